@@ -1,0 +1,249 @@
+package com.lanvalio.messaging.mezoui;
+
+import android.database.Cursor;
+import android.graphics.drawable.Drawable;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.lanvalio.R;
+import com.lanvalio.messaging.ui.ListEmptyView;
+
+import app.util.MessageUtils;
+import app.core.AppHolder;
+import app.core.messaging.adapter.SearchResultAdapter;
+import app.datamodel.action.ActionBase;
+import app.datamodel.action.DatabaseHandle;
+import app.core.messaging.ui.SmsHelper;
+import app.core.messaging.ui.SmsHelperImpl;
+
+/**
+ * Search screen listing conversations whose message text, conversation name, normalized
+ * destination or message address contains the typed text, one row per conversation.
+ */
+public class SearchableActivity extends AppCompatActivity {
+    public RecyclerView recyclerView;
+    public Toolbar toolbar;
+    public FloatingActionButton composeButton;
+    public SearchResultAdapter adapter;
+    public String query = "";
+    public EditText searchText;
+    public ImageView closeButton;
+    public SearchView searchView;
+    public MenuItem closeItem;
+    public boolean darkTheme = false;
+    public String screenName = "Search Main Screen";
+    public Cursor cursor = null;
+    /**
+     * Runs on the thread that created the activity. Message 1 carries the latest query and cursor
+     * from the search thread to the adapter, so the adapter is only touched here.
+     */
+    public Handler handler = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            if( msg.what == 1){
+                // The query text is set just before the swap so the adapter gets both values from
+                // the same search.
+                adapter.queryText = query;
+                adapter.swapCursor(cursor);
+                recyclerView.invalidate();
+
+            }
+            super.handleMessage(msg);
+        }
+    };
+
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The theme must be set before super.onCreate and setContentView, because views are
+        // inflated with the theme in force at that moment.
+        darkTheme = AppHolder.ThemeUtil.isDarkTheme();
+        if (darkTheme) {
+            setTheme(R.style.BugleThemeDark_NoActionBar);
+        }
+
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_searchable);
+
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
+
+
+        setSupportActionBar(toolbar);
+        // On API 21 and lower, a separate shadow view is shown under the toolbar.
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
+            findViewById(R.id.idToolbarShadow).setVisibility(View.VISIBLE);
+        }
+        getSupportActionBar().c(true);
+        Drawable upArrow = AppHolder.ThemeUtil.getAttrDrawable(this, R.attr.homeAsUpIndicator);
+        getSupportActionBar().b(upArrow);
+
+        recyclerView = (RecyclerView)findViewById(android.R.id.list);
+        ListEmptyView emptyView = (ListEmptyView)findViewById(R.id.no_conversations_view);
+        // Default row params are full width and wrap height, so rows without their own params span
+        // the list.
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false){
+            @Override
+            public RecyclerView.LayoutParams generateDefaultLayoutParams() {
+                return new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT);
+            }
+        };
+
+        recyclerView.setLayoutManager(layoutManager);
+        // The list's own size does not depend on its contents, so swapping cursors does not force
+        // the RecyclerView itself to re-measure.
+        recyclerView.setHasFixedSize(true);
+        // The adapter starts without a cursor; the first non-empty search supplies one.
+        adapter= new SearchResultAdapter(this,null);
+        recyclerView.setAdapter(adapter);
+
+        composeButton = (FloatingActionButton)findViewById(R.id.fab_compose_search);
+        composeButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                startActivity(((SmsHelperImpl) SmsHelper.get()).getStartNewConversationIntent(SearchableActivity.this, null, null, false));
+                MessageUtils.logEvent(MessageUtils.newBuilder(""), screenName, AppHolder.ThemeUtil, "SearchScreen_compose");
+
+            }
+        });
+
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu1) {
+        getMenuInflater().inflate(R.menu.menu_rearchable_activity, menu1);
+        closeItem = menu1.findItem(R.id.close_button);
+        MenuItem searchItem = menu1.findItem(R.id.action_search);
+        searchView = (SearchView) searchItem.getActionView();
+        // Expanded at once so the user can type without first tapping the search icon.
+        searchView.setIconified(false);
+
+        searchText = (EditText) searchView.findViewById(R.id.search_src_text);
+        searchText.setTextColor(AppHolder.ThemeUtil.getAttrColor(this,R.attr.conversationlistitemread));
+        searchText.setHintTextColor(AppHolder.ThemeUtil.getAttrColor(this,R.attr.totalcountcolor));
+        searchText.setHint(getString(R.string.type_to_search));
+        searchText.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
+
+        searchText.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);
+
+        // The built-in clear button inside the field is disabled and blanked; the menu close item
+        // is the visible way out.
+        closeButton = (ImageView) searchView.findViewById(R.id.search_close_btn);
+            closeButton.setEnabled(false);
+            closeButton.setImageDrawable(null);
+
+
+
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
+
+            @Override
+            public boolean a(String text) {
+                // Both branches show the close item, so it is visible for empty text as well.
+                if (TextUtils.isEmpty(text)) {
+                    closeItem.setVisible(true);
+                } else {
+                    closeItem.setVisible(true);
+                }
+                new Thread(new Runnable() {
+                    @Override
+                    public void run() {
+                        query = text;
+
+                        // The empty check runs on the untrimmed text. Empty text shows no results
+                        // without querying, but "  " trims to "" and becomes LIKE '%%', which
+                        // matches every row.
+                        if (query.equals("")) {
+                            cursor = null;
+                        } else {
+
+                            DatabaseHandle db = ActionBase.getInstance().getDatabase();
+
+
+                            // Single quotes are doubled so the text stays inside the SQL string literals
+                            String escaped = text.trim().replaceAll("'", "''");
+
+                            // Grouping by conversation gives one row per conversation. cnt_results
+                            // counts the joined rows in each group, so participants multiply it: 2
+                            // matching parts in a conversation with 3 participants gives 6.
+                            final String sql = "select messages.conversation_id, conversations.name, parts.text, parts.timestamp, conversations.icon, conversations.participant_contact_id, conversations.participant_lookup_key, " +
+
+                                    "conversations.participant_normalized_destination, " +
+                                    "COUNT(messages.conversation_id) As cnt_results, conversations.subject_text, conversations.IS_ENTERPRISE" +
+                                    " from messages " +
+                                    "INNER JOIN parts ON messages._id = parts.message_id " +
+                                    "INNER JOIN conversation_participants ON messages.conversation_id = conversation_participants.conversation_id " +
+                                    "INNER JOIN participants ON conversation_participants.participant_id = participants._id " +
+                                    "INNER JOIN conversations ON conversations._id = messages.conversation_id " +
+                                    "WHERE (parts.text LIKE '%" + escaped + "%' OR conversations.name LIKE '%" + escaped + "%'" +
+                                    " OR conversations.participant_normalized_destination LIKE '%" + escaped + "%' OR messages.address LIKE '%" + escaped + "%') group by messages.conversation_id order by parts.timestamp desc";
+                            // The cursor is opened on the background thread and handed to the
+                            // handler through the shared field.
+                            cursor = db.rawQuery(sql, null);
+
+                        }
+
+                       // Posting to the handler moves the adapter swap off this background thread.
+                       handler.sendEmptyMessage(1);
+                    }
+                }).start();
+
+                return true;
+            }
+
+            @Override
+            public boolean b(String s) {
+                return true;
+            }
+        });
+        // Closing the search view ends the whole screen.
+        searchView.setOnCloseListener(new SearchView.OnCloseListener() {
+            @Override
+            public boolean onClose() {
+                finish();
+
+                return true;
+            }
+        });
+
+        return super.onCreateOptionsMenu(menu1);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int itemId = item.getItemId();
+        switch (itemId) {
+            case android.R.id.home:
+
+                // Only this case ignores exceptions from the call; the close_button case lets them
+                // propagate.
+                try{
+                    f.a();
+                }catch (Exception e){}
+                return true;
+            case R.id.close_button:
+
+
+                f.a();
+                return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+}

@@ -1,0 +1,57 @@
+package com.lanvalio.messaging.receiver;
+
+import android.app.ActivityManager;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.lanvalio.messaging.datamodel.BugleDatabaseOperations;
+import com.lanvalio.messaging.datamodel.MessagingContentProvider;
+
+import d.e.ApplicationHolder;
+import d.e.i.a.DatabaseHelper;
+import d.e.i.a.x.NotificationUtils;
+import d.e.i.d.DeleteUriTask;
+
+public class DeleteOTP extends BroadcastReceiver {
+    @Override
+    public void onReceive(Context context, final Intent intent) {
+        try{
+            if(intent!=null && intent.getExtras()!=null){
+                final String messageUri=intent.getExtras().getString("URI_SMS");
+                final String conversationId=intent.getExtras().getString("Conv_ID");
+                final String message_id=intent.getExtras().getString("msg_ID");
+                try{
+                    // The local database row is removed first, so it is gone even if the URI step
+                    // below fails.
+                    BugleDatabaseOperations.deleteMessage(DatabaseHelper.get().getDatabase(), message_id);
+                    try {
+                        // A missing URI_SMS extra makes parse throw; the inner catch skips only
+                        // this step, so the change notifications still run.
+                        Uri uri = Uri.parse(messageUri);
+                        if(uri!=null) {
+                            ActivityManager.RunningAppProcessInfo myProcess=new ActivityManager.RunningAppProcessInfo();
+                            // Fills in this process's importance, which picks the deletion path
+                            // below.
+                            ActivityManager.getMyMemoryState(myProcess);
+                            // In the background the URI is deleted on a worker thread; otherwise the message is deleted directly
+                            if(myProcess.importance!= ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND &&
+                                    myProcess.importance!=ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE){
+                                new Thread(new DeleteUriTask(context,uri)).start();
+                            }else{
+                                NotificationUtils.deleteMessage(message_id);
+                            }
+                        }
+                    }catch(Exception ignored){}
+                    // Observers are told after either path, even though the background thread may
+                    // still be running.
+                    MessagingContentProvider.notifyMessagesChanged(conversationId);
+                    MessagingContentProvider.notifyConversationListChanged();
+                }catch(Exception ignored){}
+                // Logged whenever extras are present, even if a deletion step above threw.
+                ApplicationHolder.ThemeHelper.logEvent("OTP_Auto_delete","OTP");
+            }
+        }catch(Exception ignored){}
+    }
+}

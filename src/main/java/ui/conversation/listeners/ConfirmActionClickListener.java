@@ -1,0 +1,27 @@
+package ui.conversation.listeners;
+
+import android.app.Activity;
+import android.view.View;
+
+import com.lanvalio.messaging.ui.conversation.ConversationFragment;
+
+/**
+ * Opens the attachment chooser with the stored text and activity, then dismisses the dialog; the
+ * fragment argument is not kept.
+ */
+public class ConfirmActionClickListener implements View.OnClickListener {
+    public final Activity activity;
+    public final b.b.k.i_2 dialog;
+    public final String text;
+
+    public ConfirmActionClickListener(ConversationFragment conversationFragment, String str, Activity activity, b.b.k.i_2 dialog) {
+        this.text = str;
+        this.activity = activity;
+        this.dialog = dialog;
+    }
+
+    public void onClick(View view) {
+        ConversationFragment.openAttachmentChooser(this.text, this.activity);
+        this.dialog.dismiss();
+    }
+}
