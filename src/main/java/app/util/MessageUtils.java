@@ -1,6 +1,7 @@
 package app.util;
 
-import support.base.content.util.SupportUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.core.util.Preconditions;
 
 import android.app.PendingIntent;
 import android.content.ContentValues;
@@ -25,12 +26,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanvalio.messaging.datamodel.BugleDatabaseOperations;
 
 import app.view.core.text.target.TextTarget;
-import app.main.AppHolder;
+import app.core.AppHolder;
 import app.datamodel.action.ActionBase;
 import app.datamodel.action.DatabaseHandle;
 import app.data.model.Reminder;
-import app.main.data.util.FontProvider;
-import compat.res.content.loader.ResourceLoader;
+import app.core.messaging.util.FontProvider;
+import androidx.appcompat.content.res.AppCompatResources;
 
 import java.util.Calendar;
 import java.util.HashMap;
@@ -106,7 +107,7 @@ public class MessageUtils
     public static Drawable getTintedDrawable(Context context, int textView, int mStroke) {
         // The color in mStroke is applied to whatever prepareForTint returns, not necessarily the
         // loaded drawable itself.
-        Drawable drawable = SupportUtils.prepareForTint(ResourceLoader.getDrawable(context, textView));
+        Drawable drawable = DrawableCompat.wrap(AppCompatResources.getDrawable(context, textView));
         drawable.setTint(mStroke);
         return drawable;
     }
@@ -274,7 +275,7 @@ public class MessageUtils
     }
     public static void assertWithMessage(int capacity, String message, int value, boolean condition) {
         // The message is built on every call, even when condition holds.
-        SupportUtils.checkArgument(condition, new StringBuilder(capacity).append(message).append(value).toString());
+        Preconditions.checkArgument(condition, new StringBuilder(capacity).append(message).append(value).toString());
     }
     public static void putLongStringInt(long data, ContentValues contentValues, String dateString, String key, String minute, int title, String intKey) {
         // Values are boxed so the Long and Integer overloads of put are used.
@@ -385,7 +386,7 @@ public class MessageUtils
     }
     public static void sendToActionHandler(StringBuilder builder, String text, AppHolder holder, String key) {
         builder.append(text);
-        holder.handleAction(key, builder.toString());
+        holder.logEvent(key, builder.toString());
     }
     public static void appendStringDouble(StringBuilder builder, String first, String second, double value) {
         builder.append(first);

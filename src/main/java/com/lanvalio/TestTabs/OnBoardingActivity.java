@@ -49,8 +49,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.b.k.i_2;
-import b.b.k.j_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.app.ActivityCompat;
 
 import com.daimajia.easing.Glider;
 import com.daimajia.easing.Skill;
@@ -59,16 +60,17 @@ import com.lanvalio.messaging.receiver.NotifAlarmReceiver;
 import com.lanvalio.messaging.ui.RegistrationService;
 
 import app.util.MessageUtils;
-import app.messaging.AppContext;
-import app.messaging.AppContextImpl;
+import app.core.AppContext;
+import app.core.AppHolder;
 import app.data.model.BlockListDatabase;
 import app.messaging.core.items.ContactItem;
 import app.alert.adapter.ConversationItem;
 import app.messaging.core.items.CountryItem;
-import app.messaging.core.ui.FontProvider;
+import app.core.messaging.util.FontProvider;
 import app.messaging.core.util.FeatureFlags;
 
-import g.a.a.a.e_2;
+import com.google.gson.Gson;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -92,7 +94,7 @@ import java.util.Random;
  * from recent conversations. "done_with_OB" = "yes" in the default preferences marks onboarding as
  * finished. Back leaves without writing it.
  */
-public class OnBoardingActivity extends j_2 {
+public class OnBoardingActivity extends AppCompatActivity {
 
     public ImageView iconImage;
     public ImageView lineImage;
@@ -467,7 +469,7 @@ public class OnBoardingActivity extends j_2 {
         try {
 
 
-            phones = ((AppContextImpl) AppContext.instance).applicationContext.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
+            phones = ((AppContext) AppContext.instance).context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, null, null, null);
             while (phones.moveToNext()) {
                 String number = phones.getString(phones.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
                 String fromastrix = number.replaceAll("[^+0-9]", "");
@@ -502,7 +504,6 @@ public class OnBoardingActivity extends j_2 {
             activity.requestPermissions(permissions, 1);
         } else {
             // Nothing is missing, so the permission step is skipped as if it were granted.
-            activity.skipToFinish = true;
             AppContext.instance.onPermissionsAcquired();
             activity.advanceOnboarding();
         }
@@ -531,18 +532,18 @@ public class OnBoardingActivity extends j_2 {
             }
 
             if (!myPackageIsDefault) {
-                MessageUtils.appendAndSetText(
+                MessageUtils.setBuilderIntText(
                         new StringBuilder().append(getString(R.string.step_one)), stepTotal, permissionCountText
                 );
             } else {
 
-                MessageUtils.appendAndSetText(
+                MessageUtils.setBuilderIntText(
                         new StringBuilder().append(getString(R.string.step_one)), stepTotal, permissionCountText
                 );
             }
         } else {
             permissionCountText.setVisibility(View.VISIBLE);
-            MessageUtils.appendAndSetText(
+            MessageUtils.setBuilderIntText(
                     new StringBuilder().append(getString(R.string.step_two)), stepTotal, permissionCountText
             );
         }
@@ -701,10 +702,8 @@ public class OnBoardingActivity extends j_2 {
         whyLayout.setVisibility(View.GONE);
         whyLayout2.setVisibility(View.VISIBLE);
 
-        // This starts false. When no default SMS app is set, getDefaultSmsPackage returns null,
-        // the .equals call throws, the catch keeps false, and the default-SMS screen is shown. The
-        // checks in onCreate, onActivityResult and the nextButtonFour listener start from true
-        // instead, so they treat the same device as already default.
+        // When no default SMS app is set, getDefaultSmsPackage returns null, the .equals call
+        // throws, the catch keeps false, and the default-SMS screen is shown.
         boolean myPackageIsDefault = false;
         try {
             myPackageIsDefault = Telephony.Sms.getDefaultSmsPackage(this)
@@ -748,13 +747,13 @@ public class OnBoardingActivity extends j_2 {
 
                         permissionCountText.setVisibility(View.VISIBLE);
 
-                        MessageUtils.appendAndSetText(
+                        MessageUtils.setBuilderIntText(
                                 new StringBuilder().append(getString(R.string.step_two)), stepTotal, permissionCountText
                         );
                     } else {
                         permissionCountText.setVisibility(View.VISIBLE);
 
-                        MessageUtils.appendAndSetText(
+                        MessageUtils.setBuilderIntText(
                                 new StringBuilder().append(getString(R.string.step_two)), stepTotal, permissionCountText
                         );
                     }
@@ -961,7 +960,7 @@ public class OnBoardingActivity extends j_2 {
             super.finish();
         } else {
 
-            MessageUtils.appendAndSetText(
+            MessageUtils.setBuilderIntText(
                     new StringBuilder().append(getString(R.string.step)).append(stepTotal).append("/"), stepTotal, permissionCountText
             );
             // Stays hidden until a row is ticked; the list click handler shows it.
@@ -1289,7 +1288,6 @@ public class OnBoardingActivity extends j_2 {
         // from that screen counts as done: permissions are reported as acquired and the flow moves
         // to the next step.
         if (requestCode == c) {
-            skipToFinish = true;
             AppContext.instance.onPermissionsAcquired();
             advanceOnboarding();
             // The explanation views are hidden so they don't stay behind the next screen.
@@ -1303,9 +1301,7 @@ public class OnBoardingActivity extends j_2 {
             String packageName = getPackageName();
 
 
-            // The same null rule applies here: with no default SMS app set, the value stays true,
-            // and returning to this activity is handled as if the app had just become the default.
-            boolean myPackageIsDefault = true;
+            boolean myPackageIsDefault = false;
 
             try {
                 myPackageIsDefault = (Telephony.Sms.getDefaultSmsPackage(this)
@@ -1503,6 +1499,12 @@ public class OnBoardingActivity extends j_2 {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // Onboarding runs once: later starts go on to the main screen.
+        if ("yes".equals(PreferenceManager.getDefaultSharedPreferences(this).getString("done_with_OB", ""))) {
+            startActivity(new Intent().setClassName(this, "com.lanvalio.TestTabs.ActivityBlockVer99"));
+            super.finish();
+            return;
+        }
         View decorView = getWindow().getDecorView();
         // Content is laid out behind the status bar, and the layout does not jump when the system
         // bars show or hide.
@@ -1618,9 +1620,9 @@ public class OnBoardingActivity extends j_2 {
                 CharSequence text = readEulaText(OnBoardingActivity.this);
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View dialog = inflater.inflate(R.layout.eula_dialog, null);
-                i_2.a_2 dialogBuilder = new i_2.a_2(OnBoardingActivity.this);
-                final i_2 alert = dialogBuilder.a();
-                alert.a(dialog, dpToPx(40), dpToPx(40), dpToPx(40), dpToPx(40));
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(OnBoardingActivity.this);
+                final AlertDialog alert = dialogBuilder.create();
+                alert.setView(dialog, dpToPx(40), dpToPx(40), dpToPx(40), dpToPx(40));
                 // Touching outside does not close the EULA; only the layoutOkT button does.
                 alert.setCanceledOnTouchOutside(false);
 
@@ -1679,9 +1681,7 @@ public class OnBoardingActivity extends j_2 {
         skipRelativeLayout = (RelativeLayout) findViewById(R.id.skipRL);
         final String packageName = getPackageName();
 
-        // Starts true, so a device with no default SMS app counts as default when the steps are
-        // counted.
-        boolean myPackageIsDefault = true;
+        boolean myPackageIsDefault = false;
 
         try {
             myPackageIsDefault = (Telephony.Sms.getDefaultSmsPackage(this)
@@ -1707,10 +1707,6 @@ public class OnBoardingActivity extends j_2 {
 
         }
 
-        // Set here before any listener can fire, and nothing in this class sets it back to false.
-        // Every later branch that tests it takes the finishing path: "done_with_OB" is written and
-        // the activity closes, instead of the block-list picker being revealed.
-        skipToFinish = true;
         // Skipping the block list still counts as finishing onboarding, and permissions are
         // reported as acquired.
         skipRelativeLayout.setOnClickListener(new View.OnClickListener() {
@@ -1806,7 +1802,7 @@ public class OnBoardingActivity extends j_2 {
             // use the same pair to cancel it. cancel followed by set leaves exactly one pending
             // alarm. From API 19, set() is inexact, so delivery may come late.
             PendingIntent alarmIntent = PendingIntent.getBroadcast(this, 326987451,
-                    new Intent(this, NotifAlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT);
+                    new Intent(this, NotifAlarmReceiver.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             final Calendar calendar = Calendar.getInstance();
             calendar.set(Calendar.HOUR_OF_DAY, 21);
             calendar.set(Calendar.MINUTE, 0);
@@ -2419,13 +2415,13 @@ public class OnBoardingActivity extends j_2 {
 
                                 permissionCountText.setVisibility(View.VISIBLE);
 
-                                MessageUtils.appendAndSetText(
+                                MessageUtils.setBuilderIntText(
                                         new StringBuilder().append(getString(R.string.step_two)), stepTotal, permissionCountText
                                 );
                             } else {
                                 permissionCountText.setVisibility(View.VISIBLE);
 
-                                MessageUtils.appendAndSetText(
+                                MessageUtils.setBuilderIntText(
                                         new StringBuilder().append(getString(R.string.step_three)), stepTotal, permissionCountText
                                 );
                             }
@@ -2627,7 +2623,7 @@ public class OnBoardingActivity extends j_2 {
 
                 } else {
 
-                    MessageUtils.appendAndSetText(
+                    MessageUtils.setBuilderIntText(
                             new StringBuilder().append(getString(R.string.step)).append(stepTotal).append("/"), stepTotal, permissionCountText
                     );
                     // Hidden until a row is ticked in the list.
@@ -2940,21 +2936,21 @@ public class OnBoardingActivity extends j_2 {
                                                     text1 = fromastrix;
                                                 }
 
-                                                e_2 phoneUtil = e_2.a(getApplicationContext());
+                                                PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
                                                 try {
                                                     // The default locale's country is the region used
                                                     // for numbers without a leading '+'.
                                                     String regionIsoCode = Locale.getDefault().getCountry();
 
-                                                    e_2.b_2 numberType = phoneUtil.b(phoneUtil.a(text1, regionIsoCode));
+                                                    PhoneNumberUtil.PhoneNumberType numberType = phoneUtil.getNumberType(phoneUtil.parse(text1, regionIsoCode));
                                                     // Only FIXED_LINE_OR_MOBILE, MOBILE and
                                                     // PERSONAL_NUMBER results are kept. Duplicates are
                                                     // judged on the stripped form, so "+15550109999" and
                                                     // "15550109999" become two entries. A parse failure
                                                     // skips only that contact.
-                                                    if ((numberType == e_2.b_2.FIXED_LINE_OR_MOBILE
-                                                            || numberType == e_2.b_2.MOBILE ||
-                                                            numberType == e_2.b_2.PERSONAL_NUMBER) && !(arrDup.contains(fromastrix))) {
+                                                    if ((numberType == PhoneNumberUtil.PhoneNumberType.FIXED_LINE_OR_MOBILE
+                                                            || numberType == PhoneNumberUtil.PhoneNumberType.MOBILE ||
+                                                            numberType == PhoneNumberUtil.PhoneNumberType.PERSONAL_NUMBER) && !(arrDup.contains(fromastrix))) {
                                                         arrDup.add(fromastrix);
                                                         Cursor cur = getContentResolver()
                                                                 .query(Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(fromastrix)), new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME, ContactsContract.PhoneLookup._ID}, null, null, null);
@@ -3008,7 +3004,7 @@ public class OnBoardingActivity extends j_2 {
                             try {
                                 final SharedPreferences sharedPreference2 = getSharedPreferences("PREFFTOP15", Context.MODE_MULTI_PROCESS);
                                 SharedPreferences.Editor editor2 = sharedPreference2.edit();
-                                editor2.putString("AllContacts", new d.d.e.j_2().a(pickedContacts));
+                                editor2.putString("AllContacts", new Gson().toJson(pickedContacts));
                                 editor2.apply();
                             } catch (Exception e) {
                             }
@@ -3042,7 +3038,7 @@ public class OnBoardingActivity extends j_2 {
                 } else {
 
                     // The label is set to the final step before the block list is shown.
-                    MessageUtils.appendAndSetText(
+                    MessageUtils.setBuilderIntText(
                             new StringBuilder().append(getString(R.string.step)).append(stepTotal).append("/"), stepTotal, permissionCountText
                     );
                     AnimatorSet set = MessageUtils.setLayoutVisibilityAndCreateAnimator(blockListButton, View.INVISIBLE);
@@ -3189,10 +3185,10 @@ public class OnBoardingActivity extends j_2 {
 
                 LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View dialogView = inflater.inflate(R.layout.dialog_for_resend, null);
-                i_2.a_2 dialogBuilder = new i_2.a_2(OnBoardingActivity.this);
-                final i_2 alert = dialogBuilder.a();
+                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(OnBoardingActivity.this);
+                final AlertDialog alert = dialogBuilder.create();
 
-                alert.a(dialogView, dpToPx(40), 0, dpToPx(40), 0);
+                alert.setView(dialogView, dpToPx(40), 0, dpToPx(40), 0);
                 alert.setCanceledOnTouchOutside(false);
 
                 TextView heading = (TextView) MessageUtils.setWindowBackgroundAndFindView(0, alert.getWindow(), dialogView, R.id.alertTitle);
@@ -3221,10 +3217,7 @@ public class OnBoardingActivity extends j_2 {
             public void onClick(View v) {
                 final String packageName = getPackageName();
 
-                // Starts true. If no default SMS app is set, the null result throws and this stays
-                // true, so the button finishes or moves on instead of opening the change-default
-                // dialog.
-                boolean myPackageIsDefault = true;
+                boolean myPackageIsDefault = false;
 
                 try {
                     myPackageIsDefault = Telephony.Sms.getDefaultSmsPackage(OnBoardingActivity.this)
@@ -3236,6 +3229,7 @@ public class OnBoardingActivity extends j_2 {
 
                     Intent intent = new Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT);
                     intent.putExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME, packageName);
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) intent = ((android.app.role.RoleManager) getSystemService(ROLE_SERVICE)).createRequestRoleIntent(android.app.role.RoleManager.ROLE_SMS);
                     // This dialog's result does not reach onRequestPermissionsResult, even though
                     // the request code 1 is shared with the permission request. It arrives in the
                     // non-12396 branch of onActivityResult, which checks the default SMS package
@@ -3249,7 +3243,7 @@ public class OnBoardingActivity extends j_2 {
                         finish();
 
                     } else {
-                        MessageUtils.appendAndSetText(
+                        MessageUtils.setBuilderIntText(
                                 new StringBuilder().append(getString(R.string.step)).append(stepTotal).append("/"), stepTotal, permissionCountText
                         );
                         AnimatorSet set = MessageUtils.setLayoutVisibilityAndCreateAnimator(blockListButton, View.INVISIBLE);
@@ -3430,7 +3424,7 @@ public class OnBoardingActivity extends j_2 {
                 String[] flag_array = "\u0627\u0641\u063a\u0627\u0646\u0633\u062a\u0627\u0646,\u00c5land,Shqip\u00ebria,\u0627\u0644\u062c\u0632\u0627\u0626\u0631,Amerika S\u0101moa,Andorra,Angola,Anguilla,Antartica,Antigua and Barbuda,Argentina,\u0540\u0561\u0575\u0561\u057d\u057f\u0561\u0576,Aruba,Australia,\u00d6sterreich,Az\u0259rbaycan,The Bahamas,\u0627\u0644\u0628\u062d\u0631\u064a\u0646,\u09ac\u09be\u0982\u09b2\u09be\u09a6\u09c7\u09b6,Barbados,\u0411\u0435\u043b\u0430\u0440\u0443\u0441\u044c,Belgi\u00eb,Belize,B\u00e9nin,Bermuda,\u0f60\u0f56\u0fb2\u0f74\u0f42\u0f0b\u0f61\u0f74\u0f63,Bolivia,Bosna i Hercegovina,Botswana,Bouvet Island,Brasil,British Virgin Islands,British Indian Ocean Territory,Brunei,\u0411\u044a\u043b\u0433\u0430\u0440\u0438\u044f,Burkina Faso,Burundi,\u1780\u1798\u17d2\u1796\u17bb\u1787\u17b6,Cameroon,Canada,Cabo Verde,Cayman Islands,R\u00e9publique Centrafricaine,Tchad,Chile,\u4e2d\u56fd,Christmas Island,Kepulauan cocos (Keeling),Colombia,\u062c\u0632\u0631 \u0627\u0644\u0642\u0645\u0631,R\u00e9publique du Congo,R\u00e9publique d\u00e9mocratique du Congo,Cook Islands,Costa Rica,C\u00f4te d'Ivoire,Hrvatska,Cuba,Cura\u00e7ao,\u039a\u03cd\u03c0\u03c1\u03bf\u03c2,\u010cesk\u00e1 republika,Danmark,Djibouti,Dominica,Rep\u00fablica Dominicana,Ecuador,\u0645\u0635\u0631,El Salvador,Guinea Ecuatorial,\u0625\u0631\u062a\u0631\u064a\u0627,Eesti,\u12a2\u1275\u12ee\u1335\u12eb,Falkland Islands,F\u00f8royar,Fiji,Suomi,France,Guyane,Polyn\u00e9sie fran\u00e7aise,French Southern Territories,R\u00e9publique gabonaise,The Gambia,\u10e1\u10d0\u10e5\u10d0\u10e0\u10d7\u10d5\u10d4\u10da\u10dd,Deutschland,Ghana,Gibraltar,\u0395\u03bb\u03bb\u03ac\u03b4\u03b1,Kalaallit Nunaat,Grenada,Guadeloupe,Gu\u00e5h\u00e5n,Guatemala,Guernsey,Guin\u00e9e,Guin\u00e9-Bissau,Guyana,Ha\u00efti,Heard and McDonald  Islands,Holy See (Vatican City State),Honduras,\u9999\u6e2f,Magyarorsz\u00e1g,\u00cdsland,India,Indonesia,\u0627\u06cc\u0631\u0627\u0646,\u0627\u0644\u0639\u0631\u0627\u0642,Ireland,Isle of Man,\u05d9\u05e9\u05e8\u05d0\u05dc,Italia,Jamaica,\u65e5\u672c,Jersey,\u0627\u0644\u0623\u0631\u062f\u0646,\u049a\u0430\u0437\u0430\u049b\u0441\u0442\u0430\u043d,Kenya,Kiribati,\uc870\uc120 / \u671d\u9bae,\ud55c\uad6d / \u97d3\u570b,Kosova,\u0627\u0644\u0643\u0648\u064a\u062a,\u041a\u044b\u0440\u0433\u044b\u0437\u0441\u0442\u0430\u043d,\u0e9b\u0eb0\u0ec0\u0e97\u0e94\u0ea5\u0eb2\u0ea7,Latvija,\u0644\u0628\u0646\u0627\u0646,Lesotho,Liberia,\u0644\u064a\u0628\u064a\u0627,Liechtenstein,Lietuva,L\u00ebtzebuerg,\u6fb3\u95e8,\u041c\u0430\u043a\u0435\u0434\u043e\u043d\u0438\u0458\u0430,Madagascar,Malawi,Malaysia,Maldives,Mali,Malta,Aor\u014dkin M\u0327aje\u013c,Martinique,\u0645\u0648\u0631\u064a\u062a\u0627\u0646\u064a\u0627,Mauritius,Mayotte,M\u00e9xico,Micronesia,Moldova,Monaco,\u041c\u043e\u043d\u0433\u043e\u043b,\u0426\u0440\u043d\u0430 \u0413\u043e\u0440\u0430,Montserrat,\u0627\u0644\u0645\u063a\u0631\u0628,Mo\u00e7ambique,\u1019\u103c\u1014\u103a\u1019\u102c,Namibia,Nauru,\u0928\u0947\u092a\u093e\u0932,Nederland,Caribisch Nederland,Nouvelle-Cal\u00e9donie,New Zealand,Nicaragua,Niger,Nigeria,Niue,Norfolk Island,Northern Mariana Islands,Norge,\u0639\u064f\u0645\u0627\u0646,\u067e\u0627\u06a9\u0633\u062a\u0627\u0646\u202c,Belau,\u0641\u0644\u0633\u0637\u064a\u0646,Panam\u00e1,Papua New Guinea,Paraguay,Per\u00fa,Philippines,Pitcairn,Polska,Portugal,Puerto Rico,\u0642\u0637\u0631,R\u00e9union,Rom\u00e2nia,\u0420\u043e\u0441\u0441\u0438\u044f,Rwanda,Saint-Barth\u00e9lemy,Saint Helena,Saint Kitts and Nevis,Saint Lucia,Saint-Martin,Saint-Pierre et Miquelon,Saint Vincent and the Grenadines,Samoa,San Marino,S\u00e3o Tom\u00e9 e Pr\u00edncipe,\u0627\u0644\u0645\u0645\u0644\u0643\u0629 \u0627\u0644\u0639\u0631\u0628\u064a\u0629 \u0627\u0644\u0633\u0639\u0648\u062f\u064a\u0629,S\u00e9n\u00e9gal,\u0421\u0440\u0431\u0438\u0458\u0430,Seychelles,Sierra Leone,Singapore,Sint Maarten,Slovensko,Slovenija,Solomon Islands,Soomaaliya,South Africa,South Georgia and the South Sandwich Islands,South Sudan,Espa\u00f1a,\u0dc1\u0dca\u200d\u0dbb\u0dd3 \u0dbd\u0d82\u0d9a\u0dcf\u0dc0,\u0627\u0644\u0633\u0648\u062f\u0627\u0646,Suriname,Svalbard,Swaziland,Sverige,Schweiz,\u0633\u0648\u0631\u064a\u0629,\u4e2d\u83ef,\u0422\u043e\u04b7\u0438\u043a\u0438\u0441\u0442\u043e\u043d,Tanzania,\u0e1b\u0e23\u0e30\u0e40\u0e17\u0e28\u0e44\u0e17\u0e22,Timor-Leste,Togo,Tokelau,Tonga,Trinidad and Tobago,\u062a\u0648\u0646\u0633,T\u00fcrkiye,T\u00fcrkmenistan,Turks and Caicos Islands,Tuvalu,Uganda,\u0423\u043a\u0440\u0430\u0457\u043d\u0430,\u0627\u0644\u0625\u0645\u0627\u0631\u0627\u062a \u0627\u0644\u0639\u0631\u0628\u064a\u0651\u0629 \u0627\u0644\u0645\u062a\u0651\u062d\u062f\u0629,United Kingdom,United States,United States Minor Outlying Islands,Rep\u00fablica Oriental del Uruguay,O\u2018zbekiston,Vanuatu,Venezuela,E Civitate Vaticana,Venezuela,Vi\u1ec7t Nam,Wallis-et-Futuna,\u0627\u0644\u064a\u0645\u0646,Zambia,Zimbabwe"
                         .split(",");
                 List<CountryItem> Contacts = new ArrayList<CountryItem>();
-                Log.d("abcdeff", MessageUtils.createBuilder("1. ").append(country_code_array.length).toString());
+                Log.d("abcdeff", MessageUtils.newBuilderFrom("1. ").append(country_code_array.length).toString());
                 Log.d("abcdeff", "2. " + country_name_array.length);
                 Log.d("abcdeff", "3. " + flag_array.length);
                 // All three arrays are indexed up to the code array's length. If either of the
@@ -3450,7 +3444,7 @@ public class OnBoardingActivity extends j_2 {
                 try {
                     final SharedPreferences sharedPreferenceSimple = getSharedPreferences("PREFFCountry", Context.MODE_MULTI_PROCESS);
                     SharedPreferences.Editor editor5 = sharedPreferenceSimple.edit();
-                    editor5.putString("countr", new d.d.e.j_2().a(Contacts));
+                    editor5.putString("countr", new Gson().toJson(Contacts));
                     editor5.apply();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -3547,7 +3541,7 @@ public class OnBoardingActivity extends j_2 {
      */
     @Override
     public void onBackPressed() {
-        AppHolder.clear();
+        AppHolder.instance.reset();
         finishAffinity();
 
     }
@@ -3568,10 +3562,10 @@ public class OnBoardingActivity extends j_2 {
 
                     LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View dialogView = inflater.inflate(R.layout.dialog_for_resend, null);
-                    i_2.a_2 dialogBuilder = new i_2.a_2(OnBoardingActivity.this);
-                    final i_2 alert = dialogBuilder.a();
+                    AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(OnBoardingActivity.this);
+                    final AlertDialog alert = dialogBuilder.create();
 
-                    alert.a(dialogView, dpToPx(40), dpToPx(40), dpToPx(40), dpToPx(40));
+                    alert.setView(dialogView, dpToPx(40), dpToPx(40), dpToPx(40), dpToPx(40));
                     alert.setCanceledOnTouchOutside(false);
 
                     TextView heading = (TextView) MessageUtils.setWindowBackgroundAndFindView(0, alert.getWindow(), dialogView, R.id.alertTitle);
@@ -3596,7 +3590,6 @@ public class OnBoardingActivity extends j_2 {
 
                 } else {
                     // Same continuation as returning from the permission editor.
-                    skipToFinish = true;
                     AppContext.instance.onPermissionsAcquired();
 
                     advanceOnboarding();
@@ -3615,14 +3608,14 @@ public class OnBoardingActivity extends j_2 {
                         activeNetwork.isConnected();
                 if (isConnected == true) {
                     final Intent intent = new Intent(this, RegistrationService.class);
-                    startService(intent);
+                    RegistrationService.startRegistrationWork(this, intent);
                 }
 
             } else {
                 SystemClock.elapsedRealtime();
                 final String[] permissions1 = FeatureFlags.getMissingPermissions();
 
-                if (((b.h.e.a_2) null).a(this, "android.permission.READ_CONTACTS")) {
+                if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.READ_CONTACTS")) {
                     requestPermissions(permissions1, 1);
                 } else {
                     Toast.makeText(this, getString(R.string.go_to_settings_enble), Toast.LENGTH_LONG).show();
@@ -3801,7 +3794,7 @@ public class OnBoardingActivity extends j_2 {
 
                     letter.h = Color.parseColor("#ffffff");
 
-                    DisplayMetrics displayMetrics = ((AppContextImpl) AppContext.instance).applicationContext.getResources().getDisplayMetrics();
+                    DisplayMetrics displayMetrics = ((AppContext) AppContext.instance).context.getResources().getDisplayMetrics();
                     // 20sp converted with the app's display metrics.
                     letter.i = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20f, displayMetrics);
 
