@@ -137,7 +137,7 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
         // size, since createBitmap then throws on -1.
         Bitmap bitmap = null;
         try {
-            Drawable drawable = b.b.l.a.a_2.c(context, resourceId);
+            Drawable drawable = AppCompatResources.getDrawable(context, resourceId);
             bitmap = Bitmap.createBitmap(drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight(), Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(bitmap);
             drawable.setBounds(0, 0, canvas.getWidth(), canvas.getHeight());
@@ -156,7 +156,7 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
         // The request code is the notification id, so notifications with the same id share this
         // PendingIntent.
         Intent intent = new Intent(context, com.lanvalio.TestTabs.ActivityBlockVer99.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         PendingIntent pIntent_DeleteSMS = SmsHelper.getInstance().buildIntent(context, address, null);
         PendingIntent pIntent_makeAsRead = DeleteConversationAction2.createPendingIntent(context, address, id, data);
 
@@ -170,7 +170,7 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
             passbookIntent.putExtra("bank_name", bank_name);
             passbookIntent.putExtra("star_accnt_no", starAcc);
             passbookIntent.putExtra("estimated_txt", avlLim);
-            intent.putExtra("estimated_pos", 0);
+            passbookIntent.putExtra("estimated_pos", 0);
         }
         else{
             String balance = "Balance";
@@ -179,14 +179,14 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
             passbookIntent.putExtra("bank_name", bank_name);
             passbookIntent.putExtra("star_accnt_no", starAcc);
             passbookIntent.putExtra("estimated_txt", balance);
-            intent.putExtra("estimated_pos", 0);
+            passbookIntent.putExtra("estimated_pos", 0);
         }
         passbookIntent.putExtra("logo_name", img_name);
-        intent.putExtra("acc_type", yAxis);
+        passbookIntent.putExtra("acc_type", yAxis);
         // The request code is fixed, so all these notifications share one PendingIntent.
         // FLAG_UPDATE_CURRENT replaces its extras, so an older notification's statement button
         // opens the latest transaction's extras.
-        PendingIntent statement_intent = PendingIntent.getActivity(context, 667187, passbookIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent statement_intent = PendingIntent.getActivity(context, 667187, passbookIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         SharedPreferences sp22 = context.getSharedPreferences("RingToneToBeUSed",Context.MODE_MULTI_PROCESS);
         String tonePath = sp22.getString("url", "");
@@ -202,7 +202,7 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
         }catch (Exception e){
             e.printStackTrace();
         }
-        intent2 = MessageUtils.createBroadcastIntent(context, NotificationSwipe.class, context, id, PendingIntent.FLAG_UPDATE_CURRENT);
+        intent2 = MessageUtils.createBroadcastIntent(context, NotificationSwipe.class, context, id, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // 12-hour time with an AM/PM marker in the default locale.
         DateFormat dateFormat_time = new SimpleDateFormat("hh:mm a");
         // The string round-trip yields the current time in milliseconds.
@@ -283,7 +283,7 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
             rel_bal = ad;
             layout.setTextViewText(R.id.txt_avbl_bal, rel_bal);
         }
-        i_2 notificationBuilder;
+        NotificationCompat.Builder notificationBuilder;
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         final String channelID = "7";
         String channelName = "Incoming message";
@@ -318,57 +318,49 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
                         notificationManager.createNotificationChannel(channel);
                     }
                 }
-                notificationBuilder = new i_2(context, channelID);
+                notificationBuilder = new NotificationCompat.Builder(context, channelID);
                 Bitmap bitmapBankLogo = drawableToBitmap(context, img_name_library);
-                notificationBuilder.b(acc_no_txt + " " + bank_name);
-                notificationBuilder.a(MessageUtils.appendFour(new StringBuilder().append(ammnt), " ", typeWord," | ", what));
-                notificationBuilder.N.icon = R.mipmap.combined_shape;
-                notificationBuilder.f = pendingIntent;
-                h_2 bigTextStyle = new h_2();
-                bigTextStyle.a(message);
-                if (notificationBuilder.o != bigTextStyle)
-                {
-                    notificationBuilder.o = bigTextStyle;
-                    bigTextStyle.a(notificationBuilder);
-                }
-                notificationBuilder.f=pIntent_DeleteSMS;
-                notificationBuilder.b(Notification.DEFAULT_ALL);
-                notificationBuilder.a(bitmapBankLogo);
-                notificationBuilder.G=layout;
+                notificationBuilder.setContentTitle(acc_no_txt + " " + bank_name);
+                notificationBuilder.setContentText(MessageUtils.appendFour(new StringBuilder().append(ammnt), " ", typeWord," | ", what));
+                notificationBuilder.setSmallIcon(R.mipmap.combined_shape);
+                notificationBuilder.setContentIntent(pendingIntent);
+                NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                bigTextStyle.bigText(message);
+                notificationBuilder.setStyle(bigTextStyle);
+                notificationBuilder.setContentIntent(pIntent_DeleteSMS);
+                notificationBuilder.setDefaults(Notification.DEFAULT_ALL);
+                notificationBuilder.setLargeIcon(bitmapBankLogo);
+                notificationBuilder.setCustomContentView(layout);
                 Uri tone = Uri.parse(tonePath);
-                notificationBuilder.a(tone);
-                notificationBuilder.N.deleteIntent = intent2;
-                notificationBuilder.C = context.getResources().getColor(R.color.notification_accent_color);
-                notificationBuilder.a(16, true);
-                notificationBuilder.u = "group_key_bundled";
+                notificationBuilder.setSound(tone);
+                notificationBuilder.setDeleteIntent(intent2);
+                notificationBuilder.setColor(context.getResources().getColor(R.color.notification_accent_color));
+                notificationBuilder.setAutoCancel(true);
+                notificationBuilder.setGroup("group_key_bundled");
             }else {
-                notificationBuilder = new i_2(context, channelID);
+                notificationBuilder = new NotificationCompat.Builder(context, channelID);
 
                 if (tonePath.equals(""))
                     tonePath = String.valueOf(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION));
                 Bitmap bitmapBankLogo = drawableToBitmap(context, img_name_library);
-                notificationBuilder.b(acc_no_txt + " " + bank_name);
-                notificationBuilder.a(MessageUtils.appendFour(new StringBuilder().append(ammnt), " ", typeWord," | ", what));
-                notificationBuilder.N.icon = R.mipmap.combined_shape;
-                notificationBuilder.f = pendingIntent;
-                h_2 bigTextStyle = new h_2();
-                bigTextStyle.a(message);
-                if (notificationBuilder.o != bigTextStyle)
-                {
-                    notificationBuilder.o = bigTextStyle;
-                    bigTextStyle.a(notificationBuilder);
-                }
-                notificationBuilder.G=layout;
-                notificationBuilder.a(bitmapBankLogo);
-                notificationBuilder.b(Notification.DEFAULT_LIGHTS);
-                notificationBuilder.b(Notification.DEFAULT_VIBRATE);
-                notificationBuilder.f=pIntent_DeleteSMS;
-                notificationBuilder.N.deleteIntent = intent2;
+                notificationBuilder.setContentTitle(acc_no_txt + " " + bank_name);
+                notificationBuilder.setContentText(MessageUtils.appendFour(new StringBuilder().append(ammnt), " ", typeWord," | ", what));
+                notificationBuilder.setSmallIcon(R.mipmap.combined_shape);
+                notificationBuilder.setContentIntent(pendingIntent);
+                NotificationCompat.BigTextStyle bigTextStyle = new NotificationCompat.BigTextStyle();
+                bigTextStyle.bigText(message);
+                notificationBuilder.setStyle(bigTextStyle);
+                notificationBuilder.setCustomContentView(layout);
+                notificationBuilder.setLargeIcon(bitmapBankLogo);
+                notificationBuilder.setDefaults(Notification.DEFAULT_LIGHTS);
+                notificationBuilder.setDefaults(Notification.DEFAULT_VIBRATE);
+                notificationBuilder.setContentIntent(pIntent_DeleteSMS);
+                notificationBuilder.setDeleteIntent(intent2);
                 Uri tone = Uri.parse(tonePath);
-                notificationBuilder.a(tone);
-                notificationBuilder.C = context.getResources().getColor(R.color.notification_accent_color);
-                notificationBuilder.a(16, true);
-                notificationBuilder.u = "group_key_bundled";
+                notificationBuilder.setSound(tone);
+                notificationBuilder.setColor(context.getResources().getColor(R.color.notification_accent_color));
+                notificationBuilder.setAutoCancel(true);
+                notificationBuilder.setGroup("group_key_bundled");
             }
         SharedPreferences preferences = context.getSharedPreferences("NOTI", Context.MODE_MULTI_PROCESS);
         SharedPreferences.Editor editor = preferences.edit();
@@ -380,7 +372,7 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
         editor.apply();
         // Posting again with the same id replaces the existing notification rather than adding
         // one.
-        notificationManager.notify(id, notificationBuilder.a());
+        notificationManager.notify(id, notificationBuilder.build());
     }
 
     /**
@@ -472,11 +464,11 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
         final String nick_name,
             final String color) {
 
-        final Context context = ((AppFactoryImpl) AppFactory.instance).applicationContext;
-        new n(context);
+        final Context context = ((AppContext) AppHolder.instance).applicationContext;
+        NotificationManagerCompat.from(context);
 
         Intent intent = new Intent(context, ActivityBlockVer99.class);
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, smsPriority, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, smsPriority, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N&& !Build.MANUFACTURER.toLowerCase().contains("xiaomi")) {
@@ -488,7 +480,7 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
                 StatusBarNotification[] array = manager.getActiveNotifications();
                 if (array.length==0){
 
-                    NotificationManager notificationManager2 = (NotificationManager)    ((AppFactoryImpl) AppFactory.instance).applicationContext.getSystemService(Context.NOTIFICATION_SERVICE);
+                    NotificationManager notificationManager2 = (NotificationManager)    ((AppContext) AppHolder.instance).applicationContext.getSystemService(Context.NOTIFICATION_SERVICE);
                     notificationManager2.cancel(1000);
                     messageQueue = new LinkedList<CharSequence>();
 
@@ -507,11 +499,11 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
             messageQueue.add(text);
 
 
-            j_2 inboxStyle = new j_2();
+            NotificationCompat.InboxStyle inboxStyle = new NotificationCompat.InboxStyle();
 
             try {
                 for (CharSequence eventString : messageQueue) {
-                    inboxStyle.c.add(i_2.d(eventString));
+                    inboxStyle.addLine(eventString);
                 }
             }catch (Exception e){
 
@@ -524,7 +516,7 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
                 try {
 
 
-                    NotificationManager notificationManager2 = (NotificationManager)    ((AppFactoryImpl) AppFactory.instance).applicationContext.getSystemService(Context.NOTIFICATION_SERVICE);
+                    NotificationManager notificationManager2 = (NotificationManager)    ((AppContext) AppHolder.instance).applicationContext.getSystemService(Context.NOTIFICATION_SERVICE);
                     notificationManager2.cancel(1000);
 
                 }catch (Exception e){
@@ -536,7 +528,7 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
 
 
             NotificationManager notificationManager4 = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            i_2 builder;
+            NotificationCompat.Builder builder;
 
             if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O) {
 
@@ -609,24 +601,21 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
                 }
 
 
-                builder = new i_2(context, "7");
+                builder = new NotificationCompat.Builder(context, "7");
 
-                builder.b(nick_name);
-                builder.a(text);
-                builder.N.icon = R.mipmap.combined_shape;
-                builder.v = true;
-                builder.a(16, true);
-                builder.b(Notification.DEFAULT_ALL);
-                builder.M = 1;
-                if (builder.o != inboxStyle) {
-                    builder.o = inboxStyle;
-                    inboxStyle.a(builder);
-                }
-                builder.f = pendingIntent;
-                builder.C = context.getResources().getColor(R.color.notification_accent_color);
+                builder.setContentTitle(nick_name);
+                builder.setContentText(text);
+                builder.setSmallIcon(R.mipmap.combined_shape);
+                builder.setGroupSummary(true);
+                builder.setAutoCancel(true);
+                builder.setDefaults(Notification.DEFAULT_ALL);
+                builder.setGroupAlertBehavior(1);
+                builder.setStyle(inboxStyle);
+                builder.setContentIntent(pendingIntent);
+                builder.setColor(context.getResources().getColor(R.color.notification_accent_color));
                 // The same group key is set on the per-message notifications below, so they bundle
                 // together with the summary.
-                builder.u= "group_key_bundled";
+                builder.setGroup("group_key_bundled");
 
 
             }else{
@@ -635,22 +624,19 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
 
 
 
-                builder = new i_2(context, "7");
+                builder = new NotificationCompat.Builder(context, "7");
 
-                builder.b(nick_name);
-                builder.a(text);
-                builder.N.icon = R.mipmap.combined_shape;
-                builder.v = true;
-                builder.a(16, true);
-                builder.b(Notification.DEFAULT_ALL);
+                builder.setContentTitle(nick_name);
+                builder.setContentText(text);
+                builder.setSmallIcon(R.mipmap.combined_shape);
+                builder.setGroupSummary(true);
+                builder.setAutoCancel(true);
+                builder.setDefaults(Notification.DEFAULT_ALL);
 
-                if (builder.o != inboxStyle) {
-                    builder.o = inboxStyle;
-                    inboxStyle.a(builder);
-                }
-                builder.f = pendingIntent;
-                builder.C = context.getResources().getColor(R.color.notification_accent_color);
-                builder.u= "group_key_bundled";
+                builder.setStyle(inboxStyle);
+                builder.setContentIntent(pendingIntent);
+                builder.setColor(context.getResources().getColor(R.color.notification_accent_color));
+                builder.setGroup("group_key_bundled");
 
 
 
@@ -663,7 +649,7 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
 
             // The fixed id 1000 means each call replaces the summary instead of stacking a new
             // one.
-            notificationManager4.notify(1000, builder.a());
+            notificationManager4.notify(1000, builder.build());
 
 
 
@@ -686,14 +672,14 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
         PendingIntent replyIntent = SmsHelper.getInstance().buildIntent(context,recipients,null);
 
         // Used as the delete intent, so swiping the notification away sends this broadcast.
-        final PendingIntent cancelIntent = PendingIntentHelper.createBroadcastIntent(
+        final PendingIntent cancelIntent = MessageUtils.createBroadcastIntent(
                 context,NotificationSwipe.class,context,smsPriority,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        PendingIntent markAsReadIntent = MarkAsReadAction.createPendingIntent(
+        PendingIntent markAsReadIntent = DeleteConversationAction2.createPendingIntent(
                 context, recipients, smsPriority,alertSound);
 
-        g_2.a_2 builderr = new g_2.a_2(0,
+        NotificationCompat.Action.Builder builderr = new NotificationCompat.Action.Builder(0,
                 context.getString(R.string.mark_as_read_notif_action), markAsReadIntent);
 
 
@@ -702,20 +688,20 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
         // The message id in the extra and the request code let DeleteBroadcast act on this one
         // message only.
         deleteIntent.putExtra("id_mess",smsPriority);
-        PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, smsPriority, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        g_2.a_2 builderr2 = new g_2.a_2(0,
+        PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, smsPriority, deleteIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        NotificationCompat.Action.Builder builderr2 = new NotificationCompat.Action.Builder(0,
                 context.getString(R.string.action_delete), pendingIntent2);
 
 
 
 
-        g_2 action = builderr.a();
-        g_2 action2 = builderr2.a();
+        NotificationCompat.Action action = builderr.build();
+        NotificationCompat.Action action2 = builderr2.build();
 
 
-        g_2 action3 = new g_2.a_2(0,
+        NotificationCompat.Action action3 = new NotificationCompat.Action.Builder(0,
                 context.getString(R.string.reply_activity_title),
-                replyIntent).a();
+                replyIntent).build();
 
         SharedPreferences preferences = context.getSharedPreferences("RingToneToBeUSed", Context.MODE_MULTI_PROCESS);
 
@@ -724,7 +710,7 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
         String str2 = preferences.getString("url","");
 
         NotificationManager notificationManager3 = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-        i_2 builder;
+        NotificationCompat.Builder builder;
 
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.O){
 
@@ -787,7 +773,7 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
 
             }
 
-            builder = new i_2(context, "7");
+            builder = new NotificationCompat.Builder(context, "7");
             // Addresses starting with "+" get a round contact photo and a reply action. Other
             // senders get a drawable named by color plus a delete action.
             if (address.startsWith("+")){
@@ -804,7 +790,7 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
 
                 Bitmap photo;
 
-                InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(((AppFactoryImpl) AppFactory.instance).applicationContext.getContentResolver(), uri);
+                InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(((AppContext) AppHolder.instance).applicationContext.getContentResolver(), uri);
 
 
                 // No photo stream leads to the "ic_no_cntc" fallback drawable.
@@ -868,28 +854,25 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
                 }
 
 
-                builder.b(nick_name);
-                builder.a((CharSequence) messageText);
-                builder.N.icon = R.mipmap.combined_shape;
-                builder.f = pendingIntent;
-                h_2 style = new h_2();
-                style.a(messageText);
-                if (builder.o != style) {
-                    builder.o = style;
-                    style.a(builder);
-                }
-                builder.f= replyIntent;
-                builder.N.deleteIntent = cancelIntent;
-                builder.C = context.getResources().getColor(R.color.notification_accent_color);
-                builder.b_4.add(action);
-                builder.b(Notification.DEFAULT_ALL);
-                builder.a(bitmap);
-                builder.M = 1;
+                builder.setContentTitle(nick_name);
+                builder.setContentText((CharSequence) messageText);
+                builder.setSmallIcon(R.mipmap.combined_shape);
+                builder.setContentIntent(pendingIntent);
+                NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+                style.bigText(messageText);
+                builder.setStyle(style);
+                builder.setContentIntent(replyIntent);
+                builder.setDeleteIntent(cancelIntent);
+                builder.setColor(context.getResources().getColor(R.color.notification_accent_color));
+                builder.addAction(action);
+                builder.setDefaults(Notification.DEFAULT_ALL);
+                builder.setLargeIcon(bitmap);
+                builder.setGroupAlertBehavior(1);
 
-                builder.a(Uri.parse(str2));
-                builder.u= "group_key_bundled";
-                builder.a(16,true);
-                builder.b_4.add(action3);
+                builder.setSound(Uri.parse(str2));
+                builder.setGroup("group_key_bundled");
+                builder.setAutoCancel(true);
+                builder.addAction(action3);
 
 
 
@@ -924,32 +907,29 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
 
 
 
-                builder.b(nick_name);
-                builder.a((CharSequence) messageText);
+                builder.setContentTitle(nick_name);
+                builder.setContentText((CharSequence) messageText);
 
-                builder.N.icon = R.mipmap.combined_shape;
-                builder.f = pendingIntent;
-                h_2 style = new h_2();
-                style.a(messageText);
-                if (builder.o != style) {
-                    builder.o = style;
-                    style.a(builder);
-                }
-                builder.f= replyIntent;
-                builder.b(Notification.DEFAULT_ALL);
+                builder.setSmallIcon(R.mipmap.combined_shape);
+                builder.setContentIntent(pendingIntent);
+                NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+                style.bigText(messageText);
+                builder.setStyle(style);
+                builder.setContentIntent(replyIntent);
+                builder.setDefaults(Notification.DEFAULT_ALL);
 
-                builder.a(photo);
-                builder.M = 1;
+                builder.setLargeIcon(photo);
+                builder.setGroupAlertBehavior(1);
 
 
 
-                builder.N.deleteIntent = cancelIntent;
-                builder.b_4.add(action);
-                builder.b_4.add(action2);
-                builder.a(Uri.parse(str2));
-                builder.C = context.getResources().getColor(R.color.notification_accent_color);
-                builder.a(16,true);
-                builder.u= "group_key_bundled";
+                builder.setDeleteIntent(cancelIntent);
+                builder.addAction(action);
+                builder.addAction(action2);
+                builder.setSound(Uri.parse(str2));
+                builder.setColor(context.getResources().getColor(R.color.notification_accent_color));
+                builder.setAutoCancel(true);
+                builder.setGroup("group_key_bundled");
 
 
 
@@ -957,7 +937,7 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
             }
         }else {
 
-            builder = new i_2(context, "7");
+            builder = new NotificationCompat.Builder(context, "7");
 
 
             if (str2.equals("")){
@@ -973,26 +953,23 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
 
             if (address.startsWith("+")){
 
-                builder.b(nick_name);
-                builder.a((CharSequence) messageText);
-                builder.N.icon = R.mipmap.combined_shape;
-                builder.f = pendingIntent;
-                h_2 style = new h_2();
-                style.a(messageText);
-                if (builder.o != style) {
-                    builder.o = style;
-                    style.a(builder);
-                }
-                builder.f= replyIntent;
-                builder.N.deleteIntent = cancelIntent;
-                builder.b(Notification.DEFAULT_LIGHTS);
-                builder.b(Notification.DEFAULT_VIBRATE);
-                builder.b_4.add(action);
-                builder.b_4.add(action3);
-                builder.a(Uri.parse(str2));
-                builder.u= "group_key_bundled";
-                builder.C = context.getResources().getColor(R.color.notification_accent_color);
-                builder.a(16,true);
+                builder.setContentTitle(nick_name);
+                builder.setContentText((CharSequence) messageText);
+                builder.setSmallIcon(R.mipmap.combined_shape);
+                builder.setContentIntent(pendingIntent);
+                NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+                style.bigText(messageText);
+                builder.setStyle(style);
+                builder.setContentIntent(replyIntent);
+                builder.setDeleteIntent(cancelIntent);
+                builder.setDefaults(Notification.DEFAULT_LIGHTS);
+                builder.setDefaults(Notification.DEFAULT_VIBRATE);
+                builder.addAction(action);
+                builder.addAction(action3);
+                builder.setSound(Uri.parse(str2));
+                builder.setGroup("group_key_bundled");
+                builder.setColor(context.getResources().getColor(R.color.notification_accent_color));
+                builder.setAutoCancel(true);
 
 
             }else{
@@ -1013,28 +990,25 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
 
 
 
-                builder.b(nick_name);
-                builder.a((CharSequence) messageText);
+                builder.setContentTitle(nick_name);
+                builder.setContentText((CharSequence) messageText);
 
-                builder.N.icon = R.mipmap.combined_shape;
-                builder.f = pendingIntent;
-                h_2 style = new h_2();
-                style.a(messageText);
-                if (builder.o != style) {
-                    builder.o = style;
-                    style.a(builder);
-                }
-                builder.b(Notification.DEFAULT_LIGHTS);
-                builder.b(Notification.DEFAULT_VIBRATE);
-                builder.a(photo);
-                builder.f= replyIntent;
-                builder.N.deleteIntent = cancelIntent;
-                builder.b_4.add(action);
-                builder.b_4.add(action2);
-                builder.a(Uri.parse(str2));
-                builder.C = context.getResources().getColor(R.color.notification_accent_color);
-                builder.a(16,true);
-                builder.u= "group_key_bundled";
+                builder.setSmallIcon(R.mipmap.combined_shape);
+                builder.setContentIntent(pendingIntent);
+                NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
+                style.bigText(messageText);
+                builder.setStyle(style);
+                builder.setDefaults(Notification.DEFAULT_LIGHTS);
+                builder.setDefaults(Notification.DEFAULT_VIBRATE);
+                builder.setLargeIcon(photo);
+                builder.setContentIntent(replyIntent);
+                builder.setDeleteIntent(cancelIntent);
+                builder.addAction(action);
+                builder.addAction(action2);
+                builder.setSound(Uri.parse(str2));
+                builder.setColor(context.getResources().getColor(R.color.notification_accent_color));
+                builder.setAutoCancel(true);
+                builder.setGroup("group_key_bundled");
 
             }
 
@@ -1048,7 +1022,7 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
 
         // Ids are per message. Posting again with the same smsPriority replaces that notification
         // instead of adding one.
-        notificationManager3.notify(smsPriority, builder.a());
+        notificationManager3.notify(smsPriority, builder.build());
 
 
 
@@ -1198,7 +1172,7 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
 					e2.printStackTrace();
 				}
 
-				PendingIntent resultPendingIntent = SmsHelper.get().getPendingIntent(context, String.valueOf(alarmTime), null);
+				PendingIntent resultPendingIntent = SmsHelper.getInstance().buildIntent(context, String.valueOf(alarmTime), null);
 
 		Intent myBroadcast = new Intent(context, RedirectReceiver.class);
 		myBroadcast.putExtra("notiid", notiId);
@@ -1212,7 +1186,7 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
 		// FLAG_UPDATE_CURRENT refreshes the extras when the same notiId is shown again.
 		PendingIntent pendingIntentRedirect = PendingIntent.
 				getBroadcast(context, requestCodex,
-						myBroadcast, PendingIntent.FLAG_UPDATE_CURRENT);
+						myBroadcast, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		NotificationCompat.Action actionRedirect = new NotificationCompat.Action.Builder(0,
 				"Check Now", pendingIntentRedirect).build();
 
@@ -1228,7 +1202,7 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
 
 		pendingIntentCancel = PendingIntent.
 				getBroadcast(context, requestCodexc,
-						myBroadcastc, PendingIntent.FLAG_UPDATE_CURRENT);
+						myBroadcastc, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		NotificationCompat.Action actionCancel = new NotificationCompat.Action.Builder(0,
 				"Close", pendingIntentCancel).build();
@@ -1534,7 +1508,7 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
 			// The request code id * 5 must match the one used when the alarm was first set.
 			// Otherwise the cancel below would not find it. The target class differs from the
 			// notification's receivers, so equal codes do not collide.
-			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id * 5, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+			PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id * 5, intent2, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 			AlarmManager downloader = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 			//Stop any previous pending updates.
@@ -1580,7 +1554,7 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
 			requestCodeId = new Random().nextInt(10001);
 		}
 
-		PendingIntent pendingIntentd = PendingIntent.getBroadcast(context, requestCodeId, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pendingIntentd = PendingIntent.getBroadcast(context, requestCodeId, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(dueDate);
 
