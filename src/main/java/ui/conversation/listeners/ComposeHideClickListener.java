@@ -11,9 +11,9 @@ import com.lanvalio.messaging.ui.conversation.ConversationFragment;
  */
 public class ComposeHideClickListener implements View.OnClickListener {
     public final ComposeMessageView composeView;
-    public final b.b.k.i_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public ComposeHideClickListener(ConversationFragment conversationFragment, ComposeMessageView composeMessageView, b.b.k.i_2 dialog) {
+    public ComposeHideClickListener(ConversationFragment conversationFragment, ComposeMessageView composeMessageView, androidx.appcompat.app.AlertDialog dialog) {
         this.composeView = composeMessageView;
         this.dialog = dialog;
     }

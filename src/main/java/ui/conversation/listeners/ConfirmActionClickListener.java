@@ -11,10 +11,10 @@ import com.lanvalio.messaging.ui.conversation.ConversationFragment;
  */
 public class ConfirmActionClickListener implements View.OnClickListener {
     public final Activity activity;
-    public final b.b.k.i_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
     public final String text;
 
-    public ConfirmActionClickListener(ConversationFragment conversationFragment, String str, Activity activity, b.b.k.i_2 dialog) {
+    public ConfirmActionClickListener(ConversationFragment conversationFragment, String str, Activity activity, androidx.appcompat.app.AlertDialog dialog) {
         this.text = str;
         this.activity = activity;
         this.dialog = dialog;

@@ -66,7 +66,7 @@ public class ConversationMessageAdapter extends CursorRecyclerAdapter implements
         this.clickListener = onClickListener;
         this.longClickListener = onLongClickListener;
         this.imageLoader = null;
-        a(true);
+        setHasStableIds(true);
         this.highlightEnabled = z;
         this.mInflater = LayoutInflater.from(context);
     }
@@ -155,12 +155,12 @@ public class ConversationMessageAdapter extends CursorRecyclerAdapter implements
     public void setSearchText(String searchText) {
         // Rows pick up the new search text when they are next bound.
         this.searchText = searchText;
-        b_4.b();
+        notifyDataSetChanged();
     }
 
     public void setSelectedMessageId(String selectedMessageId) {
         // Stored for use in binding; the selected state shown on rows comes from the id set.
         this.selectedMessageId = selectedMessageId;
-        b_4.b();
+        notifyDataSetChanged();
     }
 }

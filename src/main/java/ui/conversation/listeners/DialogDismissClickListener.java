@@ -8,9 +8,9 @@ import com.lanvalio.messaging.ui.conversation.ConversationFragment;
  * Only dismisses the dialog; the fragment passed in is not kept.
  */
 public class DialogDismissClickListener implements View.OnClickListener {
-    public final b.b.k.i_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public DialogDismissClickListener(ConversationFragment conversationFragment, b.b.k.i_2 dialog) {
+    public DialogDismissClickListener(ConversationFragment conversationFragment, androidx.appcompat.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -8,9 +8,9 @@ import com.lanvalio.messaging.ui.conversation.ConversationFragment;
  * Closes the given dialog on click; the fragment argument is not kept.
  */
 public class DismissClickListener implements View.OnClickListener {
-    public final b.b.k.i_2 dialog;
+    public final androidx.appcompat.app.AlertDialog dialog;
 
-    public DismissClickListener(ConversationFragment conversationFragment, b.b.k.i_2 dialog) {
+    public DismissClickListener(ConversationFragment conversationFragment, androidx.appcompat.app.AlertDialog dialog) {
         this.dialog = dialog;
     }
 

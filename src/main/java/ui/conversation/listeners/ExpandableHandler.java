@@ -35,7 +35,7 @@ public abstract class ExpandableHandler {
         }
     }
 
-    public boolean handleActionMode(b.b.k.a_2 actionBar) {
+    public boolean handleActionMode(androidx.appcompat.app.ActionBar actionBar) {
         return false;
     }
 

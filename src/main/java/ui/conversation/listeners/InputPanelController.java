@@ -32,7 +32,7 @@ public class InputPanelController implements ExpandableHandler.Host {
     public final ExpandableHandler[] handlers;
     public final PanelHost panelHost;
     public final ComposeViewHost composeView;
-    public final b.k.d.q fragmentManager;
+    public final androidx.fragment.app.FragmentManager fragmentManager;
     public final Context context;
     public final KeyboardUtil.KeyboardStateProvider keyboardSource;
     public final BindingRef<ConversationData> conversationModel;
@@ -62,7 +62,7 @@ public class InputPanelController implements ExpandableHandler.Host {
     public InputPanelController(final Context context, final PanelHost panelHost,
                          final ComposeViewHost composeViewHost,
                          final KeyboardUtil.KeyboardStateProvider keyboardSource,
-                         final b.k.d.q fragmentManager,
+                         final androidx.fragment.app.FragmentManager fragmentManager,
                          final Binding<ConversationData> conversationProvider,
                          final Binding<DraftMessageData> attachmentSource,
                          final Bundle savaedInstanceState) {
@@ -245,7 +245,7 @@ public class InputPanelController implements ExpandableHandler.Host {
         }
 
         @Override
-        public boolean handleActionMode(final b.b.k.a_2 actionBar) {
+        public boolean handleActionMode(final androidx.appcompat.app.ActionBar actionBar) {
             if (isPickerActive()) {
                 picker.updateActionBar(actionBar);
                 return true;
@@ -362,7 +362,7 @@ public class InputPanelController implements ExpandableHandler.Host {
                 return picker;
             }
 
-            MediaPicker picker = (MediaPicker) fragmentManager.b("mediapicker");
+            MediaPicker picker = (MediaPicker) fragmentManager.findFragmentByTag("mediapicker");
             if (picker == null) {
                 picker = panelHost.createPicker();
                 if (picker == null) {
@@ -371,9 +371,9 @@ public class InputPanelController implements ExpandableHandler.Host {
 
                 // A failed transaction is only logged; the new picker is still returned.
                 try {
-                    b.k.d.a0 transaction = new b.k.d.a_2(fragmentManager);
-                    transaction.a(R.id.mediapicker_container, picker, "mediapicker");
-                    transaction.a();
+                    androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
+                    transaction.add(R.id.mediapicker_container, picker, "mediapicker");
+                    transaction.commit();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
