@@ -131,6 +131,13 @@ import java.util.concurrent.Executor;
 import java.util.concurrent.TimeUnit;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
 import org.json.JSONException;
 
@@ -2700,12 +2707,12 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
 
         magicIndicator.setBackgroundColor(tabtitleselected);
 
-        i.a.a.a.f.a.a_2 commonNavigator = new i.a.a.a.f.a.a_2(this);
+        CommonNavigator commonNavigator = new CommonNavigator(this);
 
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new i.a.a.a.f.a.b.a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 TabPagerAdapter adapter = pagerAdapter;
                 // The indicator can ask for its count before the adapter exists, and 0 covers that
                 // case.
@@ -2713,8 +2720,8 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             }
 
             @Override
-            public i.a.a.a.f.a.b.c_2 a(Context context) {
-                i.a.a.a.f.a.c.b_2 indicator = new i.a.a.a.f.a.c.b_2(context);
+            public IPagerIndicator getIndicator(Context context) {
+                LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setLineHeight(5.0F);
                 indicator.setXOffset(40.0F);
                 int titleindicator = AppHolder.ThemeUtil.getColorAttr(ActivityBlockVer99.this, R.attr.titleindicatorcolor);
@@ -2723,8 +2730,8 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             }
 
             @Override
-            public i.a.a.a.f.a.b.d_2 a(Context context, final int index) {
-                i.a.a.a.f.a.e.a_2 pagerTitleView = new i.a.a.a.f.a.e.a_2(context);
+            public IPagerTitleView getTitleView(Context context, final int index) {
+                CommonPagerTitleView pagerTitleView = new CommonPagerTitleView(context);
                 View custom_heading = LayoutInflater.from(context).inflate(R.layout.magic_indicator_tab, null);
                 ImageView title_imageView = (ImageView) custom_heading.findViewById(R.id.title_img);
                 TextView title_text = (TextView) custom_heading.findViewById(R.id.title_text);
@@ -2763,9 +2770,9 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
 
                 pagerTitleView.setContentView(custom_heading);
 
-                pagerTitleView.setOnPagerTitleChangeListener(new i.a.a.a.f.a.e.a_2.b_2() {
+                pagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void a(int index, int totalCount) {
+                    public void onDeselected(int index, int totalCount) {
 
                         int tabtitlenormal = AppHolder.ThemeUtil.getColorAttr(ActivityBlockVer99.this, R.attr.tabtitlenormal);
                         title_text.setTextColor(tabtitlenormal);
@@ -2794,7 +2801,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                     }
 
                     @Override
-                    public void b(int index, int totalCount) {
+                    public void onSelected(int index, int totalCount) {
                         int tabtitleselected = AppHolder.ThemeUtil.getColorAttr(ActivityBlockVer99.this, R.attr.tabtitleselected);
                         title_text.setTextColor(tabtitleselected);
                         int drawableId = context.getResources().getIdentifier(MessageUtils.concatStringInt("blue_magic_at_", index), "attr", context.getPackageName());
@@ -2820,12 +2827,12 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                     }
 
                     @Override
-                    public void a(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
 
                     }
 
                     @Override
-                    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
 
                     }
                 });
@@ -2844,7 +2851,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
 
         magicIndicator.setNavigator(commonNavigator);
         // viewpager and indicator have to be combined
-        FontProvider.attachIndicator(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
 
         // The start page comes from tab_select in the default preferences. It is mirrored into
         // TAB_Selected tab, which the menu and back handling read.

@@ -67,6 +67,13 @@ import java.util.List;
 import java.util.Set;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
 public class Onboarding extends j implements i_2 {
     public b.b.k.c_2 drawerToggle;
@@ -75,7 +82,7 @@ public class Onboarding extends j implements i_2 {
     public TabPagerAdapter tabAdapter;
     public MagicIndicator magicIndicator;
     public ViewPager viewPager;
-    public h.a.a.a.f.a.a_2 commonNavigator;
+    public CommonNavigator commonNavigator;
     public OnboardingFragment currentFragment;
     public View actionBarView;
     public TextView navTitle;
@@ -271,19 +278,19 @@ public class Onboarding extends j implements i_2 {
         viewPager.setOffscreenPageLimit(3);
         magicIndicator = findViewById(R.id.magic_indicator);
         magicIndicator.setBackgroundColor(ThemeHelper.getColorFromAttr(this, R.attr.colorPrimary));
-        commonNavigator = new h.a.a.a.f.a.a_2(this);
+        commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new h.a.a.a.f.a.b.a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 
 
             @Override
-            public int a() {
+            public int getCount() {
                 return tabAdapter == null ? 0 : tabAdapter.a();
             }
 
             @Override
-            public h.a.a.a.f.a.b.c_2 a(Context context) {
-                h.a.a.a.f.a.c.b_2 indicator = new h.a.a.a.f.a.c.b_2(context);
+            public IPagerIndicator getIndicator(Context context) {
+                LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setLineHeight(5);
                 indicator.setXOffset(40);
                 indicator.setColors(ThemeHelper.getColorFromAttr(Onboarding.this, R.attr.titleindicatorcolor));
@@ -291,8 +298,8 @@ public class Onboarding extends j implements i_2 {
             }
 
             @Override
-            public h.a.a.a.f.a.b.d_2 a(final Context context, final int index) {
-                h.a.a.a.f.a.e.a_2 colorTransitionPagerTitleView = new h.a.a.a.f.a.e.a_2(context);
+            public IPagerTitleView getTitleView(final Context context, final int index) {
+                CommonPagerTitleView colorTransitionPagerTitleView = new CommonPagerTitleView(context);
                 final LayoutInflater inflaterCustom = LayoutInflater.from(context);
                 @SuppressLint("WrongViewCast") final View vCust = inflaterCustom.inflate(R.layout.magic_indicator_tab, null);
                 ImageView titleImg = vCust.findViewById(R.id.title_img);
@@ -351,7 +358,7 @@ public class Onboarding extends j implements i_2 {
             }
         });
         magicIndicator.setNavigator(commonNavigator);
-        UiUtils.bind(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
         int startTab = 1;
         viewPager.setCurrentItem(startTab);
 

@@ -47,6 +47,13 @@ import app.util.MessageUtils;
 import java.util.ArrayList;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
 public class ActivityBlockVer2 extends j_2 implements
         BlockFragmentVer2.BlockFragmentListener,
@@ -470,19 +477,19 @@ public class ActivityBlockVer2 extends j_2 implements
 
         MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
         magicIndicator.setBackgroundColor(ThemeUtil.instance.getAttrColor(this, R.attr.colorPrimary));
-        i.a.a.a.f.a.a_2 commonNavigator = new i.a.a.a.f.a.a_2(this);
+        CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new i.a.a.a.f.a.b.a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // Returns 0 while the adapter is null, so the navigator builds no tabs before the
                 // pager is set up.
                 return sectionsAdapter == null ? 0 : sectionsAdapter.a();
             }
 
             @Override
-            public i.a.a.a.f.a.b.c_2 a(Context context) {
-                i.a.a.a.f.a.c.b_2 indicator = new i.a.a.a.f.a.c.b_2(context);
+            public IPagerIndicator getIndicator(Context context) {
+                LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setLineHeight(5);
                 indicator.setXOffset(50);
                 indicator.setColors(ThemeUtil.instance.getAttrColor(ActivityBlockVer2.this, R.attr.titleindicatorcolor));
@@ -490,8 +497,8 @@ public class ActivityBlockVer2 extends j_2 implements
             }
 
             @Override
-            public i.a.a.a.f.a.b.d_2 a(Context context, final int position) {
-                i.a.a.a.f.a.e.a_2 simplePagerTitleView = new i.a.a.a.f.a.e.a_2(context);
+            public IPagerTitleView getTitleView(Context context, final int position) {
+                CommonPagerTitleView simplePagerTitleView = new CommonPagerTitleView(context);
                 LayoutInflater inflater = LayoutInflater.from(context);
                 View view = inflater.inflate(R.layout.magic_indicator_tab, null);
                 ImageView tab_icon = (ImageView) view.findViewById(R.id.title_img);
@@ -511,9 +518,9 @@ public class ActivityBlockVer2 extends j_2 implements
 
                 simplePagerTitleView.setContentView(view);
 
-                simplePagerTitleView.setOnPagerTitleChangeListener(new i.a.a.a.f.a.e.a_2.b_2() {
+                simplePagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void a(int index, int totalCount) {
+                    public void onDeselected(int index, int totalCount) {
                         // The deselected tab gets the normal title colour and the grey icon. The
                         // selected tab, handled below, gets the selected colour and the blue icon,
                         // looked up the same way.
@@ -525,7 +532,7 @@ public class ActivityBlockVer2 extends j_2 implements
                     }
 
                     @Override
-                    public void b(int index, int totalCount) {
+                    public void onSelected(int index, int totalCount) {
                         title.setTextColor(ThemeUtil.instance.getAttrColor(ActivityBlockVer2.this, R.attr.tabtitleselected));
                         int id_blue = context.getResources().getIdentifier(MessageUtils.concatStringInt("block_blue_magic_at_", index), "attr", context.getPackageName());
                         if (id_blue != 0) {
@@ -534,12 +541,12 @@ public class ActivityBlockVer2 extends j_2 implements
                     }
 
                     @Override
-                    public void a(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
 
                     }
 
                     @Override
-                    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
 
                     }
                 });
@@ -556,7 +563,7 @@ public class ActivityBlockVer2 extends j_2 implements
 
         });
         magicIndicator.setNavigator(commonNavigator);
-        FontProvider.bindIndicator(magicIndicator,viewPager);
+        ViewPagerHelper.bind(magicIndicator,viewPager);
         // This listener uses blockMenu and allowMenu, which are assigned further down. Their
         // lookups must stay ahead of the setCurrentItem(1) call below, which can trigger this
         // listener.

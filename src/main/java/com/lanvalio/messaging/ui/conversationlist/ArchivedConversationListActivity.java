@@ -70,6 +70,13 @@ import java.text.DateFormat;
 import java.util.Calendar;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
 public class ArchivedConversationListActivity extends SpamListActivity implements View.OnClickListener {
     public FloatingActionButton multipleActionsFab;
@@ -359,20 +366,20 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
         viewPager.setAdapter(tabsAdapter);
 
         final MagicIndicator magicIndicator = findViewById(R.id.magic_indicator_block);
-        final i.a.a.a.f.a.a_2 commonNavigator = new i.a.a.a.f.a.a_2(this);
+        final CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdjustMode(true);
 
-        commonNavigator.setAdapter(new i.a.a.a.f.a.b.a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // Guards against a null adapter. Here it is assigned before the navigator is
                 // built, so the count is 2.
                 return tabsAdapter == null ? 0 : tabsAdapter.a();
             }
 
             @Override
-            public i.a.a.a.f.a.b.c_2 a(Context context) {
-                i.a.a.a.f.a.c.b_2 indicator = new i.a.a.a.f.a.c.b_2(context);
+            public IPagerIndicator getIndicator(Context context) {
+                LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setLineHeight(5f);
                 indicator.setXOffset(40f);
                 indicator.setColors(AppContext.instance.getThemeColor(ArchivedConversationListActivity.this, R
@@ -383,7 +390,7 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
             // Builds one tab title: the page label above a count. Until sync_done is 1 in
             // PREF_SYNC, the count shows "-".
             @Override
-            public i.a.a.a.f.a.b.d_2 a(Context context, final int position) {
+            public IPagerTitleView getTitleView(Context context, final int position) {
 
                 SharedPreferences sp1 = context.getSharedPreferences("PREF_SYNC", 0);
                 int sync_done = sp1.getInt("sync_done", 0);
@@ -411,7 +418,7 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
                 {
                     countTodayMessages = (int) BugleDatabaseOperations.getBlockedMessageCount();
                 }
-                i.a.a.a.f.a.e.a_2 aTitle = new i.a.a.a.f.a.e.a_2(context);
+                CommonPagerTitleView aTitle = new CommonPagerTitleView(context);
 
                 View mview = LayoutInflater.from(context).inflate(R.layout.magic_indicator_spam_sms, null);
 
@@ -429,29 +436,29 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
 
                 aTitle.setContentView(mview);
 
-                // a(int,int) sets the normal tab colour on both texts and b(int,int) sets the
+                // onDeselected sets the normal tab colour on both texts and onSelected sets the
                 // selected colour. The two float callbacks do nothing.
-                aTitle.setOnPagerTitleChangeListener(new i.a.a.a.f.a.e.a_2.b_2() {
+                aTitle.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void a(int i, int i1) {
+                    public void onDeselected(int i, int i1) {
                         main_text.setTextColor(AppContext.instance.getThemeColor(ArchivedConversationListActivity.this, R.attr.tabtitlenormal));
 
                         title_text.setTextColor(AppContext.instance.getThemeColor(ArchivedConversationListActivity.this, R.attr.tabtitlenormal));
                     }
 
                     @Override
-                    public void b(int i, int i1, float v, boolean b) {
+                    public void onEnter(int i, int i1, float v, boolean b) {
 
                     }
 
                     @Override
-                    public void b(int i, int i1) {
+                    public void onSelected(int i, int i1) {
                         title_text.setTextColor(AppContext.instance.getThemeColor(ArchivedConversationListActivity.this, R.attr.tabtitleselected));
                         main_text.setTextColor(AppContext.instance.getThemeColor(ArchivedConversationListActivity.this, R.attr.tabtitleselected));
                     }
 
                     @Override
-                    public void a(int i, int i1, float v, boolean b) {
+                    public void onLeave(int i, int i1, float v, boolean b) {
 
 
                     }
@@ -472,7 +479,7 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
         });
         magicIndicator.setNavigator(commonNavigator);
 
-        FontProvider.bind(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
 
         viewPager.setCurrentItem(0);
 
