@@ -10,6 +10,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderAdapter;
+
 import com.lanvalio.R;
 import com.lanvalio.messaging.ui.AsyncImageView;
 import com.lanvalio.messaging.ui.conversation.ConversationMessageView;
@@ -27,7 +29,7 @@ import java.util.Set;
  * Binds message rows from a cursor and supplies date headers. Selection, selection mode and search
  * text are read at bind time.
  */
-public class ConversationMessageAdapter extends CursorRecyclerAdapter implements c.a.a.a.a.a_2 {
+public class ConversationMessageAdapter extends CursorRecyclerAdapter implements StickyHeaderAdapter {
     public final AsyncImageView.DelayLoader imageLoader;
     public LayoutInflater mInflater;
     public Set selectedMessageIds = new HashSet<String>();
@@ -46,7 +48,7 @@ public class ConversationMessageAdapter extends CursorRecyclerAdapter implements
 
     // Header id groups messages by calendar day (yyyyMMdd of the message time)
     @Override
-    public long a(int i) {
+    public long getHeaderId(int i) {
         long j = -1;
         // Returns -1 when the cursor cannot move to the position or parsing fails. An eight-digit
         // day value fits in an int.
@@ -113,13 +115,13 @@ public class ConversationMessageAdapter extends CursorRecyclerAdapter implements
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent) {
+    public RecyclerView.ViewHolder onCreateHeaderViewHolder(ViewGroup parent) {
         View view = mInflater.inflate(R.layout.sticky_header_layout, parent, false);
         return new HeaderViewHolder(view);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder viewHolder, int position) {
+    public void onBindHeaderViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         HeaderViewHolder headerViewHolder = (HeaderViewHolder) viewHolder;
         cursor.moveToPosition(position);
         long dateTimeInMillis = cursor.getLong(MessageData.INDEX_TIMESTAMP);

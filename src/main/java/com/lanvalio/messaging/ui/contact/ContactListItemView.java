@@ -27,7 +27,7 @@ import app.core.messaging.ui.FontProvider;
 import app.core.messaging.util.Assert;
 import app.core.messaging.util.AvatarUtil;
 import app.json.serial.JsonConverter;
-import app.widget.letter.LetterDrawable;
+import com.amulyakhare.textdrawable.TextDrawable;
 
 import java.util.LinkedHashMap;
 import java.util.Random;
@@ -185,14 +185,14 @@ public class ContactListItemView extends RelativeLayout implements View.OnClickL
                 // A name that is empty or only whitespace gets "-"; otherwise the first character
                 // of the name as given is upper-cased.
                 final String firstAlpha = name.trim().equals("") ? "-" : name.substring(0, 1).toUpperCase();
-                LetterDrawable.Builder builder = (LetterDrawable.Builder) LetterDrawable.builder();
+                TextDrawable.Builder builder = (TextDrawable.Builder) TextDrawable.builder();
                 builder.textColor = Color.parseColor("#FFFFFF");
                 builder.fontSize = spToPx(16);
                 builder.font = FontProvider.getFont();
 
-                LetterDrawable sampleDrawable = null;
+                TextDrawable sampleDrawable = null;
                 sampleDrawable = builder
-                        .build(String.valueOf(firstAlpha),
+                        .buildRound(String.valueOf(firstAlpha),
                                 myColor);
 
                 iconView.setImageDrawable(sampleDrawable);
@@ -275,14 +275,14 @@ public class ContactListItemView extends RelativeLayout implements View.OnClickL
 
                 }
                 final String firstAlpha = name.trim().equals("") ? "-" : name.substring(0, 1).toUpperCase();
-                LetterDrawable.Builder builder = (LetterDrawable.Builder) LetterDrawable.builder();
+                TextDrawable.Builder builder = (TextDrawable.Builder) TextDrawable.builder();
                 builder.textColor = Color.parseColor("#FFFFFF");
                 builder.fontSize = spToPx(16);
                 builder.font = FontProvider.getFont();
 
-                LetterDrawable sampleDrawable = null;
+                TextDrawable sampleDrawable = null;
                 sampleDrawable = builder
-                        .build(String.valueOf(firstAlpha),
+                        .buildRound(String.valueOf(firstAlpha),
                                 myColor);
 
                 iconView.setImageDrawable(sampleDrawable);
