@@ -69,6 +69,7 @@ import app.messaging.core.items.CountryItem;
 import app.core.messaging.util.FontProvider;
 import app.messaging.core.util.FeatureFlags;
 
+import com.amulyakhare.textdrawable.TextDrawable;
 import com.google.gson.Gson;
 import com.google.i18n.phonenumbers.PhoneNumberUtil;
 
@@ -3790,17 +3791,17 @@ public class OnBoardingActivity extends AppCompatActivity {
 
                     final String grapheme = firstName.toUpperCase();
 
-                    final d.a.a.a_2.b_2 letter = ((d.a.a.a_2.b_2) d.a.a.a_2.a());
+                    final TextDrawable.Builder letter = ((TextDrawable.Builder) TextDrawable.builder());
 
-                    letter.h = Color.parseColor("#ffffff");
+                    letter.textColor = Color.parseColor("#ffffff");
 
                     DisplayMetrics displayMetrics = ((AppContext) AppContext.instance).context.getResources().getDisplayMetrics();
                     // 20sp converted with the app's display metrics.
-                    letter.i = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20f, displayMetrics);
+                    letter.fontSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 20f, displayMetrics);
 
-                    letter.f = FontProvider.getDefaultTypeface();
+                    letter.font = FontProvider.getDefaultTypeface();
 
-                    imgContactDp.setImageDrawable(letter.a(grapheme, color));
+                    imgContactDp.setImageDrawable(letter.buildRound(grapheme, color));
 
 
                 }
