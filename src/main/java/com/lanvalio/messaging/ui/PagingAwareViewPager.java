@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import d.e.i.h.AnimationConstants;
+import app.core.messaging.util.AnimationConstants;
 
 /**
  * ViewPager whose paging/navigation can be enabled or disabled, and whose page

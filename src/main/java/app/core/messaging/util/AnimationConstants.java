@@ -1,0 +1,14 @@
+package app.core.messaging.util;
+
+import android.view.View;
+
+import app.core.AppHolder;
+
+/** Helpers for the look of the app's screens. */
+public class AnimationConstants {
+
+    /** Whether the app is laid out right to left (Arabic, Hebrew...). */
+    public static boolean isRtl() {
+        return AppHolder.instance.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
+    }
+}
