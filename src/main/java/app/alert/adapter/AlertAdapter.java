@@ -88,6 +88,14 @@ import java.text.DecimalFormat;
  */
 public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHolder> {
     // Context and layout properties
+    /**
+     * These fields are shared by every bind. bill is overwritten with the item being bound, so
+     * once the list scrolls it points at the last row bound, not at any particular card on screen.
+     * context must be set before the first bind, because assets, resources, theme attributes and
+     * drawables are all read through it.
+     * Used for system services, preferences, toasts and starting activities, so every action
+     * depends on it.
+     */
     public Context context;
     public ArrayList<String> dates;  // List of dates
 
@@ -99,6 +107,12 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
     // List of reminders to display
+    /**
+     * onBindViewHolder reads this list by adapter position, so every position it receives must be
+     * below items.size().
+     * Indexed by the listener's position, which must point at the row shown at that adapter
+     * position.
+     */
     public ArrayList<Reminder> items;
 
     public List listItems = new ArrayList<>();
@@ -106,8 +120,14 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
     public ArrayList<String> labels;
 
     // RecyclerView instance
+    /**
+     * Row views are fetched through its layout manager by position.
+     */
     public RecyclerView recyclerView;
 
+    /**
+     * Set to the clicked item just before a trend dialog opens.
+     */
     public Reminder pendingItem;
 
 
@@ -200,6 +220,10 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
 
 
     }
+    /**
+     * Holds one chart point: a value, a label and a position. It is declared non-static, so each
+     * instance keeps a reference to its AlertAdapter and can only be created through one.
+     */
     public class ChartEntry {
         public String label;
         public float value;
