@@ -888,8 +888,8 @@ public class ActivityAddPersonNew  extends AppCompatActivity {
                 int blocktypeID = 1;
                 // The duplicate checks run before the empty test, so they also run with an empty
                 // number.
-                boolean repeatNumber = dbHelper.existsInBlockList(contact_number,blocktypeID);
-                boolean repeatNumberAllowList = dbHelper.existsInAllowList(contact_number,blocktypeID);
+                boolean repeatNumber = dbHelper.isBlocked(contact_number,blocktypeID);
+                boolean repeatNumberAllowList = dbHelper.isAllowed(contact_number,blocktypeID);
 
 
 
@@ -1093,7 +1093,7 @@ public class ActivityAddPersonNew  extends AppCompatActivity {
                     // The fixed text "All non-Phonebook numbers" marks this rule. It is the
                     // duplicate key, the description and the sender_number, so all three must stay
                     // identical.
-                    boolean repeat_check = dbHelper.existsInBlockList("All non-Phonebook numbers",blocktypeID);
+                    boolean repeat_check = dbHelper.isBlocked("All non-Phonebook numbers",blocktypeID);
 
                     if (repeat_check) {
                         Toast.makeText(getApplicationContext(),

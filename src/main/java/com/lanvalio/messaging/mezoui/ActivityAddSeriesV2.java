@@ -325,8 +325,8 @@ public class ActivityAddSeriesV2 extends j_2 {
                                 String blockLine = MessageUtils.appendTwo(MessageUtils.newBuilder("*"), finalSender1, "*,");
 
                                 BlockListDatabase bld = new BlockListDatabase(ActivityAddSeriesV2.this.getApplicationContext());
-                                boolean fileExists = bld.isInBlockList(MessageUtils.newBuilder("*").append(finalSender1).append("*").toString(), 2);
-                                boolean isException = bld.isInAllowList(MessageUtils.newBuilder("*").append(finalSender1).append("*").toString(), 2);
+                                boolean fileExists = bld.isBlocked(MessageUtils.newBuilder("*").append(finalSender1).append("*").toString(), 2);
+                                boolean isException = bld.isAllowed(MessageUtils.newBuilder("*").append(finalSender1).append("*").toString(), 2);
 
                                 // The block-list check runs before the allow-list check, so a key
                                 // in both lists gets the "already blocked" toast. In either case
@@ -373,8 +373,8 @@ public class ActivityAddSeriesV2 extends j_2 {
                             public void onClick(View v) {
                                 BlockListDatabase bld = new BlockListDatabase(ActivityAddSeriesV2.this.getApplicationContext());
                                 String blockLine = MessageUtils.appendTwo(new StringBuilder(), finalSender1, "*,");
-                                boolean fileExists = bld.isInBlockList(finalSender1 + "*", 2);
-                                boolean isException = bld.isInAllowList(finalSender1 + "*", 2);
+                                boolean fileExists = bld.isBlocked(finalSender1 + "*", 2);
+                                boolean isException = bld.isAllowed(finalSender1 + "*", 2);
 
                                 if (fileExists) {
                                     Toast.makeText(ActivityAddSeriesV2.this.getApplicationContext(), getString(R.string.newblocklist_add_repeat_org), Toast.LENGTH_SHORT).show();
@@ -414,8 +414,8 @@ public class ActivityAddSeriesV2 extends j_2 {
                         BlockListDatabase bld = new BlockListDatabase(ActivityAddSeriesV2.this.getApplicationContext());
                         // Kind 2 is used for every wildcard pattern. Only the exact branch below
                         // uses kind 4, both for the lookup and for the stored status.
-                        boolean fileExists = bld.isInBlockList("*"+sender, 2);
-                        boolean isException = bld.isInAllowList("*"+sender, 2);
+                        boolean fileExists = bld.isBlocked("*"+sender, 2);
+                        boolean isException = bld.isAllowed("*"+sender, 2);
 
                         if (fileExists) {
                             Toast.makeText(ActivityAddSeriesV2.this.getApplicationContext(), getString(R.string.newblocklist_add_repeat_org), Toast.LENGTH_SHORT).show();
@@ -452,8 +452,8 @@ public class ActivityAddSeriesV2 extends j_2 {
                             tempSender = sender.replace(';', ' ');
                             tempSender1 = tempSender.replace(',', ' ');
                             BlockListDatabase bld = new BlockListDatabase(ActivityAddSeriesV2.this.getApplicationContext());
-                            boolean fileExists = bld.isInBlockList(tempSender1, 4);
-                            boolean isException = bld.isInAllowList(tempSender1, 4);
+                            boolean fileExists = bld.isBlocked(tempSender1, 4);
+                            boolean isException = bld.isAllowed(tempSender1, 4);
 
                             if (fileExists) {
                                 Toast.makeText(ActivityAddSeriesV2.this.getApplicationContext(), getString(R.string.newblocklist_add_repeat_org), Toast.LENGTH_SHORT).show();
@@ -682,8 +682,8 @@ public class ActivityAddSeriesV2 extends j_2 {
                         String blockLine = MessageUtils.concatThree("*", sender,"*,");
 
                         BlockListDatabase bld = new BlockListDatabase(ActivityAddSeriesV2.this.getApplicationContext());
-                        boolean fileExists = bld.isInBlockList("*"+sender+"*", 2);
-                        boolean isException = bld.isInAllowList("*"+sender+"*", 2);
+                        boolean fileExists = bld.isBlocked("*"+sender+"*", 2);
+                        boolean isException = bld.isAllowed("*"+sender+"*", 2);
 
                         if (fileExists) {
                             Toast.makeText(ActivityAddSeriesV2.this.getApplicationContext(), getString(R.string.newblocklist_add_repeat_org), Toast.LENGTH_SHORT).show();
