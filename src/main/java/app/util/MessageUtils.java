@@ -69,10 +69,10 @@ public class MessageUtils
     }
     /**
      * Same as parseFloatFromList: the builder's earlier content is parsed together with
-     * reminder.value.
+     * reminder.timeMillis.
      */
     public static long parseLongFromRecord(Reminder reminder, StringBuilder builder) {
-        builder.append(reminder.value);
+        builder.append(reminder.timeMillis);
         return Long.parseLong(builder.toString());
     }
     public static long appendAndParseLong(StringBuilder builder, long data) {
@@ -151,7 +151,7 @@ public class MessageUtils
         return format.format(calendar.getTime());
     }
     public static String appendRecyclerValue(RecyclerView recyclerView, StringBuilder builder) {
-        builder.append(recyclerView.k());
+        builder.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return builder.toString();
     }
     /**

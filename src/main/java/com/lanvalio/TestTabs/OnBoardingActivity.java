@@ -213,7 +213,7 @@ public class OnBoardingActivity extends AppCompatActivity {
      * BitmapFactory decodes.
      */
     public static final String[] dataProjection = {
-            ContactsContract.CommonDataKinds.StructuredPhoto.PHOTO
+            ContactsContract.CommonDataKinds.Photo.PHOTO
     };
     /**
      * Created while the activity is constructed on the main thread, so handleMessage runs there.
