@@ -33,7 +33,7 @@ import app.datamodel.action.DatabaseHandle;
 import app.datamodel.debug.Assert;
 import app.datamodel.notify.NotificationUtil;
 import app.datamodel.support.FontProvider;
-import app.datamodel.support.TelephonyUtil;
+import app.core.messaging.util.TelephonyUtil;
 import app.util.MessageUtils;
 
 import java.util.ArrayList;

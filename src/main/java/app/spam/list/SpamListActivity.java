@@ -1139,7 +1139,7 @@ public abstract class SpamListActivity extends BaseActivity implements
                         int count2 = databaseHandle.update("conversations_block", values, "_id=?", new String[]{item.conversationId});
                         Log.d("kjdfkjjkd", "b---" + count2);
                         spamconversationIds.add(item.conversationId);
-                        MessagingContentProvider.notifySpamChanged();
+                        MessagingContentProvider.notifyBlockedConversationListChanged();
 
 
 
@@ -1152,7 +1152,7 @@ public abstract class SpamListActivity extends BaseActivity implements
                         int count = databaseHandle.update("conversations", values, "_id=?", new String[]{item.conversationId});
                         Log.d("kjdfkjjkd", "---" + count);
                         conversationIds.add(item.conversationId);
-                        MessagingContentProvider.notifyMainChanged();
+                        MessagingContentProvider.notifyConversationListChanged();
                     }
                 }
 

@@ -37,7 +37,7 @@ import app.core.messaging.datamodel.data.ConversationListItemData;
 import app.core.messaging.datamodel.data.MessageData;
 import app.core.messaging.datamodel.data.ParticipantData;
 import app.data.model.Reminder;
-import app.core.messaging.sms.TelephonyUtil;
+import app.core.messaging.util.TelephonyUtil;
 import app.core.messaging.util.Assert;
 import app.core.messaging.util.SyncTimes;
 import app.core.messaging.util.TelephonyHelper;
@@ -231,7 +231,7 @@ public class BackUpServLog extends e_2{
                         }
                         cursor.close();
 
-                        DatabaseHandle dbs = ActionBase.get().getDatabase();
+                        DatabaseHandle dbs = ActionBase.getInstance().getDatabase();
                         // The part's timestamp is compared with received_timestamp and
                         // retry_start_timestamp of rows already in the live database. Any match
                         // counts as already present, and the backup row is skipped. The timestamp
@@ -568,7 +568,7 @@ public class BackUpServLog extends e_2{
         values.put("address", address);
         values.put("seen", seeen);
 
-        DatabaseHandle db = ActionBase.get().getDatabase();
+        DatabaseHandle db = ActionBase.getInstance().getDatabase();
         Integer superSubscriptionId = -1;
 
         // drop a two letter sender prefix such as "AB-"
@@ -666,8 +666,8 @@ public class BackUpServLog extends e_2{
             BugleDatabaseOperations.addThreadMapping(db, threadId, conversationId);
         }
 
-        ActionBase.get().touchConversation(conversationId);
-        boolean boolean2 = ActionBase.get().isConversationVisible(conversationId);
+        ActionBase.getInstance().touchConversation(conversationId);
+        boolean boolean2 = ActionBase.getInstance().isConversationVisible(conversationId);
 
 
         // True when the message is read, its conversation is visible, or it is blocked. The value
@@ -743,9 +743,9 @@ public class BackUpServLog extends e_2{
 
 
         // Change notifications are sent only after the transaction has ended.
-        MessagingContentProvider.notifyConversationMetadataChanged(conversationId);
-        MessagingContentProvider.notifyConversationMessagesChanged(conversationId);
-        MessagingContentProvider.notifyAllMessagesChanged();
+        MessagingContentProvider.notifyConversationChanged(conversationId);
+        MessagingContentProvider.notifyMessagesChanged(conversationId);
+        MessagingContentProvider.notifyMessagesChanged();
 
         // Both sync times are set to now after every inserted message.
         SyncTimes p = SyncTimes.getInstance();

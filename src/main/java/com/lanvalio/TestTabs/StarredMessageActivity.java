@@ -51,7 +51,7 @@ import app.core.messaging.datamodel.action.DeleteMessageAction;
 import app.core.messaging.datamodel.action.RemoveMessageAction;
 import app.core.messaging.datamodel.data.MessagePartData;
 import app.core.messaging.datamodel.data.SubscriptionListData;
-import app.core.messaging.sms.TelephonyUtil;
+import app.core.messaging.util.TelephonyUtil;
 import app.core.messaging.util.AnimationConstants;
 
 import java.lang.reflect.Type;

@@ -15,7 +15,7 @@ import app.messaging.core.datamodel.action.MmsDownloadedAction;
 import app.messaging.core.datamodel.action.MmsSentAction;
 import app.messaging.core.util.LogUtil;
 import app.messaging.core.util.MessageSentHandler;
-import app.messaging.core.util.TelephonyUtil;
+import app.core.messaging.util.TelephonyUtil;
 
 /**
  * Dispatches SMS/MMS send, MMS download and delivery-report broadcasts by their full action
@@ -42,7 +42,7 @@ public class SendStatusReceiver extends BroadcastReceiver {
             final Action mmsSentAction = new MmsSentAction();
             // The parameters are written into the action's own bundle before it is sent. Missing
             // values default to sub_id -1, HTTP status 0 and response_important false.
-            final Bundle params = mmsSentAction.params;
+            final Bundle params = mmsSentAction.actionParameters;
             params.putBoolean("is_sms", false);
             params.putBoolean("sent_by_platform", true);
             params.putString("message_id",
