@@ -39,11 +39,11 @@ import app.core.data.model.BenefitItem;
 import app.core.AppHolder;
 import app.core.features.BenefitsAdapter;
 import app.core.features.BenefitsInventoryListener;
-import app.core.billing.BillingHelper;
-import app.core.billing.BillingResult;
-import app.core.billing.Inventory;
-import app.core.billing.Purchase;
-import app.core.billing.PurchaseReceiver;
+import app.mezo.billing.BillingHelper;
+import app.mezo.billing.BillingResult;
+import app.mezo.billing.Inventory;
+import app.mezo.billing.Purchase;
+import app.mezo.billing.PurchaseReceiver;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -96,7 +96,7 @@ public class Benefits extends j_2 implements PurchaseReceiver.PurchaseUpdateList
         MessageUtils.setText("",msg,text);
     }
     @Override
-    public void queryInventory(){
+    public void onPurchasesUpdated(){
         try {
             billingHelper.queryInventoryAsync(inventoryListener);
         } catch (BillingHelper.AsyncInProgressException e) {

@@ -44,10 +44,11 @@ import com.lanvalio.R;
 import com.lanvalio.TestTabs.RenewPBroadcast;
 import com.lanvalio.messaging.mezoui.Is_My_Data_Safe;
 
-import d.b.a.a.g_2;
-import d.b.a.a.h_2;
-import d.b.a.a.i_2;
-import d.b.a.a.k;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetailsParams;
 
 import app.base.Utils.ThemeHelper;
 import app.base.onboarding.BillingSetupListener;
@@ -75,7 +76,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
-public class Onboarding extends j implements i_2 {
+public class Onboarding extends j implements PurchasesUpdatedListener {
     public b.b.k.c_2 drawerToggle;
     public DrawerLayout drawerLayout;
     public static final String PREFS_NAME = "APPVERSIO";
@@ -90,10 +91,10 @@ public class Onboarding extends j implements i_2 {
     public TextView appNameText;
     public TextView toolbarTitle;
     public Toolbar toolbar;
-    public d.b.a.a.c_2 billingClient;
+    public BillingClient billingClient;
 
     @Override
-    public void a(@NonNull g_2 billingResult, @Nullable List<h_2> purchases) {
+    public void onPurchasesUpdated(@NonNull BillingResult billingResult, @Nullable List<Purchase> purchases) {
         if (purchases!=null) {
             if (purchases.size()==0){
                 SharedPreferences prefs_check = PreferenceManager.getDefaultSharedPreferences((Context) this);
@@ -108,37 +109,37 @@ public class Onboarding extends j implements i_2 {
             }
 
 
-            for (h_2 purchase : purchases) {
-                if (purchase.d().equals("m1")) {
+            for (Purchase purchase : purchases) {
+                if (purchase.getSku().equals("m1")) {
                     SharedPreferences.Editor prefs_put1 = PreferenceManager.getDefaultSharedPreferences((Context) this).edit();
                     prefs_put1.putString("premiumstatus", "purchased");
                     prefs_put1.putString("premiumstatusInApp", "purchased_MONTHLY");
                     prefs_put1.putInt("paid_flag_auto_res", 2);
-                    prefs_put1.putString("purchaseTimeInMili", "" + purchase.b());
+                    prefs_put1.putString("purchaseTimeInMili", "" + purchase.getPurchaseTime());
                     prefs_put1.putString("time_updated_time", System.currentTimeMillis() + "");
                     prefs_put1.apply();
-                } else if (purchase.d().equals("y1")) {
+                } else if (purchase.getSku().equals("y1")) {
                     SharedPreferences.Editor prefs_put2 = PreferenceManager.getDefaultSharedPreferences((Context) this).edit();
                     prefs_put2.putString("premiumstatus", "purchased");
                     prefs_put2.putString("premiumstatusInApp", "purchased_YEARLY");
                     prefs_put2.putInt("paid_flag_auto_res", 2);
-                    prefs_put2.putString("purchaseTimeInMili", "" + purchase.b());
+                    prefs_put2.putString("purchaseTimeInMili", "" + purchase.getPurchaseTime());
                     prefs_put2.putString("time_updated_time", System.currentTimeMillis() + "");
                     prefs_put2.apply();
-                } else if (purchase.d().equals("y2")) {
+                } else if (purchase.getSku().equals("y2")) {
                     SharedPreferences.Editor prefs_put2 = PreferenceManager.getDefaultSharedPreferences((Context) this).edit();
                     prefs_put2.putString("premiumstatus", "purchased");
                     prefs_put2.putString("premiumstatusInApp", "purchased_YEARLY_FOOTER");
                     prefs_put2.putInt("paid_flag_auto_res", 2);
-                    prefs_put2.putString("purchaseTimeInMili", "" + purchase.b());
+                    prefs_put2.putString("purchaseTimeInMili", "" + purchase.getPurchaseTime());
                     prefs_put2.putString("time_updated_time", System.currentTimeMillis() + "");
                     prefs_put2.apply();
-                } else if (purchase.d().equals("ot1")) {
+                } else if (purchase.getSku().equals("ot1")) {
                     SharedPreferences.Editor prefs_put1 = PreferenceManager.getDefaultSharedPreferences((Context) this).edit();
                     prefs_put1.putString("premiumstatus", "purchased");
                     prefs_put1.putString("premiumstatusInApp", "purchasedInapp");
                     prefs_put1.putInt("paid_flag_auto_res", 2);
-                    prefs_put1.putString("purchaseTimeInMili", "" + purchase.b());
+                    prefs_put1.putString("purchaseTimeInMili", "" + purchase.getPurchaseTime());
                     prefs_put1.putString("time_updated_time", System.currentTimeMillis() + "");
                     prefs_put1.apply();
                 }
@@ -841,8 +842,8 @@ public class Onboarding extends j implements i_2 {
             e.printStackTrace();
         }
 
-        billingClient = new d.b.a.a.d_2(null, this, this);
-        billingClient.a(new BillingSetupListener(this));
+        billingClient = BillingClient.newBuilder(this).setListener(this).enablePendingPurchases().build();
+        billingClient.startConnection(new BillingSetupListener(this));
 
 
 
@@ -883,7 +884,7 @@ public class Onboarding extends j implements i_2 {
         super.onDestroy();
         try {
             if (billingClient != null) {
-                billingClient.a();
+                billingClient.endConnection();
             }
         } catch (Exception ignored) {
 
@@ -901,10 +902,10 @@ public class Onboarding extends j implements i_2 {
         skuList.add("y2");
         ArrayList<String> skus = new ArrayList<>(skuList);
 
-        k params = new k();
-        params.a = "subs";
-        params.b = skus;
-        activity.billingClient.a(params, new SubscriptionDetailsListener(activity));
+        SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
+        params.setType("subs");
+        params.setSkusList(skus);
+        activity.billingClient.querySkuDetailsAsync(params.build(), new SubscriptionDetailsListener(activity));
     }
 
     public static void queryInAppProducts(final Onboarding activity){
@@ -912,10 +913,10 @@ public class Onboarding extends j implements i_2 {
         skuList.add("ot1");
         ArrayList<String> skus = new ArrayList<>(skuList);
 
-        k params = new k();
-        params.a = "inapp";
-        params.b = skus;
-        activity.billingClient.a(params, new InAppDetailsListener(activity));
+        SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
+        params.setType("inapp");
+        params.setSkusList(skus);
+        activity.billingClient.querySkuDetailsAsync(params.build(), new InAppDetailsListener(activity));
     }
 
 
