@@ -20,8 +20,8 @@ import android.service.notification.StatusBarNotification;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.h.e.e_2;
-import b.h.e.i_2;
+import androidx.core.app.JobIntentService;
+import androidx.core.app.NotificationCompat;
 
 import com.lanvalio.R;
 import com.lanvalio.messaging.datamodel.BugleDatabaseOperations;
@@ -47,7 +47,7 @@ import java.util.ArrayList;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-public class BackUpServLog extends e_2{
+public class BackUpServLog extends JobIntentService{
 
     /**
      * Starts true and is set false only when the app is not the default SMS app. It decides
@@ -61,7 +61,7 @@ public class BackUpServLog extends e_2{
      */
     public static void startRestore(final Context context,
                                     final Intent intent) {
-        a(context, BackUpServLog.class, 9000,intent);
+        enqueueWork(context, BackUpServLog.class, 9000,intent);
     }
     public static void resetAll(BackUpServLog log){
         Context context = ((AppContext) AppHolder.instance).context;
@@ -155,7 +155,7 @@ public class BackUpServLog extends e_2{
 
 
     @Override
-    public void a(Intent intent) {
+    public void onHandleWork(Intent intent) {
 
         // The restore runs off the main thread. insertSms asserts that it is not on the main
         // thread, and it does database and provider work for every row.
@@ -400,7 +400,7 @@ public class BackUpServLog extends e_2{
                                                 new_intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
                                         NotificationManager notification_b = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-                                        i_2 mBuilder;
+                                        NotificationCompat.Builder mBuilder;
 
                                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
@@ -452,19 +452,19 @@ public class BackUpServLog extends e_2{
                                         // "5" has to equal CHANNEL_ID above, or on O and later the
                                         // notification is posted to a channel that was never
                                         // created.
-                                        mBuilder = new i_2(BackUpServLog.this, "5");
-                                        mBuilder.b(getString(R.string.set_default_sms));
-                                        mBuilder.a((CharSequence) getString(R.string.requires_default_sms_app));
-                                        mBuilder.C = getResources().getColor(R.color.notification_accent_color);
-                                        mBuilder.N.icon = R.mipmap.combined_shape;
-                                        mBuilder.f = contentIntent;
+                                        mBuilder = new NotificationCompat.Builder(BackUpServLog.this, "5");
+                                        mBuilder.setContentTitle(getString(R.string.set_default_sms));
+                                        mBuilder.setContentText((CharSequence) getString(R.string.requires_default_sms_app));
+                                        mBuilder.setColor(getResources().getColor(R.color.notification_accent_color));
+                                        mBuilder.setSmallIcon(R.mipmap.combined_shape);
+                                        mBuilder.setContentIntent(contentIntent);
                                         // Dismiss on click
-                                        mBuilder.a(16, true);
+                                        mBuilder.setAutoCancel(true);
                                         // Ongoing
-                                        mBuilder.a(2, true);
-                                        mBuilder.b(2);
+                                        mBuilder.setOngoing(true);
+                                        mBuilder.setDefaults(2);
 
-                                        notification_b.notify(347252, mBuilder.a());
+                                        notification_b.notify(347252, mBuilder.build());
                                         Intent noti = new Intent("com.Error");
                                         sendBroadcast(noti);
 

@@ -13,8 +13,7 @@ import android.os.Build;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import b.h.e.g_2;
-import b.h.e.i_2;
+import androidx.core.app.NotificationCompat;
 
 import com.lanvalio.R;
 import com.lanvalio.messaging.mezoui.ActivityAddPersonNew;
@@ -53,10 +52,10 @@ public class NewFeature_backUp extends BroadcastReceiver {
                 PendingIntent pend_int_settings = PendingIntent.getActivity(context, 3409, int_settings, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
-                g_2 notiAction = new g_2.a_2(0, "" + context.getString(R.string.show), pend_int_settings).a();
+                NotificationCompat.Action notiAction = new NotificationCompat.Action.Builder(0, "" + context.getString(R.string.show), pend_int_settings).build();
 
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                i_2 mBuilder = null;
+                NotificationCompat.Builder mBuilder = null;
                 // Channels exist only from API 26. The channel is created only when missing, and
                 // an existing channel keeps its settings, so edits to its importance or vibration
                 // here reach new installs only.
@@ -69,25 +68,25 @@ public class NewFeature_backUp extends BroadcastReceiver {
                     }
 
                     // Both branches build with the same channel id "17".
-                    mBuilder = new i_2(context, "17");
+                    mBuilder = new NotificationCompat.Builder(context, "17");
 
                 } else {
-                    mBuilder = new i_2(context, "17");
+                    mBuilder = new NotificationCompat.Builder(context, "17");
                 }
 
-                mBuilder.b("" + context.getString(R.string.securely_backup));
-                mBuilder.a((CharSequence) ("" + context.getString(R.string.check_this_new)));
-                mBuilder.C = context.getResources().getColor(R.color.notification_accent_color);
-                mBuilder.b_4.add(notiAction);
-                mBuilder.b(-1);
-                mBuilder.N.icon = R.mipmap.combined_shape;
-                mBuilder.f = pend_int_settings;
-                mBuilder.a(16, true);
-                mBuilder.a(2, true);
+                mBuilder.setContentTitle("" + context.getString(R.string.securely_backup));
+                mBuilder.setContentText((CharSequence) ("" + context.getString(R.string.check_this_new)));
+                mBuilder.setColor(context.getResources().getColor(R.color.notification_accent_color));
+                mBuilder.addAction(notiAction);
+                mBuilder.setDefaults(-1);
+                mBuilder.setSmallIcon(R.mipmap.combined_shape);
+                mBuilder.setContentIntent(pend_int_settings);
+                mBuilder.setAutoCancel(true);
+                mBuilder.setOngoing(true);
 
                 // Id 692 differs from 667 and 340 used by the other notices, so all three can show
                 // at once without replacing each other.
-                notificationManager.notify(692, mBuilder.a());
+                notificationManager.notify(692, mBuilder.build());
 
             }
         }catch (Exception e){
@@ -121,10 +120,10 @@ public class NewFeature_backUp extends BroadcastReceiver {
                 Intent intent_ver = new Intent(context, SettingsActivity.class);
                 // Request code 1480 is distinct from 3409 and 6273 used for the other notices.
                 PendingIntent pend_int_settings = PendingIntent.getActivity(context, 1480, intent_ver, PendingIntent.FLAG_UPDATE_CURRENT);
-                g_2 notiAction = new g_2.a_2(0, context.getString(R.string.check), pend_int_settings).a();
+                NotificationCompat.Action notiAction = new NotificationCompat.Action.Builder(0, context.getString(R.string.check), pend_int_settings).build();
 
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                i_2 mBuilder = null;
+                NotificationCompat.Builder mBuilder = null;
                 if (Build.VERSION.SDK_INT >= 26) {
                     if (notificationManager.getNotificationChannel("17") == null) {
                         NotificationChannel channel = new NotificationChannel("17", "Feature update", NotificationManager.IMPORTANCE_HIGH);
@@ -133,23 +132,23 @@ public class NewFeature_backUp extends BroadcastReceiver {
                         notificationManager.createNotificationChannel(channel);
                     }
 
-                    mBuilder = new i_2(context, "17");
+                    mBuilder = new NotificationCompat.Builder(context, "17");
 
                 } else {
-                    mBuilder = new i_2(context, "17");
+                    mBuilder = new NotificationCompat.Builder(context, "17");
                 }
 
-                mBuilder.b(context.getString(R.string.feature_update));
-                mBuilder.a((CharSequence) context.getString(R.string.move_to_settings));
-                mBuilder.C = context.getResources().getColor(R.color.notification_accent_color);
-                mBuilder.b_4.add(notiAction);
-                mBuilder.N.icon = R.mipmap.combined_shape;
-                mBuilder.f = pend_int_settings;
-                mBuilder.a(16, true);
-                mBuilder.b(-1);
-                mBuilder.a(2, true);
+                mBuilder.setContentTitle(context.getString(R.string.feature_update));
+                mBuilder.setContentText((CharSequence) context.getString(R.string.move_to_settings));
+                mBuilder.setColor(context.getResources().getColor(R.color.notification_accent_color));
+                mBuilder.addAction(notiAction);
+                mBuilder.setSmallIcon(R.mipmap.combined_shape);
+                mBuilder.setContentIntent(pend_int_settings);
+                mBuilder.setAutoCancel(true);
+                mBuilder.setDefaults(-1);
+                mBuilder.setOngoing(true);
 
-                notificationManager.notify(667, mBuilder.a());
+                notificationManager.notify(667, mBuilder.build());
             }
         }catch (Exception e){
             Log.d("dadssdds", "---117 " + e.getMessage());
@@ -204,10 +203,10 @@ public class NewFeature_backUp extends BroadcastReceiver {
                     // is true.
                     Intent intent_ver = new Intent(context, ActivityAddPersonNew.class);
                     PendingIntent pend_int_settings = PendingIntent.getActivity(context, 6273, intent_ver, PendingIntent.FLAG_UPDATE_CURRENT);
-                    g_2 notiAction = new g_2.a_2(0, context.getString(R.string.check), pend_int_settings).a();
+                    NotificationCompat.Action notiAction = new NotificationCompat.Action.Builder(0, context.getString(R.string.check), pend_int_settings).build();
 
                     NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-                    i_2 mBuilder = null;
+                    NotificationCompat.Builder mBuilder = null;
                     if (Build.VERSION.SDK_INT >= 26) {
                         if (notificationManager.getNotificationChannel("17") == null) {
                             NotificationChannel channel = new NotificationChannel("17", "Feature update", NotificationManager.IMPORTANCE_HIGH);
@@ -216,23 +215,23 @@ public class NewFeature_backUp extends BroadcastReceiver {
                             notificationManager.createNotificationChannel(channel);
                         }
 
-                        mBuilder = new i_2(context, "17");
+                        mBuilder = new NotificationCompat.Builder(context, "17");
 
                     } else {
-                        mBuilder = new i_2(context, "17");
+                        mBuilder = new NotificationCompat.Builder(context, "17");
                     }
 
-                    mBuilder.b("Block unknown feature");
-                    mBuilder.a((CharSequence) ("Now moved under Block SMS from Person"));
-                    mBuilder.C = context.getResources().getColor(R.color.notification_accent_color);
-                    mBuilder.b_4.add(notiAction);
-                    mBuilder.N.icon = R.mipmap.combined_shape;
-                    mBuilder.f = pend_int_settings;
-                    mBuilder.a(16, true);
-                    mBuilder.b(-1);
-                    mBuilder.a(2, true);
+                    mBuilder.setContentTitle("Block unknown feature");
+                    mBuilder.setContentText((CharSequence) ("Now moved under Block SMS from Person"));
+                    mBuilder.setColor(context.getResources().getColor(R.color.notification_accent_color));
+                    mBuilder.addAction(notiAction);
+                    mBuilder.setSmallIcon(R.mipmap.combined_shape);
+                    mBuilder.setContentIntent(pend_int_settings);
+                    mBuilder.setAutoCancel(true);
+                    mBuilder.setDefaults(-1);
+                    mBuilder.setOngoing(true);
 
-                    notificationManager.notify(340, mBuilder.a());
+                    notificationManager.notify(340, mBuilder.build());
                 }
             }
         }catch (Exception e){

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.os.Build;
 import android.os.IBinder;
 
-import b.h.e.i_2;
+import androidx.core.app.NotificationCompat;
 
 import com.lanvalio.R;
 
@@ -88,57 +88,53 @@ public class NotifyPersNoti extends Service {
                 }
             }
 
-            i_2 mBuilder = null;
+            NotificationCompat.Builder mBuilder = null;
 
-            mBuilder = new i_2(this, "117");
+            mBuilder = new NotificationCompat.Builder(this, "117");
 
-            mBuilder.b("" + head);
-            mBuilder.a((CharSequence) ("" + subtext));
-            mBuilder.r = del_rt;
-            mBuilder.s = del_al;
-            mBuilder.t = false;
-            mBuilder.N.icon = R.mipmap.combined_shape;
-            mBuilder.C = getResources().getColor(R.color.notification_accent_color);
-            mBuilder.a(16, false);
+            mBuilder.setContentTitle("" + head);
+            mBuilder.setContentText((CharSequence) ("" + subtext));
+            mBuilder.setProgress(del_rt, del_al, false);
+            mBuilder.setSmallIcon(R.mipmap.combined_shape);
+            mBuilder.setColor(getResources().getColor(R.color.notification_accent_color));
+            mBuilder.setAutoCancel(false);
 
-            mBuilder.l = 1;
-            mBuilder.f = pendingIntent1;
-            mBuilder.A = "service";
+            mBuilder.setPriority(1);
+            mBuilder.setContentIntent(pendingIntent1);
+            mBuilder.setCategory("service");
 
             // Both API paths use id 9991, so a repeated start updates the one notification rather
             // than adding another.
-            startForeground(9991, mBuilder.a());
+            startForeground(9991, mBuilder.build());
         }else{
 
             Intent intent1 = new Intent(this, ActivityBlockVer99.class);
             PendingIntent pendingIntent1 = PendingIntent.getActivity(this, 4509, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
 
 
-            i_2 mBuilder = null;
+            NotificationCompat.Builder mBuilder = null;
 
             // Below API 26 no channel id is passed.
-            mBuilder = new i_2(this, null);
+            mBuilder = new NotificationCompat.Builder(this, (String) null);
 
-            mBuilder.b("" + head);
-            mBuilder.a((CharSequence) ("" + subtext));
-            mBuilder.C = getResources().getColor(R.color.notification_accent_color);
-            mBuilder.N.icon = R.mipmap.combined_shape;
+            mBuilder.setContentTitle("" + head);
+            mBuilder.setContentText((CharSequence) ("" + subtext));
+            mBuilder.setColor(getResources().getColor(R.color.notification_accent_color));
+            mBuilder.setSmallIcon(R.mipmap.combined_shape);
 
-            mBuilder.f = pendingIntent1;
-            mBuilder.l = -2;
+            mBuilder.setContentIntent(pendingIntent1);
+            mBuilder.setPriority(-2);
 
             int del_rt = 0, del_al = 0;
             if (intent.getAction() != null && intent.getAction().equals("DELETE")) {
                 del_rt = intent.getExtras().getInt("delrt", 0);
                 del_al = intent.getExtras().getInt("delal", 0);
-                mBuilder.r = del_rt;
-                mBuilder.s = del_al;
-                mBuilder.t = false;
+                mBuilder.setProgress(del_rt, del_al, false);
             }
 
-            mBuilder.a(16, false);
+            mBuilder.setAutoCancel(false);
 
-            startForeground(9991, mBuilder.a());
+            startForeground(9991, mBuilder.build());
         }
 
     }catch (Exception e){e.printStackTrace();}

@@ -20,8 +20,8 @@ import android.os.Message;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
-import b.h.e.e_2;
-import b.h.e.i_2;
+import androidx.core.app.JobIntentService;
+import androidx.core.app.NotificationCompat;
 
 import app.ui.security.lock.PasswordActivity;
 import app.util.MessageUtils;
@@ -51,10 +51,10 @@ import java.util.TimeZone;
  * counters, notifies or arms the evening alarm, re-arms the log-deletion and backup alarms, starts
  * registration when online, and advances the rating prompts.
  */
-public class Ba extends e_2 {
+public class Ba extends JobIntentService {
     public JobScheduler jobScheduler;
     @Override
-    public void a(Intent intent){
+    public void onHandleWork(Intent intent){
         Bundle extras = intent.getExtras();
         final String address = extras.getString("address");
         final String message = extras.getString("message");
@@ -313,7 +313,7 @@ public class Ba extends e_2 {
                     // same PendingIntent for a given target activity instead of adding new ones.
                     PendingIntent contentIntent = PendingIntent.getActivity(Ba.this, 4847, notifIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                    b.h.e.g_2 action1 = new b.h.e.g_2.a_2(0, context.getString(R.string.rate), contentIntent).a();
+                    NotificationCompat.Action action1 = new NotificationCompat.Action.Builder(0, context.getString(R.string.rate), contentIntent).build();
 
 
                     NotificationManager notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -372,29 +372,29 @@ public class Ba extends e_2 {
                     }
 
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                        i_2 notif = new i_2(context, "16");
-                        notif.b(contentTitle);
-                        notif.a((CharSequence)"");
-                        notif.C = context.getResources().getColor(R.color.notification_accent_color);
-                        notif.b_4.add(action1);
-                        notif.N.icon = R.mipmap.combined_shape;
-                        notif.f = contentIntent;
-                        notif.a(16, true);
+                        NotificationCompat.Builder notif = new NotificationCompat.Builder(context, "16");
+                        notif.setContentTitle(contentTitle);
+                        notif.setContentText((CharSequence)"");
+                        notif.setColor(context.getResources().getColor(R.color.notification_accent_color));
+                        notif.addAction(action1);
+                        notif.setSmallIcon(R.mipmap.combined_shape);
+                        notif.setContentIntent(contentIntent);
+                        notif.setAutoCancel(true);
                         // The fixed id 187 replaces the previous notification rather than stacking
                         // them. The title carries the running daily count, e.g. "3 " plus
                         // sms_blocked for the third message today.
-                        notificationManager.notify(187, notif.a());
+                        notificationManager.notify(187, notif.build());
                     }
                     else {
-                        i_2 notif = new i_2(context, "16");
-                        notif.b(contentTitle);
-                        notif.a((CharSequence)"");
-                        notif.C = context.getResources().getColor(R.color.notification_accent_color);
-                        notif.b_4.add(action1);
-                        notif.N.icon = R.mipmap.combined_shape;
-                        notif.f = contentIntent;
-                        notif.a(16, true);
-                        notificationManager.notify(187, notif.a());
+                        NotificationCompat.Builder notif = new NotificationCompat.Builder(context, "16");
+                        notif.setContentTitle(contentTitle);
+                        notif.setContentText((CharSequence)"");
+                        notif.setColor(context.getResources().getColor(R.color.notification_accent_color));
+                        notif.addAction(action1);
+                        notif.setSmallIcon(R.mipmap.combined_shape);
+                        notif.setContentIntent(contentIntent);
+                        notif.setAutoCancel(true);
+                        notificationManager.notify(187, notif.build());
                     }
 
                     handler.sendEmptyMessage(5);
@@ -730,7 +730,7 @@ public class Ba extends e_2 {
     }
 
     public static void scheduleWork(Context context, Intent work) {
-        e_2.a(context, Ba.class, 3000, work);
+        JobIntentService.enqueueWork(context, Ba.class, 3000, work);
     }
 
     /**
