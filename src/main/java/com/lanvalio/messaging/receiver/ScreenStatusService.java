@@ -13,8 +13,8 @@ import android.os.Build;
 import android.util.TypedValue;
 import android.widget.RemoteViews;
 
-import b.h.e.JobIntentService;
-import b.h.e.NotificationCompat;
+import androidx.core.app.JobIntentService;
+import androidx.core.app.NotificationCompat;
 
 import com.lanvalio.R;
 import com.lanvalio.TestTabs.ActivityBlockVer99;
@@ -206,23 +206,23 @@ public class ScreenStatusService extends JobIntentService {
                         }
                     }
                     builder3 = new NotificationCompat.Builder(getBaseContext(), "9");
-                    builder3.N.icon = R.mipmap.combined_shape;
+                    builder3.setSmallIcon(R.mipmap.combined_shape);
 
-                    builder3.C = getResources().getColor(R.color.notification_accent_color);
+                    builder3.setColor(getResources().getColor(R.color.notification_accent_color));
 
-                    builder3.b(address+" "+keyword);
-                    builder3.a((CharSequence) ("" + otpCode));
-                    builder3.l = 0;
-                    builder3.G=headsupView;
+                    builder3.setContentTitle(address+" "+keyword);
+                    builder3.setContentText((CharSequence) ("" + otpCode));
+                    builder3.setPriority(0);
+                    builder3.setCustomHeadsUpContentView(headsupView);
                     // The dismiss intent carries the same id 1111 as the notification it belongs
                     // to.
                     final PendingIntent intent5 = createDismissIntent(getApplicationContext(), 1111);
-                    builder3.N.deleteIntent = intent5;
+                    builder3.setDeleteIntent(intent5);
 
                     long[] vibrate2 = new long[0];
-                    builder3.N.vibrate = vibrate2;
+                    builder3.setVibrate(vibrate2);
 
-                    notificationManager3.notify(1111, builder3.a());
+                    notificationManager3.notify(1111, builder3.build());
 
                 } else
 
@@ -231,21 +231,21 @@ public class ScreenStatusService extends JobIntentService {
                     // This posts the same notification as above, but no channel is set up below
                     // API 26.
                     builder3 = new NotificationCompat.Builder(getBaseContext(), "9");
-                    builder3.N.icon = R.mipmap.combined_shape;
+                    builder3.setSmallIcon(R.mipmap.combined_shape);
 
-                    builder3.C = getResources().getColor(R.color.notification_accent_color);
-                    builder3.b(address+" "+keyword);
-                    builder3.a((CharSequence) ("" + otpCode));
-                    builder3.l = 0;
-                    builder3.G=headsupView;
+                    builder3.setColor(getResources().getColor(R.color.notification_accent_color));
+                    builder3.setContentTitle(address+" "+keyword);
+                    builder3.setContentText((CharSequence) ("" + otpCode));
+                    builder3.setPriority(0);
+                    builder3.setCustomHeadsUpContentView(headsupView);
 
                     final PendingIntent intent5 = createDismissIntent(getApplicationContext(), 1111);
-                    builder3.N.deleteIntent = intent5;
+                    builder3.setDeleteIntent(intent5);
 
                     long[] vibrate2 = new long[0];
-                    builder3.N.vibrate = vibrate2;
+                    builder3.setVibrate(vibrate2);
 
-                    notificationManager3.notify(1111, builder3.a());
+                    notificationManager3.notify(1111, builder3.build());
                 }
 
             }

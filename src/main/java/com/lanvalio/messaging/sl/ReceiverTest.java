@@ -185,8 +185,8 @@ public class ReceiverTest extends BroadcastReceiver {
                             .setColor(context.getResources().getColor(R.color.notification_accent_color))
                             .setDefaults(Notification.DEFAULT_ALL)
                             .setPriority(NotificationCompat.PRIORITY_MAX)
-                            .b(notificationLayout)
-                            .a(notificationLayout)
+                            .setCustomBigContentView(notificationLayout)
+                            .setCustomContentView(notificationLayout)
                             .setVibrate(new long[0]);
                 }     else {
                     builder_t = new NotificationCompat.Builder(context, "9")
@@ -198,8 +198,8 @@ public class ReceiverTest extends BroadcastReceiver {
                             .setColor(context.getResources().getColor(R.color.notification_accent_color))
                             .setDefaults(Notification.DEFAULT_ALL)
                             .setPriority(NotificationCompat.PRIORITY_MAX)
-                            .a(notificationLayout)
-                            .b(notificationLayout)
+                            .setCustomContentView(notificationLayout)
+                            .setCustomBigContentView(notificationLayout)
                             .setVibrate(new long[0]);
 
                 }
@@ -358,15 +358,15 @@ public class ReceiverTest extends BroadcastReceiver {
                             .setColor(context.getResources().getColor(R.color.notification_accent_color))
                             .setDefaults(Notification.DEFAULT_ALL)
                             .setPriority(NotificationCompat.PRIORITY_MAX)
-                            .c(notificationLayout)
+                            .setCustomHeadsUpContentView(notificationLayout)
                             .setVibrate(new long[0])
                             .setCategory("msg")
-                            .b(notificationLayout)
-                            .a(notificationLayout)
+                            .setCustomBigContentView(notificationLayout)
+                            .setCustomContentView(notificationLayout)
                             .setFullScreenIntent(pndingIntentMain, false)
                             .setDeleteIntent(createDismissIntent(context, 1111))
                             .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                            .a(true);
+                            .setAutoCancel(true);
 
                 }              else {
 
@@ -379,15 +379,15 @@ public class ReceiverTest extends BroadcastReceiver {
                             .setSmallIcon(R.mipmap.combined_shape)
                             .setDefaults(Notification.DEFAULT_ALL)
                             .setPriority(NotificationCompat.PRIORITY_MAX)
-                            .c(notificationLayout)
-                            .b(notificationLayout)
-                            .a(notificationLayout)
+                            .setCustomHeadsUpContentView(notificationLayout)
+                            .setCustomBigContentView(notificationLayout)
+                            .setCustomContentView(notificationLayout)
                             .setVibrate(new long[0])
                             .setFullScreenIntent(pndingIntentMain, false)
                             .setCategory(Notification.CATEGORY_CALL)
                             .setDeleteIntent(createDismissIntent(context, 1111))
                             .setSound(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION))
-                            .a(true);
+                            .setAutoCancel(true);
                 }
 
 
@@ -483,8 +483,8 @@ public class ReceiverTest extends BroadcastReceiver {
                                         .setSound(null)
                                         .setContent(notificationLayout)
                                         .setVibrate(null);
-                                builder_t.l = 0;
-                                builder_t.G = notificationLayout;
+                                builder_t.setPriority(0);
+                                builder_t.setCustomHeadsUpContentView(notificationLayout);
                             }              else {
 
                                 builder_t = new NotificationCompat.Builder(context, "16")
@@ -495,8 +495,8 @@ public class ReceiverTest extends BroadcastReceiver {
                                         .setSound(null)
                                         .setContent(notificationLayout)
                                         .setVibrate(null);
-                                builder_t.l = 0;
-                                builder_t.G = notificationLayout;
+                                builder_t.setPriority(0);
+                                builder_t.setCustomHeadsUpContentView(notificationLayout);
                             }
                             mNotificationManager.notify(1111, builder_t.build());
 
