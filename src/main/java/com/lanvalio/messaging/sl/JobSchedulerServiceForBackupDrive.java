@@ -1,6 +1,6 @@
 package com.lanvalio.messaging.sl;
 
-import a.a.c.a.t;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 
 import android.accounts.Account;
 import android.annotation.TargetApi;
@@ -21,8 +21,8 @@ import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
 
-import b.h.e.i_2;
-import b.h.l.b_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.util.Pair;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
@@ -42,11 +42,11 @@ import app.core.service.backup.FileSaveSuccessListener;
 import app.core.service.backup.UploadFailureListener;
 import app.core.service.backup.UploadSuccessListener;
 
-import d.d.a.b.b.e.d.c.a_2;
-import d.d.a.b.d.r.d_2;
-import d.d.a.b.k.d0;
-import d.d.a.b.k.h_2;
-import d.d.a.b.k.j_2;
+import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
+import com.google.android.gms.tasks.Tasks;
+import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.TaskExecutors;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -121,53 +121,21 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
      */
     public static void runBackup(JobSchedulerServiceForBackupDrive jobSchedulerServiceForBackupDrive) {
         // Sign-in options built from the defaults plus the Drive app-data scope
-        GoogleSignInOptions defaultOptions = GoogleSignInOptions.q;
-        new HashSet<>();
-        new HashMap<>();
-        t.a(defaultOptions);
-        ArrayList defaultScopes = defaultOptions.c;
-        HashSet scopeSet = new HashSet<>(defaultScopes);
-        boolean secondFlag = defaultOptions.f;
-        boolean thirdFlag = defaultOptions.g;
-        boolean firstFlag = defaultOptions.e;
-        String firstValue = defaultOptions.h;
-        Account account = defaultOptions.d;
-        String secondValue = defaultOptions.i;
-        Map<Integer, a_2> optionMap = GoogleSignInOptions.a(defaultOptions.j);
-        String thirdValue = defaultOptions.k;
-        scopeSet.add(GoogleSignInOptions.m);
         Scope appDataScope = new Scope("https://www.googleapis.com/auth/drive.appdata");
-        Scope[] extraScopes = new Scope[0];
-        scopeSet.add(appDataScope);
-        scopeSet.addAll(Arrays.asList(extraScopes));
-        // When both of these scopes are present, GoogleSignInOptions.o is dropped, so the set
-        // never holds both.
-        if (scopeSet.contains(GoogleSignInOptions.p) && scopeSet.contains(GoogleSignInOptions.o)) {
-            scopeSet.remove(GoogleSignInOptions.o);
-        }
-        // GoogleSignInOptions.n is added only when firstFlag is set and either no account is given
-        // or the set has scopes.
-        if (firstFlag && (account == null || !scopeSet.isEmpty())) {
-            scopeSet.add(GoogleSignInOptions.n);
-        }
-        ArrayList scopeList = new ArrayList<>(scopeSet);
-        // Rebuilds the default options with the app-data scope added and all other fields copied
-        // from the defaults.
-        GoogleSignInOptions signInOptions = new GoogleSignInOptions(3, scopeList, account, firstFlag, secondFlag, thirdFlag,
-                firstValue, secondValue, optionMap, thirdValue);
-        t.a(signInOptions);
-        new d.d.a.b.b.e.d.a_2(jobSchedulerServiceForBackupDrive, signInOptions).b();
+        GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail().requestScopes(appDataScope).build();
+        GoogleSignIn.getClient(jobSchedulerServiceForBackupDrive, signInOptions).silentSignIn();
 
         // Mode 4 matches the mode used at the later write. An empty string is used when no account
         // name has been stored.
         String accountName = jobSchedulerServiceForBackupDrive.getSharedPreferences("backup_time", 4).getString("USER_A_N", "");
 
-        d.d.b.a.b.d.a.b.a.a_2 credential = d.d.b.a.b.d.a.b.a.a_2.a(
+        GoogleAccountCredential credential = GoogleAccountCredential.usingOAuth2(
                 jobSchedulerServiceForBackupDrive, Collections.singleton("https://www.googleapis.com/auth/drive.appdata"));
-        credential.a(accountName);
+        credential.setSelectedAccountName(accountName);
         // The Drive client authenticates as the stored account with only the app-data scope.
         // driveHelper wraps this client and stays null until this line runs.
-        jobSchedulerServiceForBackupDrive.driveService = new Drive.Builder(d_2.d(), new d.d.b.a.d.j.a_2(), credential).setApplicationName("Mezo").build();
+        jobSchedulerServiceForBackupDrive.driveService = new Drive.Builder(new NetHttpTransport(), com.google.api.client.json.gson.GsonFactory.getDefaultInstance(), credential).setApplicationName("Mezo").build();
         jobSchedulerServiceForBackupDrive.driveHelper = new DriveServiceHelper(jobSchedulerServiceForBackupDrive.driveService);
         Context applicationContext = jobSchedulerServiceForBackupDrive.getApplicationContext();
         String[] permsCheck = jobSchedulerServiceForBackupDrive.requiredPermissions;
@@ -178,7 +146,7 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
         if (Build.VERSION.SDK_INT >= 23 && applicationContext != null && permsCheck != null) {
             boolean h = true;
             for (String permsCheck2 : permsCheck) {
-                if (b.h.f.a_2.a(applicationContext, permsCheck2) != 0) {
+                if (androidx.core.content.ContextCompat.checkSelfPermission(applicationContext, permsCheck2) != 0) {
                     h = false;
                     break;
                 }
@@ -502,11 +470,11 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
                 if (helper != null) {
                     // The upload runs on the helper's executor. runBackup does not wait for it,
                     // and the listeners report success with the local zip size, or report failure.
-                    h_2 dr = d_2.a(helper.executor, new CreateFileCallable(helper, backupFilename, newFolder, "application/zip"));
+                    Task dr = Tasks.call(helper.executor, new CreateFileCallable(helper, backupFilename, newFolder, "application/zip"));
                     UploadSuccessListener successListener = new UploadSuccessListener(jobSchedulerServiceForBackupDrive, fileSize);
-                    d0 dO = (d0) dr;
-                    dO.a(j_2.a, successListener);
-                    dO.a(j_2.a, UploadFailureListener.INSTANCE);
+                    Task dO = dr;
+                    dO.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
+                    dO.addOnFailureListener(TaskExecutors.MAIN_THREAD, UploadFailureListener.INSTANCE);
                 }
             }
 
@@ -550,7 +518,7 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
             pendingIntent = PendingIntent.getActivity(jobSchedulerServiceForBackupDrive, requestID, i, 0);
             NotificationManager notificationManager2 = (NotificationManager) jobSchedulerServiceForBackupDrive.getSystemService(Context.NOTIFICATION_SERVICE);
 
-            i_2 builder;
+            NotificationCompat.Builder builder;
             if (Build.VERSION.SDK_INT >= 26) {
                 // The channel uses id "5" and belongs to group "4". The group with id "5" is a
                 // separate object.
@@ -611,43 +579,43 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
                 }
 
                 // Below API 26 the channel id is passed as well but has no effect there.
-                builder = new i_2(jobSchedulerServiceForBackupDrive, channelId);
+                builder = new NotificationCompat.Builder(jobSchedulerServiceForBackupDrive, channelId);
 
-                builder.b(jobSchedulerServiceForBackupDrive.getString(R.string.need_storage));
+                builder.setContentTitle(jobSchedulerServiceForBackupDrive.getString(R.string.need_storage));
 
-                builder.a((CharSequence) jobSchedulerServiceForBackupDrive.getString(R.string.enable_from_setting));
+                builder.setContentText((CharSequence) jobSchedulerServiceForBackupDrive.getString(R.string.enable_from_setting));
 
-                builder.C = jobSchedulerServiceForBackupDrive.getResources().getColor(R.color.notification_accent_color);
-                builder.N.icon = R.mipmap.combined_shape;
-                builder.f = pendingIntent;
+                builder.setColor(jobSchedulerServiceForBackupDrive.getResources().getColor(R.color.notification_accent_color));
+                builder.setSmallIcon(R.mipmap.combined_shape);
+                builder.setContentIntent(pendingIntent);
 
-                builder.a(16, true);
-                builder.a(2, true);
-                builder.b(2);
+                builder.setAutoCancel(true);
+                builder.setOngoing(true);
+                builder.setDefaults(2);
 
 
             } else {
 
-                builder = new i_2(jobSchedulerServiceForBackupDrive, "5");
+                builder = new NotificationCompat.Builder(jobSchedulerServiceForBackupDrive, "5");
 
-                builder.b(jobSchedulerServiceForBackupDrive.getString(R.string.need_storage));
+                builder.setContentTitle(jobSchedulerServiceForBackupDrive.getString(R.string.need_storage));
 
-                builder.a((CharSequence) jobSchedulerServiceForBackupDrive.getString(R.string.enable_from_setting));
+                builder.setContentText((CharSequence) jobSchedulerServiceForBackupDrive.getString(R.string.enable_from_setting));
 
-                builder.C = jobSchedulerServiceForBackupDrive.getResources().getColor(R.color.notification_accent_color);
-                builder.N.icon = R.mipmap.combined_shape;
-                builder.f = pendingIntent;
+                builder.setColor(jobSchedulerServiceForBackupDrive.getResources().getColor(R.color.notification_accent_color));
+                builder.setSmallIcon(R.mipmap.combined_shape);
+                builder.setContentIntent(pendingIntent);
 
-                builder.a(16, true);
-                builder.a(2, true);
-                builder.b(2);
+                builder.setAutoCancel(true);
+                builder.setOngoing(true);
+                builder.setDefaults(2);
 
 
             }
 
             // A fixed id makes a repeated permission alert replace the previous one instead of
             // stacking.
-            notificationManager2.notify(369428, builder.a());
+            notificationManager2.notify(369428, builder.build());
         }
     }
 
@@ -673,11 +641,11 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
         if (this.driveHelper != null) {
             d.b.b.a.a_2.c("Reading file ", filename, "dssd");
             DriveServiceHelper helper = this.driveHelper;
-            h_2 readTask = d_2.a(helper.executor, new ReadFileCallable(helper, filename));
+            Task readTask = Tasks.call(helper.executor, new ReadFileCallable(helper, filename));
             FileReadSuccessListener successListener = new FileReadSuccessListener(this, filename, fileSize);
-            d0 readTaskImpl = (d0) readTask;
-            readTaskImpl.a(j_2.a, successListener);
-            readTaskImpl.a(j_2.a, FileReadFailureListener.INSTANCE);
+            Task readTaskImpl = readTask;
+            readTaskImpl.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
+            readTaskImpl.addOnFailureListener(TaskExecutors.MAIN_THREAD, FileReadFailureListener.INSTANCE);
         }
     }
 
@@ -685,14 +653,14 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
      * localFile holds the file name first and the local path second. driveHelper is used without a
      * null check, so runBackup must have run first.
      */
-    public void uploadFile(String folderID, long filesize, b_2 localFile) {
-        String fileName = (String) localFile.a;
-        String filePath = (String) localFile.b;
-        h_2 saveTask = driveHelper.saveFile(folderID, fileName, filePath, "application/zip");
+    public void uploadFile(String folderID, long filesize, Pair localFile) {
+        String fileName = (String) localFile.first;
+        String filePath = (String) localFile.second;
+        Task saveTask = driveHelper.saveFile(folderID, fileName, filePath, "application/zip");
         FileSaveSuccessListener successListener = new FileSaveSuccessListener(this);
-        d0 saveTaskImpl = (d0) saveTask;
-        saveTaskImpl.a(j_2.a, successListener);
-        saveTaskImpl.a(j_2.a, FileSaveFailureListener.INSTANCE);
+        Task saveTaskImpl = saveTask;
+        saveTaskImpl.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
+        saveTaskImpl.addOnFailureListener(TaskExecutors.MAIN_THREAD, FileSaveFailureListener.INSTANCE);
     }
 
     /**
