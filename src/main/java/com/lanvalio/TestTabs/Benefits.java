@@ -27,8 +27,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.i_2;
-import b.b.k.j_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.lanvalio.R;
 import com.lanvalio.messaging.datamodel.BugleDatabaseOperations;
@@ -54,7 +54,7 @@ import java.util.Random;
  * SKUs "m1" (monthly), "y1" (yearly) and "ot1" (one-time). These SKU strings must match across the
  * purchase buttons, inventoryListener and purchaseListener, or a purchase will not be recognised.
  */
-public class Benefits extends j_2 implements PurchaseReceiver.PurchaseUpdateListener{
+public class Benefits extends AppCompatActivity implements PurchaseReceiver.PurchaseUpdateListener{
     public boolean isDarkTheme = false;
     public String logTag = "Benefits";
     public Toolbar toolbar;
@@ -71,10 +71,8 @@ public class Benefits extends j_2 implements PurchaseReceiver.PurchaseUpdateList
     public void showError(String msg) {
         Log.e("InAppPurchase", "**** TrivialDrive Error: " + msg);
         String errorMsg="Error: " + msg;
-        int theme = i_2.a(this, 0);
         ContextThemeWrapper ctw
-                = new ContextThemeWrapper(this,
-                i_2.a(this, theme));
+                = (ContextThemeWrapper) new AlertDialog.Builder(this).getContext();
 
         LayoutInflater inflater = (LayoutInflater) ctw.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
@@ -119,29 +117,29 @@ public class Benefits extends j_2 implements PurchaseReceiver.PurchaseUpdateList
 
         setContentView(R.layout.benefit_layout);
         toolbar = (Toolbar)findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         actionBarView = LayoutInflater.from(this).inflate(
                 R.layout.actionbar_benifit_left, null);
         titleText = (TextView) actionBarView.findViewById(
                 R.id.txt_title);
         titleText.setText(getString(R.string.accomplish_more));
         // 16: show the custom action bar view
-        F().b(16);
-        F().c(true);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         benefitsRecycler = (RecyclerView) findViewById(R.id.see_bene_recycler);
 
         final int[] moderate;
 
         if (!isDarkTheme) {
-            F().d(R.mipmap.back_arrow);
+            getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back_arrow);
             // The colour pool follows the theme: "mycolor" for light, "mycolor_dark" for dark.
             moderate= getResources().getIntArray(R.array.mycolor);
         }
         else {
-            F().d(R.mipmap.back_arrow_dark);
+            getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back_arrow_dark);
             moderate = getResources().getIntArray(R.array.mycolor_dark);
         }
-        F().a(actionBarView);
+        getSupportActionBar().setCustomView(actionBarView);
         RelativeLayout iconAdd,iconAutoBackup,iconSpamAutoDelete,iconInstantDel,iconBlockUnknown,icoPrioritySupp
                 ,iconPassword,iconScheduling,iconAutoreply,iconSmsForward,iconAndMore,iconBlockmms,iconCustomRem;
 
@@ -824,7 +822,7 @@ public class Benefits extends j_2 implements PurchaseReceiver.PurchaseUpdateList
                 edit.putString("acc_limit", "");
                 edit.apply();
                 BugleDatabaseOperations.applyAccountLimit("*", Benefits.this);
-                Benefits.this.f.a();
+                Benefits.this.getOnBackPressedDispatcher().onBackPressed();
             } else if (purchase.sku.equals("y1")) {
 
                 // Same steps as the "m1" branch. Keep the three SKU branches in step when changing
@@ -864,7 +862,7 @@ public class Benefits extends j_2 implements PurchaseReceiver.PurchaseUpdateList
                 edit.putString("acc_limit", "");
                 edit.apply();
                 BugleDatabaseOperations.applyAccountLimit("*", Benefits.this);
-                Benefits.this.f.a();
+                Benefits.this.getOnBackPressedDispatcher().onBackPressed();
             } else if (purchase.sku.equals("ot1")) {
 
                 SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(Benefits.this);
@@ -901,7 +899,7 @@ public class Benefits extends j_2 implements PurchaseReceiver.PurchaseUpdateList
                 edit.putString("acc_limit", "");
                 edit.apply();
                 BugleDatabaseOperations.applyAccountLimit("*", Benefits.this);
-                Benefits.this.f.a();
+                Benefits.this.getOnBackPressedDispatcher().onBackPressed();
             }
 
         }
@@ -931,7 +929,7 @@ public class Benefits extends j_2 implements PurchaseReceiver.PurchaseUpdateList
         // sees it.
         if( id == android.R.id.home )
         {
-            f.a();
+            getOnBackPressedDispatcher().onBackPressed();
             return true;
         }
         return super.onOptionsItemSelected( item );

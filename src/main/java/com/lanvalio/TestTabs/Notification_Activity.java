@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.lanvalio.R;
 
@@ -24,7 +24,7 @@ import app.core.AppHolder;
  * Shows a short explanation and sends the user to ActivityBlockVer99, both from the button and
  * from the toolbar home action.
  */
-public class Notification_Activity extends j_2 {
+public class Notification_Activity extends AppCompatActivity {
 
     public RelativeLayout coolGotItLayout;
     public TextView displayText;
@@ -36,7 +36,7 @@ public class Notification_Activity extends j_2 {
         setContentView(R.layout.notiactivity);
 
         Toolbar mToolbar = findViewById(R.id.toolbar);
-        a(mToolbar);
+        setSupportActionBar(mToolbar);
 
         // The separate shadow view is shown only on API 21 and below.
         if(Build.VERSION.SDK_INT<=Build.VERSION_CODES.LOLLIPOP){
@@ -47,10 +47,10 @@ public class Notification_Activity extends j_2 {
         View view = LayoutInflater.from(this).inflate(R.layout.actionbar_left, null);
         TextView txt_title = (TextView)view.findViewById(R.id.txt_title);
         txt_title.setText(getString(R.string.inst_del));
-        F().b(16);
-        F().c(true);
-        F().b(AppHolder.instance.getAttrDrawable(this, R.attr.homeAsUpIndicator));
-        F().a(view);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(AppHolder.instance.getAttrDrawable(this, R.attr.homeAsUpIndicator));
+        getSupportActionBar().setCustomView(view);
 
 
         coolGotItLayout=findViewById(R.id.coolGotit);
