@@ -1254,7 +1254,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             View view1 = inflater1.inflate(R.layout.app_update_dialog, null);
 
             updateDialog = new i_2.a_2(this).a();
-            updateDialog.a(view1, dp(40), 0, dp(40), 0);
+            updateDialog.setView(view1, dp(40), 0, dp(40), 0);
             updateDialog.setCanceledOnTouchOutside(false);
 
             Window window1 = updateDialog.getWindow();

@@ -1,6 +1,6 @@
 package com.lanvalio.TestTabs;
 
-import a.a.c.a.t;
+import androidx.core.view.MenuItemCompat;
 
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
@@ -56,9 +56,8 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.i_2;
-import b.b.k.j_2;
-import b.h.m.f_2;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.MenuItemCompat.OnActionExpandListener;
 
 import com.lanvalio.R;
 import com.lanvalio.messaging.datamodel.BugleDatabaseOperations;
@@ -111,11 +110,11 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class Prev_Alarm extends j_2 {
+public class Prev_Alarm extends AppCompatActivity {
     public Toolbar toolbar;
     public View actionBarView;
     public TextView actionBarTitle;
-    public RecyclerView.m_2 layoutManager;
+    public RecyclerView.LayoutManager layoutManager;
     public SearchView searchView;
     public boolean isDarkTheme = false;
     public ArrayList<Reminder> alerts;
@@ -187,22 +186,22 @@ public class Prev_Alarm extends j_2 {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.past_reminders);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         actionBarView = LayoutInflater.from(this).inflate(R.layout.actionbar_left, null);
         actionBarTitle = (TextView) actionBarView.findViewById(R.id.txt_title);
 
         countText = (TextView) actionBarView.findViewById(R.id.txt_count);
 
         actionBarTitle.setText("Past Alerts");
-        F().b(ActionBar.DISPLAY_SHOW_CUSTOM);
-        F().c(true);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (isDarkTheme) {
-            F().d(R.mipmap.back_arrow_dark);
+            getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back_arrow_dark);
         } else {
-            F().d(R.mipmap.back_arrow);
+            getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back_arrow);
         }
-        F().b(AppHolder.ThemeUtil.resolveDrawable(this, R.attr.homeAsUpIndicator));
-        F().a(actionBarView);
+        getSupportActionBar().setHomeAsUpIndicator(AppHolder.ThemeUtil.resolveDrawable(this, R.attr.homeAsUpIndicator));
+        getSupportActionBar().setCustomView(actionBarView);
 
         // Registered here and unregistered in onDestroy. The two must stay paired, or the receiver
         // leaks with the activity.
@@ -344,7 +343,7 @@ public class Prev_Alarm extends j_2 {
         // the more-options listener and the firstLayout listener on the tapped view. Repeated taps
         // therefore swap handlers rather than stack them, and each handler captures the reminder
         // at the tapped position.
-        recyclerView.q.add(new RecyclerItemClickListener(getApplicationContext(), recyclerView, new RecyclerItemClickListener.ItemClickCallback() {
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), recyclerView, new RecyclerItemClickListener.ItemClickCallback() {
             @Override
             public void onItemClick(final View view, int position) {
                 // The position indexes the full alerts list as loaded, not a filtered view of it.
@@ -437,7 +436,7 @@ public class Prev_Alarm extends j_2 {
                                     } else {
                                         SharedPreferences pref = context.getSharedPreferences("PREFFFLIGHT", 4);
                                         String bankJson = pref.getString("bank_URL", "");
-                                        Map<String, String> obj = new d.d.e.j_2().a(bankJson, new BankUrlTypeFactory(Prev_Alarm.this).a());
+                                        Map<String, String> obj = new com.google.gson.Gson().fromJson(bankJson, new BankUrlTypeFactory(Prev_Alarm.this).a());
                                         String url = obj.get(bankNameSp.trim());
                                         // When the provider has no URL, the dialog falls back to a
                                         // web search for the provider name.
@@ -1368,9 +1367,9 @@ public class Prev_Alarm extends j_2 {
         }
         // Both callbacks filter with the same text and toggle the close item the same way. Empty
         // text also clears the suggestion highlight.
-        searchView.setOnQueryTextListener(new SearchView.m_2() {
+        searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String newText) {
+            public boolean onQueryTextChange(String newText) {
                 adapter.filter(newText);
                 try {
                     if (newText.equals("")) {
@@ -1385,7 +1384,7 @@ public class Prev_Alarm extends j_2 {
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 Log.d("dsjkds", "--1--" + query);
                 adapter.filter(query);
                 try {
@@ -1401,7 +1400,7 @@ public class Prev_Alarm extends j_2 {
             }
         });
         searchActionItem = menu.findItem(R.id.imageSearchR);
-        t.a(searchActionItem, new f_2() {
+        MenuItemCompat.setOnActionExpandListener(searchActionItem, new OnActionExpandListener() {
 
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
@@ -1442,11 +1441,11 @@ public class Prev_Alarm extends j_2 {
         int id = item.getItemId();
         switch (id) {
             case android.R.id.home:
-                f.a();
+                getOnBackPressedDispatcher().onBackPressed();
                 return true;
 
             case R.id.action_search:
-                f.a();
+                getOnBackPressedDispatcher().onBackPressed();
                 return true;
         }
         return super.onOptionsItemSelected(item);
@@ -1454,7 +1453,7 @@ public class Prev_Alarm extends j_2 {
 
     @Override
     public void onBackPressed() {
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
     }
 
     /**
@@ -1481,7 +1480,7 @@ public class Prev_Alarm extends j_2 {
                 int headerHeight = getResources().getDimensionPixelSize(R.dimen.alert_header);
                 AlertHeaderSetup setup = new AlertHeaderSetup(Prev_Alarm.this, alerts);
                 AlertHeaderDecoration decoration = new AlertHeaderDecoration(headerHeight, true, setup);
-                recyclerView.a(decoration, -1);
+                recyclerView.addItemDecoration(decoration, -1);
 
             }
         }
@@ -1553,7 +1552,7 @@ public class Prev_Alarm extends j_2 {
                         // reminder overwrites its earlier capture.
                         File imagePath = saveViewAsJpeg(shareView, reminder.eventType + "_" + reminder.referenceId);
                         Log.i("TAG", "Drawing saved to the gallery!");
-                        Uri globalImage = FileProvider.a(Prev_Alarm.this, "com.lanvalio.provider", new File(imagePath.getAbsolutePath()));
+                        Uri globalImage = FileProvider.getUriForFile(Prev_Alarm.this, "com.lanvalio.provider", new File(imagePath.getAbsolutePath()));
                         Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
                         whatsappIntent.setType("text/plain");
                         whatsappIntent.setPackage("com.whatsapp");
@@ -1649,8 +1648,8 @@ public class Prev_Alarm extends j_2 {
     public void showPayOptionsDialog(final Reminder reminder, final Context context, final Uri uri, boolean isResolver) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         View dialogLayout = inflater.inflate(R.layout.all_pay_options, null);
-        final i_2 dialog = new i_2.a_2(context).a();
-        dialog.a(dialogLayout, dipToPixels(6), 0, dipToPixels(6), 0);
+        final androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(context).create();
+        dialog.setView(dialogLayout, dipToPixels(6), 0, dipToPixels(6), 0);
         dialog.setCanceledOnTouchOutside(false);
 
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -1990,11 +1989,11 @@ public class Prev_Alarm extends j_2 {
         // ADD_APP holds a map from key to "package~label". Parsing returns null for missing JSON,
         // and that case is handled like a missing key.
         SharedPreferences preferences = context.getSharedPreferences("ADD_APP", 4);
-        d.d.e.j_2 gson = new d.d.e.j_2();
+        com.google.gson.Gson gson = new com.google.gson.Gson();
         String json = preferences.getString("apps", "");
-        java.lang.reflect.Type type = new d.d.c.d.b_2<Map<String, String>>() {
-        }.b;
-        Map<String, String> menuItems = gson.a(json, type);
+        java.lang.reflect.Type type = new com.google.common.reflect.TypeToken<Map<String, String>>() {
+        }.getType();
+        Map<String, String> menuItems = gson.fromJson(json, type);
         if (menuItems != null) {
             if (menuItems.containsKey(key)) {
                 // The fourth slot's views and key go into fields, so onActivityResult can refresh
@@ -2035,11 +2034,11 @@ public class Prev_Alarm extends j_2 {
             public void onClick(View v) {
                 SharedPreferences preferences = context.getSharedPreferences("ADD_APP", 4);
                 SharedPreferences.Editor editor = preferences.edit();
-                d.d.e.j_2 gson = new d.d.e.j_2();
+                com.google.gson.Gson gson = new com.google.gson.Gson();
                 String json = preferences.getString("apps", "");
-                java.lang.reflect.Type type = new d.d.c.d.b_2<Map<String, String>>() {
-                }.b;
-                Map<String, String> menuItems2 = gson.a(json, type);
+                java.lang.reflect.Type type = new com.google.common.reflect.TypeToken<Map<String, String>>() {
+                }.getType();
+                Map<String, String> menuItems2 = gson.fromJson(json, type);
                 if (menuItems2 != null) {
                     if (!menuItems2.containsKey(key)) {
                         Intent intent = new Intent(context, Activity_Show_All_Aps.class);
@@ -2081,11 +2080,11 @@ public class Prev_Alarm extends j_2 {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == 150) {
             SharedPreferences preferences = getSharedPreferences("ADD_APP", 4);
-            d.d.e.j_2 gson = new d.d.e.j_2();
+            com.google.gson.Gson gson = new com.google.gson.Gson();
             String json = preferences.getString("apps", "");
-            java.lang.reflect.Type type = new d.d.c.d.b_2<Map<String, String>>() {
-            }.b;
-            Map<String, String> menuItems = gson.a(json, type);
+            java.lang.reflect.Type type = new com.google.common.reflect.TypeToken<Map<String, String>>() {
+            }.getType();
+            Map<String, String> menuItems = gson.fromJson(json, type);
             // Starts as true, so a read that fails also counts as removed and resets the slot to
             // "Add New".
             boolean isRemoved = true;
@@ -2103,11 +2102,11 @@ public class Prev_Alarm extends j_2 {
         } else if (requestCode == 50) {
             SharedPreferences preferences = getSharedPreferences("ADD_APP", 4);
             SharedPreferences.Editor editor = preferences.edit();
-            d.d.e.j_2 gson = new d.d.e.j_2();
+            com.google.gson.Gson gson = new com.google.gson.Gson();
             String json = preferences.getString("apps", "");
-            java.lang.reflect.Type type = new d.d.c.d.b_2<Map<String, String>>() {
-            }.b;
-            Map<String, String> menuItems2 = gson.a(json, type);
+            java.lang.reflect.Type type = new com.google.common.reflect.TypeToken<Map<String, String>>() {
+            }.getType();
+            Map<String, String> menuItems2 = gson.fromJson(json, type);
             if (menuItems2 != null) {
                 // The slot shows the chosen app only when it is still installed. Otherwise it is
                 // left unchanged.
@@ -2132,7 +2131,7 @@ public class Prev_Alarm extends j_2 {
     public void showPremiumDialog(final Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         final View dialogLayout = inflater.inflate(R.layout.custom_dialog_for_prem_feature_alerts, null);
-        final AlertDialog dialog = new AlertDialog.Builder(context).create();
+        final androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(context).create();
         dialog.setView(dialogLayout, dipToPixels(20), 0, dipToPixels(20), 0);
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
@@ -2163,8 +2162,8 @@ public class Prev_Alarm extends j_2 {
     public void showReactivateDialog(final Reminder bankAccount, final Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         final View dialogLayout = inflater.inflate(R.layout.custom_dialog_for_dismiss_alert, null);
-        final i_2 dialog = new i_2.a_2(context).a();
-        dialog.a(dialogLayout, dipToPixels(20), 0, dipToPixels(20), 0);
+        final androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(context).create();
+        dialog.setView(dialogLayout, dipToPixels(20), 0, dipToPixels(20), 0);
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         RelativeLayout backLayout = (RelativeLayout) dialogLayout.findViewById(R.id.alert_layoutset);
@@ -2200,8 +2199,8 @@ public class Prev_Alarm extends j_2 {
     public void showDismissDialog(final Reminder bankAccount, final Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         final View dialogLayout = inflater.inflate(R.layout.custom_dialog_for_dismiss_alert, null);
-        final i_2 dialog = new i_2.a_2(context).a();
-        dialog.a(dialogLayout, dipToPixels(20), 0, dipToPixels(20), 0);
+        final androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(context).create();
+        dialog.setView(dialogLayout, dipToPixels(20), 0, dipToPixels(20), 0);
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         RelativeLayout backLayout = (RelativeLayout) dialogLayout.findViewById(R.id.alert_layoutset);
@@ -2238,8 +2237,8 @@ public class Prev_Alarm extends j_2 {
     public void showTrendDialog(final Reminder reminder, final String event, final Context context) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         final View dialogLayout = inflater.inflate(R.layout.custom_dialog_for_trend_alert, null);
-        i_2 dialog = new i_2.a_2(context).a();
-        dialog.a(dialogLayout, dipToPixels(6), 0, dipToPixels(6), 0);
+        androidx.appcompat.app.AlertDialog dialog = new androidx.appcompat.app.AlertDialog.Builder(context).create();
+        dialog.setView(dialogLayout, dipToPixels(6), 0, dipToPixels(6), 0);
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         trendChart = (BarChart) dialogLayout.findViewById(R.id.chartBarGraphFromexpense);

@@ -1,6 +1,6 @@
 package com.lanvalio.TestTabs;
 
-import a.a.c.a.t;
+import androidx.core.view.MenuItemCompat;
 
 import android.app.SearchManager;
 import android.content.ClipData;
@@ -31,10 +31,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.i_2;
-import b.b.k.j_2;
-import b.h.m.f_2;
-import b.s.d.k_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.MenuItemCompat.OnActionExpandListener;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.lanvalio.R;
 import com.lanvalio.messaging.datamodel.BugleDatabaseOperations;
@@ -65,7 +65,7 @@ import java.util.Set;
  * Lists messages starred in the "STARRED_MESSGES" preferences. A long click enters selection mode,
  * and the action bar and menu are restyled by calling startActionMode after each selection change.
  */
-public class StarredMessageActivity extends j_2 implements com.lanvalio.messaging.ui.conversation.ConversationMessageView.Host, ActionMode.Callback
+public class StarredMessageActivity extends AppCompatActivity implements com.lanvalio.messaging.ui.conversation.ConversationMessageView.Host, ActionMode.Callback
 {
     public View actionBarView;
     public EditText searchEditText;
@@ -137,11 +137,11 @@ public class StarredMessageActivity extends j_2 implements com.lanvalio.messagin
                 selectedIds.clear();
                 adapter.setSelectedIds(this.selectedIds);
                 actionMode = StarredMessageActivity.this.startActionMode(StarredMessageActivity.this);
-                this.adapter.b_4.b();
+                this.adapter.notifyDataSetChanged();
             }else{
 
             // default back handling
-            f.a();
+            getOnBackPressedDispatcher().onBackPressed();
             }
         }
         catch (Exception e)
@@ -164,29 +164,29 @@ public class StarredMessageActivity extends j_2 implements com.lanvalio.messagin
         setContentView(R.layout.strredmsg_recyclerview);
         // Setting the toolbar as the action bar
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         actionBarView = LayoutInflater.from(this).inflate(R.layout.actionbar_left, null);
         titleText = (TextView) actionBarView.findViewById(R.id.txt_title);
         titleText.setText(getString(R.string.starred_messages1));
-        F().b(16);
-        F().c(true);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         if (darkTheme)
-            F().d(R.mipmap.back_arrow_dark);
+            getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back_arrow_dark);
         else
-            F().d(R.mipmap.back_arrow);
+            getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back_arrow);
 
         noMessagesText = (TextView) findViewById(R.id.no_messages);
-        F().a(actionBarView);
+        getSupportActionBar().setCustomView(actionBarView);
 
         // "starred" holds a JSON map from message id to StarredMessageEntry. An unreadable or
         // missing value ends in the catch below and leaves the list empty.
         SharedPreferences sp = getSharedPreferences("STARRED_MESSGES", MODE_MULTI_PROCESS);
         try {
             String json2 = sp.getString("starred", "");
-            d.d.e.j_2 jsonParser2 = new d.d.e.j_2();
-            Type type2 = new d.d.e.d0.a_2<Map<String, StarredMessageEntry>>() {
-            }.b;
-            loadedMessages = (Map<String, StarredMessageEntry>) jsonParser2.a(json2, type2);
+            com.google.gson.Gson jsonParser2 = new com.google.gson.Gson();
+            Type type2 = new com.google.gson.reflect.TypeToken<Map<String, StarredMessageEntry>>() {
+            }.getType();
+            loadedMessages = (Map<String, StarredMessageEntry>) jsonParser2.fromJson(json2, type2);
 
             Log.d("STARREDDDD","=================>>>>>>>"+loadedMessages);
             ArrayList <String>stringListgetKey= new ArrayList<String>(loadedMessages.keySet());
@@ -215,11 +215,11 @@ public class StarredMessageActivity extends j_2 implements com.lanvalio.messagin
         this.adapter = new StarredMessageAdapter(starredMessages);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         this.recyclerView.setLayoutManager(mLayoutManager);
-        this.recyclerView.setItemAnimator(new k_2());
+        this.recyclerView.setItemAnimator(new DefaultItemAnimator());
         this.recyclerView.setAdapter(this.adapter);
 
         // row click listener
-        recyclerView.q.add(new RecyclerItemClickListener(StarredMessageActivity.this, recyclerView, new RecyclerItemClickListener.ItemClickCallback()
+        recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(StarredMessageActivity.this, recyclerView, new RecyclerItemClickListener.ItemClickCallback()
         {
             @Override
             public void onItemClick(View view, int position) {
@@ -259,7 +259,7 @@ public class StarredMessageActivity extends j_2 implements com.lanvalio.messagin
             }
         }));
 
-        this.adapter.b_4.b();
+        this.adapter.notifyDataSetChanged();
     }
 
     @Override
@@ -295,24 +295,24 @@ public class StarredMessageActivity extends j_2 implements com.lanvalio.messagin
             // select-all, copy, delete and unstar show. With more than one, only delete and unstar
             // show. Keep these in step with onCreateOptionsMenu.
             if (this.selectedIds.size() == 0) {
-                this.actionBarView = F().c();
+                this.actionBarView = getSupportActionBar().getCustomView();
                 this.actionBarView = LayoutInflater.from(this).inflate(R.layout.actionbar_left, null);
                 this.titleText = ((TextView) this.actionBarView.findViewById(R.id.txt_title));
                 this.titleText.setText(getString(R.string.starred_messages1));
                 if (darkTheme) {
-                    F().a(new ColorDrawable(getResources().getColor(R.color.action_bar_background_color_dark_theme)));
+                    getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.action_bar_background_color_dark_theme)));
                     AnimationConstants.setStatusBarColor(this, Color.parseColor("#333C4E"));
                 } else {
-                    F().a(new ColorDrawable(getResources().getColor(R.color.action_bar_background_color)));
+                    getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.action_bar_background_color)));
                     AnimationConstants.setStatusBarColor(this, Color.parseColor("#33323b4d"));
                 }
-                F().b(16);
-                F().c(true);
+                getSupportActionBar().setDisplayOptions(16);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
                 if (darkTheme)
-                    F().d(R.mipmap.back_arrow_dark);
+                    getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back_arrow_dark);
                 else
-                    F().d(R.mipmap.back_arrow);
-                F().a(this.actionBarView);
+                    getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back_arrow);
+                getSupportActionBar().setCustomView(this.actionBarView);
                 this.searchMenuItem.setVisible(true);
                 this.forwardMenuItem.setVisible(false);
                 this.selectAllMenuItem.setVisible(false);
@@ -322,17 +322,17 @@ public class StarredMessageActivity extends j_2 implements com.lanvalio.messagin
 
 
             } else {
-                F().d(R.mipmap.back_arrow_dark);
-                this.actionBarView = F().c();
+                getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back_arrow_dark);
+                this.actionBarView = getSupportActionBar().getCustomView();
 
                 this.actionBarView = LayoutInflater.from(this).inflate(R.layout.action_bar_selected_count, null);
                 TextView countText = (TextView) this.actionBarView.findViewById(R.id.conversation_title);
                 countText.setText(d.b.b.a.a_2.a("").append(this.selectedIds.size()).toString());
-                F().a(new ColorDrawable(getResources().getColor(R.color.contextual_action_bar_background_color)));
+                getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.contextual_action_bar_background_color)));
                 AnimationConstants.setStatusBarColor(this, Color.parseColor("#0A80D6"));
-                F().b(16);
-                F().c(true);
-                F().a(this.actionBarView);
+                getSupportActionBar().setDisplayOptions(16);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setCustomView(this.actionBarView);
                 if (this.selectedIds.size() > 1) {
                     this.searchMenuItem.setVisible(false);
                     this.forwardMenuItem.setVisible(false);
@@ -363,7 +363,7 @@ public class StarredMessageActivity extends j_2 implements com.lanvalio.messagin
         this.inSelectionMode = false;
         this.selectedIds = new ArrayList();
         this.adapter.selectedIds = new ArrayList<>();
-        this.adapter.b_4.b();
+        this.adapter.notifyDataSetChanged();
     }
 
 
@@ -386,20 +386,20 @@ public class StarredMessageActivity extends j_2 implements com.lanvalio.messagin
 
         // Same visibility and action bar rules as onCreateActionMode. Change both together.
         if (this.selectedIds.size() == 0) {
-            this.actionBarView = F().c();
+            this.actionBarView = getSupportActionBar().getCustomView();
             this.actionBarView = LayoutInflater.from(this).inflate(R.layout.actionbar_left, null);
 
             this.titleText = ((TextView) this.actionBarView.findViewById(R.id.txt_title));
             this.titleText.setText(getString(R.string.starred_messages1));
-            F().b(16);
-            F().c(true);
+            getSupportActionBar().setDisplayOptions(16);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             if (darkTheme) {
-                F().d(R.mipmap.back_arrow_dark);
+                getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back_arrow_dark);
 
             }
             else
-                F().d(R.mipmap.back_arrow);
-            F().a(this.actionBarView);
+                getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back_arrow);
+            getSupportActionBar().setCustomView(this.actionBarView);
             this.searchMenuItem.setVisible(true);
             this.forwardMenuItem.setVisible(false);
             this.selectAllMenuItem.setVisible(false);
@@ -407,7 +407,7 @@ public class StarredMessageActivity extends j_2 implements com.lanvalio.messagin
             this.deleteMenuItem.setVisible(false);
             this.unstarMenuItem.setVisible(false);
         } else {
-            F().d(R.mipmap.back_arrow_dark);
+            getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back_arrow_dark);
             if (this.selectedIds.size() > 1) {
                 this.searchMenuItem.setVisible(false);
                 this.forwardMenuItem.setVisible(false);
@@ -424,16 +424,16 @@ public class StarredMessageActivity extends j_2 implements com.lanvalio.messagin
                 this.unstarMenuItem.setVisible(true);
             }
 
-            this.actionBarView = F().c();
+            this.actionBarView = getSupportActionBar().getCustomView();
 
             this.actionBarView = LayoutInflater.from(this).inflate(R.layout.action_bar_selected_count, null);
             TextView countText = (TextView) this.actionBarView.findViewById(R.id.conversation_title);
             countText.setText(d.b.b.a.a_2.a("").append(this.selectedIds.size()).toString());
-            F().a(new ColorDrawable(getResources().getColor(R.color.contextual_action_bar_background_color)));
+            getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.contextual_action_bar_background_color)));
             AnimationConstants.setStatusBarColor(this, Color.parseColor("#0A80D6"));
 
-            F().b(16);
-            F().a(this.actionBarView);
+            getSupportActionBar().setDisplayOptions(16);
+            getSupportActionBar().setCustomView(this.actionBarView);
         }
         this.closeSearchMenuItem = menu.findItem(R.id.close_for_search);
 
@@ -470,9 +470,9 @@ public class StarredMessageActivity extends j_2 implements com.lanvalio.messagin
                 return false;
             }
         });
-        this.searchView.setOnQueryTextListener(new SearchView.m_2() {
+        this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
-            public boolean a(String query) {
+            public boolean onQueryTextChange(String query) {
                 d.b.b.a.a_2.c("--2--", query, "dsjkds");
                 // This callback honours skipNextQuery and then always clears it, so the flag
                 // suppresses at most one query. The other callback below always filters.
@@ -484,14 +484,14 @@ public class StarredMessageActivity extends j_2 implements com.lanvalio.messagin
             }
 
             @Override
-            public boolean b(String query) {
+            public boolean onQueryTextSubmit(String query) {
                 d.b.b.a.a_2.c("--1--", query, "dsjkds");
                 StarredMessageActivity.this.adapter.filter(query);
                 return false;
             }
         });
         this.searchActionMenuItem = menu.findItem(R.id.imageSearchR);
-        t.a(this.searchActionMenuItem, new f_2() {
+        MenuItemCompat.setOnActionExpandListener(this.searchActionMenuItem, new OnActionExpandListener() {
 
             @Override
             public boolean onMenuItemActionCollapse(MenuItem item) {
@@ -529,7 +529,7 @@ public class StarredMessageActivity extends j_2 implements com.lanvalio.messagin
                         selectedIds.clear();
                         adapter.setSelectedIds(selectedIds);
                         actionMode = StarredMessageActivity.this.startActionMode(StarredMessageActivity.this);
-                        this.adapter.b_4.b();
+                        this.adapter.notifyDataSetChanged();
                     }else{
 
                         onBackPressed();
@@ -556,8 +556,8 @@ public class StarredMessageActivity extends j_2 implements com.lanvalio.messagin
 
                     li = (LayoutInflater)getApplicationContext().getSystemService( Context.LAYOUT_INFLATER_SERVICE);
                     promptsView = li.inflate(R.layout.dialog_for_resend, null);
-                    final i_2 dialogforgetDefault = new i_2.a_2(StarredMessageActivity.this).a();
-                    dialogforgetDefault.a(promptsView, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics()), 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics()), 0);
+                    final AlertDialog dialogforgetDefault = new AlertDialog.Builder(StarredMessageActivity.this).create();
+                    dialogforgetDefault.setView(promptsView, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics()), 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics()), 0);
                     dialogforgetDefault.setCanceledOnTouchOutside(false);
                     final TextView  titleTextTV = (TextView) d.b.b.a.a_2.a(0, dialogforgetDefault.getWindow(), promptsView, R.id.alertTitle);
                     final TextView popupTextTV = (TextView)promptsView.findViewById(R.id.alertDes);
@@ -635,24 +635,24 @@ public class StarredMessageActivity extends j_2 implements com.lanvalio.messagin
                             // dialog then removes its id from the latest stored state instead of
                             // overwriting an earlier confirmation.
                             if(!json_delete.equals("")) {
-                                d.d.e.j_2 jsonParser = new d.d.e.j_2();
+                                com.google.gson.Gson jsonParser = new com.google.gson.Gson();
                                 String json = sharedPref.getString("starred", "");
                                 String json_mID = sharedPref.getString("starred_mID", "");
-                                Type type = new d.d.e.d0.a_2<Map<String, StarredMessageEntry>>() {}.b;
-                                Type type1 = new d.d.e.d0.a_2<Set<String>>() {}.b;
+                                Type type = new com.google.gson.reflect.TypeToken<Map<String, StarredMessageEntry>>() {}.getType();
+                                Type type1 = new com.google.gson.reflect.TypeToken<Set<String>>() {}.getType();
                                 // This local map shadows the loadedMessages field, which stays
                                 // unchanged.
-                                Map<String, StarredMessageEntry> loadedMessages = (Map<String, StarredMessageEntry>) jsonParser.a(json, type);
-                                Set<String> loadedMessageIDs = (Set<String>) jsonParser.a(json_mID, type1);
+                                Map<String, StarredMessageEntry> loadedMessages = (Map<String, StarredMessageEntry>) jsonParser.fromJson(json, type);
+                                Set<String> loadedMessageIDs = (Set<String>) jsonParser.fromJson(json_mID, type1);
                                 // "starred" holds id-to-entry JSON and "starred_mID" holds the set
                                 // of starred ids. Both are removed and rewritten together so they
                                 // keep the same ids.
                                 loadedMessages.remove(messageID);
                                 starredMessages.remove(messageID);
                                 loadedMessageIDs.remove(messageID);
-                                d.d.e.j_2 parser = new d.d.e.j_2();
-                                String json2 = parser.a(loadedMessages);
-                                String json_mID2 = parser.a(loadedMessageIDs);
+                                com.google.gson.Gson parser = new com.google.gson.Gson();
+                                String json2 = parser.toJson(loadedMessages);
+                                String json_mID2 = parser.toJson(loadedMessageIDs);
                                 editor_delete.putString("starred", json2);
                                 editor_delete.putString("starred_mID", json_mID2);
                                 editor_delete.apply();
@@ -665,7 +665,7 @@ public class StarredMessageActivity extends j_2 implements com.lanvalio.messagin
                             selectedIds.clear();
                             Log.d("weeeeeeeeeee","selectedIds = "+selectedIds+" conversationStrredList = "+starredMessages);
                             actionMode = StarredMessageActivity.this.startActionMode(StarredMessageActivity.this);
-                            adapter.b_4.b();
+                            adapter.notifyDataSetChanged();
                         }
                     });
 
@@ -690,7 +690,7 @@ public class StarredMessageActivity extends j_2 implements com.lanvalio.messagin
                 }
                 this.adapter.setSelectedIds(this.selectedIds);
                 actionMode = StarredMessageActivity.this.startActionMode(StarredMessageActivity.this);
-                adapter.b_4.b();
+                adapter.notifyDataSetChanged();
                 return true;
             case R.id.copy_text:
                 d.b.b.a.a_2.a(d.b.b.a.a_2.a(""), this.screenName, AppHolder.instance, "Starred_sms_copy");
@@ -725,7 +725,7 @@ public class StarredMessageActivity extends j_2 implements com.lanvalio.messagin
                 selectedIds.clear();
                 this.adapter.setSelectedIds(this.selectedIds);
                 actionMode = StarredMessageActivity.this.startActionMode(StarredMessageActivity.this);
-                this.adapter.b_4.b();
+                this.adapter.notifyDataSetChanged();
                 return true;
             case R.id.forward_message_menu:
                 d.b.b.a.a_2.a(d.b.b.a.a_2.a(""), this.screenName, AppHolder.instance, "Starred_sms_forward");
@@ -740,21 +740,21 @@ public class StarredMessageActivity extends j_2 implements com.lanvalio.messagin
                 // The empty check uses the value read once before the loop.
                 for(int k=0; k<selectedIds.size();k++){
                     if(!json_delete2.equals("")) {
-                        d.d.e.j_2 jsonParser2 = new d.d.e.j_2();
+                        com.google.gson.Gson jsonParser2 = new com.google.gson.Gson();
                         String json2 = sharedPref2.getString("starred", "");
                         String json_mID2 = sharedPref2.getString("starred_mID", "");
-                        Type type2 = new d.d.e.d0.a_2<Map<String, StarredMessageEntry>>() {
-                        }.b;
-                        Type type12 = new d.d.e.d0.a_2<Set<String>>() {
-                        }.b;
-                        Map<String, StarredMessageEntry> loadedMessages2 = (Map<String, StarredMessageEntry>) jsonParser2.a(json2, type2);
-                        Set<String> loadedMessageIDs2 = (Set<String>) jsonParser2.a(json_mID2, type12);
+                        Type type2 = new com.google.gson.reflect.TypeToken<Map<String, StarredMessageEntry>>() {
+                        }.getType();
+                        Type type12 = new com.google.gson.reflect.TypeToken<Set<String>>() {
+                        }.getType();
+                        Map<String, StarredMessageEntry> loadedMessages2 = (Map<String, StarredMessageEntry>) jsonParser2.fromJson(json2, type2);
+                        Set<String> loadedMessageIDs2 = (Set<String>) jsonParser2.fromJson(json_mID2, type12);
                         loadedMessages2.remove(selectedIds.get(k));
                         starredMessages.remove(selectedIds.get(k));
                         loadedMessageIDs2.remove(selectedIds.get(k));
-                        d.d.e.j_2 parser2 = new d.d.e.j_2();
-                        String json_star2 = parser2.a(loadedMessages2);
-                        String json_mID_star2 = parser2.a(loadedMessageIDs2);
+                        com.google.gson.Gson parser2 = new com.google.gson.Gson();
+                        String json_star2 = parser2.toJson(loadedMessages2);
+                        String json_mID_star2 = parser2.toJson(loadedMessageIDs2);
                         editor_delete2.putString("starred", json_star2);
                         editor_delete2.putString("starred_mID", json_mID_star2);
                         editor_delete2.apply();
@@ -769,7 +769,7 @@ public class StarredMessageActivity extends j_2 implements com.lanvalio.messagin
                 selectedIds.clear();
                 Log.d("weeeeeeeeeee","selectedIds = "+selectedIds+" conversationStrredList = "+starredMessages);
                 actionMode = StarredMessageActivity.this.startActionMode(StarredMessageActivity.this);
-                this.adapter.b_4.b();
+                this.adapter.notifyDataSetChanged();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

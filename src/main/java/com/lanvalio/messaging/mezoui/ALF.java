@@ -460,7 +460,7 @@ public class ALF extends Fragment {
 
                         // The authority must match the FileProvider declared for the app;
                         // otherwise the call throws into the outer catch.
-                        Uri uri = FileProvider.a(context, "com.lanvalio.provider", new File(imagePath.getAbsolutePath()));
+                        Uri uri = FileProvider.getUriForFile(context, "com.lanvalio.provider", new File(imagePath.getAbsolutePath()));
 
                         Intent share = new Intent(Intent.ACTION_SEND);
                         share.setType("text/plain");
@@ -1467,7 +1467,7 @@ public class ALF extends Fragment {
 
                     currentMonthText.setText(DateFormat.format("MMMM yyyy", calendarInstance.getTime()));
 
-                    calendarAdapter.b_4.b();
+                    calendarAdapter.notifyDataSetChanged();
                     calendarRecycler.setAdapter(calendarAdapter);
 
                     // Now make the calendar appear and the alert relative gone
@@ -2475,7 +2475,7 @@ public class ALF extends Fragment {
         };
 
         RecyclerItemClickListener itemClickListener = new RecyclerItemClickListener(F(), passbookRecycler, recyclerListener);
-        passbookRecycler.q.add(itemClickListener);
+        passbookRecycler.addOnItemTouchListener(itemClickListener);
 
         p.b(passbookRecycler, false);
 
@@ -2789,7 +2789,7 @@ public class ALF extends Fragment {
 
         monthCalendar.currentMonthText.setText(DateFormat.format("MMMM yyyy", monthCalendar.calendarInstance.getTime()));
 
-        monthCalendar.calendarAdapter.b_4.b();
+        monthCalendar.calendarAdapter.notifyDataSetChanged();
         monthCalendar.calendarRecycler.setAdapter(monthCalendar.calendarAdapter);
     }
 

@@ -30,7 +30,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.lanvalio.R;
 import com.lanvalio.messaging.sl.ML;
@@ -51,7 +51,7 @@ import java.util.Locale;
 
 // To add a sender to the Allow List
 // The mode variable is used to differentiate between manual number entry (mode = 0) and phone book listed contact (mode = 1)
-public class ActivityAddPersonAllow extends j_2
+public class ActivityAddPersonAllow extends AppCompatActivity
 {
     public String countryCode = "", countryName = "";
     public String extraNumber = "";
@@ -171,7 +171,7 @@ public class ActivityAddPersonAllow extends j_2
         dmetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dmetrics);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a( toolbar );
+        setSupportActionBar( toolbar );
 
         // On API 21 and below, the toolbar shadow is drawn with a separate view.
         if ( Build.VERSION.SDK_INT <= 21 ) {
@@ -181,10 +181,10 @@ public class ActivityAddPersonAllow extends j_2
         TextView toolbarText = (TextView) viewTemp.findViewById( R.id.txt_title );
         toolbarText.setText(getString(R.string.allow_person));
         // 16: show the custom view in the action bar
-        F().b( 16 );
-        F().c( true );
-        F().b(AppHolder.ThemeUtil.getThemeDrawable(this, R.attr.homeAsUpIndicator) );
-        F().a( viewTemp );
+        getSupportActionBar().setDisplayOptions( 16 );
+        getSupportActionBar().setDisplayHomeAsUpEnabled( true );
+        getSupportActionBar().setHomeAsUpIndicator(AppHolder.ThemeUtil.getThemeDrawable(this, R.attr.homeAsUpIndicator) );
+        getSupportActionBar().setCustomView( viewTemp );
         countryCodes = getResources().getStringArray(R.array.CountryCodes);
         enterNoLayout = ( RelativeLayout ) findViewById( R.id.EnterNoEditText );
         noLayout = ( RelativeLayout ) findViewById( R.id.noLayout );
@@ -497,7 +497,7 @@ public class ActivityAddPersonAllow extends j_2
         {
             case android.R.id.home:
                 // Handle the home button through the inherited dispatcher
-                f.a();
+                getOnBackPressedDispatcher().onBackPressed();
                 return true;
         }
         return super.onOptionsItemSelected( item );

@@ -36,7 +36,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.lanvalio.R;
 import com.lanvalio.messaging.ui.widgets.RobotoButton;
@@ -62,7 +62,7 @@ import java.util.regex.Matcher;
  * sender; 3 blocks by "contains". Each choice is stored both as a line in a private text file and
  * as a row in "lsbtable".
  */
-public class ActivityAddSeriesV2 extends j_2 {
+public class ActivityAddSeriesV2 extends AppCompatActivity {
 
     /**
      * Set once in onCreate, before the layout is inflated. Read later by the text watcher and by
@@ -235,7 +235,7 @@ public class ActivityAddSeriesV2 extends j_2 {
         metrics = new DisplayMetrics();
         this.getWindowManager().getDefaultDisplay().getMetrics(metrics);
         toolbar = (Toolbar) this.findViewById(R.id.toolbar);
-        this.a(toolbar);
+        this.setSupportActionBar(toolbar);
 
         // On API 21 and lower, a separate shadow view is shown under the toolbar.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
@@ -245,12 +245,12 @@ public class ActivityAddSeriesV2 extends j_2 {
         final View actionBarView = LayoutInflater.from(this).inflate(R.layout.actionbar_left, null);
         TextView title_text = (TextView) (actionBarView.findViewById(R.id.txt_title));
         title_text.setText(getString(R.string.block_organisation));
-        this.F().b(16);
-        this.F().c(true);
+        this.getSupportActionBar().setDisplayOptions(16);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         final Drawable upArrow = AppHolder.ThemeUtil.resolveDrawable(this, R.attr.homeAsUpIndicator);
-        this.F().b(upArrow);
+        this.getSupportActionBar().setHomeAsUpIndicator(upArrow);
 
-        this.F().a(actionBarView);
+        this.getSupportActionBar().setCustomView(actionBarView);
 
         senderEditText = (EditText)this.findViewById(R.id.editex1);
         senderEditText = (EditText)this.findViewById(R.id.editex1);
@@ -1083,7 +1083,7 @@ public class ActivityAddSeriesV2 extends j_2 {
         if (menuItem.getItemId() != android.R.id.home) {
             return super.onOptionsItemSelected(menuItem);
         }
-        f.a();
+        getOnBackPressedDispatcher().onBackPressed();
         return true;
     }
 

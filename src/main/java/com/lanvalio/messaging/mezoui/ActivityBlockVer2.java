@@ -27,8 +27,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.j_2;
-import b.k.d.q;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 import b.k.d.v;
 
 import com.getbase.floatingactionbutton.FloatingActionButton;
@@ -48,7 +48,7 @@ import java.util.ArrayList;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
-public class ActivityBlockVer2 extends j_2 implements
+public class ActivityBlockVer2 extends AppCompatActivity implements
         BlockFragmentVer2.BlockFragmentListener,
         AllowFragmentVer2.AllowFragmentListener,
         View.OnClickListener {
@@ -104,19 +104,19 @@ public class ActivityBlockVer2 extends j_2 implements
                     deleteItem.setVisible(true);
                     selectAllItem.setVisible(true);
                     titleText.setText("");
-                    F().a(new ColorDrawable(getResources().getColor(R.color.contextual_action_bar_background_color)));
+                    getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.contextual_action_bar_background_color)));
                     AnimationConstants.setStatusBarColor(this, Color.parseColor("#0A80D6"));
-                    F().d(R.mipmap.back_arrow_white);
+                    getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back_arrow_white);
                     selectionMode = true;
-                    F().c();
+                    getSupportActionBar().getCustomView();
                     LayoutInflater liC = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View customNav = liC.inflate(R.layout.action_bar_selected_count, null);
                     TextView tvNoOfConv = (TextView) customNav.findViewById(R.id.conversation_title);
                     tvNoOfConv.setText(count + "");
-                    F().a(customNav);
+                    getSupportActionBar().setCustomView(customNav);
                     disableAppBarScroll();
                 } else {
-                    F().c().setVisibility(View.GONE);
+                    getSupportActionBar().getCustomView().setVisibility(View.GONE);
                     // Leaving selection mode writes the count back to 0, so a later selection flag
                     // cannot reopen the contextual bar with a stale count.
                     editor.putInt("countB", 0);
@@ -131,12 +131,12 @@ public class ActivityBlockVer2 extends j_2 implements
                     titleText = (TextView) customView.findViewById(R.id.txt_title);
                     titleText.setText(getString(R.string.nav_label_blocked_and_allow_list));
                     // display options: custom view only
-                    F().b(16);
-                    F().c(true);
-                    F().b(ThemeUtil.instance.getAttrDrawable(this, R.attr.homeAsUpIndicator));
+                    getSupportActionBar().setDisplayOptions(16);
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                    getSupportActionBar().setHomeAsUpIndicator(ThemeUtil.instance.getAttrDrawable(this, R.attr.homeAsUpIndicator));
                     // assign custom view to action bar
-                    F().a(customView);
-                    F().a(new ColorDrawable(ThemeUtil.instance.getAttrColor(this, R.attr.colorPrimary)));
+                    getSupportActionBar().setCustomView(customView);
+                    getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ThemeUtil.instance.getAttrColor(this, R.attr.colorPrimary)));
                     AnimationConstants.setStatusBarColor(this, ThemeUtil.instance.getAttrColor(this, R.attr.colorPrimaryDark));
                     try {
                         blockList = new BlockListDatabase(getApplicationContext()).getBlockList();
@@ -159,19 +159,19 @@ public class ActivityBlockVer2 extends j_2 implements
                     deleteItem.setVisible(true);
                     selectAllItem.setVisible(true);
                     titleText.setText("");
-                    F().a(new ColorDrawable(getResources().getColor(R.color.contextual_action_bar_background_color)));
+                    getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.contextual_action_bar_background_color)));
                     AnimationConstants.setStatusBarColor(this, Color.parseColor("#0A80D6"));
-                    F().d(R.mipmap.back_arrow_white);
+                    getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back_arrow_white);
                     selectionMode = true;
-                    F().c();
+                    getSupportActionBar().getCustomView();
                     LayoutInflater liC = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View customNav = liC.inflate(R.layout.action_bar_selected_count, null);
                     TextView tvNoOfConv = (TextView) customNav.findViewById(R.id.conversation_title);
                     tvNoOfConv.setText(count + "");
-                    F().a(customNav);
+                    getSupportActionBar().setCustomView(customNav);
                     disableAppBarScroll();
                 } else {
-                    F().c().setVisibility(View.GONE);
+                    getSupportActionBar().getCustomView().setVisibility(View.GONE);
                     editor.putInt("countA", 0);
                     editor.commit();
                     deleteItem.setVisible(false);
@@ -184,12 +184,12 @@ public class ActivityBlockVer2 extends j_2 implements
                     titleText = (TextView) customView.findViewById(R.id.txt_title);
                     titleText.setText(getString(R.string.nav_label_blocked_and_allow_list));
                     // display options: custom view only
-                    F().b(16);
-                    F().c(true);
-                    F().b(ThemeUtil.instance.getAttrDrawable(this, R.attr.homeAsUpIndicator));
+                    getSupportActionBar().setDisplayOptions(16);
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                    getSupportActionBar().setHomeAsUpIndicator(ThemeUtil.instance.getAttrDrawable(this, R.attr.homeAsUpIndicator));
                     // assign custom view to action bar
-                    F().a(customView);
-                    F().a(new ColorDrawable(ThemeUtil.instance.getAttrColor(this, R.attr.colorPrimary)));
+                    getSupportActionBar().setCustomView(customView);
+                    getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ThemeUtil.instance.getAttrColor(this, R.attr.colorPrimary)));
                     AnimationConstants.setStatusBarColor(this, ThemeUtil.instance.getAttrColor(this, R.attr.colorPrimaryDark));
                     try {
                         allowList = new BlockListDatabase(getApplicationContext()).getAllowList();
@@ -369,7 +369,7 @@ public class ActivityBlockVer2 extends j_2 implements
 
     public class SectionsPagerAdapter extends v {
 
-        public SectionsPagerAdapter(q fm) {
+        public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -441,7 +441,7 @@ public class ActivityBlockVer2 extends j_2 implements
         setContentView(R.layout.activity_block_ver2);
         //init toolbar
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         // The separate shadow view is shown only on API level 21 and below. On newer versions it
         // keeps the visibility from the layout.
         if (Build.VERSION.SDK_INT <= 21)
@@ -450,7 +450,7 @@ public class ActivityBlockVer2 extends j_2 implements
         appBarLayout = findViewById(R.id.appbar);
         // Create the adapter that will return a fragment for each
         // section of the activity.
-        sectionsAdapter = new SectionsPagerAdapter(w());
+        sectionsAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 
         // Set up the ViewPager with the sections adapter.
         viewPager = (ViewPager) findViewById(R.id.container);
@@ -462,11 +462,11 @@ public class ActivityBlockVer2 extends j_2 implements
         titleText = (TextView) customView.findViewById(R.id.txt_title);
         titleText.setText(getString(R.string.nav_label_blocked_and_allow_list));
         // display options: custom view only
-        F().b(16);
-        F().c(true);
-        F().b(ThemeUtil.instance.getAttrDrawable(this, R.attr.homeAsUpIndicator));
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(ThemeUtil.instance.getAttrDrawable(this, R.attr.homeAsUpIndicator));
         // assign custom view to action bar
-        F().a(customView);
+        getSupportActionBar().setCustomView(customView);
 
         MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
         magicIndicator.setBackgroundColor(ThemeUtil.instance.getAttrColor(this, R.attr.colorPrimary));
@@ -620,11 +620,11 @@ public class ActivityBlockVer2 extends j_2 implements
                 titleText.setText(getString(R.string.nav_label_blocked_and_allow_list));
 
                 // display options: custom view only
-                F().b(16);
-                F().c(true);
-                F().b(ThemeUtil.instance.getAttrDrawable(this, R.attr.homeAsUpIndicator));
+                getSupportActionBar().setDisplayOptions(16);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setHomeAsUpIndicator(ThemeUtil.instance.getAttrDrawable(this, R.attr.homeAsUpIndicator));
                 // assign custom view to action bar
-                F().a(customView1);
+                getSupportActionBar().setCustomView(customView1);
             }
         }catch(Exception e){
 

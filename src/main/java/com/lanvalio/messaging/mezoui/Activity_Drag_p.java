@@ -31,11 +31,11 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.i_2;
-import b.b.k.j_2;
-import b.h.m.p;
-import b.s.d.k_2;
-import b.s.d.n;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.lanvalio.R;
 import com.lanvalio.messaging.datamodel.BugleDatabaseOperations;
@@ -53,7 +53,7 @@ import java.util.ArrayList;
  * Lets the user reorder accounts by dragging them in two lists, passbook accounts and credit
  * cards, and saves each account's position as its stored account order.
  */
-public class Activity_Drag_p extends j_2 {
+public class Activity_Drag_p extends AppCompatActivity {
 
     public Toolbar toolbar;
     public ImageView closeIcon;
@@ -113,8 +113,8 @@ public class Activity_Drag_p extends j_2 {
         if (isColorUpdated) {
             LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             final View v = inflater.inflate(R.layout.custom_dialog_for_selectall, null);
-            final i_2 dialog = new i_2.a_2(Activity_Drag_p.this).a();
-            dialog.a(v, (int) TypedValue
+            final AlertDialog dialog = new AlertDialog.Builder(Activity_Drag_p.this).create();
+            dialog.setView(v, (int) TypedValue
                     .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics()), 0, (int) TypedValue
                     .applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics()), 0);
             dialog.setCanceledOnTouchOutside(false);
@@ -181,7 +181,7 @@ public class Activity_Drag_p extends j_2 {
             });
             dialog.show();
         } else
-            f.a();
+            getOnBackPressedDispatcher().onBackPressed();
 
     }
 
@@ -201,7 +201,7 @@ public class Activity_Drag_p extends j_2 {
         registerReceiver(colorReceiver, new IntentFilter("updatecolor"));
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         // The separate toolbar shadow view is shown only on API 21 and below.
         if (Build.VERSION.SDK_INT <= 21) {
             View toolbarShadow = findViewById(R.id.idToolbarShadow);
@@ -215,12 +215,12 @@ public class Activity_Drag_p extends j_2 {
 
         textTitle.setText("Display sequence");
         // 16: show the custom title view
-        F().b(16);
-        F().c(true);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Drawable upArrow = AppHolder.ThemeUtil.getAttrDrawable(this, R.attr
                 .homeAsUpIndicator);
-        F().b(upArrow);
-        F().a(customView);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
+        getSupportActionBar().setCustomView(customView);
         final View infoLayout = (View) findViewById(R.id.info_layout_drag);
         closeIcon = (ImageView) infoLayout.findViewById(R.id.close_icon);
 
@@ -334,8 +334,8 @@ public class Activity_Drag_p extends j_2 {
         LinearLayoutManager layoutManager2 = new LinearLayoutManager(getApplicationContext());
         passbookRecycler.setLayoutManager(layoutManager1);
         creditCardRecycler.setLayoutManager(layoutManager2);
-        passbookRecycler.setItemAnimator(new k_2());
-        creditCardRecycler.setItemAnimator(new k_2());
+        passbookRecycler.setItemAnimator(new DefaultItemAnimator());
+        creditCardRecycler.setItemAnimator(new DefaultItemAnimator());
         passbookAdapter = new PassbookAdapter(passbookItems);
         creditCardAdapter = new CreditCardAdapter(creditCardItems);
         creditCardRecycler.setAdapter(creditCardAdapter);
@@ -352,11 +352,11 @@ public class Activity_Drag_p extends j_2 {
         ItemMoveCallback callback2 = new ItemMoveCallback(passbookAdapter);
         itemTouchHelper = new n(callback2);
         itemTouchHelper.a(passbookRecycler);
-        p.b(creditCardRecycler, false);
+        ViewCompat.setNestedScrollingEnabled(creditCardRecycler, false);
         // The list does not scroll on its own, so it scrolls together with the outer
         // NestedScrollView.
         passbookRecycler.setNestedScrollingEnabled(false);
-        passbookRecycler.q.add(new RecyclerItemClickListener(getApplicationContext(), passbookRecycler, new RecyclerItemClickListener.ItemClickCallback() {
+        passbookRecycler.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), passbookRecycler, new RecyclerItemClickListener.ItemClickCallback() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -387,7 +387,7 @@ public class Activity_Drag_p extends j_2 {
             }
         }));
 
-        creditCardRecycler.q.add(new RecyclerItemClickListener(getApplicationContext(), creditCardRecycler, new RecyclerItemClickListener.ItemClickCallback() {
+        creditCardRecycler.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), creditCardRecycler, new RecyclerItemClickListener.ItemClickCallback() {
             @Override
             public void onItemClick(View view, int position) {
 

@@ -1059,7 +1059,7 @@ public class AllChartCreditCFragment extends Fragment {
         // Converts 2 dp to pixels for the dialog's side insets; at density 3.0 that is 6 px.
         int sixDp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, r.getDisplayMetrics());
 
-        alertDialog.a(dialoglayout, sixDp, 0, sixDp, 0);
+        alertDialog.setView(dialoglayout, sixDp, 0, sixDp, 0);
         alertDialog.setCanceledOnTouchOutside(false);
 
         RecyclerView mybookdetailgrid = (RecyclerView) MessageUtils.setWindowBackgroundAndFindView(0, alertDialog.getWindow(), dialoglayout, R.id.all_dbt_crdt);

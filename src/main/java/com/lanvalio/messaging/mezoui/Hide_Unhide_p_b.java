@@ -24,10 +24,10 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.i_2;
-import b.b.k.j_2;
-import b.h.m.p;
-import b.s.d.k_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 import com.lanvalio.R;
 import com.lanvalio.messaging.datamodel.BugleDatabaseOperations;
@@ -46,7 +46,7 @@ import java.util.ArrayList;
  * (creditCardRecycler, despite its name), then writing each account's hide state when the user
  * confirms.
  */
-public class Hide_Unhide_p_b extends j_2 {
+public class Hide_Unhide_p_b extends AppCompatActivity {
     public boolean darkTheme = false;
     public Toolbar toolbar;
     public View selectedView;
@@ -75,10 +75,10 @@ public RecyclerView passbookRecycler,creditCardRecycler;
         LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
         final View layout = inflater.inflate(
                 R.layout.custom_dialog_for_selectall, null);
-        final i_2.a_2 builder = new i_2.a_2(this);
-        final i_2 alertDialog = builder.a();
+        final AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        final AlertDialog alertDialog = builder.a();
         // 40dp is converted to pixels for the current screen, for example 80 px at density 2.0.
-        alertDialog.a(layout, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, this.getResources().getDisplayMetrics())
+        alertDialog.setView(layout, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, this.getResources().getDisplayMetrics())
                 , 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, this.getResources().getDisplayMetrics()), 0);
         alertDialog.setCanceledOnTouchOutside(false);
         TextView titlebar=(TextView)MessageUtils.setWindowBackgroundAndFindView(0,
@@ -122,7 +122,7 @@ public RecyclerView passbookRecycler,creditCardRecycler;
         if (hasChanges){
             showConfirmDialog("Changes");
         }else {
-            f.a();
+            getOnBackPressedDispatcher().onBackPressed();
         }
 
 
@@ -145,7 +145,7 @@ public RecyclerView passbookRecycler,creditCardRecycler;
         registerReceiver(listUpdateReceiver, new IntentFilter("updatelist"));
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         if (Build.VERSION.SDK_INT <= 21) {
             findViewById(R.id.idToolbarShadow).setVisibility(View.VISIBLE);
         }
@@ -154,10 +154,10 @@ public RecyclerView passbookRecycler,creditCardRecycler;
         TextView conv_title = (TextView) customnav.findViewById(R.id.txt_title);
 
         conv_title.setText("Hide/Unhide");
-        F().b(16);
-        F().c(true);
-        F().b(AppHolder.ThemeUtil.resolveAttribute(this, R.attr.homeAsUpIndicator));
-        F().a(customnav);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(AppHolder.ThemeUtil.resolveAttribute(this, R.attr.homeAsUpIndicator));
+        getSupportActionBar().setCustomView(customnav);
 
 
         final ArrayList<String> hideSelections = new ArrayList<>();
@@ -259,12 +259,12 @@ public RecyclerView passbookRecycler,creditCardRecycler;
                 hiddenCards = operations.getHiddenAccounts();
                 LinearLayoutManager linearLayoutManagerCredit = new LinearLayoutManager(Hide_Unhide_p_b.this.getApplicationContext());
                 creditCardRecycler.setLayoutManager(linearLayoutManagerCredit);
-                creditCardRecycler.setItemAnimator(new k_2());
+                creditCardRecycler.setItemAnimator(new DefaultItemAnimator());
 
 
                 hiddenAdapter = new HiddenCardAdapter(hiddenCards);
                 creditCardRecycler.setAdapter(hiddenAdapter);
-                p.b(creditCardRecycler, false);
+                ViewCompat.setNestedScrollingEnabled(creditCardRecycler, false);
                 passbookRecycler.setNestedScrollingEnabled(false);
                 Intent i = new Intent("updatebalance");
             }
@@ -323,8 +323,8 @@ public RecyclerView passbookRecycler,creditCardRecycler;
         creditCardRecycler.setLayoutManager(linearLayoutManager2);
 
 
-        passbookRecycler.setItemAnimator(new k_2());
-        creditCardRecycler.setItemAnimator(new k_2());
+        passbookRecycler.setItemAnimator(new DefaultItemAnimator());
+        creditCardRecycler.setItemAnimator(new DefaultItemAnimator());
 
 
 
@@ -333,11 +333,11 @@ public RecyclerView passbookRecycler,creditCardRecycler;
 
         creditCardRecycler.setAdapter(hiddenAdapter);
         passbookRecycler.setAdapter(visibleAdapter);
-        p.b(creditCardRecycler, false);
+        ViewCompat.setNestedScrollingEnabled(creditCardRecycler, false);
         passbookRecycler.setNestedScrollingEnabled(false);
 
 
-        passbookRecycler.q.add(new RecyclerItemClickListener(getApplicationContext(), passbookRecycler, new RecyclerItemClickListener.ItemClickCallback() {
+        passbookRecycler.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), passbookRecycler, new RecyclerItemClickListener.ItemClickCallback() {
 
             @Override
             public void onItemClick(View view, final int position) {
@@ -386,14 +386,14 @@ public RecyclerView passbookRecycler,creditCardRecycler;
                     // The card is copied to hiddenCards before it is removed here, and position is
                     // its index in visibleCards at click time.
                     visibleCards.remove(position);
-                    hiddenAdapter.b_4.b(hiddenCards.size(), 1);
+                    hiddenAdapter.notifyItemRangeInserted(hiddenCards.size(), 1);
                     visibleAdapter = new VisibleCardAdapter(visibleCards);
 
                     passbookRecycler.setAdapter(visibleAdapter);
-                    hiddenAdapter.b_4.b();
+                    hiddenAdapter.notifyDataSetChanged();
                     LinearLayoutManager linearLayoutManagerCredit = new LinearLayoutManager(Hide_Unhide_p_b.this.getApplicationContext());
                     creditCardRecycler.setLayoutManager(linearLayoutManagerCredit);
-                    creditCardRecycler.setItemAnimator(new k_2());
+                    creditCardRecycler.setItemAnimator(new DefaultItemAnimator());
 
 
 
@@ -407,7 +407,7 @@ public RecyclerView passbookRecycler,creditCardRecycler;
         }));
 
 
-        creditCardRecycler.q.add(new RecyclerItemClickListener(getApplicationContext(), creditCardRecycler, new RecyclerItemClickListener.ItemClickCallback() {
+        creditCardRecycler.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), creditCardRecycler, new RecyclerItemClickListener.ItemClickCallback() {
 
             @Override
             public void onItemClick(View view, final int position) {
@@ -506,14 +506,14 @@ public RecyclerView passbookRecycler,creditCardRecycler;
                 visibleCards.add(p);
 
                 hiddenCards.remove(position);
-                visibleAdapter.b_4.b(visibleCards.size(), 1);
+                visibleAdapter.notifyItemRangeInserted(visibleCards.size(), 1);
                 hiddenAdapter = new HiddenCardAdapter(hiddenCards);
                 creditCardRecycler.setAdapter(hiddenAdapter);
 
-                visibleAdapter.b_4.b();
+                visibleAdapter.notifyDataSetChanged();
                 LinearLayoutManager linearLayoutManagerCredit = new LinearLayoutManager(getApplicationContext());
                 passbookRecycler.setLayoutManager(linearLayoutManagerCredit);
-                passbookRecycler.setItemAnimator(new k_2());
+                passbookRecycler.setItemAnimator(new DefaultItemAnimator());
 
 
                 hideButton.setBackgroundResource(R.drawable.blue_sqr);

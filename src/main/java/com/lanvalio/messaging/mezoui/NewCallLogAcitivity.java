@@ -33,7 +33,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.lanvalio.R;
@@ -50,7 +50,7 @@ import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NewCallLogAcitivity extends j_2 {
+public class NewCallLogAcitivity extends AppCompatActivity {
     public LinearLayout adLayout;
     public Toolbar toolbar;
     public int selectedCount;
@@ -327,7 +327,7 @@ public class NewCallLogAcitivity extends j_2 {
         this.selectionPending = false;
         setContentView(R.layout.callloglistblock);
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         LayoutInflater layoutinflater;
         layoutinflater = LayoutInflater.from(NewCallLogAcitivity.this);
         emptString = "";
@@ -335,10 +335,10 @@ public class NewCallLogAcitivity extends j_2 {
 
         TextView mTitle = (TextView) customView.findViewById(R.id.txt_title);
         mTitle.setText(getString(R.string.call_logs));
-        F().b(16);
-        F().a(customView);
-        F().c(true);
-        F().d(R.mipmap.back_arrow);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setCustomView(customView);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back_arrow);
 
         this.typeface = Typeface.createFromAsset(getAssets(), "fonts/Roboto-Regular.ttf");
         listView = (ListView) findViewById(R.id.ListView01);

@@ -36,7 +36,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
 
-import b.b.k.j_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.lanvalio.R;
@@ -55,7 +55,7 @@ import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NewInboxTab extends j_2 {
+public class NewInboxTab extends AppCompatActivity {
 
 	private static final Uri SMS_CONTENT_URI = Uri.parse("content://sms/inbox");
 
@@ -325,7 +325,7 @@ public class NewInboxTab extends j_2 {
 	}
 
 	public void onBackPressed() {
-		f.a();
+		getOnBackPressedDispatcher().onBackPressed();
 		this.overridePendingTransition(R.anim.fadeout, R.anim.trans_right_out);
 	}
 
@@ -338,10 +338,10 @@ public class NewInboxTab extends j_2 {
 		View view = LayoutInflater.from(this).inflate(R.layout.actionbar_left, null);
 		TextView title = (TextView)view.findViewById(R.id.txt_title);
 		title.setText(getString(R.string.inbox));
-		F().b(16);
-		F().a(view);
-		F().c(true);;
-		F().d(R.mipmap.back_arrow);
+		getSupportActionBar().setDisplayOptions(16);
+		getSupportActionBar().setCustomView(view);
+		getSupportActionBar().setDisplayHomeAsUpEnabled(true);;
+		getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back_arrow);
 
 		selectedCount = 0;
 		deselectedCount = 0;
