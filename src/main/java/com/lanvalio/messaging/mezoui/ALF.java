@@ -2739,12 +2739,12 @@ public class ALF extends Fragment {
 
         // The update path keeps the earlier value formatter, text colours and bar width; only the
         // bar colour and the values change.
-        if (chart.getData_2() != null && chart.getData_2().getDataSetCount() > 0) {
+        if (chart.getData() != null && chart.getData().getDataSetCount() > 0) {
             try {
-                BarDataSet dataSetByIndex = (BarDataSet) chart.getData_2().getDataSetByIndex(0);
+                BarDataSet dataSetByIndex = (BarDataSet) chart.getData().getDataSetByIndex(0);
                 dataSetByIndex.setColors(new int[]{ColorTemplate.rgb(color)});
                 dataSetByIndex.setValues(barEntries);
-                chart.getData_2().notifyDataChanged();
+                chart.getData().notifyDataChanged();
                 chart.notifyDataSetChanged();
             } catch (Exception e) {
 
