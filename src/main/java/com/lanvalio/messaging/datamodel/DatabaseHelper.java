@@ -61,7 +61,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 + " contact_destination TEXT, UNIQUE (normalized_destination, sub_id))");
         db.execSQL("CREATE TABLE conversation_participants (conversation_id INT, participant_id INT,"
                 + " UNIQUE (conversation_id, participant_id))");
-        db.execSQL("CREATE TABLE thread_map (thread_id INT PRIMARY KEY, conversation_id INT)");
         StringBuilder reminders = new StringBuilder("CREATE TABLE reminders (id INTEGER PRIMARY KEY AUTOINCREMENT");
         for (java.lang.reflect.Field field : Reminder.class.getFields()) {
             if (!field.getName().equals("id")) {

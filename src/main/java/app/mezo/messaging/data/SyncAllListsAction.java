@@ -1,0 +1,30 @@
+package app.mezo.messaging.data;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.core.app.JobIntentService;
+
+import app.datamodel.action.ActionBase;
+import app.datamodel.action2.Action;
+import app.datamodel.action2.SyncHelper;
+
+/**
+ * The first sync: copies all the phone's SMS into the app's tables (reporting progress to the main
+ * screen), marks the sync done in PREF_SYNC, then starts the post-sync pass UpdateCardStatForPb.
+ */
+public class SyncAllListsAction extends Action {
+    @Override
+    public Object doBackgroundWork() {
+        Context context = ActionBase.getInstance().context;
+        SyncHelper.copy(context, null, System.currentTimeMillis(), true);
+        context.getSharedPreferences("PREF_SYNC", Context.MODE_PRIVATE).edit()
+                .putInt("sync_all_lists", 1).putInt("sync_done", 1)
+                .putBoolean("sync", true).putBoolean("syncs", true).apply();
+        // The same job id UpdateCardStatForPb.enqueueWork uses.
+        JobIntentService.enqueueWork(context,
+                new ComponentName(context, "com.lanvalio.TestTabs.UpdateCardStatForPb"), 11000, new Intent());
+        return null;
+    }
+}
