@@ -44,10 +44,11 @@ import com.lanvalio.R;
 import com.lanvalio.TestTabs.RenewPBroadcast;
 import com.lanvalio.messaging.mezoui.Is_My_Data_Safe;
 
-import d.b.a.a.g_2;
-import d.b.a.a.h_2;
-import d.b.a.a.i_2;
-import d.b.a.a.k;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
+import com.android.billingclient.api.SkuDetailsParams;
 
 import app.base.Utils.ThemeHelper;
 import app.base.onboarding.BillingSetupListener;
@@ -67,15 +68,22 @@ import java.util.List;
 import java.util.Set;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
-public class Onboarding extends j implements i_2 {
+public class Onboarding extends j implements PurchasesUpdatedListener {
     public b.b.k.c_2 drawerToggle;
     public DrawerLayout drawerLayout;
     public static final String PREFS_NAME = "APPVERSIO";
     public TabPagerAdapter tabAdapter;
     public MagicIndicator magicIndicator;
     public ViewPager viewPager;
-    public h.a.a.a.f.a.a_2 commonNavigator;
+    public CommonNavigator commonNavigator;
     public OnboardingFragment currentFragment;
     public View actionBarView;
     public TextView navTitle;
@@ -83,10 +91,10 @@ public class Onboarding extends j implements i_2 {
     public TextView appNameText;
     public TextView toolbarTitle;
     public Toolbar toolbar;
-    public d.b.a.a.c_2 billingClient;
+    public BillingClient billingClient;
 
     @Override
-    public void a(@NonNull g_2 billingResult, @Nullable List<h_2> purchases) {
+    public void onPurchasesUpdated(@NonNull BillingResult billingResult, @Nullable List<Purchase> purchases) {
         if (purchases!=null) {
             if (purchases.size()==0){
                 SharedPreferences prefs_check = PreferenceManager.getDefaultSharedPreferences((Context) this);
@@ -101,37 +109,37 @@ public class Onboarding extends j implements i_2 {
             }
 
 
-            for (h_2 purchase : purchases) {
-                if (purchase.d().equals("m1")) {
+            for (Purchase purchase : purchases) {
+                if (purchase.getSku().equals("m1")) {
                     SharedPreferences.Editor prefs_put1 = PreferenceManager.getDefaultSharedPreferences((Context) this).edit();
                     prefs_put1.putString("premiumstatus", "purchased");
                     prefs_put1.putString("premiumstatusInApp", "purchased_MONTHLY");
                     prefs_put1.putInt("paid_flag_auto_res", 2);
-                    prefs_put1.putString("purchaseTimeInMili", "" + purchase.b());
+                    prefs_put1.putString("purchaseTimeInMili", "" + purchase.getPurchaseTime());
                     prefs_put1.putString("time_updated_time", System.currentTimeMillis() + "");
                     prefs_put1.apply();
-                } else if (purchase.d().equals("y1")) {
+                } else if (purchase.getSku().equals("y1")) {
                     SharedPreferences.Editor prefs_put2 = PreferenceManager.getDefaultSharedPreferences((Context) this).edit();
                     prefs_put2.putString("premiumstatus", "purchased");
                     prefs_put2.putString("premiumstatusInApp", "purchased_YEARLY");
                     prefs_put2.putInt("paid_flag_auto_res", 2);
-                    prefs_put2.putString("purchaseTimeInMili", "" + purchase.b());
+                    prefs_put2.putString("purchaseTimeInMili", "" + purchase.getPurchaseTime());
                     prefs_put2.putString("time_updated_time", System.currentTimeMillis() + "");
                     prefs_put2.apply();
-                } else if (purchase.d().equals("y2")) {
+                } else if (purchase.getSku().equals("y2")) {
                     SharedPreferences.Editor prefs_put2 = PreferenceManager.getDefaultSharedPreferences((Context) this).edit();
                     prefs_put2.putString("premiumstatus", "purchased");
                     prefs_put2.putString("premiumstatusInApp", "purchased_YEARLY_FOOTER");
                     prefs_put2.putInt("paid_flag_auto_res", 2);
-                    prefs_put2.putString("purchaseTimeInMili", "" + purchase.b());
+                    prefs_put2.putString("purchaseTimeInMili", "" + purchase.getPurchaseTime());
                     prefs_put2.putString("time_updated_time", System.currentTimeMillis() + "");
                     prefs_put2.apply();
-                } else if (purchase.d().equals("ot1")) {
+                } else if (purchase.getSku().equals("ot1")) {
                     SharedPreferences.Editor prefs_put1 = PreferenceManager.getDefaultSharedPreferences((Context) this).edit();
                     prefs_put1.putString("premiumstatus", "purchased");
                     prefs_put1.putString("premiumstatusInApp", "purchasedInapp");
                     prefs_put1.putInt("paid_flag_auto_res", 2);
-                    prefs_put1.putString("purchaseTimeInMili", "" + purchase.b());
+                    prefs_put1.putString("purchaseTimeInMili", "" + purchase.getPurchaseTime());
                     prefs_put1.putString("time_updated_time", System.currentTimeMillis() + "");
                     prefs_put1.apply();
                 }
@@ -271,19 +279,19 @@ public class Onboarding extends j implements i_2 {
         viewPager.setOffscreenPageLimit(3);
         magicIndicator = findViewById(R.id.magic_indicator);
         magicIndicator.setBackgroundColor(ThemeHelper.getColorFromAttr(this, R.attr.colorPrimary));
-        commonNavigator = new h.a.a.a.f.a.a_2(this);
+        commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new h.a.a.a.f.a.b.a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
 
 
             @Override
-            public int a() {
+            public int getCount() {
                 return tabAdapter == null ? 0 : tabAdapter.a();
             }
 
             @Override
-            public h.a.a.a.f.a.b.c_2 a(Context context) {
-                h.a.a.a.f.a.c.b_2 indicator = new h.a.a.a.f.a.c.b_2(context);
+            public IPagerIndicator getIndicator(Context context) {
+                LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setLineHeight(5);
                 indicator.setXOffset(40);
                 indicator.setColors(ThemeHelper.getColorFromAttr(Onboarding.this, R.attr.titleindicatorcolor));
@@ -291,8 +299,8 @@ public class Onboarding extends j implements i_2 {
             }
 
             @Override
-            public h.a.a.a.f.a.b.d_2 a(final Context context, final int index) {
-                h.a.a.a.f.a.e.a_2 colorTransitionPagerTitleView = new h.a.a.a.f.a.e.a_2(context);
+            public IPagerTitleView getTitleView(final Context context, final int index) {
+                CommonPagerTitleView colorTransitionPagerTitleView = new CommonPagerTitleView(context);
                 final LayoutInflater inflaterCustom = LayoutInflater.from(context);
                 @SuppressLint("WrongViewCast") final View vCust = inflaterCustom.inflate(R.layout.magic_indicator_tab, null);
                 ImageView titleImg = vCust.findViewById(R.id.title_img);
@@ -351,7 +359,7 @@ public class Onboarding extends j implements i_2 {
             }
         });
         magicIndicator.setNavigator(commonNavigator);
-        UiUtils.bind(magicIndicator, viewPager);
+        ViewPagerHelper.bind(magicIndicator, viewPager);
         int startTab = 1;
         viewPager.setCurrentItem(startTab);
 
@@ -834,8 +842,8 @@ public class Onboarding extends j implements i_2 {
             e.printStackTrace();
         }
 
-        billingClient = new d.b.a.a.d_2(null, this, this);
-        billingClient.a(new BillingSetupListener(this));
+        billingClient = BillingClient.newBuilder(this).setListener(this).enablePendingPurchases().build();
+        billingClient.startConnection(new BillingSetupListener(this));
 
 
 
@@ -876,7 +884,7 @@ public class Onboarding extends j implements i_2 {
         super.onDestroy();
         try {
             if (billingClient != null) {
-                billingClient.a();
+                billingClient.endConnection();
             }
         } catch (Exception ignored) {
 
@@ -894,10 +902,10 @@ public class Onboarding extends j implements i_2 {
         skuList.add("y2");
         ArrayList<String> skus = new ArrayList<>(skuList);
 
-        k params = new k();
-        params.a = "subs";
-        params.b = skus;
-        activity.billingClient.a(params, new SubscriptionDetailsListener(activity));
+        SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
+        params.setType("subs");
+        params.setSkusList(skus);
+        activity.billingClient.querySkuDetailsAsync(params.build(), new SubscriptionDetailsListener(activity));
     }
 
     public static void queryInAppProducts(final Onboarding activity){
@@ -905,10 +913,10 @@ public class Onboarding extends j implements i_2 {
         skuList.add("ot1");
         ArrayList<String> skus = new ArrayList<>(skuList);
 
-        k params = new k();
-        params.a = "inapp";
-        params.b = skus;
-        activity.billingClient.a(params, new InAppDetailsListener(activity));
+        SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
+        params.setType("inapp");
+        params.setSkusList(skus);
+        activity.billingClient.querySkuDetailsAsync(params.build(), new InAppDetailsListener(activity));
     }
 
 

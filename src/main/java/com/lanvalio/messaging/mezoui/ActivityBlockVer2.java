@@ -27,8 +27,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.j_2;
-import b.k.d.q;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
 import b.k.d.v;
 
 import com.getbase.floatingactionbutton.FloatingActionButton;
@@ -47,8 +47,15 @@ import app.util.MessageUtils;
 import java.util.ArrayList;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.ViewPagerHelper;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
-public class ActivityBlockVer2 extends j_2 implements
+public class ActivityBlockVer2 extends AppCompatActivity implements
         BlockFragmentVer2.BlockFragmentListener,
         AllowFragmentVer2.AllowFragmentListener,
         View.OnClickListener {
@@ -104,19 +111,19 @@ public class ActivityBlockVer2 extends j_2 implements
                     deleteItem.setVisible(true);
                     selectAllItem.setVisible(true);
                     titleText.setText("");
-                    F().a(new ColorDrawable(getResources().getColor(R.color.contextual_action_bar_background_color)));
+                    getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.contextual_action_bar_background_color)));
                     AnimationConstants.setStatusBarColor(this, Color.parseColor("#0A80D6"));
-                    F().d(R.mipmap.back_arrow_white);
+                    getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back_arrow_white);
                     selectionMode = true;
-                    F().c();
+                    getSupportActionBar().getCustomView();
                     LayoutInflater liC = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View customNav = liC.inflate(R.layout.action_bar_selected_count, null);
                     TextView tvNoOfConv = (TextView) customNav.findViewById(R.id.conversation_title);
                     tvNoOfConv.setText(count + "");
-                    F().a(customNav);
+                    getSupportActionBar().setCustomView(customNav);
                     disableAppBarScroll();
                 } else {
-                    F().c().setVisibility(View.GONE);
+                    getSupportActionBar().getCustomView().setVisibility(View.GONE);
                     // Leaving selection mode writes the count back to 0, so a later selection flag
                     // cannot reopen the contextual bar with a stale count.
                     editor.putInt("countB", 0);
@@ -131,12 +138,12 @@ public class ActivityBlockVer2 extends j_2 implements
                     titleText = (TextView) customView.findViewById(R.id.txt_title);
                     titleText.setText(getString(R.string.nav_label_blocked_and_allow_list));
                     // display options: custom view only
-                    F().b(16);
-                    F().c(true);
-                    F().b(ThemeUtil.instance.getAttrDrawable(this, R.attr.homeAsUpIndicator));
+                    getSupportActionBar().setDisplayOptions(16);
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                    getSupportActionBar().setHomeAsUpIndicator(ThemeUtil.instance.getAttrDrawable(this, R.attr.homeAsUpIndicator));
                     // assign custom view to action bar
-                    F().a(customView);
-                    F().a(new ColorDrawable(ThemeUtil.instance.getAttrColor(this, R.attr.colorPrimary)));
+                    getSupportActionBar().setCustomView(customView);
+                    getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ThemeUtil.instance.getAttrColor(this, R.attr.colorPrimary)));
                     AnimationConstants.setStatusBarColor(this, ThemeUtil.instance.getAttrColor(this, R.attr.colorPrimaryDark));
                     try {
                         blockList = new BlockListDatabase(getApplicationContext()).getBlockList();
@@ -159,19 +166,19 @@ public class ActivityBlockVer2 extends j_2 implements
                     deleteItem.setVisible(true);
                     selectAllItem.setVisible(true);
                     titleText.setText("");
-                    F().a(new ColorDrawable(getResources().getColor(R.color.contextual_action_bar_background_color)));
+                    getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.contextual_action_bar_background_color)));
                     AnimationConstants.setStatusBarColor(this, Color.parseColor("#0A80D6"));
-                    F().d(R.mipmap.back_arrow_white);
+                    getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back_arrow_white);
                     selectionMode = true;
-                    F().c();
+                    getSupportActionBar().getCustomView();
                     LayoutInflater liC = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View customNav = liC.inflate(R.layout.action_bar_selected_count, null);
                     TextView tvNoOfConv = (TextView) customNav.findViewById(R.id.conversation_title);
                     tvNoOfConv.setText(count + "");
-                    F().a(customNav);
+                    getSupportActionBar().setCustomView(customNav);
                     disableAppBarScroll();
                 } else {
-                    F().c().setVisibility(View.GONE);
+                    getSupportActionBar().getCustomView().setVisibility(View.GONE);
                     editor.putInt("countA", 0);
                     editor.commit();
                     deleteItem.setVisible(false);
@@ -184,12 +191,12 @@ public class ActivityBlockVer2 extends j_2 implements
                     titleText = (TextView) customView.findViewById(R.id.txt_title);
                     titleText.setText(getString(R.string.nav_label_blocked_and_allow_list));
                     // display options: custom view only
-                    F().b(16);
-                    F().c(true);
-                    F().b(ThemeUtil.instance.getAttrDrawable(this, R.attr.homeAsUpIndicator));
+                    getSupportActionBar().setDisplayOptions(16);
+                    getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                    getSupportActionBar().setHomeAsUpIndicator(ThemeUtil.instance.getAttrDrawable(this, R.attr.homeAsUpIndicator));
                     // assign custom view to action bar
-                    F().a(customView);
-                    F().a(new ColorDrawable(ThemeUtil.instance.getAttrColor(this, R.attr.colorPrimary)));
+                    getSupportActionBar().setCustomView(customView);
+                    getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ThemeUtil.instance.getAttrColor(this, R.attr.colorPrimary)));
                     AnimationConstants.setStatusBarColor(this, ThemeUtil.instance.getAttrColor(this, R.attr.colorPrimaryDark));
                     try {
                         allowList = new BlockListDatabase(getApplicationContext()).getAllowList();
@@ -369,7 +376,7 @@ public class ActivityBlockVer2 extends j_2 implements
 
     public class SectionsPagerAdapter extends v {
 
-        public SectionsPagerAdapter(q fm) {
+        public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
@@ -441,7 +448,7 @@ public class ActivityBlockVer2 extends j_2 implements
         setContentView(R.layout.activity_block_ver2);
         //init toolbar
         Toolbar toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
         // The separate shadow view is shown only on API level 21 and below. On newer versions it
         // keeps the visibility from the layout.
         if (Build.VERSION.SDK_INT <= 21)
@@ -450,7 +457,7 @@ public class ActivityBlockVer2 extends j_2 implements
         appBarLayout = findViewById(R.id.appbar);
         // Create the adapter that will return a fragment for each
         // section of the activity.
-        sectionsAdapter = new SectionsPagerAdapter(w());
+        sectionsAdapter = new SectionsPagerAdapter(getSupportFragmentManager());
 
         // Set up the ViewPager with the sections adapter.
         viewPager = (ViewPager) findViewById(R.id.container);
@@ -462,27 +469,27 @@ public class ActivityBlockVer2 extends j_2 implements
         titleText = (TextView) customView.findViewById(R.id.txt_title);
         titleText.setText(getString(R.string.nav_label_blocked_and_allow_list));
         // display options: custom view only
-        F().b(16);
-        F().c(true);
-        F().b(ThemeUtil.instance.getAttrDrawable(this, R.attr.homeAsUpIndicator));
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(ThemeUtil.instance.getAttrDrawable(this, R.attr.homeAsUpIndicator));
         // assign custom view to action bar
-        F().a(customView);
+        getSupportActionBar().setCustomView(customView);
 
         MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
         magicIndicator.setBackgroundColor(ThemeUtil.instance.getAttrColor(this, R.attr.colorPrimary));
-        i.a.a.a.f.a.a_2 commonNavigator = new i.a.a.a.f.a.a_2(this);
+        CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdjustMode(true);
-        commonNavigator.setAdapter(new i.a.a.a.f.a.b.a_2() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
-            public int a() {
+            public int getCount() {
                 // Returns 0 while the adapter is null, so the navigator builds no tabs before the
                 // pager is set up.
                 return sectionsAdapter == null ? 0 : sectionsAdapter.a();
             }
 
             @Override
-            public i.a.a.a.f.a.b.c_2 a(Context context) {
-                i.a.a.a.f.a.c.b_2 indicator = new i.a.a.a.f.a.c.b_2(context);
+            public IPagerIndicator getIndicator(Context context) {
+                LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setLineHeight(5);
                 indicator.setXOffset(50);
                 indicator.setColors(ThemeUtil.instance.getAttrColor(ActivityBlockVer2.this, R.attr.titleindicatorcolor));
@@ -490,8 +497,8 @@ public class ActivityBlockVer2 extends j_2 implements
             }
 
             @Override
-            public i.a.a.a.f.a.b.d_2 a(Context context, final int position) {
-                i.a.a.a.f.a.e.a_2 simplePagerTitleView = new i.a.a.a.f.a.e.a_2(context);
+            public IPagerTitleView getTitleView(Context context, final int position) {
+                CommonPagerTitleView simplePagerTitleView = new CommonPagerTitleView(context);
                 LayoutInflater inflater = LayoutInflater.from(context);
                 View view = inflater.inflate(R.layout.magic_indicator_tab, null);
                 ImageView tab_icon = (ImageView) view.findViewById(R.id.title_img);
@@ -511,9 +518,9 @@ public class ActivityBlockVer2 extends j_2 implements
 
                 simplePagerTitleView.setContentView(view);
 
-                simplePagerTitleView.setOnPagerTitleChangeListener(new i.a.a.a.f.a.e.a_2.b_2() {
+                simplePagerTitleView.setOnPagerTitleChangeListener(new CommonPagerTitleView.OnPagerTitleChangeListener() {
                     @Override
-                    public void a(int index, int totalCount) {
+                    public void onDeselected(int index, int totalCount) {
                         // The deselected tab gets the normal title colour and the grey icon. The
                         // selected tab, handled below, gets the selected colour and the blue icon,
                         // looked up the same way.
@@ -525,7 +532,7 @@ public class ActivityBlockVer2 extends j_2 implements
                     }
 
                     @Override
-                    public void b(int index, int totalCount) {
+                    public void onSelected(int index, int totalCount) {
                         title.setTextColor(ThemeUtil.instance.getAttrColor(ActivityBlockVer2.this, R.attr.tabtitleselected));
                         int id_blue = context.getResources().getIdentifier(MessageUtils.concatStringInt("block_blue_magic_at_", index), "attr", context.getPackageName());
                         if (id_blue != 0) {
@@ -534,12 +541,12 @@ public class ActivityBlockVer2 extends j_2 implements
                     }
 
                     @Override
-                    public void a(int index, int totalCount, float leavePercent, boolean leftToRight) {
+                    public void onLeave(int index, int totalCount, float leavePercent, boolean leftToRight) {
 
                     }
 
                     @Override
-                    public void b(int index, int totalCount, float enterPercent, boolean leftToRight) {
+                    public void onEnter(int index, int totalCount, float enterPercent, boolean leftToRight) {
 
                     }
                 });
@@ -556,7 +563,7 @@ public class ActivityBlockVer2 extends j_2 implements
 
         });
         magicIndicator.setNavigator(commonNavigator);
-        FontProvider.bindIndicator(magicIndicator,viewPager);
+        ViewPagerHelper.bind(magicIndicator,viewPager);
         // This listener uses blockMenu and allowMenu, which are assigned further down. Their
         // lookups must stay ahead of the setCurrentItem(1) call below, which can trigger this
         // listener.
@@ -620,11 +627,11 @@ public class ActivityBlockVer2 extends j_2 implements
                 titleText.setText(getString(R.string.nav_label_blocked_and_allow_list));
 
                 // display options: custom view only
-                F().b(16);
-                F().c(true);
-                F().b(ThemeUtil.instance.getAttrDrawable(this, R.attr.homeAsUpIndicator));
+                getSupportActionBar().setDisplayOptions(16);
+                getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setHomeAsUpIndicator(ThemeUtil.instance.getAttrDrawable(this, R.attr.homeAsUpIndicator));
                 // assign custom view to action bar
-                F().a(customView1);
+                getSupportActionBar().setCustomView(customView1);
             }
         }catch(Exception e){
 
