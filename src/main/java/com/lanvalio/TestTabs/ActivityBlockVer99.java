@@ -2910,7 +2910,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                             MessagingContentProvider.notifyConversationListChanged();
                         }
 
-                        composeFab.e();
+                        composeFab.show();
 
                         // Some of these views can still be missing when this runs, for example
                         // before onCreateOptionsMenu has set unreadIconItem, so failures are
@@ -2926,7 +2926,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                     }
                     if (position == 1) {
 
-                        composeFab.e();
+                        composeFab.show();
 
                         try {
                             if (bannerVisible)
@@ -2979,7 +2979,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                             MessagingContentProvider.notifyConversationListChanged();
                         }
 
-                        composeFab.e();
+                        composeFab.show();
 
                         if (bannerVisible)
                             bottomsLayout.setVisibility(View.VISIBLE);

@@ -62,7 +62,7 @@ public class Activity_Drag_p extends AppCompatActivity {
     public ArrayList<BankAccount> creditCardItems, passbookItems;
     public PassbookAdapter passbookAdapter;
     public CreditCardAdapter creditCardAdapter;
-    public n itemTouchHelper;
+    public ItemTouchHelper itemTouchHelper;
     public Button setButton, defaultButton;
     public boolean isDarkTheme = false;
     public boolean isColorUpdated = false;
@@ -347,11 +347,11 @@ public class Activity_Drag_p extends AppCompatActivity {
         // Each list gets its own ItemMoveCallback, so a row can only be dragged within its own
         // list. The field ends up holding the passbook helper.
         ItemMoveCallback callback = new ItemMoveCallback(creditCardAdapter);
-        itemTouchHelper = new n(callback);
-        itemTouchHelper.a(creditCardRecycler);
+        itemTouchHelper = new ItemTouchHelper(callback);
+        itemTouchHelper.attachToRecyclerView(creditCardRecycler);
         ItemMoveCallback callback2 = new ItemMoveCallback(passbookAdapter);
-        itemTouchHelper = new n(callback2);
-        itemTouchHelper.a(passbookRecycler);
+        itemTouchHelper = new ItemTouchHelper(callback2);
+        itemTouchHelper.attachToRecyclerView(passbookRecycler);
         ViewCompat.setNestedScrollingEnabled(creditCardRecycler, false);
         // The list does not scroll on its own, so it scrolls together with the outer
         // NestedScrollView.

@@ -76,7 +76,7 @@ public RecyclerView passbookRecycler,creditCardRecycler;
         final View layout = inflater.inflate(
                 R.layout.custom_dialog_for_selectall, null);
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        final AlertDialog alertDialog = builder.a();
+        final AlertDialog alertDialog = builder.create();
         // 40dp is converted to pixels for the current screen, for example 80 px at density 2.0.
         alertDialog.setView(layout, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, this.getResources().getDisplayMetrics())
                 , 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, this.getResources().getDisplayMetrics()), 0);

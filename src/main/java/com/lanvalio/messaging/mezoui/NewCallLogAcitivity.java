@@ -108,12 +108,12 @@ public class NewCallLogAcitivity extends AppCompatActivity {
                         if (NewCallLogAcitivity.this.selectionPending) {
                             NewCallLogAcitivity.this.selectionPending = false;
                         }
-                        NewCallLogAcitivity.this.addButton.b();
+                        NewCallLogAcitivity.this.addButton.hide();
                     } else {
                         if (!NewCallLogAcitivity.this.selectionPending) {
                             NewCallLogAcitivity.this.selectionPending = true;
                         }
-                        NewCallLogAcitivity.this.addButton.e();
+                        NewCallLogAcitivity.this.addButton.show();
                     }
                 }
             });
@@ -186,7 +186,7 @@ public class NewCallLogAcitivity extends AppCompatActivity {
                         NewCallLogAcitivity.this.selectedCount = 0;
                         NewCallLogAcitivity.this.deselectedCount = 0;
                         NewCallLogAcitivity.this.selectionPending = false;
-                        NewCallLogAcitivity.this.addButton.b();
+                        NewCallLogAcitivity.this.addButton.hide();
                     }
                 }
             });
@@ -454,7 +454,7 @@ public class NewCallLogAcitivity extends AppCompatActivity {
         }).start();
         this.addButton = (FloatingActionButton) findViewById(R.id.imageView_plus_icon);
         this.addButton.requestFocus();
-        this.addButton.b();
+        this.addButton.hide();
         // Does the same as the add-log row, and also removes each newly blocked number from
         // trustedlist.txt.
         this.addButton.setOnClickListener(new View.OnClickListener() {
@@ -580,7 +580,7 @@ public class NewCallLogAcitivity extends AppCompatActivity {
                 }
                 // Hidden in both branches, because nothing is selected after a successful add, and
                 // nothing was selected when the add failed.
-                NewCallLogAcitivity.this.addButton.b();
+                NewCallLogAcitivity.this.addButton.hide();
             }
         });
     }

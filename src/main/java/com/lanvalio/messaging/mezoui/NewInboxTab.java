@@ -149,12 +149,12 @@ public class NewInboxTab extends AppCompatActivity {
 						if (hasPendingSelection) {
 							hasPendingSelection = false;
 						}
-						plusButton.b();
+						plusButton.hide();
 					} else {
 						if (!hasPendingSelection) {
 							hasPendingSelection = true;
 						}
-						plusButton.e();
+						plusButton.show();
 					}
 				}
 
@@ -229,7 +229,7 @@ public class NewInboxTab extends AppCompatActivity {
 						selectedCount = 0;
 						deselectedCount = 0;
 						hasPendingSelection = false;
-						plusButton.b();
+						plusButton.hide();
 					}
 				}
 			});
@@ -334,7 +334,7 @@ public class NewInboxTab extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.smsloglistblock);
 
-		a(toolbar = (Toolbar) findViewById(R.id.toolbar));
+		setSupportActionBar(toolbar = (Toolbar) findViewById(R.id.toolbar));
 		View view = LayoutInflater.from(this).inflate(R.layout.actionbar_left, null);
 		TextView title = (TextView)view.findViewById(R.id.txt_title);
 		title.setText(getString(R.string.inbox));
@@ -418,7 +418,7 @@ public class NewInboxTab extends AppCompatActivity {
 
 		plusButton = (FloatingActionButton)findViewById(R.id.imageView_plus_icon);
 		plusButton.requestFocus();
-		plusButton.b();
+		plusButton.hide();
 		plusButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
@@ -546,7 +546,7 @@ public class NewInboxTab extends AppCompatActivity {
 					selectedCount = 0;
 					deselectedCount = 0;
 					hasPendingSelection = false;
-					plusButton.b();
+					plusButton.hide();
 				}
 
 			}

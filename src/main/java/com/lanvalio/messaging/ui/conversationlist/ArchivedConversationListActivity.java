@@ -684,7 +684,7 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
 
                     final GradientDrawable bgShape5 = (GradientDrawable)rt_prem_main.getBackground();
 
-                    multipleActionsFab.b();
+                    multipleActionsFab.hide();
                 } else {
                     collapse(prem_layout);
 
@@ -734,7 +734,7 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
                     scaleDown.start();
 
                     GradientDrawable bgShape5 = (GradientDrawable)rt_prem_main.getBackground();
-                    multipleActionsFab.e();
+                    multipleActionsFab.show();
 
                 }
             }
@@ -1026,7 +1026,7 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
                     // to "0".
                     if (ll.getVisibility() == View.GONE) {
 
-                        multipleActionsFab.e();
+                        multipleActionsFab.show();
 
                         Viewhidevies(ll);
 
