@@ -29,7 +29,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.FragmentManager;
-import b.k.d.v;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.getbase.floatingactionbutton.FloatingActionsMenu;
@@ -79,9 +79,9 @@ public class ActivityBlockVer2 extends AppCompatActivity implements
     public void disableAppBarScroll()
     {
         for ( int i = 0; i < appBarLayout.getChildCount(); i++) {
-            AppBarLayout.b_2 params = (AppBarLayout.b_2) appBarLayout.getChildAt(i).getLayoutParams();
+            AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) appBarLayout.getChildAt(i).getLayoutParams();
             // Set the scroll flags (enter always only)
-            params.a = 4;
+            params.setScrollFlags(4);
         }
     }
 
@@ -214,9 +214,9 @@ public class ActivityBlockVer2 extends AppCompatActivity implements
         // A missing child or params of another type is caught and logged.
         for ( int i = 0; i < 1; i++) {
             try {
-                AppBarLayout.b_2 params = (AppBarLayout.b_2) appBarLayout.getChildAt(i).getLayoutParams();
+                AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) appBarLayout.getChildAt(i).getLayoutParams();
                 // Set the scroll flags (scroll | enter always)
-                params.a = 5;
+                params.setScrollFlags(5);
             }catch(Exception e){
                 e.printStackTrace();
                 break;
@@ -294,12 +294,12 @@ public class ActivityBlockVer2 extends AppCompatActivity implements
     @Override
     public void onBackPressed() {
         boolean active = false;
-        if (blockMenu.k) {
-            blockMenu.a();
+        if (blockMenu.isExpanded()) {
+            blockMenu.collapse();
             active = true;
         }
-        if (allowMenu.k) {
-            allowMenu.a();
+        if (allowMenu.isExpanded()) {
+            allowMenu.collapse();
             active = true;
         }
         // Both fragments are cleared, not just the visible one. Either may still be null because
@@ -332,49 +332,49 @@ public class ActivityBlockVer2 extends AppCompatActivity implements
             // by the blockunknown extra.
             person.putExtra("blockunknown", true);
             startActivityForResult(person, 1);
-            blockMenu.a();
+            blockMenu.collapse();
             MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, ThemeUtil.instance, "BlockAllowList_fab_block_sms_from_unknown");
         } else if (i == R.id.action_floating_block_person) {
             Intent person = new Intent(getApplicationContext(), ActivityAddPersonNew.class);
             startActivityForResult(person, 1);
-            blockMenu.a();
+            blockMenu.collapse();
             MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, ThemeUtil.instance, "BlockAllowList_fab_block_sms_from_person");
         } else if (i == R.id.action_floating_block_org) {
             Intent intent = new Intent(getApplicationContext(), ActivityAddSeriesV2.class);
             startActivityForResult(intent, 1);
-            blockMenu.a();
+            blockMenu.collapse();
             MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, ThemeUtil.instance, "BlockAllowList_fab_block_sms_from_organization");
         } else if (i == R.id.action_floating_block_content) {
             Intent intent = new Intent(getApplicationContext(), ActivityAddWordV2.class);
             startActivityForResult(intent, 1);
-            blockMenu.a();
+            blockMenu.collapse();
             MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, ThemeUtil.instance, "BlockAllowList_fab_block_sms_from_content");
         } else if (i == R.id.action_floating_person_allow) {
             Intent person1 = new Intent(getApplicationContext(), ActivityAddPersonAllow.class);
             startActivityForResult(person1, 2);
-            allowMenu.a();
+            allowMenu.collapse();
             MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, ThemeUtil.instance, "BlockAllowList_fab_allow_sms_from_person");
         } else if (i == R.id.action_floating_org_allow) {
             Intent intent1 = new Intent(getApplicationContext(), ActivityAddSeriesAllowV2.class);
             startActivityForResult(intent1, 2);
-            allowMenu.a();
+            allowMenu.collapse();
             MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, ThemeUtil.instance, "BlockAllowList_fab_allow_sms_from_organization");
         } else if (i == R.id.action_floating_content_allow) {
             Intent intent1 = new Intent(getApplicationContext(), ActivityAddWordAllowV2.class);
             startActivityForResult(intent1, 2);
-            allowMenu.a();
+            allowMenu.collapse();
             MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, ThemeUtil.instance, "BlockAllowList_fab_allow_sms_from_content");
         }
     }
 
-    public class SectionsPagerAdapter extends v {
+    public class SectionsPagerAdapter extends FragmentPagerAdapter {
 
         public SectionsPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public Fragment b(int position) {
+        public Fragment getItem(int position) {
             // Called to instantiate the fragment for the given page.
             if (position == 0) {
                 // The page fragments are stored in fields only here, so blockFragment and
@@ -385,7 +385,7 @@ public class ActivityBlockVer2 extends AppCompatActivity implements
                 Bundle args = new Bundle();
                 args.putString("param1", "str1");  // Setting any parameter
                 args.putString("param2", "str2");  // Setting any parameter
-                blockfragment.e(args);
+                blockfragment.setArguments(args);
                 return blockFragment;
             }
             if (position == 1) {
@@ -394,27 +394,27 @@ public class ActivityBlockVer2 extends AppCompatActivity implements
                 Bundle args = new Bundle();
                 args.putString("param1", "str1");  // Setting any parameter
                 args.putString("param2", "str2");  // Setting any parameter
-                allowfragment.e(args);
+                allowfragment.setArguments(args);
                 return allowFragment;
             } else {
                 // Placeholder
                 PlaceholderFragment fragment = new PlaceholderFragment();
                 Bundle args = new Bundle();
-                // Section numbers are one-based, so position 2 would show section 3. With a()
+                // Section numbers are one-based, so position 2 would show section 3. With getCount()
                 // returning 2, this branch is reached only if the page count grows.
                 args.putInt(PlaceholderFragment.ARG_SECTION_NUMBER, position + 1);
-                fragment.e(args);
+                fragment.setArguments(args);
                 return fragment;
             }
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return 2;
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             switch (position) {
                 case 0:
                     // The block tab title is upper-cased here, while the allow title is shown as
@@ -477,7 +477,7 @@ public class ActivityBlockVer2 extends AppCompatActivity implements
             public int a() {
                 // Returns 0 while the adapter is null, so the navigator builds no tabs before the
                 // pager is set up.
-                return sectionsAdapter == null ? 0 : sectionsAdapter.a();
+                return sectionsAdapter == null ? 0 : sectionsAdapter.getCount();
             }
 
             @Override
@@ -498,7 +498,7 @@ public class ActivityBlockVer2 extends AppCompatActivity implements
                 final TextView title = (TextView) view.findViewById(R.id.title_text);
                title.setTypeface( FontProvider.getTypeface());
                 title.setLetterSpacing(0.03f);
-                final String title_text = sectionsAdapter.a(position).toString();
+                final String title_text = sectionsAdapter.getPageTitle(position).toString();
                 // The icon attribute is looked up by a name made from the prefix and the tab
                 // position. getIdentifier returns 0 when no such attribute exists, and the tab
                 // then keeps the image from the layout.
@@ -560,13 +560,13 @@ public class ActivityBlockVer2 extends AppCompatActivity implements
         // This listener uses blockMenu and allowMenu, which are assigned further down. Their
         // lookups must stay ahead of the setCurrentItem(1) call below, which can trigger this
         // listener.
-        viewPager.a(new ViewPager.i_2(){
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener(){
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
                 // On page 0 the menus are switched before updateActionBar runs, because
                 // updateActionBar picks the block or allow count from blockMenu's visibility.
                 if (i == 0) {
@@ -599,7 +599,7 @@ public class ActivityBlockVer2 extends AppCompatActivity implements
             }
 
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -673,32 +673,32 @@ public class ActivityBlockVer2 extends AppCompatActivity implements
         // animation.
         transBack = (FrameLayout) findViewById(R.id.trans_back);
         blockMenu
-                .setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.b_2() {
-                    // b() starts the fade-in and sends the block event, and a() starts the
+                .setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.OnFloatingActionsMenuUpdateListener() {
+                    // onMenuExpanded() starts the fade-in and sends the block event, and onMenuCollapsed() starts the
                     // fade-out. The allow menu uses the same pair of animations on the same
                     // overlay.
                     @Override
-                    public void b() {
+                    public void onMenuExpanded() {
                         transBack.startAnimation(in);
                         MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, ThemeUtil.instance, "BlockAllowList_fab_block");
                     }
 
                     @Override
-                    public void a() {
+                    public void onMenuCollapsed() {
                         transBack.startAnimation(out);
                     }
                 });
 
         allowMenu
-                .setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.b_2() {
+                .setOnFloatingActionsMenuUpdateListener(new FloatingActionsMenu.OnFloatingActionsMenuUpdateListener() {
                     @Override
-                    public void b() {
+                    public void onMenuExpanded() {
                         transBack.startAnimation(in);
                         MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, ThemeUtil.instance, "BlockAllowList_fab_allow");
                     }
 
                     @Override
-                    public void a() {
+                    public void onMenuCollapsed() {
                         transBack.startAnimation(out);
                     }
                 });
@@ -872,7 +872,7 @@ public class ActivityBlockVer2 extends AppCompatActivity implements
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // Only the block menu's state is checked when the overlay is restored.
-        if (blockMenu.k) {
+        if (blockMenu.isExpanded()) {
             transBack.setVisibility(View.VISIBLE);
         }
     }
@@ -885,11 +885,11 @@ public class ActivityBlockVer2 extends AppCompatActivity implements
         private static final String ARG_SECTION_NUMBER = "section_number";
 
         @Override
-        public View a(LayoutInflater inflater, ViewGroup container,
+        public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.fragment_activity_block_ver2, container, false);
             TextView textView = (TextView) rootView.findViewById(R.id.section_label);
-            textView.setText(a(R.string.section_format, g.getInt(ARG_SECTION_NUMBER)));
+            textView.setText(getString(R.string.section_format, getArguments().getInt(ARG_SECTION_NUMBER)));
             return rootView;
         }
     }
