@@ -7,7 +7,9 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 
+import app.data.model.BankAccount;
 import app.data.model.Reminder;
+import app.data.model.TransactionItem;
 import app.datamodel.action.ActionBase;
 import app.datamodel.action.DatabaseHandle;
 
@@ -117,5 +119,110 @@ public class BugleDatabaseOperations {
         today.set(Calendar.SECOND, 0);
         today.set(Calendar.MILLISECOND, 0);
         return reminders("timeMillis >= ?", new String[]{String.valueOf(today.getTimeInMillis())}, "timeMillis ASC");
+    }
+
+    // ---- accounts (BBBB2) and transactions (AAAA1) ----
+
+    static BankAccount toAccount(Cursor cursor) {
+        BankAccount account = new BankAccount();
+        account.id = cursor.getInt(cursor.getColumnIndexOrThrow("B_1"));
+        account.bankId = text(cursor, "B_2", "0");
+        account.bankName = text(cursor, "B_4", "");
+        account.digits = text(cursor, "B_5", "");
+        account.accountName = text(cursor, "B_6", "");
+        account.accountKey = text(cursor, "B_7", "0");
+        account.cardType = decryptTB(text(cursor, "B_8", ""));
+        account.balance = cursor.getDouble(cursor.getColumnIndexOrThrow("B_9"));
+        account.timestamp = cursor.getLong(cursor.getColumnIndexOrThrow("B_10"));
+        account.logoKey = text(cursor, "B_11", "");
+        account.maxBalance = cursor.getDouble(cursor.getColumnIndexOrThrow("B_14"));
+        account.minBalance = cursor.getDouble(cursor.getColumnIndexOrThrow("B_15"));
+        account.createdMillis = cursor.getLong(cursor.getColumnIndexOrThrow("B_16"));
+        account.rank = cursor.getInt(cursor.getColumnIndexOrThrow("B_18"));
+        account.extra = text(cursor, "B_21", "");
+        account.note = text(cursor, "B_25", "");
+        return account;
+    }
+
+    private static String text(Cursor cursor, String column, String empty) {
+        int index = cursor.getColumnIndexOrThrow(column);
+        return cursor.isNull(index) ? empty : cursor.getString(index);
+    }
+
+    private static ArrayList<BankAccount> accounts(String selection, String[] args, String order) {
+        ArrayList<BankAccount> list = new ArrayList<>();
+        try (Cursor cursor = db().query("BBBB2", null, selection, args, null, null, order)) {
+            while (cursor.moveToNext()) {
+                list.add(toAccount(cursor));
+            }
+        }
+        return list;
+    }
+
+    /** The shown accounts (B_13 = 0), oldest first. */
+    public ArrayList<BankAccount> getBankAccounts() {
+        return accounts("B_13=?", new String[]{"0"}, "B_16 ASC");
+    }
+
+    /** The shown accounts in the order the user set (B_18). */
+    public ArrayList<BankAccount> getAccountsInCustomOrder() {
+        return accounts("B_13=?", new String[]{"0"}, "B_18 ASC, B_16 ASC");
+    }
+
+    /** The shown accounts in the order they were added. */
+    public ArrayList<BankAccount> getAccountsInDefaultOrder() {
+        return getBankAccounts();
+    }
+
+    /** The accounts the user hid (B_13 = 4). */
+    public ArrayList<BankAccount> getHiddenAccounts() {
+        return accounts("B_13=?", new String[]{"4"}, "B_16 ASC");
+    }
+
+    /** Stores an account's place in the custom order. */
+    public static void updateAccountOrder(int accountId, int order) {
+        ContentValues values = new ContentValues();
+        values.put("B_18", order);
+        db().update("BBBB2", values, "B_1=?", new String[]{String.valueOf(accountId)});
+    }
+
+    /** 4 hides the account, 0 shows it. */
+    public static void setAccountHideState(String accountId, int state) {
+        ContentValues values = new ContentValues();
+        values.put("B_13", state);
+        db().update("BBBB2", values, "B_1=?", new String[]{accountId});
+    }
+
+    static TransactionItem toTransaction(Cursor cursor) {
+        TransactionItem item = new TransactionItem();
+        item.id = cursor.getInt(cursor.getColumnIndexOrThrow("a_1"));
+        item.transactionId = cursor.getInt(cursor.getColumnIndexOrThrow("a_2"));
+        item.tableId = cursor.getInt(cursor.getColumnIndexOrThrow("a_3"));
+        item.messageId = text(cursor, "a_4", "");
+        item.category = text(cursor, "a_7", "");
+        item.amount = cursor.getDouble(cursor.getColumnIndexOrThrow("a_8"));
+        item.type = cursor.getInt(cursor.getColumnIndexOrThrow("a_10"));
+        item.title = decryptTB(text(cursor, "a_11", ""));
+        item.companyName = text(cursor, "a_12", "");
+        item.accountNumber = text(cursor, "a_14", "");
+        item.identifier = text(cursor, "a_19", "");
+        item.smsVersion = cursor.getInt(cursor.getColumnIndexOrThrow("a_20"));
+        item.timestamp = cursor.getLong(cursor.getColumnIndexOrThrow("a_21"));
+        item.status = cursor.getInt(cursor.getColumnIndexOrThrow("a_23"));
+        item.message = decryptTB(text(cursor, "a_25", ""));
+        item.emailId = text(cursor, "a_26", "");
+        item.mainText = decryptTB(text(cursor, "a_27", ""));
+        return item;
+    }
+
+    /** An account's transactions (AAAA1 rows whose a_3 is its id), newest first. */
+    public ArrayList<TransactionItem> getTransactions(int accountId) {
+        ArrayList<TransactionItem> list = new ArrayList<>();
+        try (Cursor cursor = db().query("AAAA1", null, "a_3=?", new String[]{String.valueOf(accountId)}, null, null, "a_21 DESC")) {
+            while (cursor.moveToNext()) {
+                list.add(toTransaction(cursor));
+            }
+        }
+        return list;
     }
 }

@@ -159,7 +159,7 @@ public class Activity_Drag_p extends AppCompatActivity {
                     // Each passbook account's order is its current list position, so the sequence
                     // left by dragging is what gets stored.
                     for (int i = 0; i < passbookItems.size(); i++) {
-                        BugleDatabaseOperations.updateAccountOrder(passbookItems.get(i).accountId, i);
+                        BugleDatabaseOperations.updateAccountOrder(passbookItems.get(i).id, i);
                     }
                     if (creditCardItems != null) {
                         int count = passbookItems.size();
@@ -167,7 +167,7 @@ public class Activity_Drag_p extends AppCompatActivity {
                             // Credit card orders start one past the passbook count. For example, 3
                             // passbook accounts get 0, 1 and 2, and two cards get 4 and 5, so
                             // every card sorts after every passbook account.
-                            BugleDatabaseOperations.updateAccountOrder(creditCardItems.get(i).accountId, i + count + 1);
+                            BugleDatabaseOperations.updateAccountOrder(creditCardItems.get(i).id, i + count + 1);
                         }
                     }
                     finish();
@@ -190,7 +190,7 @@ public class Activity_Drag_p extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
 
-        isDarkTheme = AppHolder.ThemeUtil.isDarkTheme();
+        isDarkTheme = AppHolder.instance.isDarkTheme();
         // The dark theme has to be applied before setContentView, or the inflated views keep the
         // default theme.
         if (isDarkTheme)
@@ -217,7 +217,7 @@ public class Activity_Drag_p extends AppCompatActivity {
         // 16: show the custom title view
         getSupportActionBar().setDisplayOptions(16);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        Drawable upArrow = AppHolder.ThemeUtil.getAttrDrawable(this, R.attr
+        Drawable upArrow = AppHolder.instance.getDrawableAttr(this, R.attr
                 .homeAsUpIndicator);
         getSupportActionBar().setHomeAsUpIndicator(upArrow);
         getSupportActionBar().setCustomView(customView);
@@ -261,12 +261,12 @@ public class Activity_Drag_p extends AppCompatActivity {
                     en.putBoolean("c_o", true);
                     en.apply();
                     for (int i = 0; i < passbookItems.size(); i++) {
-                        BugleDatabaseOperations.updateAccountOrder(passbookItems.get(i).accountId, i);
+                        BugleDatabaseOperations.updateAccountOrder(passbookItems.get(i).id, i);
                     }
                     if (creditCardItems != null) {
                         int count = passbookItems.size();
                         for (int i = 0; i < creditCardItems.size(); i++) {
-                            BugleDatabaseOperations.updateAccountOrder(creditCardItems.get(i).accountId, i + count + 1);
+                            BugleDatabaseOperations.updateAccountOrder(creditCardItems.get(i).id, i + count + 1);
                         }
                     }
                     finish();
@@ -311,7 +311,7 @@ public class Activity_Drag_p extends AppCompatActivity {
             BankAccount bankAccount = passbookItems.get(i);
             // Any account whose type contains "credit" in any case, such as "Credit Card", goes to
             // the credit card list.
-            if (bankAccount.accountType.toLowerCase().contains("credit")) {
+            if (bankAccount.cardType.toLowerCase().contains("credit")) {
                 try {
                     creditCardItems.add(bankAccount);
                     indexes.add(i);

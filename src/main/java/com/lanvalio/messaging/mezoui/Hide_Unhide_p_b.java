@@ -37,7 +37,7 @@ import app.alert.adapter.HiddenCardAdapter;
 import app.alert.adapter.VisibleCardAdapter;
 import app.data.model.BankAccount;
 import app.core.AppHolder;
-import app.core.widget.RecyclerItemClickListener;
+import app.core.listener.RecyclerItemClickListener;
 
 import java.util.ArrayList;
 
@@ -132,7 +132,7 @@ public RecyclerView passbookRecycler,creditCardRecycler;
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        darkTheme = AppHolder.ThemeUtil.isDarkTheme();
+        darkTheme = AppHolder.instance.isDarkTheme();
         // The theme must be set before setContentView so the inflated views pick it up.
         if (darkTheme) {
 
@@ -156,7 +156,7 @@ public RecyclerView passbookRecycler,creditCardRecycler;
         conv_title.setText("Hide/Unhide");
         getSupportActionBar().setDisplayOptions(16);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeAsUpIndicator(AppHolder.ThemeUtil.resolveAttribute(this, R.attr.homeAsUpIndicator));
+        getSupportActionBar().setHomeAsUpIndicator(AppHolder.instance.getDrawableAttr(this, R.attr.homeAsUpIndicator));
         getSupportActionBar().setCustomView(customnav);
 
 
@@ -188,7 +188,7 @@ public RecyclerView passbookRecycler,creditCardRecycler;
                     // id may sit in either list, and both are scanned.
                     for (int i = 0; i < visibleCards.size(); i++) {
 
-                        String visibleAcc = visibleCards.get(i).accountId;
+                        String visibleAcc = visibleCards.get(i).id + "";
 
                         if (hideList.contains(' ' + visibleAcc + ',')) {
                             BugleDatabaseOperations.setAccountHideState(visibleAcc, 4);
@@ -199,7 +199,7 @@ public RecyclerView passbookRecycler,creditCardRecycler;
 
                     for (int i = 0; i < hiddenCards.size(); i++) {
 
-                        String hiddenAcc = hiddenCards.get(i).accountId;
+                        String hiddenAcc = hiddenCards.get(i).id + "";
 
                         if (hideList.contains(' ' + hiddenAcc + ',')) {
                             BugleDatabaseOperations.setAccountHideState(hiddenAcc, 4);
@@ -214,7 +214,7 @@ public RecyclerView passbookRecycler,creditCardRecycler;
                     String unhideList = unhideSelections.toString().replace("[", " ").replace("]", ",");
                     for (int i = 0; i < hiddenCards.size(); i++) {
 
-                        String hiddenAcc = hiddenCards.get(i).accountId;
+                        String hiddenAcc = hiddenCards.get(i).id + "";
 
                         if (unhideList.contains(' ' + hiddenAcc + ',')) {
                             BugleDatabaseOperations.setAccountHideState(hiddenAcc, 0);
@@ -224,7 +224,7 @@ public RecyclerView passbookRecycler,creditCardRecycler;
 
                     for (int i = 0; i < visibleCards.size(); i++) {
 
-                        String visibleAcc = visibleCards.get(i).accountId;
+                        String visibleAcc = visibleCards.get(i).id + "";
 
                         if (unhideList.contains(' ' + visibleAcc + ',')) {
                             BugleDatabaseOperations.setAccountHideState(visibleAcc, 0);
@@ -274,9 +274,9 @@ public RecyclerView passbookRecycler,creditCardRecycler;
 
         // The "c_o" flag chooses between custom and default account order.
         if (spref.getBoolean("c_o", false)) {
-            visibleCards = operations.getCustomOrderedAccounts();
+            visibleCards = operations.getAccountsInCustomOrder();
         } else {
-            visibleCards = operations.getDefaultOrderedAccounts();
+            visibleCards = operations.getAccountsInDefaultOrder();
 
         }
 
@@ -287,7 +287,7 @@ public RecyclerView passbookRecycler,creditCardRecycler;
         for (int i = 0; i < visibleCards.size(); i++) {
 
             BankAccount creditcard = visibleCards.get(i);
-            if (creditcard.accountType.toLowerCase().contains("credit")) {
+            if (creditcard.cardType.toLowerCase().contains("credit")) {
                 try {
                     creditCards.add(creditcard);
                     indexToRemove.add(i);
@@ -357,13 +357,13 @@ public RecyclerView passbookRecycler,creditCardRecycler;
                         ch.setChecked(false);
                         // ArrayList.remove(Object) matches by equals, so this rebuilt id string
                         // finds the stored entry.
-                        hideSelections.remove(new StringBuilder("").append(_bean.accountId).toString());
+                        hideSelections.remove(new StringBuilder("").append(_bean.id).toString());
                     } else {
 
 
                         ch.setChecked(true);
-                        hideSelections.add(_bean.accountId);
-                        unhideSelections.remove(new StringBuilder("").append(_bean.accountId).toString());
+                        hideSelections.add(_bean.id + "");
+                        unhideSelections.remove(new StringBuilder("").append(_bean.id).toString());
 
                     }
 
@@ -422,13 +422,13 @@ public RecyclerView passbookRecycler,creditCardRecycler;
                 // from hideSelections.
                 if (ch.isChecked()) {
                     ch.setChecked(false);
-                    unhideSelections.add(_bean.accountId);
-                    hideSelections.remove(new StringBuilder("").append(_bean.accountId).toString());
+                    unhideSelections.add(_bean.id + "");
+                    hideSelections.remove(new StringBuilder("").append(_bean.id).toString());
 
 
                 } else {
                     ch.setChecked(true);
-                    hideSelections.remove(new StringBuilder("").append(_bean.accountId).toString());
+                    hideSelections.remove(new StringBuilder("").append(_bean.id).toString());
                 }
 
 
