@@ -35,7 +35,7 @@ public class BarChart extends View {
     private int maxVisibleValueCount = 100;
     private OnChartValueSelectedListener selectionListener;
     private float phaseY = 1f;
-    private float xMin, xMax, yMin, yMax;
+    private float xMin, xMax, yMin, yMax, yStep;
 
     public BarChart(Context context) {
         this(context, null);
@@ -172,6 +172,12 @@ public class BarChart extends View {
         for (LimitLine line : axisLeft.limitLines) top = Math.max(top, line.limit);
         if (top <= yMin) top = yMin + 1f;
         yMax = top + (top - yMin) * axisLeft.spaceTop / 100f;
+        // Labels go at round steps (1, 2, 5 or 10 times a power of ten); the top is rounded up to one.
+        float raw = (yMax - yMin) / (axisLeft.labelCount - 1);
+        float magnitude = (float) Math.pow(10, Math.floor(Math.log10(raw)));
+        float fraction = raw / magnitude;
+        yStep = (fraction <= 1f ? 1f : fraction <= 2f ? 2f : fraction <= 5f ? 5f : 10f) * magnitude;
+        yMax = (float) Math.ceil(yMax / yStep) * yStep;
     }
 
     private List<Float> xLabelPositions() {
@@ -184,14 +190,16 @@ public class BarChart extends View {
         return positions;
     }
 
-    private float yLabelValue(int i) {
-        return yMin + i * (yMax - yMin) / (axisLeft.labelCount - 1);
+    private List<Float> yLabelValues() {
+        List<Float> values = new ArrayList<>();
+        for (float v = (float) Math.ceil(yMin / yStep) * yStep; v <= yMax + yStep / 1000f; v += yStep) values.add(v);
+        return values;
     }
 
     private float widestLabel(YAxis axis) {
         textPaint.setTextSize(dp(axis.textSize));
         float widest = 0f;
-        for (int i = 0; i < axisLeft.labelCount; i++) widest = Math.max(widest, textPaint.measureText(axis.label(yLabelValue(i))));
+        for (float v : yLabelValues()) widest = Math.max(widest, textPaint.measureText(axis.label(v)));
         return widest;
     }
 
@@ -231,7 +239,7 @@ public class BarChart extends View {
             for (float p : xLabelPositions()) canvas.drawLine(px(p), c.top, px(p), c.bottom, paint);
         }
         if (axisLeft.enabled && axisLeft.drawGridLines) {
-            for (int i = 0; i < axisLeft.labelCount; i++) canvas.drawLine(c.left, py(yLabelValue(i)), c.right, py(yLabelValue(i)), paint);
+            for (float v : yLabelValues()) canvas.drawLine(c.left, py(v), c.right, py(v), paint);
         }
         drawBars(canvas, c);
         paint.setStyle(Paint.Style.STROKE);
@@ -332,8 +340,7 @@ public class BarChart extends View {
             boolean isLeft = axis.dependency == YAxis.AxisDependency.LEFT;
             textPaint.setTextAlign(isLeft ? Paint.Align.RIGHT : Paint.Align.LEFT);
             float x = isLeft ? c.left - dp(5f) : c.right + dp(5f);
-            for (int i = 0; i < axisLeft.labelCount; i++) {
-                float v = yLabelValue(i);
+            for (float v : yLabelValues()) {
                 canvas.drawText(axis.label(v), x, py(v) + height / 2f - textPaint.descent(), textPaint);
             }
         }

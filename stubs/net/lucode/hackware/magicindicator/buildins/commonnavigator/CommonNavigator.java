@@ -106,5 +106,6 @@ public class CommonNavigator extends FrameLayout {
 
     public void onPageScrollStateChanged(int state) {
         idle = state == 0;
+        if (idle && indicator != null) indicator.onPageScrolled(selectedIndex, 0f);
     }
 }
