@@ -41,7 +41,7 @@ import android.content.ClipboardManager;
 import androidx.cardview.widget.CardView;
 import android.widget.FrameLayout;
 
-import app.AppHolder;
+import app.core.AppHolder;
 import app.data.model.Reminder;
 import app.util.MessageUtils;
 import com.lanvalio.R;
@@ -58,10 +58,9 @@ import com.lanvalio.messaging.ui.mpchart.Legend;
 import com.lanvalio.messaging.ui.mpchart.ViewPortHandler;
 import com.lanvalio.messaging.ui.mpchart.XAxis;
 import com.lanvalio.messaging.ui.mpchart.YAxis;
-import app.core.theme.ThemeUtil;
 import com.lanvalio.messaging.datamodel.BugleDatabaseOperations;
 import com.lanvalio.messaging.mezoui.Activity_P_B;
-import app.feature.reminders.helper.SmsHelper;
+import app.core.messaging.ui.SmsHelper;
 import app.data.model.BankAccount;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -247,7 +246,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
      */
     @Override
     public AlertViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = MessageUtils.resetAndInflateView(AppHolder.ThemeUtil,parent, R.layout.alerts_adapter_cal,parent,false);
+        View view = MessageUtils.resetAndInflateView(AppHolder.instance,parent, R.layout.alerts_adapter_cal,parent,false);
         // The context is only set here. convertDpToPx reads it, so that method must not run before
         // the first view holder is created.
         context = parent.getContext();
@@ -479,7 +478,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
             // An empty details string gives the short layout, with airline and PNR in the first
             // two rows. Otherwise the first line of details takes row one, its second line goes to
             // trainText, and airline and PNR move down a row.
-            if(bill.getDetails().equals("")){
+            if(bill.getNote().equals("")){
                 // In the short layout the third row pair, nameText5 and nameText6, and trainText
                 // are all hidden. This way a recycled holder does not show the previous flight's
                 // PNR twice.
@@ -495,7 +494,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                 holder.nameText1.setText("Airport");
                 // Non-empty details must contain a line break, because temp[1] is read with no
                 // length check and outside any try. Lines after the second are not shown.
-                String temp[] = bill.getDetails().split("\n");
+                String temp[] = bill.getNote().split("\n");
                 holder.nameText2.setText(temp[0]);
                 holder.trainText.setText(temp[1]);
                 holder.nameText3.setText("Flight No. & Airline");
@@ -518,8 +517,8 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
             // The terminal label is always set, and the pair is then shown or hidden together,
             // depending on whether getClassOrTerminal is empty.
             holder.nameText7.setText("Departure Terminal");
-            holder.nameText8.setText((bill.getClassOrTerminal()));
-            if(bill.getClassOrTerminal().equals("")){
+            holder.nameText8.setText((bill.getTerminal()));
+            if(bill.getTerminal().equals("")){
                 holder.nameText7.setVisibility(View.GONE);
                 holder.nameText8.setVisibility(View.GONE);
             }
@@ -577,7 +576,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
 
             // The Today, Tomorrow or later choice is made from getTime(). The clock time shown
             // inside each path is read separately through MessageUtils.parseLongFromRecord.
-            long time = item.getTime();
+            long time = item.getTimeMillis();
             // isTomorrow is computed up front even when isToday wins. Because isToday is tested
             // first, an item that satisfies both is labelled Today.
             boolean isTomorrow = isTomorrow(time,item.getTimeZone());
@@ -883,17 +882,17 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
             holder.nameText7.setText("PNR");
             holder.nameText8.setText((bill.getPnr()));
             holder.nameText5.setText("Seat");
-            holder.nameText6.setText((bill.getBerth()));
+            holder.nameText6.setText((bill.getSeat()));
 
             holder.nameText9.setVisibility(View.GONE);
             holder.nameText10.setVisibility(View.GONE);
             // Class goes in the second row pair. When getClassOrTerminal is empty the pair is
             // hidden just below.
             holder.nameText3.setText("Class");
-            holder.nameText4.setText(bill.getClassOrTerminal());
+            holder.nameText4.setText(bill.getTerminal());
             // Seat and class are each hidden as a label-and-value pair when their value is empty.
             // The rows below them move up because GONE takes no space.
-            if(bill.getBerth().equals("")){
+            if(bill.getSeat().equals("")){
                 holder.nameText5.setVisibility(View.GONE);
                 holder.nameText6.setVisibility(View.GONE);
             }
@@ -902,7 +901,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                 holder.nameText6.setVisibility(View.VISIBLE);
             }
 
-            if(bill.getClassOrTerminal().equals("")){
+            if(bill.getTerminal().equals("")){
                 holder.nameText3.setVisibility(View.GONE);
                 holder.nameText4.setVisibility(View.GONE);
             }
@@ -933,14 +932,14 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
             holder.trainStatLayout.setVisibility(View.GONE);
             // trainText shows the raw details only when they are non-empty. Unlike flights,
             // details are not split into lines here.
-            if(bill.getDetails().equals("")){
+            if(bill.getNote().equals("")){
                 holder.trainText.setVisibility(View.GONE);
             }
             else {
                 holder.trainText.setVisibility(View.VISIBLE);
                 // The whole details string is shown as one block, so any line breaks it contains
                 // are kept.
-                holder.trainText.setText(MessageUtils.newBuilderFrom("").append(bill.getDetails()).toString());
+                holder.trainText.setText(MessageUtils.newBuilderFrom("").append(bill.getNote()).toString());
                 holder.trainText.setTypeface(tf2);
                 holder.trainText.setTextSize(14);
 
@@ -961,7 +960,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
 
             // The date logic matches the flight branch: Today is checked first, then Tomorrow,
             // then a full date for anything else.
-            long time = item.getTime();
+            long time = item.getTimeMillis();
             boolean isTomorrow = isTomorrow(time,item.getTimeZone());
             int modifiedColor;
             int modifiedColor3;
@@ -1154,7 +1153,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
             holder.nameText3.setText("Seats");
             holder.nameText4.setText(bill.getSeats());
             holder.nameText5.setText("Booking ID");
-            holder.nameText6.setText(bill.getBookingId());
+            holder.nameText6.setText(bill.getPnr());
             holder.nameText9.setVisibility(View.GONE);
             holder.nameText10.setVisibility(View.GONE);
             holder.nameText7.setText("Screen");
@@ -1215,7 +1214,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
             // The whole date block sits in a try. On any exception both colours fall back to
             // myColor at full opacity, and any texts set before the failure stay as they are.
             try {
-                long time = item.getTime();
+                long time = item.getTimeMillis();
                 boolean isTomorrow = isTomorrow(time,item.getTimeZone());
                 if(isToday(time,item.getTimeZone()))
                 {
@@ -1224,7 +1223,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
                     // getTime() is turned into a string and parsed back. For the integer value it
                     // returns, the result is the same number and the parse does not throw.
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -1260,7 +1259,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                     holder.bankCardView.setElevation(convertDpToPx(5.0f));
                     SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -1300,7 +1299,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
                     SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm a");
                     sdf2.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -1461,20 +1460,20 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
 
             // The ids row is used only by bus cards. Its label and value are set only when a
             // booking ID exists, so a hidden pair may still hold another item's text.
-            if(bill.getBookingId().equals("")){
+            if(bill.getPnr().equals("")){
                 holder.nameText17.setVisibility(View.GONE);
                 holder.nameText16.setVisibility(View.GONE);
             }
             else {
                 holder.nameText17.setText("Ids");
-                holder.nameText16.setText((bill.getBookingId()));
+                holder.nameText16.setText((bill.getPnr()));
                 holder.nameText17.setVisibility(View.VISIBLE);
                 holder.nameText16.setVisibility(View.VISIBLE);
             }
 
             // Contacts reuse the link row (nameText13 and nameText14) from movie cards.
             holder.nameText13.setText("Contacts");
-            holder.nameText14.setText((bill.getDetails()));
+            holder.nameText14.setText((bill.getNote()));
 
             // Linkify runs before the empty check. addLinks returns true only when it found at
             // least one phone number. On a match the view is marked important for accessibility so
@@ -1485,7 +1484,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
             }
 
             // Empty details hide the contacts pair. The Linkify result above has no effect then.
-            if(bill.getDetails().equals(""))
+            if(bill.getNote().equals(""))
             {
                 holder.nameText13.setVisibility(View.GONE);
                 holder.nameText14.setVisibility(View.GONE);
@@ -1520,14 +1519,14 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
             // The same structure as the movie block. Any exception in the date work falls back to
             // fully opaque myColor for both fill and border.
             try {
-                long time = item.getTime();
+                long time = item.getTimeMillis();
                 boolean isTomorrow = isTomorrow(time,item.getTimeZone());
                 if(isToday(time,item.getTimeZone()))
                 {
                     holder.bankCardView.setElevation(convertDpToPx(5.0f));
                     SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -1564,7 +1563,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                     holder.bankCardView.setElevation(convertDpToPx(5.0f));
                     SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -1602,7 +1601,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
                     SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm a");
                     sdf2.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -1745,14 +1744,14 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
             // The bill date block sets the label and fill but writes no time on the today and
             // tomorrow paths. The asOnTime view is hidden after the block.
             try {
-                long time = item.getTime();
+                long time = item.getTimeMillis();
                 boolean isTomorrow = isTomorrow(time,item.getTimeZone());
                 if(isToday(time,item.getTimeZone()))
                 {
                     holder.bankCardView.setElevation(convertDpToPx(5.0f));
                     SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -1788,7 +1787,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                     holder.bankCardView.setElevation(convertDpToPx(5.0f));
                     SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -1825,7 +1824,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
                     SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm a");
                     sdf2.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -1970,14 +1969,14 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
             int modifiedColor;
             int modifiedColor3;
             try {
-                long time = item.getTime();
+                long time = item.getTimeMillis();
                 boolean isTomorrow = isTomorrow(time,item.getTimeZone());
                 if(isToday(time,item.getTimeZone()))
                 {
                     holder.bankCardView.setElevation(convertDpToPx(5.0f));
                     SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -2012,7 +2011,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                     holder.bankCardView.setElevation(convertDpToPx(5.0f));
                     SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -2049,7 +2048,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
                     SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm a");
                     sdf2.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -2115,7 +2114,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
             MessageUtils.setRecordTextView(bill, builder, holder.accountNumber);
             // This runs after setRecordText, so when getTitle is empty the booking ID text
             // overwrites whatever setRecordText wrote.
-            if(bill.getTitle().equals("")) holder.accountNumber.setText(MessageUtils.newBuilderFrom("").append(bill.getBookingId()).toString());
+            if(bill.getTitle().equals("")) holder.accountNumber.setText(MessageUtils.newBuilderFrom("").append(bill.getPnr()).toString());
             // The currency format again comes from MessageUtils with "en" and "IN", as for
             // electricity.
             NumberFormat format = MessageUtils.getCurrencyFormat("en", "IN");
@@ -2164,14 +2163,14 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
             int modifiedColor;
             int modifiedColor3;
             try {
-                long time = item.getTime();
+                long time = item.getTimeMillis();
                 boolean isTomorrow = isTomorrow(time,item.getTimeZone());
                 if(isToday(time,item.getTimeZone()))
                 {
                     holder.bankCardView.setElevation(convertDpToPx(5.0f));
                     SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -2206,7 +2205,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                     holder.bankCardView.setElevation(convertDpToPx(5.0f));
                     SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -2243,7 +2242,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
                     SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm a");
                     sdf2.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -2379,14 +2378,14 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
             int modifiedColor;
             int modifiedColor3;
             try {
-                long time = item.getTime();
+                long time = item.getTimeMillis();
                 boolean isTomorrow = isTomorrow(time,item.getTimeZone());
                 if(isToday(time,item.getTimeZone()))
                 {
                     holder.bankCardView.setElevation(convertDpToPx(5.0f));
                     SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -2420,7 +2419,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                     holder.bankCardView.setElevation(convertDpToPx(5.0f));
                     SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -2457,7 +2456,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
                     SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm a");
                     sdf2.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -2552,7 +2551,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
             MessageUtils.setRecordTextView(bill, builder, holder.accountNumber);
             // This must follow setRecordText, or the booking ID fallback would itself be
             // overwritten.
-            if(bill.getTitle().equals("")) holder.accountNumber.setText(MessageUtils.newBuilderFrom("").append(bill.getBookingId()).toString());
+            if(bill.getTitle().equals("")) holder.accountNumber.setText(MessageUtils.newBuilderFrom("").append(bill.getPnr()).toString());
             NumberFormat format = MessageUtils.getCurrencyFormat("en", "IN");
             String outputAmount = format.format(bill.getAmount());
 
@@ -2598,14 +2597,14 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
             int modifiedColor;
             int modifiedColor3;
             try {
-                long time = item.getTime();
+                long time = item.getTimeMillis();
                 boolean isTomorrow = isTomorrow(time,item.getTimeZone());
                 if(isToday(time,item.getTimeZone()))
                 {
                     holder.bankCardView.setElevation(convertDpToPx(5.0f));
                     SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -2639,7 +2638,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                     holder.bankCardView.setElevation(convertDpToPx(5.0f));
                     SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -2676,7 +2675,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
                     SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm a");
                     sdf2.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -2831,14 +2830,14 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
             int modifiedColor;
             int modifiedColor3;
             try {
-                long time = item.getTime();
+                long time = item.getTimeMillis();
                 boolean isTomorrow = isTomorrow(time,item.getTimeZone());
                 if(isToday(time,item.getTimeZone()))
                 {
                     holder.bankCardView.setElevation(convertDpToPx(5.0f));
                     SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -2872,7 +2871,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                     holder.bankCardView.setElevation(convertDpToPx(5.0f));
                     SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -2909,7 +2908,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
                     SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm a");
                     sdf2.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -3079,14 +3078,14 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
             int modifiedColor3;
             // On any failure in this block both date colours fall back to opaque myColor.
             try {
-                long time = item.getTime();
+                long time = item.getTimeMillis();
                 boolean isTomorrow = isTomorrow(time,item.getTimeZone());
                 if(isToday(time,item.getTimeZone()))
                 {
                     holder.bankCardView.setElevation(convertDpToPx(5.0f));
                     SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -3121,7 +3120,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                     holder.bankCardView.setElevation(convertDpToPx(5.0f));
                     SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -3158,7 +3157,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
                     SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm a");
                     sdf2.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -3267,7 +3266,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
             try {
                 // The minimum amount follows the same rules as the total: a ".00" fraction is
                 // stripped and a negative value shows as "0".
-                String minimumAmount = NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(bill.getMinimumAmount());
+                String minimumAmount = NumberFormat.getCurrencyInstance(new Locale("en", "IN")).format(bill.getMinimumDue());
                 if(minimumAmount.endsWith(".00"))
                 {
                     minimumAmount = minimumAmount.replace(".00","");
@@ -3283,14 +3282,14 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
             int modifiedColor;
             int modifiedColor3;
             try {
-                long time = item.getTime();
+                long time = item.getTimeMillis();
                 boolean isTomorrow = isTomorrow(time,item.getTimeZone());
                 if(isToday(time,item.getTimeZone()))
                 {
                     holder.bankCardView.setElevation(convertDpToPx(5.0f));
                     SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -3326,7 +3325,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                     holder.bankCardView.setElevation(convertDpToPx(5.0f));
                     SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -3363,7 +3362,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
                     SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm a");
                     sdf2.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -3575,14 +3574,14 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
             int modifiedColor;
             int modifiedColor3;
             try {
-                long time = item.getTime();
+                long time = item.getTimeMillis();
                 boolean isTomorrow = isTomorrow(time,item.getTimeZone());
                 if(isToday(time,item.getTimeZone()))
                 {
                     holder.bankCardView.setElevation(convertDpToPx(5.0f));
                     SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -3618,7 +3617,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                     holder.bankCardView.setElevation(convertDpToPx(5.0f));
                     SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -3655,7 +3654,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
                     SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm a");
                     sdf2.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -3781,14 +3780,14 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
             int modifiedColor;
             int modifiedColor3;
             try {
-                long time = item.getTime();
+                long time = item.getTimeMillis();
                 boolean isTomorrow = isTomorrow(time,item.getTimeZone());
                 if(isToday(time,item.getTimeZone()))
                 {
                     holder.bankCardView.setElevation(convertDpToPx(5.0f));
                     SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -3824,7 +3823,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                     holder.bankCardView.setElevation(convertDpToPx(5.0f));
                     SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -3861,7 +3860,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
                     SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm a");
                     sdf2.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -3933,7 +3932,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
             }
             // The ID row is hidden when there is no booking ID, so getCode is then not read for a
             // label.
-            if(bill.getBookingId().equals(""))
+            if(bill.getPnr().equals(""))
             {
                 holder.nameText3.setVisibility(View.GONE);
                 holder.nameText4.setVisibility(View.GONE);
@@ -3944,7 +3943,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                 // The label is getCode() followed by "ID" with no space added. A code of "Booking
                 // " gives "Booking ID", while "Token" gives "TokenID".
                 holder.nameText3.setText(bill.getCode()+"ID");
-                holder.nameText4.setText(bill.getBookingId());
+                holder.nameText4.setText(bill.getPnr());
             }
             holder.nameText9.setVisibility(View.GONE);
             holder.nameText10.setVisibility(View.GONE);
@@ -4014,14 +4013,14 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
             int modifiedColor;
             int modifiedColor3;
             try {
-                long time = item.getTime();
+                long time = item.getTimeMillis();
                 boolean isTomorrow = isTomorrow(time,item.getTimeZone());
                 if(isToday(time,item.getTimeZone()))
                 {
                     holder.bankCardView.setElevation(convertDpToPx(5.0f));
                     SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -4060,7 +4059,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                     holder.bankCardView.setElevation(convertDpToPx(5.0f));
                     SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -4098,7 +4097,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
                     SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm a");
                     sdf2.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -4232,14 +4231,14 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
             int modifiedColor;
             int modifiedColor3;
             try {
-                long time = item.getTime();
+                long time = item.getTimeMillis();
                 boolean isTomorrow = isTomorrow(time,item.getTimeZone());
                 if(isToday(time,item.getTimeZone()))
                 {
                     holder.bankCardView.setElevation(convertDpToPx(5.0f));
                     SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -4279,7 +4278,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                     holder.bankCardView.setElevation(convertDpToPx(5.0f));
                     SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -4317,7 +4316,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
                     SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm a");
                     sdf2.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -4446,14 +4445,14 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
             int modifiedColor;
             int modifiedColor3;
             try {
-                long time = item.getTime();
+                long time = item.getTimeMillis();
                 boolean isTomorrow = isTomorrow(time,item.getTimeZone());
                 if(isToday(time,item.getTimeZone()))
                 {
                     holder.bankCardView.setElevation(convertDpToPx(5.0f));
                     SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -4490,7 +4489,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                     holder.bankCardView.setElevation(convertDpToPx(5.0f));
                     SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -4528,7 +4527,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
                     SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm a");
                     sdf2.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -4657,14 +4656,14 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
             int modifiedColor;
             int modifiedColor3;
             try {
-                long time = item.getTime();
+                long time = item.getTimeMillis();
                 boolean isTomorrow = isTomorrow(time,item.getTimeZone());
                 if(isToday(time,item.getTimeZone()))
                 {
                     holder.bankCardView.setElevation(convertDpToPx(5.0f));
                     SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -4701,7 +4700,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                     holder.bankCardView.setElevation(convertDpToPx(5.0f));
                     SimpleDateFormat sdf = new SimpleDateFormat("hh:mm a");
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -4739,7 +4738,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                     sdf.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
                     SimpleDateFormat sdf2 = new SimpleDateFormat("hh:mm a");
                     sdf2.setTimeZone(TimeZone.getTimeZone(item.getTimeZone()));
-                    String shit = ""+bill.getTime();
+                    String shit = ""+bill.getTimeMillis();
                     long creationTime = Long.parseLong(shit);
                     Calendar calendar = Calendar.getInstance();
                     calendar.setTimeInMillis(creationTime);
@@ -4824,7 +4823,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
             try {
                 // The three parts are joined by spaces and URL-encoded, so spaces become '+'. For
                 // example, "Acme", "Bill" gives "Acme+Bill+Status".
-                data = URLEncoder.encode(entity.name + " " + entity.subject + " Status", "UTF-8");
+                data = URLEncoder.encode(entity.name + " " + entity.title + " Status", "UTF-8");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -4892,7 +4891,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
         // Built from sender and category. This same string keys the ADD_APP map and is passed to
         // the picker as "key_", so both places must build it the same way.
         String smsAddress = MessageUtils.appendTwo(MessageUtils.newBuilderFrom("_").append(entity.sender).append("_")
-                , entity.category
+                , entity.type
                 , "_");
 
         icon.setOnClickListener(new PayOptionClickListener(this, context, smsAddress, dataApp));
@@ -4905,7 +4904,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
 
             }
         } else {
-            String categoryLogo = entity.logoName;
+            String categoryLogo = entity.logo;
 
             try {
                 appLogo.setImageResource(context.getResources().getIdentifier(categoryLogo, "drawable", context.getPackageName()));
@@ -4941,7 +4940,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
         String categoryApp = "";
         // Only this exact category uses the per-issuer app list. Every other category falls back
         // to fixed packages in slots one to three.
-        if (entity.category.equals("Credit Card Bill")) {
+        if (entity.type.equals("Credit Card Bill")) {
             isCreditCard = true;
 
             // Both keys are read from the same PAYAPPS file and are used as parallel
@@ -5362,7 +5361,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                 try {
                     if(isAppInstalled("com.whatsapp")){
 
-                        File media = saveViewAsJpeg(text_View,item.billType +"_" + item.billId);
+                        File media = saveViewAsJpeg(text_View,item.type +"_" + item.id);
 
                         Log.i("TAG", "Drawing saved to the gallery!");
 
@@ -5466,7 +5465,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
         contentLayout = (RelativeLayout)layout.findViewById(R.id.graph_header);
 
         try {
-            String logo = item.logoName;
+            String logo = item.logo;
             // Derives the theme attribute from the logo name. For example, "logo_xyz" looks up
             // attr "color_xyz".
             String theme = "color_" + logo.replace("logo_", "");
@@ -5509,21 +5508,21 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
 
                     amountText2.setText("Credit Card Bill Trend");
                     // Only the trimmed account digits are shown, behind a fixed "xxxx" prefix.
-                    statusText.setText("xxxx"+ item.accountDigits.trim() + " - " + item.billerName);
+                    statusText.setText("xxxx"+ item.accountNumber.trim() + " - " + item.name);
                 } else if(title.equals("Phone Bill")){
 
                     amountText2.setText("Phone Bill Trend");
-                    statusText.setText("" + item.billerName);
+                    statusText.setText("" + item.name);
 
 
                 }else if(title.equals("Mobile Bill")){
 
                     amountText2.setText("Mobile Bill Trend");
-                    statusText.setText("" + item.billerName);
+                    statusText.setText("" + item.name);
 
                 }else{
                     amountText2.setText("Electricity Bill Trend");
-                    statusText.setText("" + item.billerName);
+                    statusText.setText("" + item.name);
                 }
 
             }
@@ -5612,9 +5611,9 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
             chart.getAxisLeft().setDrawLabels(false);
             chart.getAxisRight().setDrawLabels(false);
             chart.getAxisLeft().setDrawAxisLine(false);
-            chart.getXAxis().setTextColor(ThemeUtil.getThemeColor(context,R.attr.chart_x_texts));
-            chart.getAxisLeft().setTextColor(ThemeUtil.getThemeColor(context,R.attr.chart_x_texts));
-            chart.getLegend().setTextColor(ThemeUtil.getThemeColor(context,R.attr.chart_x_texts));
+            chart.getXAxis().setTextColor(AppHolder.instance.getThemeColor(context,R.attr.chart_x_texts));
+            chart.getAxisLeft().setTextColor(AppHolder.instance.getThemeColor(context,R.attr.chart_x_texts));
+            chart.getLegend().setTextColor(AppHolder.instance.getThemeColor(context,R.attr.chart_x_texts));
 
             chart.setDescription(null);
             chart.setMaxVisibleValueCount(60);
@@ -5656,7 +5655,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
 
 
             ArrayList<String> labels = new ArrayList<>();
-            long dt= item.timestamp;
+            long dt= item.timeMillis;
 
             Calendar c= Calendar.getInstance();
             c.setTimeInMillis(dt);
@@ -5691,7 +5690,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
 
             // The mask drops the alpha byte so the hex is always six digits and opaque. For
             // example, 0x803366CC becomes "#3366CC".
-            String creditColorHex = String.format("#%06X", (0xFFFFFF & ThemeUtil.getThemeColor(context,R.attr.debited_amount)));
+            String creditColorHex = String.format("#%06X", (0xFFFFFF & AppHolder.instance.getThemeColor(context,R.attr.debited_amount)));
             updateChart(chartEntries,creditColorHex);
 
             return null;
@@ -5713,7 +5712,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
         ArrayList<BarEntry> yValues = new ArrayList<>();
         ArrayList<Integer> barColorsList_new = new ArrayList<>();
 
-        int color1 = ThemeUtil.getThemeColor(context,R.attr.chart_texts);
+        int color1 = AppHolder.instance.getThemeColor(context,R.attr.chart_texts);
         String textColorHex = String.format("#%06X", (0xFFFFFF & color1));
         int negativeColor = ColorTemplate.rgb("#000000");
         // Bars with a value of 0 or more label their values in the theme text colour. Negative
@@ -5861,7 +5860,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                         clipboard.setPrimaryClip(clip);
                         Toast.makeText(context,"PNR: " + flightPNR + " Copied",Toast.LENGTH_LONG).show();
 
-                        search = item.getFlightName() + " PNR Status";
+                        search = item.getName() + " PNR Status";
                         String name = null;
                         try {
                             // URL encoding turns spaces into '+', so "Sky Air PNR Status" becomes
@@ -5894,7 +5893,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
 
                     try{
                         Uri uri;
-                        trainNumber = item.getTrainNumber();
+                        trainNumber = item.getNumber();
                         // The train number is copied first for pasting on the status page. A
                         // failure in any step ends the action with no message.
                         clip = ClipData.newPlainText(null,trainNumber);
@@ -5952,14 +5951,14 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                         // This is the same send as the normal path below, with the reminder id
                         // passed as text.
                         int id = item.getId();
-                        SmsHelper.getInstance().sendSms(context, String.valueOf(id), null, null,false, item.getSmsText());
+                        SmsHelper.getInstance().openThread(context, String.valueOf(id), null, null,false, item.getMessage());
                     } catch (Exception ignored) {
                     }
                     return;
                 }
                 try {
                     int id = item.getId();
-                    SmsHelper.getInstance().sendSms(context, String.valueOf(id), null, null,false, item.getSmsText());
+                    SmsHelper.getInstance().openThread(context, String.valueOf(id), null, null,false, item.getMessage());
                 } catch (Exception ignored) {
                 }
 
@@ -5983,7 +5982,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                         clipboard.setPrimaryClip(clip);
                         Toast.makeText(context,"PNR: " + flightPNR + " Copied",Toast.LENGTH_LONG).show();
 
-                        search = item.getFlightName();
+                        search = item.getName();
                         String name = null;
                         try {
                             // The search text is "web check in for " plus the flight name, encoded
@@ -6000,7 +5999,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                 }
                 else if (category.contains("Train")){ //TRACK BUTTON
                     try{
-                        trainNumber = item.getTrainNumber();
+                        trainNumber = item.getNumber();
 
                         // The train number is appended to the path unencoded.
                         uri = Uri.parse("https://www.railyatri.in/live-train-status/"+trainNumber);
@@ -6027,7 +6026,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
 
                     try {
                         String bankLink = "";
-                        String bankName = item.getBankName();
+                        String bankName = item.getName();
                         Uri link;
                         boolean flag;
                         try {
@@ -6069,7 +6068,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                 }
                 else if(category.contains("Bus")){
                     try {
-                        String fromLoc = item.getOrigin();
+                        String fromLoc = item.getRoute();
                         // The title is read as "<a> - <b>", and the part before the first '-'
                         // becomes the destination, so "Pune - Goa" gives "Pune". Origin and
                         // destination go into the URL unencoded, joined by a space.
@@ -6079,9 +6078,9 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                     }catch (Exception e){}
                 }else if(category.contains("DTH Recharge")){
                     try{
-                        String bankName = item.getBankName();
+                        String bankName = item.getName();
                         String url1 = "";
-                        String number = item.getAccountId();
+                        String number = item.getAccountNumber();
                         // The account id is copied before the link is chosen, so it is on the
                         // clipboard even when the browser cannot be opened.
                         clip = ClipData.newPlainText(null,number);
@@ -6120,7 +6119,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                     try {
                         String url1 = "";
                         String bankName = item.getTitle();
-                        String number = item.getAccountId();
+                        String number = item.getAccountNumber();
                         clip = ClipData.newPlainText(null,number);
                         clipboard.setPrimaryClip(clip);
                         boolean flag = false;
@@ -6129,7 +6128,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                         // null link throws, and the outer catch skips the whole action.
                         if (!item.getLink().equals("")) {
                             url1 = item.getLink();
-                            if (item.getSmsText().contains(url1)) {
+                            if (item.getMessage().contains(url1)) {
                                 flag = true;
                             }
                         }
@@ -6155,7 +6154,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                     try {
                         String url1 = "";
                         String bankName = item.getTitle();
-                        String number = item.getAccountId();
+                        String number = item.getAccountNumber();
                         clip = ClipData.newPlainText(null, number);
                         clipboard.setPrimaryClip(clip);
                         boolean flag = false;
@@ -6185,7 +6184,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                 } else if (category.contains("Policy Renewal")) {
                     try {
                         String url1 = "";
-                        String policyNo = item.getAccountId();
+                        String policyNo = item.getAccountNumber();
                         clip = ClipData.newPlainText(null, policyNo);
                         clipboard.setPrimaryClip(clip);
                         boolean flag = false;
@@ -6200,7 +6199,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                             try {
                                 // With no stored link the search reads "Pay <bank> insurance
                                 // premium".
-                                search = URLEncoder.encode("Pay " + item.getBankName()+ " insurance premium","UTF-8");
+                                search = URLEncoder.encode("Pay " + item.getName()+ " insurance premium","UTF-8");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -6215,13 +6214,13 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                 } else if (category.contains("Phone Bill")) {
                     try {
                         String url1 = "";
-                        String number = item.getAccountId();
+                        String number = item.getAccountNumber();
                         clip = ClipData.newPlainText(null, number);
                         clipboard.setPrimaryClip(clip);
                         boolean flag = false;
                         if (!item.getLink().equals("")) {
                             url1 = item.getLink();
-                            if(item.getSmsText().contains(url1)){
+                            if(item.getMessage().contains(url1)){
                                 flag = true;
                             }
                         }
@@ -6231,7 +6230,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                             search = null;
                             try {
                                 // With no stored link the search reads "Pay <bank> Bill".
-                                search = URLEncoder.encode("Pay " + item.getBankName()+ " Bill","UTF-8");
+                                search = URLEncoder.encode("Pay " + item.getName()+ " Bill","UTF-8");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -6246,14 +6245,14 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                 } else if (category.contains("Mobile Bill")) {
                     try {
                         String url1 = "";
-                        String number = item.getAccountId();
+                        String number = item.getAccountNumber();
                         search = null;
                         clip = ClipData.newPlainText(null, number);
                         clipboard.setPrimaryClip(clip);
                         boolean flag = false;
                         if (!item.getLink().equals("")) {
                             url1 = item.getLink();
-                            if(item.getSmsText().contains(url1)){
+                            if(item.getMessage().contains(url1)){
                                 flag = true;
                             }
                         }
@@ -6263,7 +6262,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                             try {
                                 // This uses the same "Pay <bank> Bill" fallback search as the
                                 // phone bill branch.
-                                search = URLEncoder.encode("Pay " + item.getBankName()+ " Bill","UTF-8");
+                                search = URLEncoder.encode("Pay " + item.getName()+ " Bill","UTF-8");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -6309,54 +6308,54 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                 } else if (category.contains("Credit Card Bill")) {
                         try {
                             BugleDatabaseOperations dBO = new BugleDatabaseOperations();
-                            String accout_number = item.getAccountId();
+                            String accout_number = item.getAccountNumber();
                             // Account ids shorter than 4 characters are first resolved to a stored
                             // number through the bank name. Longer ids are looked up as they are.
                             // Only the first returned account is used.
-                            ArrayList<BankAccount> dataparagot = dBO.fetchAccounts(accout_number.length()<4? BugleDatabaseOperations.findAccountNumber(accout_number,item.getBankName()): accout_number);
+                            ArrayList<BankAccount> dataparagot = dBO.getBankAccounts(accout_number.length()<4? BugleDatabaseOperations.resolveAccountNumber(accout_number,item.getName()): accout_number);
                             if(dataparagot.size() > 0) {
                                 BankAccount paraObject = dataparagot.get(0);
-                                int table_id = paraObject.getId();
-                                double avlbalance_account = paraObject.getAvailableBalance();
+                                int table_id = paraObject.id;
+                                double avlbalance_account = paraObject.balance;
                                 String estimatedText = "Balance";
                                 // The account number is shown behind a fixed "xxxx" prefix, so
                                 // 1234 becomes xxxx1234.
-                                String s = "xxxx" + paraObject.getAccountNumber();
+                                String s = "xxxx" + paraObject.digits;
                                 // -1 marks "no credit limit". It is replaced by the limit only
                                 // when the account type contains "Credit", which also switches the
                                 // label to "Available Limit".
                                 double osbal = -1;
-                                if(paraObject.getAccountType().contains("Credit")) {
+                                if(paraObject.cardType.contains("Credit")) {
                                     estimatedText = "Available Limit";
-                                    osbal = paraObject.getCreditLimit();
+                                    osbal = paraObject.maxBalance;
                                 }
                                 Intent intent = new Intent(context, Activity_P_B.class);
                                 intent.putExtra("avl_bal", avlbalance_account);
                                 intent.putExtra("table2_ID", table_id);
-                                intent.putExtra("bank_name", paraObject.getBankName());
+                                intent.putExtra("bank_name", paraObject.bankName);
                                 intent.putExtra("star_accnt_no", s);
                                 intent.putExtra("estimated_txt", estimatedText);
-                                intent.putExtra("logo_name", paraObject.getLogoName());
+                                intent.putExtra("logo_name", paraObject.logoKey);
                                 intent.putExtra("estimated_pos", 0);
                                 intent.putExtra("osbal", osbal);
-                                intent.putExtra("acc_type", paraObject.getAccountType());
-                                intent.putExtra("user_acc_type",paraObject.getUserAccType()+"");
+                                intent.putExtra("acc_type", paraObject.cardType);
+                                intent.putExtra("user_acc_type",paraObject.userAccountType+"");
                                 // An sms flag of "1" opens the premium dialog instead of the
                                 // balance screen. Any other value opens the screen.
-                                if(!paraObject.getSmsFlag().equals("1")){
+                                if(!paraObject.premiumFlag.equals("1")){
                                     context.startActivity(intent);
                                 } else {
                                     showPremiumDialog(context);
                                 }
                             }else{
-                                String s = "xxxx" + item.getAccountId();
+                                String s = "xxxx" + item.getAccountNumber();
                                 Intent intent = new Intent(context, Activity_P_B.class);
                                 intent.putExtra("avl_bal", -1.0);
                                 intent.putExtra("table2_ID", -1);
-                                intent.putExtra("bank_name", item.getBankName());
+                                intent.putExtra("bank_name", item.getName());
                                 intent.putExtra("star_accnt_no", s);
                                 intent.putExtra("estimated_txt", "Available Limit");
-                                intent.putExtra("logo_name", item.getLogoName());
+                                intent.putExtra("logo_name", item.getLogo());
                                 intent.putExtra("estimated_pos", 0);
                                 intent.putExtra("osbal", -1.0);
                                 intent.putExtra("acc_type", "Credit card");
@@ -6369,7 +6368,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                 } else if (category.equals("Movie")) {
                 // Going to maps for location of the CINEMA
                 try {
-                    fromLoc = item.getOrigin();
+                    fromLoc = item.getRoute();
                     String url = "http://maps.google.com/maps?f=d&hl=en&daddr=" + fromLoc;
                     openUrl(url);
                 }catch (Exception e){}
@@ -6442,8 +6441,8 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                         // The default is the title's first part plus " Airport". A non-empty
                         // address replaces it with its first line only.
                         fromLoc = item.getTitle().split("-")[0].trim() + " Airport";
-                        if (!item.getAddress().equals(""))
-                            fromLoc = item.getAddress().split("\n")[0];
+                        if (!item.getPlace().equals(""))
+                            fromLoc = item.getPlace().split("\n")[0];
                         fromLoc = fromLoc.trim();
                         String url = "http://maps.google.com/maps?f=d&hl=en&daddr=" + fromLoc;
                         openUrl(url);

@@ -39,10 +39,9 @@ import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import app.data.model.Reminder;
-import app.core.alert.sms.SmsHelper;
-import app.core.util.ThemeUtil;
+import app.core.messaging.ui.SmsHelper;
 import app.util.MessageUtils;
-import app.main.AppHolder;
+import app.core.AppHolder;
 
 /**
  * The adapter reads from the public alerts list and context. Both must be assigned before any
@@ -3631,7 +3630,7 @@ public class AlertAdapter2 extends RecyclerView.Adapter {
                 // Categories other than Train and Flight do nothing.
                 Reminder alert = alerts.get(pos);
                 Uri uri;
-                if (alert.category.equals("Train")) {
+                if (alert.type.equals("Train")) {
 
                     try {
                         String copyPNR = alert.pnr;
@@ -3650,7 +3649,7 @@ public class AlertAdapter2 extends RecyclerView.Adapter {
                     } catch (Exception e) {
 
                     }
-                } else if (alert.category.equals("Flight")) {
+                } else if (alert.type.equals("Flight")) {
 
                     try {
                         String copyPNR = alert.pnr;
@@ -3663,7 +3662,7 @@ public class AlertAdapter2 extends RecyclerView.Adapter {
                         try {
                             // URLEncoder turns spaces into '+', so "X PNR Status" becomes
                             // "X+PNR+Status".
-                            searchQuery = URLEncoder.encode(alert.operatorName + " PNR Status", "UTF-8");
+                            searchQuery = URLEncoder.encode(alert.name + " PNR Status", "UTF-8");
                         } catch (Exception e){
                             e.printStackTrace();
                         }
@@ -3681,11 +3680,11 @@ public class AlertAdapter2 extends RecyclerView.Adapter {
             } else if (view.toString().contains("rt_train_stat")) {
                 Reminder alert = alerts.get(pos);
                 Uri uri;
-                if (alert.category.equals("Train")) {
+                if (alert.type.equals("Train")) {
 
 
                     try {
-                        String copyTrainNo = alert.serviceNumber;
+                        String copyTrainNo = alert.number;
                         clipboardManager.setPrimaryClip(ClipData.
                                 newPlainText(null, copyTrainNo));
                         Toast.makeText(context, "Train No: " + copyTrainNo + " Copied", Toast.LENGTH_LONG).show();
@@ -3698,14 +3697,14 @@ public class AlertAdapter2 extends RecyclerView.Adapter {
                     } catch (Exception e) {
 
                     }
-                } else if (alert.category.equals("Flight")) {
+                } else if (alert.type.equals("Flight")) {
 
                     // Unlike the Train branch, this one copies nothing and shows no toast. It only
                     // opens a search for the operator and service number.
                     try {
                         String searchQuery = null;
                         try {
-                            searchQuery = URLEncoder.encode((alert.operatorName + " " + alert.serviceNumber + " Status"), "UTF-8");
+                            searchQuery = URLEncoder.encode((alert.name + " " + alert.number + " Status"), "UTF-8");
                         } catch (Exception e){
                             e.printStackTrace();
                         }
@@ -3725,7 +3724,7 @@ public class AlertAdapter2 extends RecyclerView.Adapter {
 
                     // A null or malformed url ends in the empty catch, so the click does nothing
                     // visible.
-                    String url = alert.url;
+                    String url = alert.link;
                     uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     context.startActivity(intent);
@@ -3738,8 +3737,8 @@ public class AlertAdapter2 extends RecyclerView.Adapter {
                 try {
                     // replaceAll takes a regex; a single space matches literally. "Bill Pay" gives
                     // "Reminder_show_sms_Bill_Pay".
-                    String remName = "Reminder_show_sms_" + alert.category.replaceAll(" ", "_");
-                    ThemeUtil.logEvent(remName, "Reminder");
+                    String remName = "Reminder_show_sms_" + alert.type.replaceAll(" ", "_");
+                    AppHolder.instance.logEvent(remName, "Reminder");
 
                     // Predicted reminders have no SMS behind them, so this returns before showSms
                     // is reached.
@@ -3753,7 +3752,7 @@ public class AlertAdapter2 extends RecyclerView.Adapter {
                     // call below.
                     try {
 
-                        SmsHelper.getInstance().showSms(context, String.valueOf(alert.id), null, null, false, alert.sender);
+                        SmsHelper.getInstance().openThread(context, String.valueOf(alert.id), null, null, false, alert.sender);
                     } catch (Exception m) {
                     }
                     return;
@@ -3761,7 +3760,7 @@ public class AlertAdapter2 extends RecyclerView.Adapter {
                 // This is reached only when predicted is not "1" and the block above did not
                 // throw.
                 try {
-                    SmsHelper.getInstance().showSms(context, String.valueOf(alert.id), null, null, false, alert.sender);
+                    SmsHelper.getInstance().openThread(context, String.valueOf(alert.id), null, null, false, alert.sender);
                 } catch (Exception e) {
                 }
 

@@ -42,4 +42,9 @@ public class BankAccount {
     public String getGroupKey() {
         return accountKey;
     }
+
+    /** The user's own kind for the account, passed on to the statement screen. */
+    public String userAccountType = "";
+    /** "1" when the account's statement is behind the premium gate. */
+    public String premiumFlag = "";
 }

@@ -67,4 +67,6 @@ public class Reminder {
     public double getAmount() { return amount; }
     public double getMinimumDue() { return minimumDue; }
     public long getTimeMillis() { return timeMillis; }
+    public String getMessage() { return message; }
+    public String getRoute() { return route; }
 }

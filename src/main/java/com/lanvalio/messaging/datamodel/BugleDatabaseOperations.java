@@ -225,4 +225,79 @@ public class BugleDatabaseOperations {
         }
         return list;
     }
+
+    /** Reminders from the start of today on that are not yet done, paid or dismissed, soonest first. */
+    public ArrayList<Reminder> getActiveReminders() {
+        return reminders("timeMillis >= ? AND status = ''", new String[]{String.valueOf(startOfToday())}, "timeMillis ASC");
+    }
+
+    /** Reminders done, paid or dismissed, or due before today: the past reminders, latest first. */
+    public ArrayList<Reminder> getPastReminders() {
+        return reminders("timeMillis < ? OR status != ''", new String[]{String.valueOf(startOfToday())}, "timeMillis DESC");
+    }
+
+    private static long startOfToday() {
+        Calendar today = Calendar.getInstance();
+        today.set(Calendar.HOUR_OF_DAY, 0);
+        today.set(Calendar.MINUTE, 0);
+        today.set(Calendar.SECOND, 0);
+        today.set(Calendar.MILLISECOND, 0);
+        return today.getTimeInMillis();
+    }
+
+    /** Stores a reminder's status: 1 done, 2 paid, 3 dismissed, 0 active again. */
+    public static void updateReminderStatus(int status, int id) {
+        ContentValues values = new ContentValues();
+        values.put("status", status == 0 ? "" : String.valueOf(status));
+        db().update("reminders", values, "id=?", new String[]{String.valueOf(id)});
+    }
+
+    /**
+     * The amounts of the bills of {@code bill}'s type and sender in its month and the five
+     * months before it, summed per month, oldest first.
+     */
+    public float[] getSixMonthAmounts(Reminder bill) {
+        Calendar month = Calendar.getInstance();
+        month.setTimeInMillis(bill.timeMillis);
+        month.set(Calendar.DAY_OF_MONTH, 1);
+        month.set(Calendar.HOUR_OF_DAY, 0);
+        month.set(Calendar.MINUTE, 0);
+        month.set(Calendar.SECOND, 0);
+        month.set(Calendar.MILLISECOND, 0);
+        month.add(Calendar.MONTH, -5);
+        float[] amounts = new float[6];
+        for (int i = 0; i < 6; i++) {
+            long start = month.getTimeInMillis();
+            month.add(Calendar.MONTH, 1);
+            for (Reminder earlier : reminders("type = ? AND sender = ? AND timeMillis >= ? AND timeMillis < ?",
+                    new String[]{bill.type, bill.sender, String.valueOf(start), String.valueOf(month.getTimeInMillis())}, null)) {
+                amounts[i] += (float) earlier.amount;
+            }
+        }
+        return amounts;
+    }
+
+    /** The stored accounts and cards whose number is {@code digits}. */
+    public ArrayList<BankAccount> getBankAccounts(String digits) {
+        ArrayList<BankAccount> list = new ArrayList<>();
+        for (BankAccount account : getBankAccounts()) {
+            if (account.digits.equals(digits)) {
+                list.add(account);
+            }
+        }
+        return list;
+    }
+
+    /**
+     * The full stored number of {@code sender}'s account or card that ends in the short
+     * {@code digits} of a bill; the digits themselves when none does.
+     */
+    public static String resolveAccountNumber(String digits, String sender) {
+        for (BankAccount account : new BugleDatabaseOperations().getBankAccounts()) {
+            if (account.bankName.equals(sender) && account.digits.endsWith(digits)) {
+                return account.digits;
+            }
+        }
+        return digits;
+    }
 }
