@@ -255,8 +255,8 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
     }
 
     public final File saveViewAsJpeg(View v, String fileName) {
-        File path = Environment.getDataDirectory();
-        File folder = new File(path, MessageUtils.concatThree("/data/com.lanvalio/files/", fileName, ".jpeg"));
+        File path = context.getFilesDir();
+        File folder = new File(path, MessageUtils.concatThree("", fileName, ".jpeg"));
 
         // The view must already be laid out. A width or height of 0 makes createBitmap throw.
         Bitmap bitmap = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
@@ -441,9 +441,9 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                 // is left as it is.
                 if(s.length() > 20)
                 {
-                    // When the first half is shorter than the second, the full title is kept even
+                    // When both halves are as long, the full title is kept even
                     // though it is long.
-                    if(part1.length() < part2.length())
+                    if(part1.length() == part2.length())
                     {
                         holder.accountNumber.setText(bill.getTitle());
                     }
@@ -845,7 +845,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                 holder.accountNumber.setText(bill.getTitle());
                 if(s.length() > 20)
                 {
-                    if(part1.length() < part2.length())
+                    if(part1.length() == part2.length())
                     {
                         holder.accountNumber.setText(bill.getTitle());
                     }
@@ -2096,8 +2096,43 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
             float[] radii = {dpToPx(4), dpToPx(4), dpToPx(4), dpToPx(4), dpToPx(0), dpToPx(0), dpToPx(0), dpToPx(0)};
             dotBackground.setCornerRadii(radii);
             GradientDrawable dotBackground2 = (GradientDrawable) holder.datesInsideLayout.getBackground();
-            // This branch sets the date colours and border but writes no action labels or icons.
             dotBackground2.setStroke(dpToPx(1), modifiedColor3);
+            // Gas bills take the electricity bills' six-action set: show, pay,
+            // trend, share, mark paid and report. Slot 7 is left untinted.
+            holder.smsText2.setText("Pay");
+            holder.smsText3.setText("Bill Trend");
+            holder.smsText4.setText("Share");
+            holder.smsText5.setText("Mark Paid");
+            holder.smsText6.setText("Report");
+            holder.image1.setColorFilter(myColor);
+            holder.image2.setColorFilter(myColor);
+            holder.image3.setColorFilter(myColor);
+            holder.image4.setColorFilter(myColor);
+            holder.image5.setColorFilter(myColor);
+            holder.image6.setColorFilter(myColor);
+            // Slot 7 is cleared because only six actions apply and the second row is hidden.
+            holder.image7.setColorFilter(null);
+            holder.linearLayout2.setVisibility(View.VISIBLE);
+            holder.linearLayout3.setVisibility(View.GONE);
+            holder.rippleLayout1.setVisibility(View.VISIBLE);
+            holder.rippleLayout2.setVisibility(View.VISIBLE);
+            holder.rippleLayout3.setVisibility(View.VISIBLE);
+            holder.rippleLayout4.setVisibility(View.VISIBLE);
+            holder.rippleLayout5.setVisibility(View.VISIBLE);
+            holder.rippleLayout6.setVisibility(View.VISIBLE);
+            Drawable image =  AppCompatResources.getDrawable(context, R.drawable.logo_alert_show_sms);
+            holder.image1.setImageDrawable(image);
+            image =  AppCompatResources.getDrawable(context, R.drawable.logo_alert_pay);
+            holder.image2.setImageDrawable(image);
+            // The trend slot uses the same logo_trend icon on every bill type that offers it.
+            image =  AppCompatResources.getDrawable(context, R.drawable.logo_trend);
+            holder.image3.setImageDrawable(image);
+            image =  AppCompatResources.getDrawable(context, R.drawable.logo_alert_share);
+            holder.image4.setImageDrawable(image);
+            image =  AppCompatResources.getDrawable(context, R.drawable.logo_alert_paid);
+            holder.image5.setImageDrawable(image);
+            image =  AppCompatResources.getDrawable(context, R.drawable.logo_alert_report_error);
+            holder.image6.setImageDrawable(image);
 
         }
 
@@ -3759,9 +3794,9 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
             holder.rippleLayout1.setVisibility(View.VISIBLE);
             holder.rippleLayout2.setVisibility(View.VISIBLE);
             holder.rippleLayout3.setVisibility(View.VISIBLE);
-            // Slots 4 to 6 are INVISIBLE, leaving space in the first row rather than collapsing
+            // Slot 4 is the Report button; slots 5 and 6 are INVISIBLE, leaving space in the first row rather than collapsing
             // it.
-            holder.rippleLayout4.setVisibility(View.INVISIBLE);
+            holder.rippleLayout4.setVisibility(View.VISIBLE);
             holder.rippleLayout5.setVisibility(View.INVISIBLE);
             holder.rippleLayout6.setVisibility(View.INVISIBLE);
             Drawable image =  AppCompatResources.getDrawable(context, R.drawable.logo_alert_show_sms);
@@ -6115,7 +6150,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                         showPayOptions(item, context, link,false);
                     }catch (Exception e){}
                 }
-                else if(category.contains("Electricity Bill")){
+                else if(category.contains("Electricity Bill") || category.equals("Gas Bill") || category.equals("Broad-Band Bill")){
                     try {
                         String url1 = "";
                         String bankName = item.getTitle();
@@ -6386,7 +6421,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                     openUrl(url);
                 }catch (Exception e){}
 
-            } else if (category.contains("Electricity Bill")) {
+            } else if (category.contains("Electricity Bill") || category.equals("Gas Bill") || category.equals("Broad-Band Bill")) {
                 /*
                     Show Trend Dialogue
                  */
@@ -6471,14 +6506,14 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                         pendingItem = item;
                         showTrendDialog(item, category, context);
                 }else if(category.equals("Bus")){
-                    showDismissAlert(item,context);
+                    showDismissDialog(item, context, "MARK DONE");
                 }else if(category.equals("DTH Recharge")) {
-                    showDismissAlert(item, context);
+                    showDismissDialog(item, context, "MARK PAID");
                 } else if (category.equals("Property Tax")) {
-                    showDismissAlert(item, context);
+                    showDismissDialog(item, context, "MARK PAID");
                 }  else if (category.equals("Policy Renewal")) {
-                    showDismissAlert(item, context);
-                } else if (category.equals("Electricity Bill")) {
+                    showDismissDialog(item, context, "MARK DONE");
+                } else if (category.equals("Electricity Bill") || category.equals("Gas Bill") || category.equals("Broad-Band Bill")) {
                     shareToWhatsApp(item,logoPowered,logoContainer);
                 } else if (category.equals("Phone Bill")) {
                     shareToWhatsApp(item,logoPowered,logoContainer);
@@ -6519,7 +6554,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                     showDismissDialog(item,context,"MARK DONE");
                 }else if(category.equals("Credit Card Bill")){
                     shareToWhatsApp(item,logoPowered,logoContainer);
-                }else if(category.equals("Electricity Bill")){
+                }else if(category.equals("Electricity Bill") || category.equals("Gas Bill") || category.equals("Broad-Band Bill")){
                     showDismissDialog(item,context,"MARK PAID");
                 } else if (category.equals("Phone Bill")) {
                     showDismissDialog(item,context,"MARK PAID");

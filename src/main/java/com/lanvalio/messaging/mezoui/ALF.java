@@ -2629,10 +2629,9 @@ public class ALF extends Fragment {
      */
     public final File saveViewImage(View v, String fileName) {
 
-        // The data directory plus "/data/com.lanvalio/files/" is this package's private files
-        // directory, which the provider must expose for sharing.
-        File sdCard = Environment.getDataDirectory();
-        String imagesPath = MessageUtils.concatThree("/data/com.lanvalio/files/", fileName, ".jpeg");
+        // The app's own files directory, which the provider exposes for sharing.
+        File sdCard = getActivity().getFilesDir();
+        String imagesPath = MessageUtils.concatThree("", fileName, ".jpeg");
 
         File imageFile = new File(sdCard, imagesPath);
 
