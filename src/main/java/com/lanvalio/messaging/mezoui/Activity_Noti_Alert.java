@@ -26,13 +26,13 @@ import com.lanvalio.R;
 import com.lanvalio.messaging.datamodel.BugleDatabaseOperations;
 
 import app.util.MessageUtils;
-import app.core.ThemeUtil;
+import app.core.AppHolder;
 import app.datamodel.action.DatabaseHandle;
-import app.core.messaging.data.DatabaseProvider;
+import app.datamodel.action.ActionBase;
 import app.data.model.TransactionItem;
 import app.core.messaging.util.AnimationConstants;
-import app.core.messaging.widget.RecyclerItemClickListener;
-import app.support.crash.reporting.ErrorReporter;
+import app.core.listener.RecyclerItemClickListener;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.text.DateFormat;
 import java.text.NumberFormat;
@@ -152,7 +152,7 @@ public class Activity_Noti_Alert extends AppCompatActivity {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 
             View itemView;
-            itemView = MessageUtils.inflateLayout(ThemeUtil.instance, viewGroup, R.layout.adapter_p_b_main_inside, viewGroup, false);
+            itemView = MessageUtils.resetAndInflateView(AppHolder.instance, viewGroup, R.layout.adapter_p_b_main_inside, viewGroup, false);
             // Captured here because onBindViewHolder needs a Context for theme colours. Binding
             // always comes after at least one holder has been created.
             context = viewGroup.getContext();
@@ -178,9 +178,9 @@ public class Activity_Noti_Alert extends AppCompatActivity {
             // Type 1 is coloured and totalled as debited, type 2 as credited. Any other type keeps
             // the holder's previous colour.
             if (pc.type == 1) {
-                tvh.amountText.setTextColor(ThemeUtil.instance.getThemeColor(context, R.attr.debited_amount));
+                tvh.amountText.setTextColor(AppHolder.instance.getThemeColor(context, R.attr.debited_amount));
             } else if (pc.type == 2) {
-                tvh.amountText.setTextColor(ThemeUtil.instance.getThemeColor(context, R.attr.credited_amount));
+                tvh.amountText.setTextColor(AppHolder.instance.getThemeColor(context, R.attr.credited_amount));
             }
 
             NumberFormat indoCone = NumberFormat.getCurrencyInstance(new Locale("en", "IN"));
@@ -396,7 +396,7 @@ public class Activity_Noti_Alert extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
         // The theme must be set before setContentView so the inflated views use the dark styles.
-        darkTheme = ThemeUtil.instance.isDarkTheme();
+        darkTheme = AppHolder.instance.isDarkTheme();
         if (darkTheme) {
             setTheme(R.style.BugleTheme_ConversationActivityDark);
         }
@@ -473,7 +473,7 @@ public class Activity_Noti_Alert extends AppCompatActivity {
             if (selectColors != 0) {
                 actionBarColor = resolveColor(getApplicationContext(), selectColors);
             }
-            AnimationConstants.applyColor(this, actionBarColor);
+            AnimationConstants.setStatusBarColor(this, actionBarColor);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -502,9 +502,9 @@ public class Activity_Noti_Alert extends AppCompatActivity {
 
 
         // Header period is the month and year of the SMS date.
-        String dates = MessageUtils.formatMillis(smsDate, new SimpleDateFormat("MMM YYYY"));
+        String dates = MessageUtils.formatMillis(smsDate, new SimpleDateFormat("MMM yyyy"));
 
-        String dueTime = MessageUtils.formatMillis(due_date, new SimpleDateFormat("dd MMM YY"));
+        String dueTime = MessageUtils.formatMillis(due_date, new SimpleDateFormat("dd MMM yy"));
 
 
         final SimpleDateFormat sdf = new SimpleDateFormat("dd MMM");
@@ -620,7 +620,7 @@ public class Activity_Noti_Alert extends AppCompatActivity {
 
 
         Object lock = BugleDatabaseOperations.lock;
-        DatabaseHandle database = DatabaseProvider.get().getDatabase();
+        DatabaseHandle database = ActionBase.getInstance().getDatabase();
         ArrayList<TransactionItem> score = new ArrayList<TransactionItem>();
 
         // Rows for this card id with a_21 inside [startDate, endDate], both ends inclusive, newest
@@ -661,8 +661,8 @@ public class Activity_Noti_Alert extends AppCompatActivity {
 
                         score.add(data);
                     } catch (Exception e) {
-                        ErrorReporter.getInstance().log(data.message);
-                        ErrorReporter.getInstance().recordException(e);
+                        FirebaseCrashlytics.getInstance().log(data.message);
+                        FirebaseCrashlytics.getInstance().recordException(e);
                     }
 
                 } while (sqdata.moveToNext());
@@ -698,13 +698,13 @@ public class Activity_Noti_Alert extends AppCompatActivity {
         String formattedDeducted = numberFormat.format(deducted);
         String formattedCredited = numberFormat.format(credited);
 
-        SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM YYYY");
+        SimpleDateFormat dateFormat = new SimpleDateFormat("dd MMM yyyy");
         long postedMillis = Long.parseLong(endDate + "");
         Calendar calendar3 = Calendar.getInstance();
         calendar3.setTimeInMillis(postedMillis);
         String postedString = dateFormat.format(calendar3.getTime());
 
-        SimpleDateFormat dateFormat6 = new SimpleDateFormat("dd MMM YYYY");
+        SimpleDateFormat dateFormat6 = new SimpleDateFormat("dd MMM yyyy");
         long expireMillis = Long.parseLong(startDate + "");
         Calendar calendar4 = Calendar.getInstance();
         calendar4.setTimeInMillis(expireMillis);

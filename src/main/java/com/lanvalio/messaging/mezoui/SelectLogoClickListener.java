@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.data.model.TransactionItem;
-import app.core.messaging.sms.SmsHelper;
+import app.core.messaging.ui.SmsHelper;
 
 /**
  * OK button on an open row: it stores the bank logo and colour, then sends, resends or refuses the
@@ -72,7 +72,7 @@ public class SelectLogoClickListener implements View.OnClickListener {
             Toast.makeText(listener.activity.getApplicationContext(), "Message not available", Toast.LENGTH_LONG).show();
 
         } else {
-            SmsHelper.getInstance().resendMessage(listener.activity.getApplicationContext(), String.valueOf(id), null, null, false, item.message);
+            SmsHelper.getInstance().sendMessage(listener.activity.getApplicationContext(), String.valueOf(id), null, null, false, item.message);
         }
     }
 

@@ -9,7 +9,7 @@ import com.lanvalio.R;
 
 import app.util.MessageUtils;
 import app.data.model.TransactionItem;
-import app.core.messaging.widget.RecyclerItemClickListener;
+import app.core.listener.RecyclerItemClickListener;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -19,7 +19,7 @@ import java.util.Calendar;
  * Expands a tapped row's SMS section. It points the activity's shared row fields at the tapped
  * row, which later collapse and resend actions then use.
  */
-public class TransactionItemListener implements RecyclerItemClickListener.OnItemClickListener {
+public class TransactionItemListener implements RecyclerItemClickListener.ItemClickCallback {
 
     public final Activity_Noti_Alert activity;
     public final String logoName;

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import app.datamodel.action.ActionBase;
@@ -57,6 +58,7 @@ public class StatementTest {
 
     static void transaction(long account, String title, double amount, int type, long time) {
         ContentValues values = new ContentValues();
+        values.put("a_25", BugleDatabaseOperations.encryptTB("SMS about " + title));
         values.put("a_3", account);
         values.put("a_8", amount);
         values.put("a_10", type);
@@ -109,5 +111,53 @@ public class StatementTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of("AXIS", "HDFC"), texts(page.accountList, R.id.account_bank));
+    }
+
+    @Test
+    public void statementListsItsAccountsTransactionsOnly() {
+        long hdfc = account("HDFC", "1111", "Debit card", 500, 0, 0);
+        long axis = account("AXIS", "2222", "Debit card", 900, 0, 1);
+        transaction(hdfc, "Salary", 1000, 2, 1000);
+        transaction(hdfc, "Rent", 400, 1, 2000);
+        transaction(axis, "Fuel", 50, 1, 3000);
+        APF page = statementPage();
+        texts(page.accountList, R.id.account_bank);
+
+        page.accountList.getChildAt(0).performClick();
+        Intent opened = shadowOf(page.requireActivity()).getNextStartedActivity();
+        Activity_P_B statement = Robolectric.buildActivity(Activity_P_B.class, opened).setup().get();
+
+        assertEquals(List.of("Rent", "Salary"), texts(statement.findViewById(R.id.p_b_transactions), R.id.p_b_row_title));
+    }
+
+    private static long at(int year, int month, int day, int hour) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.set(year, month, day, hour, 0, 0);
+        return calendar.getTimeInMillis();
+    }
+
+    @Test
+    public void billShowsItsCycleTransactionsAndExpandsTheSourceSms() {
+        long card = account("ICICI", "2222", "Credit card", 900, 0, 0);
+        long other = account("HDFC", "1111", "Credit card", 500, 0, 1);
+        transaction(card, "Amazon", 1200, 1, at(2024, Calendar.DECEMBER, 20, 12));
+        transaction(card, "Refund", 200, 2, at(2024, Calendar.DECEMBER, 1, 12));
+        transaction(card, "Next cycle", 99, 1, at(2024, Calendar.DECEMBER, 30, 12));
+        transaction(other, "Fuel", 50, 1, at(2024, Calendar.DECEMBER, 20, 12));
+        Intent bill = new Intent(app, Activity_Noti_Alert.class)
+                .putExtra("bill_amount", 1000.0).putExtra("due_amount", 100.0).putExtra("table2_ID", (int) card)
+                .putExtra("bank_name", "ICICI").putExtra("star_accnt_no", "xxxx2222").putExtra("logo_name", "")
+                .putExtra("smsDate", at(2024, Calendar.DECEMBER, 30, 9)).putExtra("dueTime", at(2025, Calendar.JANUARY, 15, 9));
+
+        Activity_Noti_Alert screen = Robolectric.buildActivity(Activity_Noti_Alert.class, bill).setup().get();
+        RecyclerView list = screen.findViewById(R.id.alert_noti_recycler_view_inside_table1);
+
+        assertEquals(List.of("Amazon", "Refund"), texts(list, R.id.transation_heading));
+        // The bill's month is its calendar year's, also in the last days of December.
+        assertEquals("Credit Card Bill - Dec 2024", ((TextView) screen.findViewById(R.id.alert_noti_bank_acc_no)).getText().toString());
+        View row = list.getChildAt(0);
+        new TransactionItemListener(screen, "").onItemClick(row, 0);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.expand_sms_rt).getVisibility());
+        assertEquals("SMS about Amazon", ((TextView) row.findViewById(R.id.txt_msg_con)).getText().toString());
     }
 }

@@ -1,0 +1,25 @@
+package app.core.messaging.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+/** Hands SMS work to the screens that do it. */
+public class SmsHelper {
+    private static final SmsHelper instance = new SmsHelper();
+
+    public static SmsHelper getInstance() {
+        return instance;
+    }
+
+    /**
+     * Opens a new SMS with the given text as its draft, for the user to pick the recipient and send
+     * it (or not); messageId is the row the text comes from, recipients the address to prefill.
+     */
+    public void sendMessage(Context context, String messageId, String recipients, Object extras, boolean newTask, String text) {
+        Intent compose = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + (recipients == null ? "" : recipients)));
+        compose.putExtra("sms_body", text);
+        compose.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(compose);
+    }
+}
