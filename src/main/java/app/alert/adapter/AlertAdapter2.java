@@ -3768,4 +3768,30 @@ public class AlertAdapter2 extends RecyclerView.Adapter {
             }
         }
     }
+
+    /** Every reminder the past reminders page loaded; {@link #filter} shows the ones that match. */
+    public ArrayList<Reminder> allAlerts;
+
+    /** The past reminders page: the cards of {@code alerts} that match {@code query}. */
+    public AlertAdapter2(ArrayList<Reminder> alerts, String query) {
+        this.alerts = alerts;
+        this.allAlerts = new ArrayList<>(alerts);
+        filter(query);
+    }
+
+    /**
+     * Narrows the caller's list, in place, to the reminders whose type, title, name or sender
+     * contains {@code query} (any case); an empty query shows them all again.
+     */
+    public void filter(String query) {
+        String text = query.toLowerCase(Locale.getDefault());
+        alerts.clear();
+        for (Reminder reminder : allAlerts) {
+            if (text.isEmpty() || (reminder.type + " " + reminder.title + " " + reminder.name + " " + reminder.sender)
+                    .toLowerCase(Locale.getDefault()).contains(text)) {
+                alerts.add(reminder);
+            }
+        }
+        notifyDataSetChanged();
+    }
 }

@@ -89,9 +89,9 @@ import app.core.alerts.ExpandDelayRunnable;
 import app.core.alerts.LoadChartRunnable;
 import app.core.alerts.ReactivateCancelListener;
 import app.core.alerts.ReactivateDialogListener;
-import app.core.alerts.RecyclerItemClickListener;
+import app.core.listener.RecyclerItemClickListener;
 import app.core.alerts.TrendCloseListener;
-import app.alert.adapter.AlertsAdapter;
+import app.alert.adapter.AlertAdapter2;
 import app.alert.adapter.AmountAxisFormatter;
 import app.data.model.BankAccount;
 import app.data.model.Reminder;
@@ -118,7 +118,7 @@ public class Prev_Alarm extends AppCompatActivity {
     public SearchView searchView;
     public boolean isDarkTheme = false;
     public ArrayList<Reminder> alerts;
-    public AlertsAdapter adapter;
+    public AlertAdapter2 adapter;
     public TextView countText;
     public RecyclerView recyclerView;
     public boolean isExpanded = false;
@@ -178,7 +178,7 @@ public class Prev_Alarm extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         // The theme has to be set before super.onCreate and setContentView so the inflated views
         // use it.
-        isDarkTheme = AppHolder.ThemeUtil.isDarkTheme();
+        isDarkTheme = AppHolder.instance.isDarkTheme();
         if (isDarkTheme) {
             setTheme(R.style.ThemeBlockListAddDark);
         }
@@ -200,7 +200,7 @@ public class Prev_Alarm extends AppCompatActivity {
         } else {
             getSupportActionBar().setHomeAsUpIndicator(R.mipmap.back_arrow);
         }
-        getSupportActionBar().setHomeAsUpIndicator(AppHolder.ThemeUtil.resolveDrawable(this, R.attr.homeAsUpIndicator));
+        getSupportActionBar().setHomeAsUpIndicator(AppHolder.instance.getDrawableAttr(this, R.attr.homeAsUpIndicator));
         getSupportActionBar().setCustomView(actionBarView);
 
         // Registered here and unregistered in onDestroy. The two must stay paired, or the receiver
@@ -346,7 +346,7 @@ public class Prev_Alarm extends AppCompatActivity {
         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), recyclerView, new RecyclerItemClickListener.ItemClickCallback() {
             @Override
             public void onItemClick(final View view, int position) {
-                // The position indexes the full alerts list as loaded, not a filtered view of it.
+                // The adapter filters this same list in place, so the position indexes the rows shown.
                 final Reminder reminder = alerts.get(position);
                 String select_logo = reminder.logo;
                 // The chosen logo name and a color are written under "select_logo" and
@@ -436,7 +436,7 @@ public class Prev_Alarm extends AppCompatActivity {
                                     } else {
                                         SharedPreferences pref = context.getSharedPreferences("PREFFFLIGHT", 4);
                                         String bankJson = pref.getString("bank_URL", "");
-                                        Map<String, String> obj = new com.google.gson.Gson().fromJson(bankJson, new BankUrlTypeFactory(Prev_Alarm.this).a());
+                                        Map<String, String> obj = new com.google.gson.Gson().fromJson(bankJson, new BankUrlTypeFactory(Prev_Alarm.this).getType());
                                         String url = obj.get(bankNameSp.trim());
                                         // When the provider has no URL, the dialog falls back to a
                                         // web search for the provider name.
@@ -471,7 +471,7 @@ public class Prev_Alarm extends AppCompatActivity {
                                 } else {
                                     Toast.makeText(context, "QR Code Not Available", Toast.LENGTH_LONG).show();
                                 }
-                                AppHolder.getTracker().logEvent("Past_R_qr_button", "" + ActivityName);
+                                AppHolder.instance.logEvent("Past_R_qr_button", "" + ActivityName);
                             } catch (Exception ex) {
                             }
 
@@ -496,7 +496,7 @@ public class Prev_Alarm extends AppCompatActivity {
                                 Uri checkInuri = Uri.parse("http://www.google.com/#q=" + googleCheckInttitle);
                                 Intent checkinintent = new Intent(Intent.ACTION_VIEW, checkInuri);
                                 context.startActivity(checkinintent);
-                                AppHolder.getTracker().logEvent("Past_R_flight_checkin_button", "" + ActivityName);
+                                AppHolder.instance.logEvent("Past_R_flight_checkin_button", "" + ActivityName);
                             } catch (Exception e) {
                             }
 
@@ -506,7 +506,7 @@ public class Prev_Alarm extends AppCompatActivity {
                                 // The train number is appended to a fixed path.
                                 Intent livetrainintent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.railyatri.in/live-train-status/" + text));
                                 context.startActivity(livetrainintent);
-                                AppHolder.getTracker().logEvent("Past_R_train_live_status_button", "" + ActivityName);
+                                AppHolder.instance.logEvent("Past_R_train_live_status_button", "" + ActivityName);
                             } catch (Exception ex) {
                             }
                         } else if (eventName.contains("Bus")) {
@@ -748,7 +748,7 @@ public class Prev_Alarm extends AppCompatActivity {
                         } else if (eventName.equals("Policy Renewal")) {
                             shareAlertToWhatsApp(reminder, logoPowered, cardView);
                         } else if (eventName.contains("Credit Card Bill")) {
-                            AppHolder.ThemeUtil.logEvent("Past_R_CC_statement_button", "" + ActivityName);
+                            AppHolder.instance.logEvent("Past_R_CC_statement_button", "" + ActivityName);
                             try {
                                 String motherId = reminder.accountNumber;
                                 String senderId = "";
@@ -795,7 +795,7 @@ public class Prev_Alarm extends AppCompatActivity {
                                         startActivity(intent1);
                                     } else {
                                         showPremiumDialog(Prev_Alarm.this);
-                                        AppHolder.ThemeUtil.logEvent("Premium_Past_R_CC_statement_button", "" + ActivityName);
+                                        AppHolder.instance.logEvent("Premium_Past_R_CC_statement_button", "" + ActivityName);
                                     }
                                 } else {
                                     // With no stored account, the statement opens with -1 for both
@@ -839,7 +839,7 @@ public class Prev_Alarm extends AppCompatActivity {
                                 Uri seatinguri = Uri.parse("http://www.google.com/#q=" + googleSeattile);
                                 Intent seatingintent = new Intent(Intent.ACTION_VIEW, seatinguri);
                                 context.startActivity(seatingintent);
-                                AppHolder.ThemeUtil.logEvent("Past_R_flight_live_status", "" + ActivityName);
+                                AppHolder.instance.logEvent("Past_R_flight_live_status", "" + ActivityName);
                             } catch (Exception e) {
                             }
                         } else if (eventName.equals("Train")) {
@@ -1078,7 +1078,7 @@ public class Prev_Alarm extends AppCompatActivity {
                     // The duration is never below 130 ms, so this delay is at least 30 ms.
                     handler.postDelayed(new ExpandDelayRunnable(Prev_Alarm.this, cardView, imgLogoHolder), duration - 100);
 
-                    AppHolder.ThemeUtil.logEvent("Pass_R_expand_card", "" + ActivityName);
+                    AppHolder.instance.logEvent("Pass_R_expand_card", "" + ActivityName);
                 }
 
 
@@ -1321,7 +1321,7 @@ public class Prev_Alarm extends AppCompatActivity {
         searchMenuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                AppHolder.ThemeUtil.logEvent("Past_R_search", "" + ActivityName);
+                AppHolder.instance.logEvent("Past_R_search", "" + ActivityName);
                 // Opening search slides the prefilled suggestions in. Collapsing the menu item
                 // below slides them out.
                 expand2(prefilledSearch);
@@ -1330,8 +1330,8 @@ public class Prev_Alarm extends AppCompatActivity {
                 searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
                 searchView.setIconified(false);
                 searchEditText = (EditText) searchView.findViewById(R.id.search_src_text);
-                searchEditText.setTextColor(AppHolder.ThemeUtil.resolveColor(Prev_Alarm.this, R.attr.conversationlistitemread));
-                searchEditText.setHintTextColor(AppHolder.ThemeUtil.resolveColor(Prev_Alarm.this, R.attr.totalcountcolor));
+                searchEditText.setTextColor(AppHolder.instance.getThemeColor(Prev_Alarm.this, R.attr.conversationlistitemread));
+                searchEditText.setHintTextColor(AppHolder.instance.getThemeColor(Prev_Alarm.this, R.attr.totalcountcolor));
                 searchEditText.setHint(getString(R.string.type_to_search));
                 closeSearchMenuItem.setVisible(true);
 
@@ -1469,7 +1469,7 @@ public class Prev_Alarm extends AppCompatActivity {
 
                 // The adapter is given the list the worker thread loaded, with an empty filter
                 // string.
-                adapter = new AlertsAdapter(alerts, "");
+                adapter = new AlertAdapter2(alerts, "");
                 recyclerView.setAdapter(adapter);
 
 
@@ -1506,7 +1506,7 @@ public class Prev_Alarm extends AppCompatActivity {
                 // count text is left as it was.
                 alerts = operations.getPastReminders();
                 int headerHeight = getResources().getDimensionPixelSize(R.dimen.alert_header);
-                adapter = new AlertsAdapter(alerts, "");
+                adapter = new AlertAdapter2(alerts, "");
                 recyclerView.setAdapter(adapter);
             }
         }
@@ -1528,7 +1528,7 @@ public class Prev_Alarm extends AppCompatActivity {
             Uri searchuri = Uri.parse("http://www.google.com/#q=" + googleTurl);
             Intent Searchintent = new Intent(Intent.ACTION_VIEW, searchuri);
             startActivity(Searchintent);
-            AppHolder.ThemeUtil.logEvent("Past_R_weather", "" + ActivityName);
+            AppHolder.instance.logEvent("Past_R_weather", "" + ActivityName);
         } catch (Exception ex) {
         }
     }
@@ -1581,7 +1581,7 @@ public class Prev_Alarm extends AppCompatActivity {
                 mainLayout.setVisibility(View.GONE);
             }
         }, 1);
-        AppHolder.ThemeUtil.logEvent("Past_R_share_button_" + reminder.type.replaceAll(" ", "_"), "" + ActivityName);
+        AppHolder.instance.logEvent("Past_R_share_button_" + reminder.type.replaceAll(" ", "_"), "" + ActivityName);
     }
 
     /**
@@ -2067,7 +2067,7 @@ public class Prev_Alarm extends AppCompatActivity {
             }
         });
 
-        AppHolder.ThemeUtil.logEvent("Past_R_pay_button_" + reminder.type.replaceAll(" ", "_"), "" + ActivityName);
+        AppHolder.instance.logEvent("Past_R_pay_button_" + reminder.type.replaceAll(" ", "_"), "" + ActivityName);
 
         dialog.show();
     }
@@ -2187,7 +2187,7 @@ public class Prev_Alarm extends AppCompatActivity {
         // The listener gets the positive button along with the dialog and reminder.
         deactivate.setOnClickListener(new ReactivateDialogListener(this, dialog, mPositiveButton, bankAccount, context));
         backLayout.setOnClickListener(new ReactivateCancelListener(this, dialog));
-        AppHolder.ThemeUtil.logEvent("Past_R_reactivate_" + bankAccount.type.replaceAll(" ", "_"), "" + ActivityName);
+        AppHolder.instance.logEvent("Past_R_reactivate_" + bankAccount.type.replaceAll(" ", "_"), "" + ActivityName);
         dialog.show();
 
     }
@@ -2212,7 +2212,7 @@ public class Prev_Alarm extends AppCompatActivity {
         deactivate.setOnClickListener(new DismissDialogListener(this, dialog, bankAccount, context));
         backLayout.setOnClickListener(new DismissCancelListener(this, dialog));
 
-        AppHolder.ThemeUtil.logEvent("Pass_R_dismiss_" + bankAccount.type.replaceAll(" ", "_"), "" + ActivityName);
+        AppHolder.instance.logEvent("Pass_R_dismiss_" + bankAccount.type.replaceAll(" ", "_"), "" + ActivityName);
         dialog.show();
 
     }
@@ -2225,7 +2225,7 @@ public class Prev_Alarm extends AppCompatActivity {
         try {
             Intent myIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
             startActivity(myIntent);
-            AppHolder.ThemeUtil.logEvent("Past_R_traffic_button_" + event.replaceAll(" ", "_"), "" + ActivityName);
+            AppHolder.instance.logEvent("Past_R_traffic_button_" + event.replaceAll(" ", "_"), "" + ActivityName);
         } catch (Exception ex) {
         }
     }
@@ -2316,7 +2316,7 @@ public class Prev_Alarm extends AppCompatActivity {
         handler.postDelayed(new LoadChartRunnable(this), delay);
 
         closeIcon.setOnClickListener(new TrendCloseListener(this, dialog));
-        AppHolder.ThemeUtil.logEvent("Past_R_trend_button_" + reminder.type.replaceAll(" ", "_"), "" + ActivityName);
+        AppHolder.instance.logEvent("Past_R_trend_button_" + reminder.type.replaceAll(" ", "_"), "" + ActivityName);
         dialog.show();
     }
 
@@ -2347,7 +2347,7 @@ public class Prev_Alarm extends AppCompatActivity {
         // Masking with 0xFFFFFF drops the alpha byte. %06X keeps leading zeros, so 0xFF00AB12
         // becomes "#00AB12".
         String transformedGreenHex = String.format("#%06X",
-                (0xFFFFFF & AppHolder.ThemeUtil.resolveColor(this, R.attr.chart_texts)));
+                (0xFFFFFF & AppHolder.instance.getThemeColor(this, R.attr.chart_texts)));
         int itsDebitColor = ColorTemplate.rgb("#000000");
         int itsCreditColor = ColorTemplate.rgb("" + transformedGreenHex);
 
@@ -2414,9 +2414,9 @@ public class Prev_Alarm extends AppCompatActivity {
             trendChart.getAxisLeft().setDrawLabels(false);
             trendChart.getAxisRight().setDrawLabels(false);
             trendChart.getAxisLeft().setDrawAxisLine(false);
-            trendChart.getXAxis().setTextColor(AppHolder.ThemeUtil.resolveColor(Prev_Alarm.this, R.attr.chart_x_texts));
-            trendChart.getAxisLeft().setTextColor(AppHolder.ThemeUtil.resolveColor(Prev_Alarm.this, R.attr.chart_x_texts));
-            trendChart.getLegend().setTextColor(AppHolder.ThemeUtil.resolveColor(Prev_Alarm.this, R.attr.chart_x_texts));
+            trendChart.getXAxis().setTextColor(AppHolder.instance.getThemeColor(Prev_Alarm.this, R.attr.chart_x_texts));
+            trendChart.getAxisLeft().setTextColor(AppHolder.instance.getThemeColor(Prev_Alarm.this, R.attr.chart_x_texts));
+            trendChart.getLegend().setTextColor(AppHolder.instance.getThemeColor(Prev_Alarm.this, R.attr.chart_x_texts));
             trendChart.setDescription(null);
             trendChart.setMaxVisibleValueCount(60);
             trendChart.setPinchZoom(false);
@@ -2483,7 +2483,7 @@ public class Prev_Alarm extends AppCompatActivity {
 
 
             trendChart.getXAxis().setValueFormatter(new ChartMonthFormatter(Prev_Alarm.this, yVals));
-            String colorToTransparentString = String.format("#%06X", (0xFFFFFF & AppHolder.ThemeUtil.resolveColor(Prev_Alarm.this, R.attr.debited_amount)));
+            String colorToTransparentString = String.format("#%06X", (0xFFFFFF & AppHolder.instance.getThemeColor(Prev_Alarm.this, R.attr.debited_amount)));
             populateChart(yVals, colorToTransparentString);
 
             return null;

@@ -300,4 +300,8 @@ public class BugleDatabaseOperations {
         }
         return digits;
     }
+
+    public void deleteReminder(int id) {
+        db().delete("reminders", "id=?", new String[]{String.valueOf(id)});
+    }
 }

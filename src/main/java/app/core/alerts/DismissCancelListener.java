@@ -1,0 +1,21 @@
+package app.core.alerts;
+
+import android.view.View;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.lanvalio.TestTabs.Prev_Alarm;
+
+/** The Cancel row of a past reminder's dismiss dialog: closes it and changes nothing. */
+public class DismissCancelListener implements View.OnClickListener {
+    private final AlertDialog dialog;
+
+    public DismissCancelListener(Prev_Alarm activity, AlertDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void onClick(View view) {
+        dialog.dismiss();
+    }
+}
