@@ -28,10 +28,10 @@ import com.lanvalio.R;
 import com.lanvalio.messaging.datamodel.BugleDatabaseOperations;
 
 import app.util.MessageUtils;
-import app.messaging.AppContext;
-import app.messaging.AppHolder;
+import app.core.AppContext;
+import app.core.AppHolder;
 import app.data.model.Reminder;
-import app.messaging.ui.util.SmsHelper;
+import app.core.messaging.ui.SmsHelper;
 
 import java.net.URLEncoder;
 import java.text.NumberFormat;
@@ -335,7 +335,7 @@ public class ANFUE_Action extends BroadcastReceiver {
 
                 notification_title_text = added_as + " at " + dateIs+
                         ". "+obj.place;
-                message = MessageUtils.appendThree(MessageUtils.newBuilderFrom("Audi: "), obj.model, ". Seats: ", num);
+                message = MessageUtils.appendThree(MessageUtils.newBuilderFrom("Audi: "), obj.terminal, ". Seats: ", num);
 
                 label1 = "Traffic";
                 label2 = "Dismiss";
@@ -370,7 +370,7 @@ public class ANFUE_Action extends BroadcastReceiver {
                 }
 
                 message = MessageUtils.concatThree(saperator, "", money);
-                notification_title_text = MessageUtils.newBuilderFromTwo(added_as, " due today. xx").append(obj.accountNumber)
+                notification_title_text = MessageUtils.buildTwo(added_as, " due today. xx").append(obj.accountNumber)
                             .append(" ").append(obj.note).toString();
                 label1 = "Pay Now";
                 label2 = "Mark Paid";
@@ -439,7 +439,7 @@ public class ANFUE_Action extends BroadcastReceiver {
                 money = money.equals("\u20b9\u00a00") ? "NA" : money;
                 money = MessageUtils.concatTwo("", money);
 
-                notification_title_text = MessageUtils.newBuilderFromTwo(added_as, " due today. ").append(obj.accountNumber)
+                notification_title_text = MessageUtils.buildTwo(added_as, " due today. ").append(obj.accountNumber)
                         .append(" ").append(obj.route).toString();
 
                 String saperator = "Amount: ";
@@ -464,7 +464,7 @@ public class ANFUE_Action extends BroadcastReceiver {
                 money = money.equals("\u20b9\u00a00") ? "NA" : money;
                 money = MessageUtils.concatTwo("", money);
 
-                notification_title_text = MessageUtils.newBuilderFromTwo(added_as, " due today. ").append(obj.accountNumber)
+                notification_title_text = MessageUtils.buildTwo(added_as, " due today. ").append(obj.accountNumber)
                         .append(" ").append(obj.route).toString();
 
                 String saperator = "Amount: ";
@@ -489,7 +489,7 @@ public class ANFUE_Action extends BroadcastReceiver {
                 money = money.equals("\u20b9\u00a00") ? "NA" : money;
                 money = MessageUtils.concatTwo("", money);
 
-                notification_title_text = MessageUtils.newBuilderFromTwo(added_as, " due today. ").append(obj.accountNumber)
+                notification_title_text = MessageUtils.buildTwo(added_as, " due today. ").append(obj.accountNumber)
                         .append(" ").append(obj.route).toString();
 
                 String saperator = "Amount: ";
@@ -514,7 +514,7 @@ public class ANFUE_Action extends BroadcastReceiver {
                 money = money.equals("\u20b9\u00a00") ? "NA" : money;
                 money = MessageUtils.concatTwo("", money);
 
-                notification_title_text = MessageUtils.newBuilderFromTwo(added_as, " due today. ").append(obj.accountNumber)
+                notification_title_text = MessageUtils.buildTwo(added_as, " due today. ").append(obj.accountNumber)
                         .append(" ").append(obj.route).toString();
 
                 String saperator = "Amount: ";
@@ -647,7 +647,7 @@ public class ANFUE_Action extends BroadcastReceiver {
             }
 
         // Tapping the notification body opens whatever SmsHelper builds for obj.requestCode.
-        PendingIntent contentIntent = SmsHelper.getInstance().createPendingIntent(mContext, String.valueOf(obj.requestCode), null);
+        PendingIntent contentIntent = SmsHelper.getInstance().buildIntent(mContext, String.valueOf(obj.requestCode), null);
         // All three actions are always added. Types without a third button pass an empty label,
         // and for some of them a null intent.
         NotificationCompat.Action action1 = new NotificationCompat.Action.Builder(0, MessageUtils.concatTwo("", label1), ripple1Intent).build();
@@ -983,7 +983,7 @@ public class ANFUE_Action extends BroadcastReceiver {
         if(Build.VERSION.SDK_INT>=android.os.Build.VERSION_CODES.O){
             try {
                 StatusBarNotification[] notis;
-                NotificationManager mManager = (NotificationManager) ((AppHolder) AppContext.instance).context.getSystemService(Context.NOTIFICATION_SERVICE);
+                NotificationManager mManager = (NotificationManager) ((AppContext) AppHolder.instance).context.getSystemService(Context.NOTIFICATION_SERVICE);
 
                     // On O and later, TestServ is stopped only if an active notification still has
                     // this ID after the cancel. If the lookup throws, it is stopped anyway. Older
@@ -1015,10 +1015,10 @@ public class ANFUE_Action extends BroadcastReceiver {
         mIntent.setAction(action_name);
         mIntent.putExtra("notiid", ID);
         mIntent.putExtra("label", added_as);
-        // With flags 0, an existing PendingIntent that matches on action, component and request
+        // With only FLAG_IMMUTABLE (Android 12 on asks for it), an existing PendingIntent that matches on action, component and request
         // code is returned unchanged and keeps the extras it was first made with. For ID 7, all
         // three buttons use request code 21.
-        PendingIntent pIntent = PendingIntent.getBroadcast(mContext, (ID*3), mIntent, 0);
+        PendingIntent pIntent = PendingIntent.getBroadcast(mContext, (ID*3), mIntent, PendingIntent.FLAG_IMMUTABLE);
         return pIntent;
     }
 
