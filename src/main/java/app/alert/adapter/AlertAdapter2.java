@@ -283,9 +283,9 @@ public class AlertAdapter2 extends RecyclerView.Adapter {
                 // The 20-character limit counts both station names without the separator or
                 // spaces. Titles within it are shown whole.
                 if(cities.length()>20){
-                    // When the first part is the shorter one, the title is shown whole even if it
+                    // When both parts are as long, the title is shown whole even if it
                     // is long.
-                    if(stat1.length()< stat2.length()){
+                    if(stat1.length() == stat2.length()){
                         holder.accountNumber.setText(alert.getTitle());
                     }
                     else if(stat1.length()< stat2.length()){
@@ -584,7 +584,7 @@ public class AlertAdapter2 extends RecyclerView.Adapter {
                 String stat2 = alertNames[1].trim();
                 String cities = stat1+stat2;
                 if(cities.length()>20){
-                    if(stat1.length()< stat2.length()){
+                    if(stat1.length() == stat2.length()){
                         holder.accountNumber.setText(alert.getTitle());
                     }
                     else if(stat1.length()< stat2.length()){
@@ -1468,6 +1468,35 @@ public class AlertAdapter2 extends RecyclerView.Adapter {
 
             GradientDrawable dra3 = (GradientDrawable) holder.datesLayout.getBackground();
             dra3.setStroke(dpToPx(1), alphaColor1);
+            // Gas bills have the bills' five captioned actions, slots 2 to 6.
+            holder.smsText2.setText("Pay");
+            holder.smsText3.setText("Bill Trend");
+            holder.smsText4.setText("Share");
+            holder.smsText5.setText("Mark Paid");
+            holder.smsText6.setText("Report");
+            holder.image1.setColorFilter(dark);
+            holder.image2.setColorFilter(dark);
+            holder.image3.setColorFilter(dark);
+            holder.image4.setColorFilter(dark);
+            holder.image5.setColorFilter(dark);
+            holder.image6.setColorFilter(dark);
+            // Slot 7 has no bill action, so its tint is cleared.
+            holder.image7.setColorFilter(null);
+            holder.linear2Layout.setVisibility(View.VISIBLE);
+            holder.linear3Layout.setVisibility(View.GONE);
+            holder.ripple1Layout.setVisibility(View.VISIBLE);
+            holder.ripple2Layout.setVisibility(View.VISIBLE);
+            holder.ripple3Layout.setVisibility(View.VISIBLE);
+            holder.ripple4Layout.setVisibility(View.VISIBLE);
+            holder.ripple5Layout.setVisibility(View.VISIBLE);
+            holder.ripple6Layout.setVisibility(View.VISIBLE);
+            holder.image1.setImageDrawable(AppCompatResources.getDrawable(this.context, R.drawable.logo_alert_show_sms));
+            // Icon order: 2 pay, 3 bill trend, 4 share, 5 mark paid, 6 report.
+            holder.image2.setImageDrawable(AppCompatResources.getDrawable(this.context, R.drawable.logo_alert_pay));
+            holder.image3.setImageDrawable(AppCompatResources.getDrawable(this.context, R.drawable.logo_trend));
+            holder.image4.setImageDrawable(AppCompatResources.getDrawable(this.context, R.drawable.logo_alert_share));
+            holder.image5.setImageDrawable(AppCompatResources.getDrawable(this.context, R.drawable.logo_alert_paid));
+            holder.image6.setImageDrawable(AppCompatResources.getDrawable(this.context, R.drawable.logo_alert_report_error));
         }
         else if (alert.getType().equals("Mobile Bill")){
         // Mobile bills fill the title through the record helper and fall back to the reference
@@ -1780,6 +1809,35 @@ public class AlertAdapter2 extends RecyclerView.Adapter {
 
             GradientDrawable dra3 = (GradientDrawable) holder.datesLayout.getBackground();
             dra3.setStroke(dpToPx(1),alphaColor1);
+            // Broad-band bills have the bills' five captioned actions, slots 2 to 6.
+            holder.smsText2.setText("Pay");
+            holder.smsText3.setText("Bill Trend");
+            holder.smsText4.setText("Share");
+            holder.smsText5.setText("Mark Paid");
+            holder.smsText6.setText("Report");
+            holder.image1.setColorFilter(dark);
+            holder.image2.setColorFilter(dark);
+            holder.image3.setColorFilter(dark);
+            holder.image4.setColorFilter(dark);
+            holder.image5.setColorFilter(dark);
+            holder.image6.setColorFilter(dark);
+            // Slot 7 has no bill action, so its tint is cleared.
+            holder.image7.setColorFilter(null);
+            holder.linear2Layout.setVisibility(View.VISIBLE);
+            holder.linear3Layout.setVisibility(View.GONE);
+            holder.ripple1Layout.setVisibility(View.VISIBLE);
+            holder.ripple2Layout.setVisibility(View.VISIBLE);
+            holder.ripple3Layout.setVisibility(View.VISIBLE);
+            holder.ripple4Layout.setVisibility(View.VISIBLE);
+            holder.ripple5Layout.setVisibility(View.VISIBLE);
+            holder.ripple6Layout.setVisibility(View.VISIBLE);
+            holder.image1.setImageDrawable(AppCompatResources.getDrawable(this.context, R.drawable.logo_alert_show_sms));
+            // Icon order: 2 pay, 3 bill trend, 4 share, 5 mark paid, 6 report.
+            holder.image2.setImageDrawable(AppCompatResources.getDrawable(this.context, R.drawable.logo_alert_pay));
+            holder.image3.setImageDrawable(AppCompatResources.getDrawable(this.context, R.drawable.logo_trend));
+            holder.image4.setImageDrawable(AppCompatResources.getDrawable(this.context, R.drawable.logo_alert_share));
+            holder.image5.setImageDrawable(AppCompatResources.getDrawable(this.context, R.drawable.logo_alert_paid));
+            holder.image6.setImageDrawable(AppCompatResources.getDrawable(this.context, R.drawable.logo_alert_report_error));
 
         }
         else if (alert.getType().equals("Phone Bill")) {

@@ -1604,9 +1604,9 @@ public class Prev_Alarm extends AppCompatActivity {
     public final File saveViewAsJpeg(View view, String fileName) {
         // Define a bitmap with the same size as the view
         File imagePath;
-        File path = Environment.getDataDirectory();
-        final String pathToWhere = "/data/com.lanvalio/files/";
-        // The data directory plus this relative path gives /data/data/com.lanvalio/files/<name>.jpeg.
+        File path = getFilesDir();
+        final String pathToWhere = "";
+        // The app's own files folder, which the FileProvider shares: files/<name>.jpeg.
         imagePath = new File(path, pathToWhere + fileName + ".jpeg");
         Bitmap returnedBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         // Bind a canvas to it

@@ -1807,7 +1807,7 @@ public class ALF extends Fragment {
                             }
 
                             showPaymentOptions(reminder, getActivity(), uri, false);
-                        } else if (typeOfReminder.contains("Electricity Bill")) {
+                        } else if (typeOfReminder.contains("Electricity Bill") || typeOfReminder.equals("Gas Bill") || typeOfReminder.equals("Broad-Band Bill")) {
 
                             boolean showPayment = false;
                             Uri uri = null;
@@ -2188,7 +2188,7 @@ public class ALF extends Fragment {
                             } catch (Exception e) {
 
                             }
-                        } else if (typeOfReminder.contains("Electricity Bill")) {
+                        } else if (typeOfReminder.contains("Electricity Bill") || typeOfReminder.equals("Gas Bill") || typeOfReminder.equals("Broad-Band Bill")) {
 
                             try {
                                 // selectedReminder must be set before showTrendDialog, because
@@ -2293,7 +2293,7 @@ public class ALF extends Fragment {
                             showMarkDoneDialog(reminder, getActivity(), "MARK PAID");
                         } else if (typeOfReminder.equals("Policy Renewal")) {
                             showMarkDoneDialog(reminder, getActivity(), "MARK DONE");
-                        } else if (typeOfReminder.equals("Electricity Bill")) {
+                        } else if (typeOfReminder.equals("Electricity Bill") || typeOfReminder.equals("Gas Bill") || typeOfReminder.equals("Broad-Band Bill")) {
                             shareReminder(reminder, poweredLogo, bankCardView);
                         } else if (typeOfReminder.equals("Phone Bill")) {
                             shareReminder(reminder, poweredLogo, bankCardView);
@@ -2343,7 +2343,7 @@ public class ALF extends Fragment {
                             showMarkDoneDialog(reminder, getActivity(), "MARK DONE");
                         } else if (typeOfReminder.equals("Credit Card Bill")) {
                             showMarkDoneDialog(reminder, getActivity(), "MARK PAID");
-                        } else if (typeOfReminder.equals("Electricity Bill")) {
+                        } else if (typeOfReminder.equals("Electricity Bill") || typeOfReminder.equals("Gas Bill") || typeOfReminder.equals("Broad-Band Bill")) {
                             showMarkDoneDialog(reminder, getActivity(), "MARK PAID");
                         } else if (typeOfReminder.equals("Phone Bill")) {
                             showMarkDoneDialog(reminder, getActivity(), "MARK PAID");
