@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
-import android.content.pm.ResolveInfo;
+import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -21,7 +21,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lists the installed apps; the one picked becomes the pay dialog's own app for the reminder
+ * Lists the apps the user installed; the one picked becomes the pay dialog's own app for the reminder
  * key "key_", stored in ADD_APP "apps" as "package~label".
  */
 public class Activity_Show_All_Aps extends Activity {
@@ -30,11 +30,13 @@ public class Activity_Show_All_Aps extends Activity {
         super.onCreate(savedInstanceState);
         final String key = getIntent().getStringExtra("key_");
         final PackageManager packageManager = getPackageManager();
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
-        final List<ResolveInfo> apps = packageManager.queryIntentActivities(launcher, 0);
+        final List<ApplicationInfo> apps = new ArrayList<>();
         List<String> labels = new ArrayList<>();
-        for (ResolveInfo app : apps) {
-            labels.add(app.loadLabel(packageManager).toString());
+        for (ApplicationInfo app : packageManager.getInstalledApplications(0)) {
+            if ((app.flags & ApplicationInfo.FLAG_SYSTEM) == 0 && !app.packageName.equals(getPackageName())) {
+                apps.add(app);
+                labels.add(app.loadLabel(packageManager).toString());
+            }
         }
         ListView list = new ListView(this);
         list.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, labels));
@@ -48,8 +50,8 @@ public class Activity_Show_All_Aps extends Activity {
                 if (map == null) {
                     map = new HashMap<>();
                 }
-                ResolveInfo app = apps.get(position);
-                map.put(key, app.activityInfo.packageName + "~" + app.loadLabel(packageManager));
+                ApplicationInfo app = apps.get(position);
+                map.put(key, app.packageName + "~" + app.loadLabel(packageManager));
                 preferences.edit().putString("apps", new Gson().toJson(map)).apply();
                 setResult(RESULT_OK);
                 finish();
