@@ -219,11 +219,11 @@ public class SmsFilter {
 											try {
 												SmsManager smsManager = SmsManager.getDefault();
 												PendingIntent sentPI = PendingIntent.getBroadcast(context, 0,
-														new Intent("SMS_SENT"), 0);
+														new Intent("SMS_SENT"), PendingIntent.FLAG_IMMUTABLE);
 												smsManager.sendTextMessage(number, null, text, sentPI, null);
 
 												ML phf = new ML(context);
-												String formattedNumber = phf.getContactName(number);
+												String formattedNumber = phf.format(number);
 												if (formattedNumber.equals("")) {
 													formattedNumber = number;
 												}
@@ -261,8 +261,8 @@ public class SmsFilter {
 				result.verdict = cat;
 			}
 
-			// the verdict follows the checks made before the block list
-			result.verdict = catBeforeBlockList == 0 ? 2 : cat;
+			// the verdict is the block list's (or an earlier check's) when one matched, else 2
+			result.verdict = cat == 0 ? 2 : cat;
 
 		}
 
@@ -333,11 +333,11 @@ public class SmsFilter {
 
 												SmsManager smsManager = SmsManager.getDefault();
 												PendingIntent sentPI = PendingIntent.getBroadcast(context, 0,
-														new Intent("SMS_SENT"), 0);
+														new Intent("SMS_SENT"), PendingIntent.FLAG_IMMUTABLE);
 												smsManager.sendTextMessage(number, null, text, sentPI, null);
 
 												ML phf = new ML(context);
-												String formattedNumber = phf.getContactName(number);
+												String formattedNumber = phf.format(number);
 												if (formattedNumber.equals("")) {
 													formattedNumber = number;
 												}
@@ -618,6 +618,7 @@ public class SmsFilter {
 			} catch (Exception e) {
 			}
 
+			try {
 			if (cat == 0) {
 
 				String strippedBody = lowerBody.replaceAll("[^\\sa-zA-Z0-9\\.\\-\\:]", "");
@@ -681,6 +682,8 @@ public class SmsFilter {
 					}
 
 				}
+			}
+			} catch (Exception e) {
 			}
 
 			try {
@@ -1178,6 +1181,7 @@ public class SmsFilter {
 
 			// Same entity step as in the main branch, here applied to the offer category from
 			// parseMessage.
+			try {
 			if ((cat == 0 || cat == 4 || cat == 3) && !trust_filter_active) {
 				if (body.toLowerCase().contains("" + bnk_pssw[0] + "")
 						|| body.toLowerCase().contains("" + bnk_pssw[1] + "")
@@ -1242,6 +1246,8 @@ public class SmsFilter {
 					}
 				}
 			}
+			} catch (Exception e) {
+			}
 
 			// the remaining checks start over without the offer category
 			cat = 0;
@@ -1281,11 +1287,11 @@ public class SmsFilter {
 										try {
 											SmsManager smsManager = SmsManager.getDefault();
 											PendingIntent sentPI = PendingIntent.getBroadcast(context, 0,
-													new Intent("SMS_SENT"), 0);
+													new Intent("SMS_SENT"), PendingIntent.FLAG_IMMUTABLE);
 											smsManager.sendTextMessage(number, null, text, sentPI, null);
 
 											ML phf = new ML(context);
-											String formattedNumber = phf.getContactName(number);
+											String formattedNumber = phf.format(number);
 											if (formattedNumber.equals("")) {
 												formattedNumber = number;
 											}
@@ -1484,11 +1490,11 @@ public class SmsFilter {
 
 											SmsManager smsManager = SmsManager.getDefault();
 											PendingIntent sentPI = PendingIntent.getBroadcast(context, 0,
-													new Intent("SMS_SENT"), 0);
+													new Intent("SMS_SENT"), PendingIntent.FLAG_IMMUTABLE);
 											smsManager.sendTextMessage(number, null, text, sentPI, null);
 
 											ML phf = new ML(context);
-											String formattedNumber = phf.getContactName(number);
+											String formattedNumber = phf.format(number);
 											if (formattedNumber.equals("")) {
 												formattedNumber = number;
 											}
@@ -1604,7 +1610,7 @@ public class SmsFilter {
 
 			String senderFor2 = blockedNumbers.replaceAll("[^+0-9]", "");
 
-			if (senderFor2.contains(senderFor1)) {
+			if (senderFor1.length() > 0 && senderFor2.contains(senderFor1)) {
 				result = 5;
 			}
 

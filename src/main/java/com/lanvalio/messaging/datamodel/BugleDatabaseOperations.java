@@ -118,4 +118,129 @@ public class BugleDatabaseOperations {
         today.set(Calendar.MILLISECOND, 0);
         return reminders("timeMillis >= ?", new String[]{String.valueOf(today.getTimeInMillis())}, "timeMillis ASC");
     }
+
+    // ---- incoming SMS ----
+
+    /** Deletes one message of the app's tables (its row and its parts). */
+    public static void deleteMessage(DatabaseHandle db, String messageId) {
+        db.delete("parts", "message_id=?", new String[]{messageId});
+        db.delete("messages", "_id=?", new String[]{messageId});
+    }
+
+    /**
+     * Brings a conversation's row up to date with its messages: latest message, snippet, sort
+     * time and unread count (in conversations and, when it has one, conversations_block).
+     */
+    public static void refreshConversation(DatabaseHandle db, String conversationId, boolean shouldAutoSwitchSelfId, boolean archived) {
+        ContentValues values = new ContentValues();
+        try (Cursor latest = db.rawQuery("SELECT m._id, m.received_timestamp, p.text FROM messages m"
+                + " LEFT JOIN parts p ON p.message_id = m._id WHERE m.conversation_id=?"
+                + " ORDER BY m.received_timestamp DESC, m._id DESC LIMIT 1", new String[]{conversationId})) {
+            if (latest.moveToFirst()) {
+                values.put("latest_message_id", latest.getLong(0));
+                values.put("sort_timestamp", latest.getLong(1));
+                values.put("snippet_text", latest.getString(2));
+            }
+        }
+        try (Cursor unread = db.rawQuery("SELECT COUNT(*) FROM messages WHERE conversation_id=? AND read=0",
+                new String[]{conversationId})) {
+            unread.moveToFirst();
+            values.put("unread_count", unread.getInt(0));
+        }
+        db.update("conversations", values, "_id=?", new String[]{conversationId});
+        db.update("conversations_block", values, "_id=?", new String[]{conversationId});
+    }
+
+    /** Marks cancelled (a_23 = 2) the transactions whose reference (a_19) is transactionId. */
+    public static void cancelTransaction(String transactionId) {
+        ContentValues values = new ContentValues();
+        values.put("a_23", 2);
+        db().update("AAAA1", values, "a_19=?", new String[]{transactionId});
+    }
+
+    // ---- reminders, from incoming SMS ----
+
+    /** The id of the reminder of the ticket with this PNR, or -1. */
+    public static int getTicketIdByPnr(String pnr) {
+        try (Cursor cursor = db().query("reminders", new String[]{"id"}, "pnr=?", new String[]{pnr}, null, null, null)) {
+            return cursor.moveToFirst() ? cursor.getInt(0) : -1;
+        }
+    }
+
+    public static void updateReminderStatus(int status, int id) {
+        ContentValues values = new ContentValues();
+        values.put("status", String.valueOf(status));
+        db().update("reminders", values, "id=?", new String[]{String.valueOf(id)});
+    }
+
+    public void deleteReminder(int id) {
+        db().delete("reminders", "id=?", new String[]{String.valueOf(id)});
+    }
+
+    /** Tells the screens that show reminders that they changed. */
+    public void syncReminders() {
+        MessagingContentProvider.notifyChange();
+    }
+
+    /** Nothing to do: the data model keeps the one database open for the process. */
+    public void closeDatabase() {
+    }
+
+    /** Reminders with an amount, not paid (status 2) nor done (1), due from today on. */
+    public ArrayList<Reminder> getDueReminders() {
+        ArrayList<Reminder> due = new ArrayList<>();
+        for (Reminder reminder : getReminders()) {
+            if (reminder.amount > 0 && !reminder.status.equals("1") && !reminder.status.equals("2")) {
+                due.add(reminder);
+            }
+        }
+        return due;
+    }
+
+    /** The contact name of sender, or "" when the phone has none. */
+    public String getDisplayName(String description, String sender) {
+        android.content.Context context = ActionBase.getInstance().context;
+        android.net.Uri uri = android.net.Uri.withAppendedPath(android.provider.ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
+                android.net.Uri.encode(sender));
+        try (Cursor cursor = context.getContentResolver().query(uri,
+                new String[]{android.provider.ContactsContract.PhoneLookup.DISPLAY_NAME}, null, null, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : "";
+        }
+    }
+
+    /** Ids of the reminders whose time has passed unpaid and not done. */
+    public ArrayList<String> getPendingEntries() {
+        ArrayList<String> ids = new ArrayList<>();
+        try (Cursor cursor = db().query("reminders", new String[]{"id"}, "timeMillis < ? AND status NOT IN ('1', '2')",
+                new String[]{String.valueOf(System.currentTimeMillis())}, null, null, null)) {
+            while (cursor.moveToNext()) {
+                ids.add(cursor.getString(0));
+            }
+        }
+        return ids;
+    }
+
+    public void removePendingEntry(String id) {
+        db().delete("reminders", "id=?", new String[]{id});
+    }
+
+    /**
+     * The due-payment notification of a reminder: "name: amount due on date" on channel "99"
+     * (Smart Alert), under the reminder's id.
+     */
+    public static void showDueNotification(String description, long dueDate, long eventDate, double amount, int id,
+            String name, android.content.Context context) {
+        android.app.NotificationManager manager = (android.app.NotificationManager)
+                context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        if (manager.getNotificationChannel("99") == null) {
+            manager.createNotificationChannel(new android.app.NotificationChannel("99", "Smart Alert",
+                    android.app.NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        String date = java.text.DateFormat.getDateInstance().format(new java.util.Date(dueDate));
+        manager.notify(id, new androidx.core.app.NotificationCompat.Builder(context, "99")
+                .setSmallIcon(com.lanvalio.R.mipmap.combined_shape)
+                .setContentTitle(name)
+                .setContentText(String.format(java.util.Locale.getDefault(), "%.2f due on %s", amount, date))
+                .setAutoCancel(true).build());
+    }
 }

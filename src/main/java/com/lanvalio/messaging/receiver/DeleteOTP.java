@@ -9,23 +9,22 @@ import android.net.Uri;
 import com.lanvalio.messaging.datamodel.BugleDatabaseOperations;
 import com.lanvalio.messaging.datamodel.MessagingContentProvider;
 
-import d.e.ApplicationHolder;
-import d.e.i.a.DatabaseHelper;
-import d.e.i.a.x.NotificationUtils;
-import d.e.i.d.DeleteUriTask;
+import app.core.AppHolder;
+import app.core.messaging.util.TelephonyUtil;
+import app.datamodel.action.ActionBase;
 
 public class DeleteOTP extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, final Intent intent) {
         try{
             if(intent!=null && intent.getExtras()!=null){
-                final String messageUri=intent.getExtras().getString("URI_SMS");
-                final String conversationId=intent.getExtras().getString("Conv_ID");
-                final String message_id=intent.getExtras().getString("msg_ID");
+                final String messageUri=intent.getExtras().getString("URI");
+                final String conversationId=intent.getExtras().getString("ConvID");
+                final String message_id=intent.getExtras().getString("msgID");
                 try{
                     // The local database row is removed first, so it is gone even if the URI step
                     // below fails.
-                    BugleDatabaseOperations.deleteMessage(DatabaseHelper.get().getDatabase(), message_id);
+                    BugleDatabaseOperations.deleteMessage(ActionBase.getInstance().getDatabase(), message_id);
                     try {
                         // A missing URI_SMS extra makes parse throw; the inner catch skips only
                         // this step, so the change notifications still run.
@@ -38,9 +37,9 @@ public class DeleteOTP extends BroadcastReceiver {
                             // In the background the URI is deleted on a worker thread; otherwise the message is deleted directly
                             if(myProcess.importance!= ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND &&
                                     myProcess.importance!=ActivityManager.RunningAppProcessInfo.IMPORTANCE_VISIBLE){
-                                new Thread(new DeleteUriTask(context,uri)).start();
+                                new Thread(() -> TelephonyUtil.deleteMessage(uri)).start();
                             }else{
-                                NotificationUtils.deleteMessage(message_id);
+                                TelephonyUtil.deleteMessage(uri);
                             }
                         }
                     }catch(Exception ignored){}
@@ -50,7 +49,7 @@ public class DeleteOTP extends BroadcastReceiver {
                     MessagingContentProvider.notifyConversationListChanged();
                 }catch(Exception ignored){}
                 // Logged whenever extras are present, even if a deletion step above threw.
-                ApplicationHolder.ThemeHelper.logEvent("OTP_Auto_delete","OTP");
+                AppHolder.instance.logEvent("OTP_Auto_delete","OTP");
             }
         }catch(Exception ignored){}
     }

@@ -17,9 +17,7 @@ import androidx.core.app.JobIntentService;
 import androidx.core.app.NotificationCompat;
 
 import com.lanvalio.R;
-import com.lanvalio.TestTabs.ActivityBlockVer99;
 import com.lanvalio.messaging.sl.CopyReceiver;
-import com.lanvalio.messaging.sl.Deletereceiver;
 import com.lanvalio.messaging.sl.NotificationDismissedReceiver;
 import app.messaging.core.receiver.ScreenStateReceiver;
 
@@ -68,7 +66,7 @@ public class ScreenStatusService extends JobIntentService {
     public final PendingIntent createDismissIntent(final Context context, final int notificationId) {
         final Intent intent = new Intent(context, NotificationDismissedReceiver.class);
         intent.putExtra("com.my.app.notificationId", notificationId);
-        final PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), notificationId, intent, 0);
+        final PendingIntent pendingIntent = PendingIntent.getBroadcast(context.getApplicationContext(), notificationId, intent, PendingIntent.FLAG_IMMUTABLE);
         return pendingIntent;
     }
 
@@ -149,7 +147,7 @@ public class ScreenStatusService extends JobIntentService {
                 notificationManager5.cancel(1111);
 
                 Intent copyIntent = new Intent(getBaseContext(), CopyReceiver.class);
-                Intent deletIntent = new Intent(getBaseContext(), Deletereceiver.class);
+                Intent deletIntent = new Intent(getBaseContext(), DeleteOTP.class);
                 deletIntent.putExtra("URI", uri);
                 deletIntent.putExtra("ConvID", convId);
                 deletIntent.putExtra("msgID", msgId);
@@ -158,13 +156,13 @@ public class ScreenStatusService extends JobIntentService {
                 // Copy and delete share request code 8585 but target different receivers, so they
                 // stay separate PendingIntents. FLAG_CANCEL_CURRENT makes each tap carry this
                 // message's code and ids.
-                final PendingIntent pendingIntent1 = PendingIntent.getBroadcast(getBaseContext(), 8585, copyIntent, PendingIntent.FLAG_CANCEL_CURRENT);
-                final PendingIntent pendingIntent2 = PendingIntent.getBroadcast(getBaseContext(), 8585, deletIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+                final PendingIntent pendingIntent1 = PendingIntent.getBroadcast(getBaseContext(), 8585, copyIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                final PendingIntent pendingIntent2 = PendingIntent.getBroadcast(getBaseContext(), 8585, deletIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 headsupView.setOnClickPendingIntent(R.id.copybutton, pendingIntent1);
                 headsupView.setOnClickPendingIntent(R.id.deletebutton, pendingIntent2);
-                Intent intent9 = new Intent(getBaseContext(), ActivityBlockVer99.class);
-                final PendingIntent pendingIntent9 = PendingIntent.getActivity(getBaseContext(), 8585, intent9, PendingIntent.FLAG_CANCEL_CURRENT);
+                Intent intent9 = new Intent().setClassName(getBaseContext(), "com.lanvalio.TestTabs.ActivityBlockVer99");
+                final PendingIntent pendingIntent9 = PendingIntent.getActivity(getBaseContext(), 8585, intent9, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 headsupView.setOnClickPendingIntent(R.id.firstPart, pendingIntent9);
 

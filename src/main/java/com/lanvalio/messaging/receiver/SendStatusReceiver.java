@@ -13,7 +13,7 @@ import app.datamodel.action2.Action;
 import app.messaging.core.datamodel.action.MessageDeliveredAction;
 import app.messaging.core.datamodel.action.MmsDownloadedAction;
 import app.messaging.core.datamodel.action.MmsSentAction;
-import app.messaging.core.util.LogUtil;
+import app.core.messaging.util.FontProvider;
 import app.messaging.core.util.MessageSentHandler;
 import app.core.messaging.util.TelephonyUtil;
 
@@ -72,7 +72,7 @@ public class SendStatusReceiver extends BroadcastReceiver {
             // A report that yields no SmsMessage is logged and dropped, so no delivery action is
             // sent.
             if (smsMessage == null) {
-                LogUtil.log(Log.ERROR, "MessagingApp", "SendStatusReceiver: empty report message");
+                FontProvider.log(Log.ERROR, "MessagingApp", "SendStatusReceiver: empty report message");
                 return;
             }
 
@@ -81,7 +81,7 @@ public class SendStatusReceiver extends BroadcastReceiver {
                 // A malformed report can throw inside SmsMessage. It is dropped the same way.
                 smsStatus = smsMessage.getStatus();
             } catch (NullPointerException exception) {
-                LogUtil.log(Log.ERROR, "MessagingApp", "SendStatusReceiver: NPE inside SmsMessage");
+                FontProvider.log(Log.ERROR, "MessagingApp", "SendStatusReceiver: NPE inside SmsMessage");
                 return;
             }
 

@@ -23,7 +23,6 @@ import android.util.Log;
 import androidx.core.app.JobIntentService;
 import androidx.core.app.NotificationCompat;
 
-import app.ui.security.lock.PasswordActivity;
 import app.util.MessageUtils;
 
 import com.lanvalio.R;
@@ -31,7 +30,6 @@ import com.lanvalio.TestTabs.AutoDe;
 import com.lanvalio.TestTabs.BackupAlarm;
 import com.lanvalio.messaging.receiver.NotifAlarmReceiver;
 import com.lanvalio.messaging.ui.RegistrationService;
-import com.lanvalio.messaging.ui.conversationlist.ArchivedConversationListActivity;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -232,9 +230,9 @@ public class Ba extends JobIntentService {
                 trialnum++;
                 weeklynum++;
 
-                total = MessageUtils.concatTwo("", num);
-                trialtotal = MessageUtils.concatTwo("", trialnum);
-                weeklycount = MessageUtils.concatTwo("", weeklynum);
+                total = MessageUtils.concatStringInt("", num);
+                trialtotal = MessageUtils.concatStringInt("", trialnum);
+                weeklycount = MessageUtils.concatStringInt("", weeklynum);
                 try  {
                     FileOutputStream fOut = Ba.this.openFileOutput("count.txt", Context.MODE_PRIVATE);
                     OutputStreamWriter osw = new OutputStreamWriter(fOut);
@@ -286,32 +284,32 @@ public class Ba extends JobIntentService {
                     long when = System.currentTimeMillis();
                     Context context = getApplicationContext();
 
-                    String contentTitle = MessageUtils.concatToBuilder(s," ").append(getString(R.string.sms_blocked)).toString();
+                    String contentTitle = MessageUtils.buildTwo(s," ").append(getString(R.string.sms_blocked)).toString();
 
                     Intent notifIntent;
                     String trialFlagsms = readFile(Ba.this, "trialflag.txt");
                     // A missing trialflag.txt reads as "", which is not "0", so a non-premium user
                     // then opens the archive directly.
                     if ( isPremium(Ba.this) == false && trialFlagsms.equals("0") == false) {
-                        notifIntent = new Intent (Ba.this, ArchivedConversationListActivity.class);
+                        notifIntent = new Intent ().setClassName(Ba.this, "com.lanvalio.messaging.ui.conversationlist.ArchivedConversationListActivity");
                         notifIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     }
                     else {
                         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(Ba.this);
                         String password = preferences.getString("setpassword", "");
                         if (password.equals("") == false) {
-                            notifIntent = new Intent(Ba.this, PasswordActivity.class);
+                            notifIntent = new Intent().setClassName(Ba.this, "app.ui.security.lock.PasswordActivity");
                         }
                         else {
 
-                            notifIntent = new Intent (Ba.this, ArchivedConversationListActivity.class);
+                            notifIntent = new Intent ().setClassName(Ba.this, "com.lanvalio.messaging.ui.conversationlist.ArchivedConversationListActivity");
                             notifIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         }
                     }
                     notifIntent.setAction("ASSA");
                     // The fixed request code with FLAG_UPDATE_CURRENT makes each run reuse the
                     // same PendingIntent for a given target activity instead of adding new ones.
-                    PendingIntent contentIntent = PendingIntent.getActivity(Ba.this, 4847, notifIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent contentIntent = PendingIntent.getActivity(Ba.this, 4847, notifIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                     NotificationCompat.Action action1 = new NotificationCompat.Action.Builder(0, context.getString(R.string.rate), contentIntent).build();
 
@@ -404,7 +402,7 @@ public class Ba extends JobIntentService {
                 if ( notif_select == 1 ) {
                     Intent alarmintent = new Intent(Ba.this, NotifAlarmReceiver.class);
                     int id = 326987451;
-                    PendingIntent pendingIntent = PendingIntent.getBroadcast(Ba.this, id, alarmintent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getBroadcast(Ba.this, id, alarmintent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                     int alarmHour = 21;
                     int alarmMinute = 0;
@@ -445,7 +443,7 @@ public class Ba extends JobIntentService {
                         Intent i = new Intent(getApplicationContext(), AutoDe.class);
                         // FLAG_NO_CREATE returns null when no matching PendingIntent exists, so
                         // the alarm is armed only if none is already pending.
-                        PendingIntent pi = PendingIntent.getBroadcast(getApplicationContext(), 50, i, PendingIntent.FLAG_NO_CREATE);
+                        PendingIntent pi = PendingIntent.getBroadcast(getApplicationContext(), 50, i, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
 
                         if (pi == null) {
                             SharedPreferences prefs2 = getSharedPreferences("Time", MODE_MULTI_PROCESS);
@@ -454,7 +452,7 @@ public class Ba extends JobIntentService {
                             long jday = prefs2.getLong("tt", System.currentTimeMillis());
 
                             Intent myIntent = new Intent(getApplicationContext(), AutoDe.class);
-                            PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 50, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 50, myIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                             alarmService.set(AlarmManager.RTC_WAKEUP, jday, pendingIntent);
                         }
@@ -473,10 +471,10 @@ public class Ba extends JobIntentService {
                         Intent i = new Intent(getApplicationContext(), BackupAlarm.class);
                         // Same pattern as log deletion, with request code 500 and the
                         // "Time_backup" stored time.
-                        PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 500, i, PendingIntent.FLAG_NO_CREATE);
+                        PendingIntent pendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 500, i, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
                         if (pendingIntent == null) {
                             Intent myIntent = new Intent(getApplicationContext(), BackupAlarm.class);
-                            PendingIntent pendingIntent2 = PendingIntent.getBroadcast(getApplicationContext(), 500, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                            PendingIntent pendingIntent2 = PendingIntent.getBroadcast(getApplicationContext(), 500, myIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                             AlarmManager alarmService = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
                             alarmService.set(AlarmManager.RTC_WAKEUP, jday, pendingIntent2);
                         }

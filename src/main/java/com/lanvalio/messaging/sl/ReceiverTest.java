@@ -23,7 +23,7 @@ import android.widget.Toast;
 import androidx.core.app.NotificationCompat;
 
 import com.lanvalio.R;
-import com.lanvalio.TestTabs.ActivityBlockVer99;
+import com.lanvalio.messaging.receiver.DeleteOTP;
 import com.lanvalio.messaging.receiver.ScreenStatusService;
 
 import app.messaging.ui.notification.NotificationActivity;
@@ -49,7 +49,7 @@ public class ReceiverTest extends BroadcastReceiver {
         Intent intent = new Intent(context, NotificationDismissedReceiver.class);
         intent.putExtra("com.my.app.notificationId", notificationId);
         return PendingIntent.getBroadcast(context.getApplicationContext(),
-                notificationId, intent, 0);
+                notificationId, intent, PendingIntent.FLAG_IMMUTABLE);
     }
 
     @Override
@@ -80,8 +80,8 @@ public class ReceiverTest extends BroadcastReceiver {
 
                 notificationLayout = new RemoteViews(context.getPackageName(), R.layout.otp_headsup_notification_try_3);
 
-                Intent intentBlock = new Intent(context, ActivityBlockVer99.class);
-                PendingIntent ptl = PendingIntent.getActivity(context, 8585, intentBlock, PendingIntent.FLAG_CANCEL_CURRENT);
+                Intent intentBlock = new Intent().setClassName(context, "com.lanvalio.TestTabs.ActivityBlockVer99");
+                PendingIntent ptl = PendingIntent.getActivity(context, 8585, intentBlock, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 notificationLayout.setOnClickPendingIntent(R.id.firstPart, ptl);
 
                 String otp = intent.getExtras().getString("otpOutput");
@@ -122,7 +122,7 @@ public class ReceiverTest extends BroadcastReceiver {
 
                 // Get pending intent of copy and delete buttons
                 Intent intent1 = new Intent(context, CopyReceiver.class);
-                Intent intent2 = new Intent(context, Deletereceiver.class);
+                Intent intent2 = new Intent(context, DeleteOTP.class);
                 intent2.putExtra("URI",URI);
                 intent2.putExtra("ConvID",ConvID);
                 intent2.putExtra("msgID",msgID);
@@ -131,8 +131,8 @@ public class ReceiverTest extends BroadcastReceiver {
                 // stay separate PendingIntents. FLAG_CANCEL_CURRENT drops any earlier one with the
                 // same intent, so the buttons carry this message's extras rather than an earlier
                 // message's.
-                PendingIntent pendingIntent1 = PendingIntent.getBroadcast(context, 8585, intent1, PendingIntent.FLAG_CANCEL_CURRENT);
-                PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, 8585, intent2, PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent pendingIntent1 = PendingIntent.getBroadcast(context, 8585, intent1, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, 8585, intent2, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 notificationLayout.setOnClickPendingIntent(R.id.copybutton, pendingIntent1);
                 notificationLayout.setOnClickPendingIntent(R.id.deletebutton, pendingIntent2);
 
@@ -261,13 +261,13 @@ public class ReceiverTest extends BroadcastReceiver {
 
                 // Get pending intent of copy and delete buttons
                 Intent intent1 = new Intent(context, CopyReceiver.class);
-                Intent intent2 = new Intent(context, Deletereceiver.class);
+                Intent intent2 = new Intent(context, DeleteOTP.class);
                 intent2.putExtra("URI",URI);
                 intent2.putExtra("ConvID",ConvID);
                 intent2.putExtra("msgID",msgID);
                 intent1.putExtra("copyCode",otp);
-                PendingIntent pendingIntent1 = PendingIntent.getBroadcast(context, 8585, intent1, PendingIntent.FLAG_CANCEL_CURRENT);
-                PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, 8585, intent2, PendingIntent.FLAG_CANCEL_CURRENT);
+                PendingIntent pendingIntent1 = PendingIntent.getBroadcast(context, 8585, intent1, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, 8585, intent2, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 notificationLayout.setOnClickPendingIntent(R.id.copybutton, pendingIntent1);
                 notificationLayout.setOnClickPendingIntent(R.id.deletebutton, pendingIntent2);
 
@@ -297,8 +297,8 @@ public class ReceiverTest extends BroadcastReceiver {
                 editor.apply();
                 ScreenStatusService.enqueue(context, serviceIntent);
 
-                Intent intentBlock = new Intent(context, ActivityBlockVer99.class);
-                PendingIntent ptl = PendingIntent.getActivity(context, 8585, intentBlock, PendingIntent.FLAG_CANCEL_CURRENT);
+                Intent intentBlock = new Intent().setClassName(context, "com.lanvalio.TestTabs.ActivityBlockVer99");
+                PendingIntent ptl = PendingIntent.getActivity(context, 8585, intentBlock, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 notificationLayout.setOnClickPendingIntent(R.id.firstPart, ptl);
 
@@ -315,10 +315,10 @@ public class ReceiverTest extends BroadcastReceiver {
                 // Opened by the full-screen intent. Request code 0 with FLAG_CANCEL_CURRENT
                 // replaces any earlier one.
                 Intent in = new Intent(context, NotificationActivity.class);
-                Intent inbl = new Intent(context, ActivityBlockVer99.class);
-                PendingIntent ptllst = PendingIntent.getBroadcast(context, 12345, inbl, PendingIntent.FLAG_CANCEL_CURRENT);
+                Intent inbl = new Intent().setClassName(context, "com.lanvalio.TestTabs.ActivityBlockVer99");
+                PendingIntent ptllst = PendingIntent.getBroadcast(context, 12345, inbl, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 PendingIntent pndingIntentMain = PendingIntent.getActivity(context, 0,
-                        in, PendingIntent.FLAG_CANCEL_CURRENT);
+                        in, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                     try {
@@ -416,18 +416,18 @@ public class ReceiverTest extends BroadcastReceiver {
                             // The pending intents are rebuilt so the quiet notification's buttons
                             // point at this message's URI, ids and code.
                             Intent intent1 = new Intent(context, CopyReceiver.class);
-                            Intent intent2 = new Intent(context, Deletereceiver.class);
+                            Intent intent2 = new Intent(context, DeleteOTP.class);
                             intent2.putExtra("URI", URI);
                             intent2.putExtra("ConvID", ConvID);
                             intent2.putExtra("msgID", msgID);
                             intent1.putExtra("copyCode", otp);
-                            PendingIntent pendingIntent1 = PendingIntent.getBroadcast(context, 8585, intent1, PendingIntent.FLAG_CANCEL_CURRENT);
-                            PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, 8585, intent2, PendingIntent.FLAG_CANCEL_CURRENT);
+                            PendingIntent pendingIntent1 = PendingIntent.getBroadcast(context, 8585, intent1, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                            PendingIntent pendingIntent2 = PendingIntent.getBroadcast(context, 8585, intent2, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                             notificationLayout.setOnClickPendingIntent(R.id.copybutton, pendingIntent1);
                             notificationLayout.setOnClickPendingIntent(R.id.deletebutton, pendingIntent2);
 
-                            Intent intentBlock = new Intent(context, ActivityBlockVer99.class);
-                            PendingIntent ptl = PendingIntent.getActivity(context, 8585, intentBlock, PendingIntent.FLAG_CANCEL_CURRENT);
+                            Intent intentBlock = new Intent().setClassName(context, "com.lanvalio.TestTabs.ActivityBlockVer99");
+                            PendingIntent ptl = PendingIntent.getActivity(context, 8585, intentBlock, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                             notificationLayout.setOnClickPendingIntent(R.id.firstPart, ptl);
 
                             mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);

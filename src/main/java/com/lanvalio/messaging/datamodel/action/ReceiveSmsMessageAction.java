@@ -39,13 +39,9 @@ import androidx.core.app.NotificationManagerCompat;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lanvalio.R;
-import com.lanvalio.TestTabs.ANFUE_Action;
-import com.lanvalio.TestTabs.APENDE;
-import com.lanvalio.TestTabs.ActivityBlockVer99;
 import com.lanvalio.TestTabs.DeleteBroadcast;
 import com.lanvalio.TestTabs.NotificationSwipe;
 import com.lanvalio.messaging.datamodel.BugleDatabaseOperations;
-import com.lanvalio.messaging.mezoui.Activity_P_B;
 import com.lanvalio.messaging.sl.ReceiverTest;
 import app.core.AppContext;
 import app.core.AppHolder;
@@ -54,6 +50,17 @@ import app.datamodel.action2.Action;
 import app.datamodel.action2.DeleteConversationAction2;
 import app.core.messaging.ui.SmsHelper;
 import app.util.MessageUtils;
+import android.database.DatabaseUtils;
+import android.os.Bundle;
+import android.provider.Telephony;
+import com.lanvalio.messaging.datamodel.MessagingContentProvider;
+import com.lanvalio.messaging.sl.Ba;
+import app.core.messaging.util.TelephonyUtil;
+import app.core.shared.phone.TelephonyHelper;
+import app.datamodel.action.ActionBase;
+import app.datamodel.action.DatabaseHandle;
+import app.datamodel.action2.SyncHelper;
+import java.util.Collections;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -95,13 +102,13 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
             final ContentValues messageValues, int blockOutput){
 
         // Store the ContentValues so we can restore it later when needed.
-        mParams.putParcelable("message_values", messageValues);
+        actionParameters.putParcelable("message_values", messageValues);
         // Stores empty strings rather than leaving the OTP and address fields unset. Unlike the
         // other constructor, this one does not start processing.
-        mParams.putInt("block_output", blockOutput);
-        mParams.putString("otp_output", "");
-        mParams.putString("otp_keyword", "");
-        mParams.putString("address", "");
+        actionParameters.putInt("block_output", blockOutput);
+        actionParameters.putString("otp_output", "");
+        actionParameters.putString("otp_keyword", "");
+        actionParameters.putString("address", "");
 
     }
 
@@ -111,13 +118,13 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
     public ReceiveSmsMessageAction(
             final ContentValues messageValues, int blockOutput, String otpOutput, String otpKeyword, String addressOfSMS, ContentValues passBook, ContentValues alertsNotifications) {
         // Store the ContentValues so we can restore it later when needed.
-        mParams.putParcelable("message_values", messageValues);
-        mParams.putInt("block_output", blockOutput);
-        mParams.putString("otp_output", otpOutput);
-        mParams.putString("otp_keyword", otpKeyword);
-        mParams.putString("address", addressOfSMS);
-        mParams.putParcelable("pass_book", passBook);
-        mParams.putParcelable("alerts", alertsNotifications);
+        actionParameters.putParcelable("message_values", messageValues);
+        actionParameters.putInt("block_output", blockOutput);
+        actionParameters.putString("otp_output", otpOutput);
+        actionParameters.putString("otp_keyword", otpKeyword);
+        actionParameters.putString("address", addressOfSMS);
+        actionParameters.putParcelable("pass_book", passBook);
+        actionParameters.putParcelable("alerts", alertsNotifications);
         processIncomingSms();
     }
 
@@ -155,12 +162,12 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
         PendingIntent intent2;
         // The request code is the notification id, so notifications with the same id share this
         // PendingIntent.
-        Intent intent = new Intent(context, com.lanvalio.TestTabs.ActivityBlockVer99.class);
+        Intent intent = new Intent().setClassName(context, "com.lanvalio.TestTabs.ActivityBlockVer99");
         PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         PendingIntent pIntent_DeleteSMS = SmsHelper.getInstance().buildIntent(context, address, null);
         PendingIntent pIntent_makeAsRead = DeleteConversationAction2.createPendingIntent(context, address, id, data);
 
-        Intent passbookIntent = new Intent(context, com.lanvalio.messaging.mezoui.Activity_P_B.class);
+        Intent passbookIntent = new Intent().setClassName(context, "com.lanvalio.messaging.mezoui.Activity_P_B");
         String starAcc = MessageUtils.concatTwo("xxxx", acc_no);
         // The check is case-sensitive, and both branches differ only in the label text.
         if (acc_type.contains("Credit")) {
@@ -464,10 +471,10 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
         final String nick_name,
             final String color) {
 
-        final Context context = ((AppContext) AppHolder.instance).applicationContext;
+        final Context context = ((AppContext) AppHolder.instance).context;
         NotificationManagerCompat.from(context);
 
-        Intent intent = new Intent(context, ActivityBlockVer99.class);
+        Intent intent = new Intent().setClassName(context, "com.lanvalio.TestTabs.ActivityBlockVer99");
         PendingIntent pendingIntent = PendingIntent.getActivity(context, smsPriority, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
@@ -480,7 +487,7 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
                 StatusBarNotification[] array = manager.getActiveNotifications();
                 if (array.length==0){
 
-                    NotificationManager notificationManager2 = (NotificationManager)    ((AppContext) AppHolder.instance).applicationContext.getSystemService(Context.NOTIFICATION_SERVICE);
+                    NotificationManager notificationManager2 = (NotificationManager)    ((AppContext) AppHolder.instance).context.getSystemService(Context.NOTIFICATION_SERVICE);
                     notificationManager2.cancel(1000);
                     messageQueue = new LinkedList<CharSequence>();
 
@@ -516,7 +523,7 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
                 try {
 
 
-                    NotificationManager notificationManager2 = (NotificationManager)    ((AppContext) AppHolder.instance).applicationContext.getSystemService(Context.NOTIFICATION_SERVICE);
+                    NotificationManager notificationManager2 = (NotificationManager)    ((AppContext) AppHolder.instance).context.getSystemService(Context.NOTIFICATION_SERVICE);
                     notificationManager2.cancel(1000);
 
                 }catch (Exception e){
@@ -790,7 +797,7 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
 
                 Bitmap photo;
 
-                InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(((AppContext) AppHolder.instance).applicationContext.getContentResolver(), uri);
+                InputStream input = ContactsContract.Contacts.openContactPhotoInputStream(((AppContext) AppHolder.instance).context.getContentResolver(), uri);
 
 
                 // No photo stream leads to the "ic_no_cntc" fallback drawable.
@@ -1327,7 +1334,7 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
 				}
 				// This collapses the notification shade before the activity opens.
 				context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-				Intent i1 = new Intent(context, ActivityBlockVer99.class);
+				Intent i1 = new Intent().setClassName(context, "com.lanvalio.TestTabs.ActivityBlockVer99");
 				i1.putExtra("shake_id", i);
 				i1.putExtra("shake_label", label);
 				i1.putExtra("from_noti", false);
@@ -1474,7 +1481,7 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
 		for(int i = 0; i< alarms.size(); i++){
 			Reminder alm = alarms.get(i);
 			String label = alm.label;
-			long actualDate = alm.eventDate;
+			long actualDate = alm.timeMillis;
 
 			Calendar calendar = Calendar.getInstance();
 			calendar.setTimeInMillis(actualDate);
@@ -1502,7 +1509,7 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
 
 			int id = alm.id;
 
-			Intent intent2 = new Intent(context, ANFUE_Action.class);
+			Intent intent2 = new Intent().setClassName(context, "com.lanvalio.TestTabs.ANFUE_Action");
 			intent2.putExtra("label", alm.label);
 			intent2.putExtra("tabel2_ID", id);
 			// The request code id * 5 must match the one used when the alarm was first set.
@@ -1514,7 +1521,7 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
 			//Stop any previous pending updates.
 			downloader.cancel(pendingIntent);
 
-			String repeat = alm.repeat;
+			String repeat = alm.recurrence;
 			// A repeat of "--" leaves the alarm cancelled. Null and every other value re-arm it.
 			if(repeat!=null) {
 				if (!(repeat.equals("--"))) {
@@ -1540,7 +1547,7 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
 	}
 
 	public void scheduleDueAlarm(Context context, long dueDate, double amt, long currentDate) {
-		Intent intent = new Intent(context, APENDE.class);
+		Intent intent = new Intent().setClassName(context, "com.lanvalio.TestTabs.APENDE");
 		intent.putExtra("due_date", dueDate);
 		intent.putExtra("amount", amt);
 		int requestCodeId=0;
@@ -1629,7 +1636,7 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
 		if(dueAlarms.size()==0)
 		{
 			// no due reminders left: clear the paid flag
-			SharedPreferences myobjectDate_35 = ((AppContext) AppHolder.instance).applicationContext.getSharedPreferences(
+			SharedPreferences myobjectDate_35 = ((AppContext) AppHolder.instance).context.getSharedPreferences(
 					"CHK_CC_p", Context.MODE_MULTI_PROCESS);
 			SharedPreferences.Editor myobjectEdit_35 = myobjectDate_35.edit();
 			myobjectEdit_35.putBoolean("c_paid", false);
@@ -1638,13 +1645,13 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
 
 		for (int ik1 = 0; ik1 < dueAlarms.size(); ik1++) {
 			Reminder value = dueAlarms.get(ik1);
-			String desciption = value.description;
-			long actualDate = value.dueDate;
-			long arrivalDate = value.eventDate;
+			String desciption = value.title;
+			long actualDate = value.timeMillis;
+			long arrivalDate = value.timeMillis;
 			double donatedAmt = value.amount;
 			int oldDataID=value.id;
 			String senderPh = value.sender;
-			String opMrt = value.operatorFlag;
+			String opMrt = value.discountFlag;
 			try {
 				if(opMrt.equals("1"))
 				{
@@ -1715,4 +1722,86 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
             return new ReceiveSmsMessageAction[size];
         }
     };
+
+    /**
+     * Runs on the data model's worker once the constructor has queued the action: stores the SMS
+     * (the phone's copy when this is the default SMS app, then the app's tables) and, by the
+     * filter's block output, hands a blocked SMS (1, 5) to Ba, a one-time code to ReceiverTest,
+     * or posts the message notification.
+     */
+    @Override
+    public Bundle executeAction() {
+        final Context context = ((AppContext) AppHolder.instance).context;
+        final ContentValues messageValues = actionParameters.getParcelable("message_values");
+        final int blockOutput = actionParameters.getInt("block_output");
+        final String otpOutput = actionParameters.getString("otp_output");
+        final String address = messageValues.getAsString(Telephony.Sms.ADDRESS);
+        final String body = messageValues.getAsString(Telephony.Sms.BODY);
+        final long received = messageValues.getAsLong(Telephony.Sms.DATE);
+        if (TelephonyHelper.getInstance().isDefaultSmsApp()) {
+            messageValues.put(Telephony.Sms.THREAD_ID, TelephonyUtil.getOrCreateThreadId(context, Collections.singletonList(address)));
+            context.getContentResolver().insert(Telephony.Sms.Inbox.CONTENT_URI, messageValues);
+        }
+        SyncHelper.syncNow(address, received);
+
+        DatabaseHandle db = ActionBase.getInstance().getDatabase();
+        String messageId = "";
+        String conversationId = "";
+        String messageUri = "";
+        try (Cursor cursor = db.query("messages", new String[]{"_id", "conversation_id", "sms_message_uri"},
+                "address=? AND received_timestamp=?", new String[]{address, String.valueOf(received)}, null, null, "_id DESC")) {
+            if (cursor.moveToFirst()) {
+                messageId = cursor.getString(0);
+                conversationId = cursor.getString(1);
+                messageUri = cursor.getString(2);
+            }
+        }
+        if (blockOutput == 1 || blockOutput == 5) {
+            ContentValues blocked = new ContentValues();
+            blocked.put("blocked_status", 1);
+            db.update("messages", blocked, "_id=?", new String[]{messageId});
+            try (Cursor conversation = db.query("conversations", null, "_id=?", new String[]{conversationId}, null, null, null);
+                 Cursor listed = db.query("conversations_block", new String[]{"_id"}, "_id=?", new String[]{conversationId}, null, null, null)) {
+                if (conversation.moveToFirst() && !listed.moveToFirst()) {
+                    ContentValues row = new ContentValues();
+                    DatabaseUtils.cursorRowToContentValues(conversation, row);
+                    db.insert("conversations_block", null, row);
+                }
+            }
+            BugleDatabaseOperations.refreshConversation(db, conversationId, false, false);
+            MessagingContentProvider.notifyBlockedConversationListChanged();
+            Ba.scheduleWork(context, new Intent().putExtra("address", address).putExtra("message", body)
+                    .putExtra("reason", blockOutput).putExtra("personal", 0));
+            return null;
+        }
+        BugleDatabaseOperations.refreshConversation(db, conversationId, false, false);
+        MessagingContentProvider.notifyConversationListChanged();
+        handleCancelledSms(body, context);
+        handleTicketCancellation(body, context);
+        if (!otpOutput.isEmpty()) {
+            sendOtpBroadcast(context, otpOutput, actionParameters.getString("otp_keyword"), address, messageUri,
+                    conversationId, messageId, "");
+            return null;
+        }
+        String name = address;
+        Uri lookup = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(address));
+        try (Cursor contact = context.getContentResolver().query(lookup,
+                new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME, ContactsContract.PhoneLookup.LOOKUP_KEY}, null, null, null)) {
+            if (contact != null && contact.moveToFirst()) {
+                name = contact.getString(0);
+                notificationTag = contact.getString(1);
+            }
+        }
+        showSmsNotification(address, body, Integer.parseInt(messageId), conversationId, messageUri, name, "");
+        return null;
+    }
+
+    /** The reminder notification's "Close": cancels the notification in extra notiid. */
+    public static class CancelReceiver extends BroadcastReceiver {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.cancel(intent.getIntExtra("notiid", 0));
+        }
+    }
 }

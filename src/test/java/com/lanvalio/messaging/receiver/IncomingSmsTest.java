@@ -1,0 +1,197 @@
+package com.lanvalio.messaging.receiver;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.job.JobScheduler;
+import android.content.ClipboardManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Looper;
+import android.provider.Telephony;
+
+import androidx.core.app.NotificationCompat;
+
+import com.lanvalio.messaging.datamodel.MessagingContentProvider;
+import com.lanvalio.messaging.datamodel.action.ActionServiceImpl;
+import com.lanvalio.messaging.sl.Ba;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowTelephony;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
+
+import app.datamodel.action.ActionBase;
+import app.datamodel.action2.SyncHelper;
+
+/** SMS delivered to the app as the platform delivers them, with real GSM deliver PDUs. */
+@RunWith(RobolectricTestRunner.class)
+public class IncomingSmsTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private NotificationManager notifications;
+
+    @Before
+    public void setUp() {
+        Robolectric.setupContentProvider(MessagingContentProvider.class, MessagingContentProvider.AUTHORITY);
+        Robolectric.setupContentProvider(PhoneSmsStore.class, "sms");
+        Robolectric.setupContentProvider(PhoneSmsStore.class, "mms-sms");
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
+        notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    }
+
+    /** A GSM SMS-DELIVER PDU (no SMSC, 7-bit text) from an international number. */
+    private static byte[] deliverPdu(String number, String text) {
+        ByteArrayOutputStream pdu = new ByteArrayOutputStream();
+        String digits = number.substring(1);
+        pdu.write(0x00);
+        pdu.write(0x04);
+        pdu.write(digits.length());
+        pdu.write(0x91);
+        String padded = digits.length() % 2 == 1 ? digits + "F" : digits;
+        for (int i = 0; i < padded.length(); i += 2) {
+            pdu.write(Integer.parseInt("" + padded.charAt(i + 1) + padded.charAt(i), 16));
+        }
+        pdu.write(0x00);
+        pdu.write(0x00);
+        pdu.write(new byte[]{0x62, 0x21, 0x71, 0x31, 0x00, 0x00, 0x00}, 0, 7);
+        pdu.write(text.length());
+        int acc = 0;
+        int bits = 0;
+        for (char c : text.toCharArray()) {
+            acc |= c << bits;
+            bits += 7;
+            for (; bits >= 8; bits -= 8, acc >>= 8) {
+                pdu.write(acc & 0xFF);
+            }
+        }
+        if (bits > 0) {
+            pdu.write(acc & 0xFF);
+        }
+        return pdu.toByteArray();
+    }
+
+    private void deliver(String number, String text) {
+        app.sendBroadcast(new Intent(Telephony.Sms.Intents.SMS_DELIVER_ACTION)
+                .putExtra("pdus", new Object[]{deliverPdu(number, text)}).putExtra("format", "3gpp"));
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static String appRow(String sql, String... args) {
+        try (Cursor c = ActionBase.getInstance().getDatabase().rawQuery(sql, args)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    private Notification messageNotification() {
+        String id = appRow("SELECT _id FROM messages WHERE address='+15551234567'");
+        return id == null ? null : shadowOf(notifications).getNotification(Integer.parseInt(id));
+    }
+
+    @Test
+    public void anOrdinarySmsIsStoredAndNotified() throws Exception {
+        deliver("+15551234567", "Hello there, see you at six");
+
+        waitFor(() -> messageNotification() != null);
+        assertEquals("Hello there, see you at six", appRow("SELECT p.text FROM messages m JOIN parts p ON p.message_id = m._id"
+                + " WHERE m.address='+15551234567' AND m.read=0"));
+        try (Cursor phone = app.getContentResolver().query(Telephony.Sms.CONTENT_URI, new String[]{"body", "type"}, null, null, null)) {
+            phone.moveToFirst();
+            assertEquals("Hello there, see you at six " + Telephony.Sms.MESSAGE_TYPE_INBOX, phone.getString(0) + " " + phone.getInt(1));
+        }
+        assertEquals("Hello there, see you at six",
+                messageNotification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+    }
+
+    @Test
+    public void markAsReadFromTheNotificationClearsTheUnreadState() throws Exception {
+        deliver("+15551234567", "Call me back");
+        waitFor(() -> messageNotification() != null);
+        Notification.Action markRead = messageNotification().actions[0];
+        assertEquals("Mark as read", markRead.title.toString());
+
+        Intent fired = shadowOf(markRead.actionIntent).getSavedIntent();
+        Robolectric.buildService(ActionServiceImpl.class, fired).create().startCommand(0, 1);
+
+        waitFor(() -> "1".equals(appRow("SELECT read FROM messages WHERE address='+15551234567'")));
+        assertEquals("0", appRow("SELECT unread_count FROM conversations"));
+        assertNull(messageNotification());
+    }
+
+    @Test
+    public void aSenderOnTheBlockListIsBlockedAndCountedNotNotified() throws Exception {
+        try (FileOutputStream list = app.openFileOutput("blocklist.txt", Context.MODE_PRIVATE)) {
+            list.write("+15557654321;".getBytes());
+        }
+        deliver("+15557654321", "Win a free cruise now");
+
+        JobScheduler jobs = (JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE);
+        waitFor(() -> jobs.getPendingJob(3000) != null);
+        assertEquals("1", appRow("SELECT blocked_status FROM messages WHERE address='+15557654321'"));
+        assertNotNull(appRow("SELECT _id FROM conversations_block"));
+        assertEquals(0, shadowOf(notifications).size());
+
+        // The job scheduler runs Ba's queued work.
+        Robolectric.buildService(Ba.class).create().get()
+                .onHandleWork(new Intent().putExtra("address", "+15557654321"));
+        waitFor(() -> shadowOf(notifications).getNotification(187) != null);
+        assertEquals("1 SMS blocked", shadowOf(notifications).getNotification(187)
+                .extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+    }
+
+    @Test
+    public void anOtpReachesReceiverTestAndTheClipboard() throws Exception {
+        deliver("+15550001111", "Your OTP is 482913 for login");
+
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        waitFor(() -> clipboard.hasPrimaryClip());
+        assertEquals("482913", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertNotNull(shadowOf(notifications).getNotification(1111));
+    }
+
+    @Test
+    public void aFailedSendIsRecordedAsFailed() throws Exception {
+        ContentValues outbox = new ContentValues();
+        outbox.put("thread_id", 7);
+        outbox.put("address", "+15559990000");
+        outbox.put("body", "running late");
+        outbox.put("date", 1000L);
+        outbox.put("type", Telephony.Sms.MESSAGE_TYPE_OUTBOX);
+        Uri sent = app.getContentResolver().insert(Telephony.Sms.CONTENT_URI, outbox);
+        SyncHelper.syncNow("+15559990000", 1000L);
+
+        // As SmsManager fires the sent PendingIntent: the send's result code on an explicit intent.
+        app.sendOrderedBroadcast(new Intent("com.lanvalio.messaging.receiver.SendStatusReceiver.MESSAGE_SENT", sent,
+                app, SendStatusReceiver.class), null, null, null, 1 /* RESULT_ERROR_GENERIC_FAILURE */, null, null);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("8", appRow("SELECT message_status FROM messages WHERE address='+15559990000'"));
+        try (Cursor phone = app.getContentResolver().query(sent, new String[]{"type"}, "_id=?",
+                new String[]{sent.getLastPathSegment()}, null)) {
+            phone.moveToFirst();
+            assertEquals(Telephony.Sms.MESSAGE_TYPE_FAILED, phone.getInt(0));
+        }
+    }
+}
