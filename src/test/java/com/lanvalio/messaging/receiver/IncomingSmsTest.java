@@ -152,6 +152,7 @@ public class IncomingSmsTest {
         assertEquals("1", appRow("SELECT blocked_status FROM messages WHERE address='+15557654321'"));
         assertNotNull(appRow("SELECT _id FROM conversations_block"));
         assertEquals(0, shadowOf(notifications).size());
+        assertEquals("{\"+15557654321\":1}", app.getSharedPreferences("MYBLCKALRT", 0).getString("blckalertl", ""));
 
         // The job scheduler runs Ba's queued work.
         Robolectric.buildService(Ba.class).create().get()

@@ -1770,6 +1770,7 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
             }
             BugleDatabaseOperations.refreshConversation(db, conversationId, false, false);
             MessagingContentProvider.notifyBlockedConversationListChanged();
+            recordBlockedNumber(context, address);
             Ba.scheduleWork(context, new Intent().putExtra("address", address).putExtra("message", body)
                     .putExtra("reason", blockOutput).putExtra("personal", 0));
             return null;
