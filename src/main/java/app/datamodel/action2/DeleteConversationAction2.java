@@ -81,17 +81,17 @@ public class DeleteConversationAction2 extends Action
                 // A missing or non-numeric id makes parseInt throw. The exception is dropped so
                 // the rest of the work still runs.
                 try {
-                    ((NotificationManager) ((AppContext) AppHolder.ThemeUtil).applicationContext.getSystemService("notification")).cancel(Integer.parseInt(notificationId));
+                    ((NotificationManager) ((AppContext) AppHolder.instance).context.getSystemService("notification")).cancel(Integer.parseInt(notificationId));
                 } catch (Exception e) {
                 }
-                SharedPreferences countPreferences = ((AppContext) AppHolder.ThemeUtil).applicationContext.getSharedPreferences("NOTI", 4);
+                SharedPreferences countPreferences = ((AppContext) AppHolder.instance).context.getSharedPreferences("NOTI", 4);
                 SharedPreferences.Editor countEditor = countPreferences.edit();
                 // The count drops by one, for example from 3 to 2. apply() updates the in-memory
                 // value at once, so the read just below sees the new count.
                 countEditor.putInt("cc", countPreferences.getInt("cc", 0) - 1);
                 countEditor.apply();
                 int remainingCount = countPreferences.getInt("cc", 0);
-                SharedPreferences idPreferences = ((AppContext) AppHolder.ThemeUtil).applicationContext.getSharedPreferences("SETNOTI", 4);
+                SharedPreferences idPreferences = ((AppContext) AppHolder.instance).context.getSharedPreferences("SETNOTI", 4);
                 // Ids are stored comma-terminated. Removing "12," from "12,34," leaves "34,".
                 String remainingIds = idPreferences.getString("NOTI", "").replace(notificationId + ",", "");
                 SharedPreferences.Editor idEditor = idPreferences.edit();
@@ -102,7 +102,7 @@ public class DeleteConversationAction2 extends Action
                     // getActiveNotifications needs API 23. Below that, or on any exception, this
                     // check is false and only the count decides.
                     if (Build.VERSION.SDK_INT >= 23) {
-                        StatusBarNotification[] activeNotifications = ((NotificationManager) ((AppContext) AppHolder.ThemeUtil).applicationContext.getSystemService("notification")).getActiveNotifications();
+                        StatusBarNotification[] activeNotifications = ((NotificationManager) ((AppContext) AppHolder.instance).context.getSystemService("notification")).getActiveNotifications();
                         onlyNotification1000Left = activeNotifications.length == 0
                                 || (activeNotifications.length == 1 && activeNotifications[0].getId() == 1000);
                     } else {
@@ -114,7 +114,7 @@ public class DeleteConversationAction2 extends Action
                 // Notification 1000 goes once no other notification is counted or shown
                 if (remainingCount == 0 || onlyNotification1000Left) {
                     try {
-                        ((NotificationManager) ((AppContext) AppHolder.ThemeUtil).applicationContext.getSystemService("notification")).cancel(1000);
+                        ((NotificationManager) ((AppContext) AppHolder.instance).context.getSystemService("notification")).cancel(1000);
                     } catch (Exception e) {
                     }
                 }
@@ -147,7 +147,7 @@ public class DeleteConversationAction2 extends Action
                 if (database.update("messages", conversationValues, "(read !=1 OR seen !=1 ) AND conversation_id=? AND blocked_status= 0", new String[]{conversationId}) > 0) {
                     BugleDatabaseOperations.refreshConversation(database, conversationId, true, false);
                     try {
-                        SharedPreferences idPreferences = ((AppContext) AppHolder.ThemeUtil).applicationContext.getSharedPreferences("SETNOTI", 4);
+                        SharedPreferences idPreferences = ((AppContext) AppHolder.instance).context.getSharedPreferences("SETNOTI", 4);
                         // Everything except digits and commas is stripped before splitting. For
                         // example, " 12,34," becomes "12,34," and splits into "12" and "34". An
                         // entry that does not parse is skipped by the inner catch.
@@ -155,7 +155,7 @@ public class DeleteConversationAction2 extends Action
                         String[] idArray = storedIds.split(",");
                         for (String id : idArray) {
                             try {
-                                ((NotificationManager) ((AppContext) AppHolder.ThemeUtil).applicationContext.getSystemService("notification")).cancel(Integer.parseInt(id));
+                                ((NotificationManager) ((AppContext) AppHolder.instance).context.getSystemService("notification")).cancel(Integer.parseInt(id));
                                 storedIds = storedIds.replace(id + ",", "");
                             } catch (Exception e) {
                             }
@@ -163,23 +163,23 @@ public class DeleteConversationAction2 extends Action
                         // If cancelling 1000 throws, all of the app's notifications are cancelled
                         // instead.
                         try {
-                            ((NotificationManager) ((AppContext) AppHolder.ThemeUtil).applicationContext.getSystemService("notification")).cancel(1000);
+                            ((NotificationManager) ((AppContext) AppHolder.instance).context.getSystemService("notification")).cancel(1000);
                         } catch (Exception e) {
-                            ((NotificationManager) ((AppContext) AppHolder.ThemeUtil).applicationContext.getSystemService("notification")).cancelAll();
+                            ((NotificationManager) ((AppContext) AppHolder.instance).context.getSystemService("notification")).cancelAll();
                         }
                         SharedPreferences.Editor idEditor = idPreferences.edit();
                         idEditor.putString("NOTI", "");
                         idEditor.apply();
                     } catch (Exception e) {
-                        ((NotificationManager) ((AppContext) AppHolder.ThemeUtil).applicationContext.getSystemService("notification")).cancelAll();
+                        ((NotificationManager) ((AppContext) AppHolder.instance).context.getSystemService("notification")).cancelAll();
                         // Any other failure in the cleanup also falls back to cancelAll. The
                         // stored id list ends up empty on both paths.
-                        SharedPreferences.Editor idEditor = ((AppContext) AppHolder.ThemeUtil).applicationContext.getSharedPreferences("SETNOTI", 4).edit();
+                        SharedPreferences.Editor idEditor = ((AppContext) AppHolder.instance).context.getSharedPreferences("SETNOTI", 4).edit();
                         idEditor.putString("NOTI", "");
                         idEditor.apply();
                     }
                     // The count is reset to 0 only when rows were updated.
-                    SharedPreferences.Editor countEditor = ((AppContext) AppHolder.ThemeUtil).applicationContext.getSharedPreferences("NOTI", 4).edit();
+                    SharedPreferences.Editor countEditor = ((AppContext) AppHolder.instance).context.getSharedPreferences("NOTI", 4).edit();
                     countEditor.putInt("cc", 0);
                     countEditor.apply();
                     conversationMarked = true;

@@ -54,6 +54,38 @@ public class BugleDatabaseOperations {
         }
     }
 
+    /**
+     * Sets the conversation's latest message, snippet and sort time from its newest message shown
+     * in that list (blocked_status 0 for conversations, 1 for conversations_block); unless
+     * keepArchived, the conversation also leaves the archive.
+     */
+    public static void refreshConversation(DatabaseHandle db, String conversationId, boolean autoSwitchSelf, boolean keepArchived) {
+        refresh(db, "conversations", 0, conversationId, keepArchived);
+    }
+
+    public static void refreshBlockedConversation(DatabaseHandle db, String conversationId, boolean autoSwitchSelf, boolean keepArchived) {
+        refresh(db, "conversations_block", 1, conversationId, keepArchived);
+    }
+
+    private static void refresh(DatabaseHandle db, String table, int blocked, String conversationId, boolean keepArchived) {
+        ContentValues values = new ContentValues();
+        try (Cursor latest = db.rawQuery("SELECT m._id, m.received_timestamp, p.text FROM messages m"
+                + " LEFT JOIN parts p ON p.message_id = m._id WHERE m.conversation_id=? AND m.blocked_status=?"
+                + " ORDER BY m.received_timestamp DESC LIMIT 1", new String[]{conversationId, String.valueOf(blocked)})) {
+            if (latest.moveToFirst()) {
+                values.put("latest_message_id", latest.getLong(0));
+                values.put("sort_timestamp", latest.getLong(1));
+                values.put("snippet_text", latest.getString(2));
+            }
+        }
+        if (!keepArchived) {
+            values.put("archive_status", 0);
+        }
+        if (values.size() > 0) {
+            db.update(table, values, "_id=?", new String[]{conversationId});
+        }
+    }
+
     // ---- reminders ----
 
     static ContentValues toValues(Reminder reminder) {
