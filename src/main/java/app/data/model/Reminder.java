@@ -1,9 +1,9 @@
 package app.data.model;
 
 /**
- * One reminder (a bill, a trip, an appointment): a row of the reminders table DDDD4, one field per
- * value. type is the kind ("Credit Card Bill", "Flight", ...), timeMillis the due time in the zone
- * timeZone, status "1" done and "2" paid.
+ * One reminder (a bill, a trip, an appointment): a row of the table reminders, one column per
+ * field. type is the kind ("Credit Card Bill", "Flight", ...), label the provider (bank, insurer),
+ * timeMillis the due time in the zone timeZone, status "1" done and "2" paid.
  */
 public class Reminder {
     public int id;
@@ -14,7 +14,6 @@ public class Reminder {
     public String name = "";
     public String number = "";
     public String label = "";
-    public String bank = "";
     public String accountNumber = "";
     public String cardNumber = "";
     public String logo = "";

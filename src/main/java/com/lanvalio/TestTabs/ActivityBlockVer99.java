@@ -1428,7 +1428,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                     if (reminders.size() > 0) {
                         for (int i = 0; i < reminders.size(); i++) {
                             Reminder r = reminders.get(i);
-                            long timee = r.time;
+                            long timee = r.timeMillis;
                             String zoneId = r.timeZone;
                             boolean isTom = isTomorrow(timee, zoneId);
                             boolean istoday = isToday(timee, zoneId);
@@ -1679,7 +1679,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             if (reminders.size() > 0) {
                 for (int i = 0; i < reminders.size(); i++) {
                     Reminder r = reminders.get(i);
-                    long timee = r.time;
+                    long timee = r.timeMillis;
                     String zoneId = r.timeZone;
                     boolean isTom = isTomorrow(timee, zoneId);
                     boolean istoday = isToday(timee, zoneId);

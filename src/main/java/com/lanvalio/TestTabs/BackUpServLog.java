@@ -79,7 +79,7 @@ public class BackUpServLog extends JobIntentService{
                 // For example, id 7 gives request code 35.
                 int req_code = reminder.id*5;
                 Intent intent = new Intent(context, ANFUE_Action.class);
-                intent.putExtra("label", reminder.label);
+                intent.putExtra("label", reminder.type);
                 intent.putExtra("tabel2_ID", reminder.id);
 
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(context,req_code, intent,PendingIntent.FLAG_NO_CREATE);

@@ -808,7 +808,7 @@ public class UpdateCardStatForPb extends JobIntentService {
         ArrayList<Reminder> reminders = op_.getReminders();
         for (int i = 0; i < reminders.size(); i++) {
             Reminder reminder = reminders.get(i);
-            String label = reminder.label;
+            String label = reminder.type;
             long oldTimes = reminder.timeMillis;
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(oldTimes);
@@ -833,7 +833,7 @@ public class UpdateCardStatForPb extends JobIntentService {
             long times = calendar.getTimeInMillis();
             int uniqueId = reminder.id;
             Intent intent = new Intent(mContext, ANFUE_Action.class);
-            intent.putExtra("label", reminder.label);
+            intent.putExtra("label", reminder.type);
             intent.putExtra("tabel2_ID", uniqueId);
             // The request code is id * 5, so each reminder gets its own PendingIntent.
             // FLAG_UPDATE_CURRENT replaces the extras of an existing one.
@@ -895,7 +895,7 @@ public class UpdateCardStatForPb extends JobIntentService {
                 Reminder reminder = new Reminder();
 
                 reminder.number = decryptTB(cursor2.getString(cursor2.getColumnIndex("D_11")));
-                reminder.label = decryptTB(cursor2.getString(cursor2.getColumnIndex("D_7")));
+                reminder.type = decryptTB(cursor2.getString(cursor2.getColumnIndex("D_7")));
 
                 bankReminders.add(reminder);
             }
@@ -910,7 +910,7 @@ public class UpdateCardStatForPb extends JobIntentService {
         for (int i = 0; i < bankReminders.size(); i++) {
             Reminder reminder = bankReminders.get(i);
             String number = reminder.number;
-            String label = reminder.label;
+            String label = reminder.type;
             // Only the first 8 characters (20 - 12) are used to match related rows.
             if (number.length() > 20 - 12) {
                 number = number.substring(0, 20 - 12);
@@ -987,7 +987,7 @@ public class UpdateCardStatForPb extends JobIntentService {
                     reminder.parsedId = Long.parseLong(decryptTB(cursor.getString(cursor.getColumnIndex("D_44"))).trim());
                     reminder.id = cursor.getInt(cursor.getColumnIndex("D_3"));
                     reminder.amount = cursor.getDouble(cursor.getColumnIndex("D_12"));
-                    reminder.bank = decryptTB(cursor.getString(cursor.getColumnIndex("D_5")));
+                    reminder.label = decryptTB(cursor.getString(cursor.getColumnIndex("D_5")));
                     reminder.discountFlag = cursor.getString(cursor.getColumnIndex("D_43"));
                     reminder.cardNumber = decryptTB(cursor.getString(cursor.getColumnIndex("D_47")));
                     String imagePath = cursor.getString(cursor.getColumnIndex("D_31"));
@@ -1018,7 +1018,7 @@ public class UpdateCardStatForPb extends JobIntentService {
             long oldTimes = reminder.timeMillis;
             double oldAmount = reminder.amount;
             int uniqueId = reminder.id;
-            String bank = reminder.bank;
+            String bank = reminder.label;
             String discount = reminder.discountFlag;
             try {
                 // Discount flag "1" takes 10% off, so 1000 becomes 900. A null flag throws and
@@ -1072,7 +1072,7 @@ public class UpdateCardStatForPb extends JobIntentService {
             for (int i = 0; i < Reminders.size(); i++) {
                 Reminder reminder = Reminders.get(i);
                 String month = reminder.groupKey;
-                String reminderType = reminder.label;
+                String reminderType = reminder.type;
                 try {
 
                     CountRecord records = mapping.get(month);

@@ -7,6 +7,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 
+import app.data.model.BankAccount;
 import app.data.model.Reminder;
 import app.datamodel.action.ActionBase;
 import app.datamodel.action.DatabaseHandle;
@@ -149,5 +150,129 @@ public class BugleDatabaseOperations {
         today.set(Calendar.SECOND, 0);
         today.set(Calendar.MILLISECOND, 0);
         return reminders("timeMillis >= ?", new String[]{String.valueOf(today.getTimeInMillis())}, "timeMillis ASC");
+    }
+
+    /** Reminders not done or paid, from the start of today on, soonest first. */
+    public ArrayList<Reminder> getActiveReminders() {
+        ArrayList<Reminder> active = new ArrayList<>();
+        for (Reminder reminder : getReminders()) {
+            if (!reminder.status.equals("1") && !reminder.status.equals("2")) {
+                active.add(reminder);
+            }
+        }
+        return active;
+    }
+
+    /** Reminders due before now, latest first. */
+    public ArrayList<Reminder> getPastReminders() {
+        return reminders("timeMillis < ?", new String[]{String.valueOf(System.currentTimeMillis())}, "timeMillis DESC");
+    }
+
+    /** The reminder of that type and id, or null. */
+    public static Reminder getReminder(String type, int id) {
+        ArrayList<Reminder> list = reminders("type=? AND id=?", new String[]{type, String.valueOf(id)}, null);
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    /** Marks a reminder done ("1") or paid ("2"). */
+    public static void updateReminderStatus(int status, int id) {
+        ContentValues values = new ContentValues();
+        values.put("status", String.valueOf(status));
+        db().update("reminders", values, "id=?", new String[]{String.valueOf(id)});
+    }
+
+    public void deleteReminder(int id) {
+        db().delete("reminders", "id=?", new String[]{String.valueOf(id)});
+    }
+
+    /**
+     * Writes the reminder for a credit card bill (one per parsedId, the bill's id): due at
+     * dueMillis for amount, titled with the card's name nick.
+     */
+    public static void addCardAlarm(String number, long parsedId, long dueMillis, double amount, int billId, String nick, android.content.Context context) {
+        ArrayList<Reminder> existing = reminders("type=? AND parsedId=?", new String[]{"Credit Card Bill", String.valueOf(parsedId)}, null);
+        Reminder reminder = existing.isEmpty() ? new Reminder() : existing.get(0);
+        reminder.type = "Credit Card Bill";
+        reminder.number = number;
+        reminder.parsedId = parsedId;
+        reminder.timeMillis = dueMillis;
+        reminder.amount = amount;
+        reminder.requestCode = billId;
+        reminder.title = nick;
+        ContentValues values = toValues(reminder);
+        if (existing.isEmpty()) {
+            db().insert("reminders", null, values);
+        } else {
+            db().update("reminders", values, "id=?", new String[]{String.valueOf(reminder.id)});
+        }
+    }
+
+    // ---- bank accounts and cards (BBBB2) ----
+
+    private static ArrayList<BankAccount> accounts(String selection, String[] args) {
+        ArrayList<BankAccount> list = new ArrayList<>();
+        try (Cursor c = db().query("BBBB2", null, selection, args, null, null, "B_18 ASC, B_16 ASC")) {
+            while (c.moveToNext()) {
+                BankAccount account = new BankAccount();
+                account.id = c.getInt(c.getColumnIndexOrThrow("B_1"));
+                account.bankId = text(c, "B_2");
+                account.bankName = text(c, "B_4");
+                account.digits = text(c, "B_5");
+                account.accountName = text(c, "B_6");
+                account.accountId = text(c, "B_7");
+                account.cardType = decryptTB(text(c, "B_8"));
+                account.balance = c.getDouble(c.getColumnIndexOrThrow("B_9"));
+                account.timestamp = c.getLong(c.getColumnIndexOrThrow("B_10"));
+                account.logoKey = text(c, "B_11");
+                account.status = c.getInt(c.getColumnIndexOrThrow("B_13"));
+                account.maxBalance = c.getDouble(c.getColumnIndexOrThrow("B_14"));
+                account.minBalance = c.getDouble(c.getColumnIndexOrThrow("B_15"));
+                account.createdMillis = c.getLong(c.getColumnIndexOrThrow("B_16"));
+                account.rank = c.getInt(c.getColumnIndexOrThrow("B_18"));
+                account.extra = text(c, "B_21");
+                account.note = text(c, "B_25");
+                list.add(account);
+            }
+        }
+        return list;
+    }
+
+    private static String text(Cursor cursor, String column) {
+        String value = cursor.getString(cursor.getColumnIndexOrThrow(column));
+        return value == null ? "" : value;
+    }
+
+    /** The accounts shown (not hidden), in the user's order. */
+    public ArrayList<BankAccount> getBankAccounts() {
+        return accounts("B_13 IS NULL OR B_13 != 4", null);
+    }
+
+    public ArrayList<BankAccount> getHiddenAccounts() {
+        return accounts("B_13 = 4", null);
+    }
+
+    /** Sets the balance of the account or card with that number. */
+    public static void updateAccountBalance(double balance, String accountId) {
+        ContentValues values = new ContentValues();
+        values.put("B_9", balance);
+        db().update("BBBB2", values, "B_7=?", new String[]{accountId});
+    }
+
+    /** Hides (4) or shows (0) the account with that number. */
+    public static void setAccountHideState(String accountId, int state) {
+        ContentValues values = new ContentValues();
+        values.put("B_13", state);
+        db().update("BBBB2", values, "B_7=?", new String[]{accountId});
+    }
+
+    public static void deleteAccount(int id) {
+        db().delete("BBBB2", "B_1=?", new String[]{String.valueOf(id)});
+    }
+
+    /** The number of messages from blocked senders. */
+    public static long getSpamCount() {
+        try (Cursor c = db().rawQuery("SELECT COUNT(*) FROM messages WHERE blocked_status = 1", null)) {
+            return c.moveToFirst() ? c.getLong(0) : 0;
+        }
     }
 }

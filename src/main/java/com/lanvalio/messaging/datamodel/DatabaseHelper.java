@@ -19,7 +19,7 @@ import java.util.List;
 public class DatabaseHelper extends SQLiteOpenHelper {
     public static final String DATABASE_NAME = "bugle_new_db.db";
     private static final List<String> NUMERIC = Arrays.asList("a_2", "a_3", "a_8", "a_10", "a_16",
-            "a_20", "a_21", "a_23", "B_9", "B_10", "B_14", "B_15", "B_16", "B_18", "D_2", "D_3",
+            "a_20", "a_21", "a_23", "B_9", "B_10", "B_13", "B_14", "B_15", "B_16", "B_18", "D_2", "D_3",
             "D_9", "D_12", "D_13", "D_40", "D_45");
     private static final String CONVERSATION_COLUMNS = "(_id INTEGER PRIMARY KEY AUTOINCREMENT,"
             + " sms_thread_id INT DEFAULT(0), name TEXT, latest_message_id INT, snippet_text TEXT,"
