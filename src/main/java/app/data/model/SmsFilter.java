@@ -473,7 +473,7 @@ public class SmsFilter {
 						if (entityCat > 0) {
 							try {
 								result.setEntityCategory(eleCatB.getEntityCategory());
-								result.setCategory(eleCatB.getEntityCategory());
+								result.verdict = eleCatB.getEntityCategory();
 								result.setAmount(eleCatB.getAmount());
 								result.setBalance(eleCatB.getBalance());
 								result.setAccountNumber(eleCatB.getAccountNumber());
@@ -1212,7 +1212,7 @@ public class SmsFilter {
 					FilterResult eleCatB = dbsms.extractEntities(sender, body, context, cat, timeS);
 					if (eleCatB.getEntityCategory() > 0) {
 						result.setEntityCategory(eleCatB.getEntityCategory());
-						result.setCategory(eleCatB.getEntityCategory());
+						result.verdict = eleCatB.getEntityCategory();
 						result.setAmount(eleCatB.getAmount());
 						result.setBalance(eleCatB.getBalance());
 						result.setAccountNumber(eleCatB.getAccountNumber());
@@ -1345,7 +1345,7 @@ public class SmsFilter {
 
 		}
 
-		result.setCategory(cat);
+		result.verdict = cat;
 
 		return result;
 

@@ -90,8 +90,8 @@ public class UpdateCardStatForPb extends JobIntentService {
                 TransactionItem reminder = new TransactionItem();
 
                 reminder.amount = cursor.getDouble(cursor.getColumnIndex("a_8"));
-                reminder.description = decryptTB(cursor.getString(cursor.getColumnIndex("a_11")));
-                reminder.details = decryptTB(cursor.getString(cursor.getColumnIndex("a_27")));
+                reminder.title = decryptTB(cursor.getString(cursor.getColumnIndex("a_11")));
+                reminder.mainText = decryptTB(cursor.getString(cursor.getColumnIndex("a_27")));
 
                 reminder.timestamp = cursor.getLong(cursor.getColumnIndex("a_21"));
                 reminder.accountId = cursor.getInt(cursor.getColumnIndex("a_3"));
@@ -215,9 +215,9 @@ public class UpdateCardStatForPb extends JobIntentService {
                             BugleDatabaseOperations.matchTransaction(transactionItem.timestamp, 50 - 49, transactionItem.amount, transactionItem.reference);
 
 
-                        } else if (!found && !transactionItem.description.equals("")) {
+                        } else if (!found && !transactionItem.title.equals("")) {
 
-                            if (smsText.contains(transactionItem.description)) {
+                            if (smsText.contains(transactionItem.title)) {
                                 db2.delete("AAAA1", "a_3=? AND a_2 =? ", new String[]{String.valueOf(transactionItem.accountId), String.valueOf(transactionItem.transactionId)});
                                 found = true;
                                 BugleDatabaseOperations.matchTransaction(transactionItem.timestamp, 50 - 49, transactionItem.amount, transactionItem.reference);

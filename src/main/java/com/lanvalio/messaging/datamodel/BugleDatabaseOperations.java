@@ -8,6 +8,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 import app.data.model.BankAccount;
+import app.data.model.BankLogoRecord;
 import app.data.model.Reminder;
 import app.datamodel.action.ActionBase;
 import app.datamodel.action.DatabaseHandle;
@@ -267,6 +268,20 @@ public class BugleDatabaseOperations {
 
     public static void deleteAccount(int id) {
         db().delete("BBBB2", "B_1=?", new String[]{String.valueOf(id)});
+    }
+
+    /** The logo of each account (CCCC3: C_1 the account, C_4 the logo). */
+    public ArrayList<BankLogoRecord> getBankLogos() {
+        ArrayList<BankLogoRecord> list = new ArrayList<>();
+        try (Cursor c = db().query("CCCC3", new String[]{"C_1", "C_4"}, null, null, null, null, null)) {
+            while (c.moveToNext()) {
+                BankLogoRecord record = new BankLogoRecord();
+                record.accountId = c.getInt(0);
+                record.logoName = c.isNull(1) ? "" : c.getString(1);
+                list.add(record);
+            }
+        }
+        return list;
     }
 
     /** The number of messages from blocked senders. */

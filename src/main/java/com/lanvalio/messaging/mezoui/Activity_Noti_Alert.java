@@ -643,13 +643,13 @@ public class Activity_Noti_Alert extends AppCompatActivity {
                         data.type = sqdata.getInt(sqdata.getColumnIndex("a_10"));
 
                         data.timestamp = sqdata.getLong(sqdata.getColumnIndex("a_21"));
-                        data.tableId = sqdata.getInt(sqdata.getColumnIndex("a_3"));
+                        data.accountId = sqdata.getInt(sqdata.getColumnIndex("a_3"));
                         data.id = sqdata.getInt(sqdata.getColumnIndex("a_1"));
                         data.status = sqdata.getInt(sqdata.getColumnIndex("a_23"));
                         data.message = BugleDatabaseOperations.decryptTB(sqdata.getString(sqdata.getColumnIndex("a_25")));
                         data.emailId = sqdata.getString(sqdata.getColumnIndex("a_26"));
                         data.mainText = BugleDatabaseOperations.decryptTB(sqdata.getString(sqdata.getColumnIndex("a_27")));
-                        data.companyName = sqdata.getString(sqdata.getColumnIndex("a_12"));
+                        data.reference = sqdata.getString(sqdata.getColumnIndex("a_12"));
                         sqdata.getString(sqdata.getColumnIndex("a_13"));
                         data.category = sqdata.getString(sqdata.getColumnIndex("a_7"));
                         sqdata.getDouble(sqdata.getColumnIndex("a_16"));
