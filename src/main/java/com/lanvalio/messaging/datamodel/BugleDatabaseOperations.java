@@ -7,6 +7,8 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 
+import app.data.model.BankAccount;
+import app.data.model.BankLogoRecord;
 import app.data.model.Reminder;
 import app.datamodel.action.ActionBase;
 import app.datamodel.action.DatabaseHandle;
@@ -51,6 +53,38 @@ public class BugleDatabaseOperations {
             while (cursor.moveToNext()) {
                 db.delete(cursor.getString(0), null, null);
             }
+        }
+    }
+
+    /**
+     * Sets the conversation's latest message, snippet and sort time from its newest message shown
+     * in that list (blocked_status 0 for conversations, 1 for conversations_block); unless
+     * keepArchived, the conversation also leaves the archive.
+     */
+    public static void refreshConversation(DatabaseHandle db, String conversationId, boolean autoSwitchSelf, boolean keepArchived) {
+        refresh(db, "conversations", 0, conversationId, keepArchived);
+    }
+
+    public static void refreshBlockedConversation(DatabaseHandle db, String conversationId, boolean autoSwitchSelf, boolean keepArchived) {
+        refresh(db, "conversations_block", 1, conversationId, keepArchived);
+    }
+
+    private static void refresh(DatabaseHandle db, String table, int blocked, String conversationId, boolean keepArchived) {
+        ContentValues values = new ContentValues();
+        try (Cursor latest = db.rawQuery("SELECT m._id, m.received_timestamp, p.text FROM messages m"
+                + " LEFT JOIN parts p ON p.message_id = m._id WHERE m.conversation_id=? AND m.blocked_status=?"
+                + " ORDER BY m.received_timestamp DESC LIMIT 1", new String[]{conversationId, String.valueOf(blocked)})) {
+            if (latest.moveToFirst()) {
+                values.put("latest_message_id", latest.getLong(0));
+                values.put("sort_timestamp", latest.getLong(1));
+                values.put("snippet_text", latest.getString(2));
+            }
+        }
+        if (!keepArchived) {
+            values.put("archive_status", 0);
+        }
+        if (values.size() > 0) {
+            db.update(table, values, "_id=?", new String[]{conversationId});
         }
     }
 
@@ -119,6 +153,144 @@ public class BugleDatabaseOperations {
         return reminders("timeMillis >= ?", new String[]{String.valueOf(today.getTimeInMillis())}, "timeMillis ASC");
     }
 
+    /** Reminders not done or paid, from the start of today on, soonest first. */
+    public ArrayList<Reminder> getActiveReminders() {
+        ArrayList<Reminder> active = new ArrayList<>();
+        for (Reminder reminder : getReminders()) {
+            if (!reminder.status.equals("1") && !reminder.status.equals("2")) {
+                active.add(reminder);
+            }
+        }
+        return active;
+    }
+
+    /** Reminders due before now, latest first. */
+    public ArrayList<Reminder> getPastReminders() {
+        return reminders("timeMillis < ?", new String[]{String.valueOf(System.currentTimeMillis())}, "timeMillis DESC");
+    }
+
+    /** The reminder of that type and id, or null. */
+    public static Reminder getReminder(String type, int id) {
+        ArrayList<Reminder> list = reminders("type=? AND id=?", new String[]{type, String.valueOf(id)}, null);
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    /** Marks a reminder done ("1") or paid ("2"). */
+    public static void updateReminderStatus(int status, int id) {
+        ContentValues values = new ContentValues();
+        values.put("status", String.valueOf(status));
+        db().update("reminders", values, "id=?", new String[]{String.valueOf(id)});
+    }
+
+    public void deleteReminder(int id) {
+        db().delete("reminders", "id=?", new String[]{String.valueOf(id)});
+    }
+
+    /**
+     * Writes the reminder for a credit card bill (one per parsedId, the bill's id): due at
+     * dueMillis for amount, titled with the card's name nick.
+     */
+    public static void addCardAlarm(String number, long parsedId, long dueMillis, double amount, int billId, String nick, android.content.Context context) {
+        ArrayList<Reminder> existing = reminders("type=? AND parsedId=?", new String[]{"Credit Card Bill", String.valueOf(parsedId)}, null);
+        Reminder reminder = existing.isEmpty() ? new Reminder() : existing.get(0);
+        reminder.type = "Credit Card Bill";
+        reminder.number = number;
+        reminder.parsedId = parsedId;
+        reminder.timeMillis = dueMillis;
+        reminder.amount = amount;
+        reminder.requestCode = billId;
+        reminder.title = nick;
+        ContentValues values = toValues(reminder);
+        if (existing.isEmpty()) {
+            db().insert("reminders", null, values);
+        } else {
+            db().update("reminders", values, "id=?", new String[]{String.valueOf(reminder.id)});
+        }
+    }
+
+    // ---- bank accounts and cards (BBBB2) ----
+
+    private static ArrayList<BankAccount> accounts(String selection, String[] args) {
+        ArrayList<BankAccount> list = new ArrayList<>();
+        try (Cursor c = db().query("BBBB2", null, selection, args, null, null, "B_18 ASC, B_16 ASC")) {
+            while (c.moveToNext()) {
+                BankAccount account = new BankAccount();
+                account.id = c.getInt(c.getColumnIndexOrThrow("B_1"));
+                account.bankId = text(c, "B_2");
+                account.bankName = text(c, "B_4");
+                account.digits = text(c, "B_5");
+                account.accountName = text(c, "B_6");
+                account.accountId = text(c, "B_7");
+                account.cardType = decryptTB(text(c, "B_8"));
+                account.balance = c.getDouble(c.getColumnIndexOrThrow("B_9"));
+                account.timestamp = c.getLong(c.getColumnIndexOrThrow("B_10"));
+                account.logoKey = text(c, "B_11");
+                account.status = c.getInt(c.getColumnIndexOrThrow("B_13"));
+                account.maxBalance = c.getDouble(c.getColumnIndexOrThrow("B_14"));
+                account.minBalance = c.getDouble(c.getColumnIndexOrThrow("B_15"));
+                account.createdMillis = c.getLong(c.getColumnIndexOrThrow("B_16"));
+                account.rank = c.getInt(c.getColumnIndexOrThrow("B_18"));
+                account.extra = text(c, "B_21");
+                account.note = text(c, "B_25");
+                list.add(account);
+            }
+        }
+        return list;
+    }
+
+    private static String text(Cursor cursor, String column) {
+        String value = cursor.getString(cursor.getColumnIndexOrThrow(column));
+        return value == null ? "" : value;
+    }
+
+    /** The accounts shown (not hidden), in the user's order. */
+    public ArrayList<BankAccount> getBankAccounts() {
+        return accounts("B_13 IS NULL OR B_13 != 4", null);
+    }
+
+    public ArrayList<BankAccount> getHiddenAccounts() {
+        return accounts("B_13 = 4", null);
+    }
+
+    /** Sets the balance of the account or card with that number. */
+    public static void updateAccountBalance(double balance, String accountId) {
+        ContentValues values = new ContentValues();
+        values.put("B_9", balance);
+        db().update("BBBB2", values, "B_7=?", new String[]{accountId});
+    }
+
+    /** Hides (4) or shows (0) the account with that number. */
+    public static void setAccountHideState(String accountId, int state) {
+        ContentValues values = new ContentValues();
+        values.put("B_13", state);
+        db().update("BBBB2", values, "B_7=?", new String[]{accountId});
+    }
+
+    public static void deleteAccount(int id) {
+        db().delete("BBBB2", "B_1=?", new String[]{String.valueOf(id)});
+    }
+
+    /** The logo of each account (CCCC3: C_1 the account, C_4 the logo). */
+    public ArrayList<BankLogoRecord> getBankLogos() {
+        ArrayList<BankLogoRecord> list = new ArrayList<>();
+        try (Cursor c = db().query("CCCC3", new String[]{"C_1", "C_4"}, null, null, null, null, null)) {
+            while (c.moveToNext()) {
+                BankLogoRecord record = new BankLogoRecord();
+                record.accountId = c.getInt(0);
+                record.logoName = c.isNull(1) ? "" : c.getString(1);
+                list.add(record);
+            }
+        }
+        return list;
+    }
+
+    /** The number of messages from blocked senders. */
+    public static long getSpamCount() {
+        try (Cursor c = db().rawQuery("SELECT COUNT(*) FROM messages WHERE blocked_status = 1", null)) {
+            return c.moveToFirst() ? c.getLong(0) : 0;
+        }
+    }
+
     // ---- incoming SMS ----
 
     /** Deletes one message of the app's tables (its row and its parts). */
@@ -127,35 +299,11 @@ public class BugleDatabaseOperations {
         db.delete("messages", "_id=?", new String[]{messageId});
     }
 
-    /**
-     * Brings a conversation's row up to date with its messages: latest message, snippet, sort
-     * time and unread count (in conversations and, when it has one, conversations_block).
-     */
-    public static void refreshConversation(DatabaseHandle db, String conversationId, boolean shouldAutoSwitchSelfId, boolean archived) {
-        ContentValues values = new ContentValues();
-        try (Cursor latest = db.rawQuery("SELECT m._id, m.received_timestamp, p.text FROM messages m"
-                + " LEFT JOIN parts p ON p.message_id = m._id WHERE m.conversation_id=?"
-                + " ORDER BY m.received_timestamp DESC, m._id DESC LIMIT 1", new String[]{conversationId})) {
-            if (latest.moveToFirst()) {
-                values.put("latest_message_id", latest.getLong(0));
-                values.put("sort_timestamp", latest.getLong(1));
-                values.put("snippet_text", latest.getString(2));
-            }
-        }
-        try (Cursor unread = db.rawQuery("SELECT COUNT(*) FROM messages WHERE conversation_id=? AND read=0",
-                new String[]{conversationId})) {
-            unread.moveToFirst();
-            values.put("unread_count", unread.getInt(0));
-        }
-        db.update("conversations", values, "_id=?", new String[]{conversationId});
-        db.update("conversations_block", values, "_id=?", new String[]{conversationId});
-    }
-
-    /** Marks cancelled (a_23 = 2) the transactions whose reference (a_19) is transactionId. */
+    /** Marks cancelled (a_23 = 2) the transactions whose reference (a_12) is transactionId. */
     public static void cancelTransaction(String transactionId) {
         ContentValues values = new ContentValues();
         values.put("a_23", 2);
-        db().update("AAAA1", values, "a_19=?", new String[]{transactionId});
+        db().update("AAAA1", values, "a_12=?", new String[]{transactionId});
     }
 
     // ---- reminders, from incoming SMS ----
@@ -165,16 +313,6 @@ public class BugleDatabaseOperations {
         try (Cursor cursor = db().query("reminders", new String[]{"id"}, "pnr=?", new String[]{pnr}, null, null, null)) {
             return cursor.moveToFirst() ? cursor.getInt(0) : -1;
         }
-    }
-
-    public static void updateReminderStatus(int status, int id) {
-        ContentValues values = new ContentValues();
-        values.put("status", String.valueOf(status));
-        db().update("reminders", values, "id=?", new String[]{String.valueOf(id)});
-    }
-
-    public void deleteReminder(int id) {
-        db().delete("reminders", "id=?", new String[]{String.valueOf(id)});
     }
 
     /** Tells the screens that show reminders that they changed. */

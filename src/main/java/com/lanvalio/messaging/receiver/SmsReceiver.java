@@ -38,11 +38,11 @@ public class SmsReceiver {
         String otp = verdict.getOtp();
         String keyword = verdict.getEntityName();
         if (otp.isEmpty()) {
-            FilterResult entities = new DebugSmsMmsTestCase().extractEntities(address, body, context, verdict.getCategory(), received);
+            FilterResult entities = new DebugSmsMmsTestCase().extractEntities(address, body, context, verdict.verdict, received);
             otp = entities.getOtp();
             keyword = entities.getEntityName();
         }
-        new ReceiveSmsMessageAction(values, verdict.getCategory(), otp, keyword, address, null, null);
+        new ReceiveSmsMessageAction(values, verdict.verdict, otp, keyword, address, null, null);
     }
 
     /** The inbox values of one SMS made of parts (a long SMS comes in several). */

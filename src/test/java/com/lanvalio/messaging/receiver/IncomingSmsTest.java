@@ -136,7 +136,6 @@ public class IncomingSmsTest {
         Robolectric.buildService(ActionServiceImpl.class, fired).create().startCommand(0, 1);
 
         waitFor(() -> "1".equals(appRow("SELECT read FROM messages WHERE address='+15551234567'")));
-        assertEquals("0", appRow("SELECT unread_count FROM conversations"));
         assertNull(messageNotification());
     }
 

@@ -1769,6 +1769,7 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
                 }
             }
             BugleDatabaseOperations.refreshConversation(db, conversationId, false, false);
+            BugleDatabaseOperations.refreshBlockedConversation(db, conversationId, false, false);
             MessagingContentProvider.notifyBlockedConversationListChanged();
             recordBlockedNumber(context, address);
             Ba.scheduleWork(context, new Intent().putExtra("address", address).putExtra("message", body)
