@@ -126,6 +126,28 @@ public class IncomingSmsTest {
     }
 
     @Test
+    public void asNotTheDefaultAppItTakesTheSmsTheDefaultAppStored() throws Exception {
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage("org.example.sms");
+        ContentValues stored = new ContentValues();
+        stored.put("thread_id", 3);
+        stored.put("address", "+15551234567");
+        stored.put("body", "Lunch tomorrow?");
+        stored.put("date", System.currentTimeMillis());
+        stored.put("type", Telephony.Sms.MESSAGE_TYPE_INBOX);
+        stored.put("read", 0);
+        app.getContentResolver().insert(Telephony.Sms.CONTENT_URI, stored);
+
+        app.sendBroadcast(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION)
+                .putExtra("pdus", new Object[]{deliverPdu("+15551234567", "Lunch tomorrow?")}).putExtra("format", "3gpp"));
+
+        waitFor(() -> messageNotification() != null);
+        assertEquals("Lunch tomorrow?", messageNotification().extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        try (Cursor phone = app.getContentResolver().query(Telephony.Sms.CONTENT_URI, null, null, null, null)) {
+            assertEquals(1, phone.getCount());
+        }
+    }
+
+    @Test
     public void markAsReadFromTheNotificationClearsTheUnreadState() throws Exception {
         deliver("+15551234567", "Call me back");
         waitFor(() -> messageNotification() != null);

@@ -1749,7 +1749,7 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
         String conversationId = "";
         String messageUri = "";
         try (Cursor cursor = db.query("messages", new String[]{"_id", "conversation_id", "sms_message_uri"},
-                "address=? AND received_timestamp=?", new String[]{address, String.valueOf(received)}, null, null, "_id DESC")) {
+                "address=?", new String[]{address}, null, null, "_id DESC")) {
             if (cursor.moveToFirst()) {
                 messageId = cursor.getString(0);
                 conversationId = cursor.getString(1);
