@@ -194,6 +194,24 @@ public class IncomingSmsTest {
     }
 
     @Test
+    public void theOtpDeleteButtonDeletesTheMessage() throws Exception {
+        deliver("+15550001111", "Your OTP is 482913 for login");
+        waitFor(() -> shadowOf(notifications).getNotification(1111) != null);
+        String uri = appRow("SELECT sms_message_uri FROM messages");
+
+        // The extras ReceiverTest puts on the Delete button's intent.
+        app.sendBroadcast(new Intent(app, DeleteOTP.class).putExtra("URI", uri)
+                .putExtra("ConvID", appRow("SELECT conversation_id FROM messages"))
+                .putExtra("msgID", appRow("SELECT _id FROM messages")));
+        waitFor(() -> appRow("SELECT _id FROM messages") == null);
+        waitFor(() -> {
+            try (Cursor phone = app.getContentResolver().query(Telephony.Sms.CONTENT_URI, null, null, null, null)) {
+                return phone.getCount() == 0;
+            }
+        });
+    }
+
+    @Test
     public void aFailedSendIsRecordedAsFailed() throws Exception {
         ContentValues outbox = new ContentValues();
         outbox.put("thread_id", 7);
