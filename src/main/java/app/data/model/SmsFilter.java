@@ -724,7 +724,7 @@ public class SmsFilter {
 				// a failure in one of these checks skips the remaining ones
 				try {
 					if (body.toLowerCase().contains("" + scbig12[22] + "")) {
-						Pattern pmul6 = Pattern.compile("(?i)("+"" + scbig12[22]+""+"\\s*("+ scbig12[23] + "|s"+")"+"\\s*"+scbig12[24]+"\\s*([[:word:]]+|)\\s*[\\w]+"+scbig12[25]+")");
+						Pattern pmul6 = Pattern.compile("(?i)("+"" + scbig12[22]+""+"\\s*("+ scbig12[23] + "|s"+")"+"\\s*"+scbig12[24]+"\\s*(\\w+|)\\s*[\\w]+"+scbig12[25]+")");
 						if (pmul6.matcher(body).find()) {
 							cat = 3;
 						}
@@ -734,7 +734,7 @@ public class SmsFilter {
 								|| lowerBody.contains(scbig12[21]) || lowerBody.contains(scbig12[55])) {
 							Pattern pmul = Pattern.compile("(?i)(" + scbig12[19] + "|" + scbig12[20] + "|"
 									+ scbig12[20] + "\\(s\\)|" + scbig12[21] + "|" + scbig12[55] + "|" + scbig12[55]
-									+ "u)\\W+([[:word:]]+|)\\s*([[:word:]]+|)\\s*([[:word:]]+|)\\s*(rs|inr)(\\W+)[\\d]+");
+									+ "u)\\W+(\\w+|)\\s*(\\w+|)\\s*(\\w+|)\\s*(rs|inr)(\\W+)[\\d]+");
 							Matcher m234 = pmul.matcher(body);
 
 							if (m234.find()) {
@@ -763,7 +763,7 @@ public class SmsFilter {
 							Pattern p10 = Pattern
 									.compile("(?i)(" + scbig[27] + "|" + scbig[9] + "\\s" + scbig[8] + "|" + scbig[7]
 											+ "\\s" + scbig[8] + "|" + scbig[8] + "\\s" + scbig[29]
-											+ ")\\s([[:word:]]+|)\\s*([[:word:]]+|)\\s*(" + scbig12[34] + "|"
+											+ ")\\s(\\w+|)\\s*(\\w+|)\\s*(" + scbig12[34] + "|"
 											+ scbig12[35] + "|" + scbig[51] + ")");
 							Matcher m10 = p10.matcher(body);
 
@@ -883,7 +883,7 @@ public class SmsFilter {
 						if (lowerBody.contains(scbig[52])) {
 
 							Pattern paytm = Pattern
-									.compile("(?i)" + "(" + scbig12[23] + "\\s" + scbig[9] + ")\\s([[:word:]]+|)\\s*"
+									.compile("(?i)" + "(" + scbig12[23] + "\\s" + scbig[9] + ")\\s(\\w+|)\\s*"
 											+ scbig[52] + "\\s" + scbig12[1] + "(|" + "s" + ")" + "\\s" + scbig[38]
 											+ "\\s*[+0-9]");
 							Matcher pays = paytm.matcher(body);
@@ -1105,7 +1105,7 @@ public class SmsFilter {
 					if (cat == 0) {
 
 						if (lowerBody.contains(scbig12[45]) || lowerBody.contains(scbig12[46])) {
-							Pattern p1 = Pattern.compile("(?i)\\%\\s*([[:word:]]+|)\\s*([[:word:]]+|)\\s("
+							Pattern p1 = Pattern.compile("(?i)\\%\\s*(\\w+|)\\s*(\\w+|)\\s("
 									+ scbig12[45] + "|" + scbig12[46] + ")");
 							Matcher m1 = p1.matcher(body);
 							if (m1.find()) {

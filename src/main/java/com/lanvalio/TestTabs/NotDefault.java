@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.lanvalio.messaging.receiver.SmsReceiver;
 
-import app.core.shared.phone.TelephonyHelper;
+import app.core.messaging.util.TelephonyHelper;
 
 import java.util.LinkedList;
 

@@ -56,7 +56,7 @@ import android.provider.Telephony;
 import com.lanvalio.messaging.datamodel.MessagingContentProvider;
 import com.lanvalio.messaging.sl.Ba;
 import app.core.messaging.util.TelephonyUtil;
-import app.core.shared.phone.TelephonyHelper;
+import app.core.messaging.util.TelephonyHelper;
 import app.datamodel.action.ActionBase;
 import app.datamodel.action.DatabaseHandle;
 import app.datamodel.action2.SyncHelper;

@@ -1,4 +1,4 @@
-package app.core.shared.phone;
+package app.core.messaging.util;
 
 import android.provider.Telephony;
 
