@@ -150,7 +150,7 @@ public class MessageUtils
         return format.format(calendar.getTime());
     }
     public static String appendRecyclerValue(RecyclerView recyclerView, StringBuilder builder) {
-        builder.append(recyclerView.k());
+        builder.append(" " + recyclerView + ", adapter:" + recyclerView.getAdapter() + ", layout:" + recyclerView.getLayoutManager() + ", context:" + recyclerView.getContext());
         return builder.toString();
     }
     /**

@@ -939,7 +939,7 @@ public abstract class SpamListActivity extends BaseActivity implements
             } else if (spamcurrentTabValue.contains("all")) {
                 allFragment = (ConversationListFragment) fragment;
                 String tabsVal = allFragment.tabKey;
-                String f = fragment.y;
+                String f = fragment.getTag();
 
                 if(f != null) {
                     if (tabsVal == null && f.contains(":1")) {

@@ -436,7 +436,7 @@ public class Prev_Alarm extends AppCompatActivity {
                                     } else {
                                         SharedPreferences pref = context.getSharedPreferences("PREFFFLIGHT", 4);
                                         String bankJson = pref.getString("bank_URL", "");
-                                        Map<String, String> obj = new com.google.gson.Gson().fromJson(bankJson, new BankUrlTypeFactory(Prev_Alarm.this).a());
+                                        Map<String, String> obj = new com.google.gson.Gson().fromJson(bankJson, new BankUrlTypeFactory(Prev_Alarm.this).getType());
                                         String url = obj.get(bankNameSp.trim());
                                         // When the provider has no URL, the dialog falls back to a
                                         // web search for the provider name.

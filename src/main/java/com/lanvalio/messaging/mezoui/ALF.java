@@ -50,8 +50,8 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.h.m.p;
-import b.s.d.n;
+import androidx.core.view.ViewCompat;
+import androidx.recyclerview.widget.ItemTouchHelper;
 
 import com.lanvalio.R;
 import com.lanvalio.TestTabs.Benefits;
@@ -70,7 +70,7 @@ import com.lanvalio.messaging.ui.mpchart.XAxis;
 import com.lanvalio.messaging.ui.mpchart.YAxis;
 
 import app.util.MessageUtils;
-import d.d.e.j_2;
+import com.google.gson.Gson;
 import app.main.AppHolder;
 import app.main.ui.fonts.FontProvider;
 import app.alert.adapter.AlertAdapter;
@@ -125,7 +125,7 @@ public class ALF extends Fragment {
             , changeMonthText, bankAccountText, graphTitleText;
 
     public AlertAdapter2 passbookAdapter;
-    public RecyclerView.m_2 passbookLayoutManager;
+    public RecyclerView.LayoutManager passbookLayoutManager;
 
     public View expandedCardView = null;
 
@@ -160,7 +160,7 @@ public class ALF extends Fragment {
      * Rounds to the nearest pixel: 3 dp at density 1.5 is 4.5 + 0.5, so 5 px.
      */
     public static int dpToPixelsRounded(ALF fragment, float dips) {
-        return (int) ((dips * fragment.F().getResources().getDisplayMetrics().density) + 0.5f);
+        return (int) ((dips * fragment.getActivity().getResources().getDisplayMetrics().density) + 0.5f);
     }
 
     /**
@@ -168,8 +168,8 @@ public class ALF extends Fragment {
      * and one reversed repeat brings it back over another 450 ms, 900 ms in all.
      */
     @Override
-    public void a0() {
-        F = true;
+    public void onResume() {
+        super.onResume();
         if (expandedCardView != null) {
 
             View cardView = expandedCardView.findViewById(R.id.bank_card_view);
@@ -192,8 +192,8 @@ public class ALF extends Fragment {
     }
 
     @Override
-    public void j(boolean hidden) {
-        super.j(hidden);
+    public void setUserVisibleHint(boolean hidden) {
+        super.setUserVisibleHint(hidden);
     }
 
     /**
@@ -202,15 +202,15 @@ public class ALF extends Fragment {
      * hidden and the slot reset to "Add New". For 50, slot 4 shows the newly stored app.
      */
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Check which request we're responding to
         if (requestCode == 150) {
 
-            SharedPreferences sharedPreferences = F().getSharedPreferences("ADD_APP", Context.MODE_MULTI_PROCESS);
+            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("ADD_APP", Context.MODE_MULTI_PROCESS);
             String add_apps = sharedPreferences.getString("apps", "");
 
-            Map<String, String> previousMap = (Map<String, String>) new j_2().a(add_apps, new d.d.c.d.b_2<Map<String, String>>() {
-            }.b);
+            Map<String, String> previousMap = (Map<String, String>) new Gson().fromJson(add_apps, new com.google.common.reflect.TypeToken<Map<String, String>>() {
+            }.getType());
 
             boolean remove = true;
 
@@ -225,15 +225,15 @@ public class ALF extends Fragment {
                 addAppButton.setVisibility(View.GONE);
                 addPayIcon.setImageResource(R.drawable.add_new_pay);
                 addPayLabel.setText("Add New");
-                Toast.makeText(F(), "Payment option removed", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Payment option removed", Toast.LENGTH_LONG).show();
             }
         } else if (requestCode == 50) {
 
-            SharedPreferences sharedPreferences = F().getSharedPreferences("ADD_APP", Context.MODE_MULTI_PROCESS);
+            SharedPreferences sharedPreferences = getActivity().getSharedPreferences("ADD_APP", Context.MODE_MULTI_PROCESS);
             String add_apps = sharedPreferences.getString("apps", "");
 
-            Map<String, String> previousMap = (Map<String, String>) new j_2().a(add_apps, new d.d.c.d.b_2<Map<String, String>>() {
-            }.b);
+            Map<String, String> previousMap = (Map<String, String>) new Gson().fromJson(add_apps, new com.google.common.reflect.TypeToken<Map<String, String>>() {
+            }.getType());
 
 
             if (previousMap != null) {
@@ -245,13 +245,13 @@ public class ALF extends Fragment {
                     String[] spl = value.split("~");
 
                     // Nothing changes when the stored package is not installed.
-                    if (isAppInstalled(spl[0], F())) {
+                    if (isAppInstalled(spl[0], getActivity())) {
                         addAppButton.setVisibility(View.VISIBLE);
 
                         Drawable icon = null;
 
                         try {
-                            icon = F().getPackageManager().getApplicationIcon(spl[0]);
+                            icon = getActivity().getPackageManager().getApplicationIcon(spl[0]);
                             addPayIcon.setImageDrawable(icon);
                             addPayLabel.setText(spl[1]);
                         } catch (Exception e) {
@@ -285,8 +285,8 @@ public class ALF extends Fragment {
         passbookRecyclerCal.setHasFixedSize(true);
 
         // use a linear layout manager
-        Context applicationContext = F().getApplicationContext();
-        RecyclerView.m_2 passbookLayoutManagerCalendar = null;
+        Context applicationContext = getActivity().getApplicationContext();
+        RecyclerView.LayoutManager passbookLayoutManagerCalendar = null;
         passbookLayoutManagerCalendar = new LinearLayoutManager(applicationContext);
         passbookRecyclerCal.setLayoutManager(passbookLayoutManagerCalendar);
 
@@ -450,7 +450,7 @@ public class ALF extends Fragment {
             @Override
             public void run() {
 
-                Context context = F();
+                Context context = getActivity();
                 try {
                     if (isAppInstalled("com.whatsapp", context)) {
 
@@ -507,7 +507,7 @@ public class ALF extends Fragment {
 
         try {
             Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(link));
-            F().startActivity(intent);
+            getActivity().startActivity(intent);
 
             AppHolder.instance.logEvent("Reminder_traffic_button_" + eventNAme.replaceAll(" ", "_"), "" + trackingPrefix);
 
@@ -531,7 +531,7 @@ public class ALF extends Fragment {
         try {
             Uri uri = Uri.parse("http://www.google.com/#q=" + searchString);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            F().startActivity(intent);
+            getActivity().startActivity(intent);
 
             AppHolder.instance.logEvent("Reminder_weather", "" + trackingPrefix);
 
@@ -555,7 +555,7 @@ public class ALF extends Fragment {
         b.setCanceledOnTouchOutside(false);
 
         TextView tx15 = (TextView) MessageUtils.prepareDialogWindow(0, b.getWindow(), layout, R.id.alert_positive);
-        tx15.setText(c(R.string.cancel));
+        tx15.setText(getString(R.string.cancel));
 
         RelativeLayout changeAlarmSettings = layout.findViewById(R.id.alert_layoutset);
         RelativeLayout dismissReminder = layout.findViewById(R.id.alert_layoutseebenefits);
@@ -583,7 +583,7 @@ public class ALF extends Fragment {
         b.setCanceledOnTouchOutside(false);
 
         TextView tx15 = (TextView) MessageUtils.prepareDialogWindow(0, b.getWindow(), layout, R.id.alert_positive);
-        tx15.setText(c(R.string.cancel));
+        tx15.setText(getString(R.string.cancel));
 
         TextView headerTxt = layout.findViewById(R.id.alert_see_benefits);
         TextView infoTxt = layout.findViewById(R.id.alert_textView1);
@@ -686,7 +686,7 @@ public class ALF extends Fragment {
             public void onClick(View view) {
 
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                a(intent);
+                startActivity(intent);
             }
         });
 
@@ -760,7 +760,7 @@ public class ALF extends Fragment {
 
                                     Intent LaunchIntent = context.getPackageManager()
                                             .getLaunchIntentForPackage(ppk);
-                                    a(LaunchIntent);
+                                    startActivity(LaunchIntent);
 
                                 }
                             });
@@ -787,7 +787,7 @@ public class ALF extends Fragment {
 
                             Intent LaunchIntent = context.getPackageManager()
                                     .getLaunchIntentForPackage("com.phonepe.app");
-                            a(LaunchIntent);
+                            startActivity(LaunchIntent);
 
                         }
                     });
@@ -840,7 +840,7 @@ public class ALF extends Fragment {
 
                                     Intent LaunchIntent = context.getPackageManager()
                                             .getLaunchIntentForPackage(ppk);
-                                    a(LaunchIntent);
+                                    startActivity(LaunchIntent);
 
                                 }
                             });
@@ -859,7 +859,7 @@ public class ALF extends Fragment {
 
                                     Intent LaunchIntent = context.getPackageManager()
                                             .getLaunchIntentForPackage("com.phonepe.app");
-                                    a(LaunchIntent);
+                                    startActivity(LaunchIntent);
 
                                 }
                             });
@@ -882,7 +882,7 @@ public class ALF extends Fragment {
 
                                     Intent LaunchIntent = context.getPackageManager()
                                             .getLaunchIntentForPackage("com.phonepe.app");
-                                    a(LaunchIntent);
+                                    startActivity(LaunchIntent);
 
                                 }
                             });
@@ -911,7 +911,7 @@ public class ALF extends Fragment {
 
                             Intent LaunchIntent = context.getPackageManager()
                                     .getLaunchIntentForPackage("com.google.android.apps.nbu.paisa.user");
-                            a(LaunchIntent);
+                            startActivity(LaunchIntent);
 
                         }
                     });
@@ -945,7 +945,7 @@ public class ALF extends Fragment {
 
                             Intent LaunchIntent = context.getPackageManager()
                                     .getLaunchIntentForPackage("com.dreamplug.androidapp");
-                            a(LaunchIntent);
+                            startActivity(LaunchIntent);
 
                         }
                     });
@@ -986,7 +986,7 @@ public class ALF extends Fragment {
 
                                     Intent LaunchIntent = context.getPackageManager()
                                             .getLaunchIntentForPackage(ppk);
-                                    a(LaunchIntent);
+                                    startActivity(LaunchIntent);
 
                                 }
                             });
@@ -1012,7 +1012,7 @@ public class ALF extends Fragment {
 
                             Intent LaunchIntent = context.getPackageManager()
                                     .getLaunchIntentForPackage("net.one97.paytm");
-                            a(LaunchIntent);
+                            startActivity(LaunchIntent);
 
                         }
                     });
@@ -1035,8 +1035,8 @@ public class ALF extends Fragment {
 
         // ADD_APP "apps" holds a map from reminder key to "package~label". When there is no map,
         // slot 4 offers the picker.
-        Map<String, String> previousMap = (Map<String, String>) new j_2().a(add_apps, new d.d.c.d.b_2<Map<String, String>>() {
-        }.b);
+        Map<String, String> previousMap = (Map<String, String>) new Gson().fromJson(add_apps, new com.google.common.reflect.TypeToken<Map<String, String>>() {
+        }.getType());
 
         if (previousMap != null) {
             if (!previousMap.containsKey(appKey)) {
@@ -1088,8 +1088,8 @@ public class ALF extends Fragment {
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 String add_apps = sharedPreferences.getString("apps", "");
 
-                Map<String, String> previousMap = (Map<String, String>) new j_2().a(add_apps, new d.d.c.d.b_2<Map<String, String>>() {
-                }.b);
+                Map<String, String> previousMap = (Map<String, String>) new Gson().fromJson(add_apps, new com.google.common.reflect.TypeToken<Map<String, String>>() {
+                }.getType());
 
 
                 if (previousMap != null) {
@@ -1115,7 +1115,7 @@ public class ALF extends Fragment {
 
                                 Intent LaunchIntent = context.getPackageManager()
                                         .getLaunchIntentForPackage(pkg);
-                                a(LaunchIntent);
+                                startActivity(LaunchIntent);
                             } catch (Exception e) {
                             }
                         }
@@ -1142,7 +1142,7 @@ public class ALF extends Fragment {
      * Truncates: 3 dp at density 1.5 gives 4 px, where dpToPixelsRounded gives 5.
      */
     public int dpToPx(int dips) {
-        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dips, F().getResources().getDisplayMetrics());
+        return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dips, getActivity().getResources().getDisplayMetrics());
     }
 
     /**
@@ -1151,7 +1151,7 @@ public class ALF extends Fragment {
      * list later.
      */
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflate the layout for this fragment
         ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.activity_alert_main, container, false);
@@ -1171,19 +1171,19 @@ public class ALF extends Fragment {
         topHeaderLayout = rootView.findViewById(R.id.top_header);
 
         // The receiver is unregistered in W(). It reloads the list on "updatebalance".
-        F().registerReceiver(balanceReceiver, new IntentFilter("updatebalance"));
+        getActivity().registerReceiver(balanceReceiver, new IntentFilter("updatebalance"));
 
         final NestedScrollView scrollView = rootView.findViewById(R.id.scroll_recycler);
 
         alertRelative = rootView.findViewById(R.id.alert_rt);
 
-        SharedPreferences sharedPreferences = F().getSharedPreferences("PREF_SYNC", Context.MODE_MULTI_PROCESS);
+        SharedPreferences sharedPreferences = getActivity().getSharedPreferences("PREF_SYNC", Context.MODE_MULTI_PROCESS);
 
         boolean syncCompleted = sharedPreferences.getBoolean("sync", false);
         boolean syncCompletedBankCard = sharedPreferences.getBoolean("bank_card", false);
 
         // The same PREF_SYNC file is opened again for the red-dot flags.
-        final SharedPreferences sharedPreferences_r = F().getSharedPreferences("PREF_SYNC", Context.MODE_PRIVATE);
+        final SharedPreferences sharedPreferences_r = getActivity().getSharedPreferences("PREF_SYNC", Context.MODE_PRIVATE);
 
         int showCalDotINT = sharedPreferences_r.getInt("cal_show_dot", 0);
         int showPastDotINT = sharedPreferences_r.getInt("past_show_dot", 0);
@@ -1207,7 +1207,7 @@ public class ALF extends Fragment {
             passbookRecycler.setHasFixedSize(true);
 
             // use a linear layout manager
-            Context applicationContext = F().getApplicationContext();
+            Context applicationContext = getActivity().getApplicationContext();
             passbookLayoutManager = new LinearLayoutManager(applicationContext);
             passbookRecycler.setLayoutManager(passbookLayoutManager);
 
@@ -1216,7 +1216,7 @@ public class ALF extends Fragment {
             reminders = db.getActiveReminders();
 
             // reminder to highlight, if one was requested
-            SharedPreferences item_shake = F().getSharedPreferences("item_shake", Context.MODE_MULTI_PROCESS);
+            SharedPreferences item_shake = getActivity().getSharedPreferences("item_shake", Context.MODE_MULTI_PROCESS);
 
             int position = -1;
 
@@ -1244,7 +1244,7 @@ public class ALF extends Fragment {
                 position = -1;
             }
 
-            N().getDimensionPixelSize(R.dimen.alert_header);
+            getResources().getDimensionPixelSize(R.dimen.alert_header);
 
             // An empty list shows both no-reminder views; the adapter is still set.
             if (reminders.size() <= 0) {
@@ -1278,8 +1278,8 @@ public class ALF extends Fragment {
             @Override
             public void onClick(View view) {
 
-                Intent intent2 = new Intent(F(), Prev_Alarm.class);
-                F().startActivity(intent2);
+                Intent intent2 = new Intent(getActivity(), Prev_Alarm.class);
+                getActivity().startActivity(intent2);
 
                 // Once past reminders are opened, their red dot is hidden for good.
                 MessageUtils.putIntPreference(sharedPreferences_r, "past_show_dot", 1);
@@ -1298,7 +1298,7 @@ public class ALF extends Fragment {
             @Override
             public void onClick(View view) {
 
-                Toast.makeText(F(), "Coming Soon...", Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity(), "Coming Soon...", Toast.LENGTH_LONG).show();
 
                 MessageUtils.sendToActionHandler(MessageUtils.startBuilder(""), trackingPrefix,
                         AppHolder.instance, "Reminder_add_reminder");
@@ -1317,7 +1317,7 @@ public class ALF extends Fragment {
                 calendarVisible = false;
                 // CAL_SELECT "cal_op" tracks whether the calendar is open: true when it opens,
                 // false here.
-                SharedPreferences   sharedPreferences = F().getSharedPreferences("CAL_SELECT", Context.MODE_MULTI_PROCESS);
+                SharedPreferences   sharedPreferences = getActivity().getSharedPreferences("CAL_SELECT", Context.MODE_MULTI_PROCESS);
                 SharedPreferences.Editor   editor = sharedPreferences.edit();
                 editor.putBoolean("cal_op", false);
                 editor.apply();
@@ -1331,14 +1331,14 @@ public class ALF extends Fragment {
 
 
                 int id = -1;
-                int fontID = N().getIdentifier("alert_bg_color_new",
-                        "attr", F().getPackageName());
+                int fontID = getResources().getIdentifier("alert_bg_color_new",
+                        "attr", getActivity().getPackageName());
 
                 // #fafafa is used when the theme has no alert_bg_color_new attribute.
                 id = Color.parseColor("#" + "fafafa");
 
                 if (fontID != 0)
-                    id = resolveColorResource(F(), fontID);
+                    id = resolveColorResource(getActivity(), fontID);
 
                 mainTopLayout.setBackgroundColor(id);
             }
@@ -1350,20 +1350,20 @@ public class ALF extends Fragment {
         mainTopLayout = rootView.findViewById(R.id.main_id_top);
 
         // swiping the calendar to the right shows the previous month
-        n.g_2 swipeRight = new n.g_2(0, 8) {
+        ItemTouchHelper.SimpleCallback swipeRight = new ItemTouchHelper.SimpleCallback(0, 8) {
             @Override
-            public boolean a(RecyclerView recyclerView,
-                                  RecyclerView.b0 viewHolder,
-                                  RecyclerView.b0 target) {
+            public boolean onMove(RecyclerView recyclerView,
+                                  RecyclerView.ViewHolder viewHolder,
+                                  RecyclerView.ViewHolder target) {
                 return false;
             }
 
             @Override
-            public void a(Canvas c, RecyclerView recyclerView, RecyclerView.b0 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+            public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
             }
 
             @Override
-            public void a(RecyclerView.b0 viewHolder, int swipeDir) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int swipeDir) {
 
                 Log.d("dskjdskjsd", "" + swipeDir);
                 prevMonthButton.performClick();
@@ -1372,20 +1372,20 @@ public class ALF extends Fragment {
         };
 
         // swiping the calendar to the left shows the next month
-        n.g_2 swipeLeft = new n.g_2(0, 4) {
+        ItemTouchHelper.SimpleCallback swipeLeft = new ItemTouchHelper.SimpleCallback(0, 4) {
             @Override
-            public boolean a(RecyclerView recyclerView,
-                                  RecyclerView.b0 viewHolder,
-                                  RecyclerView.b0 target) {
+            public boolean onMove(RecyclerView recyclerView,
+                                  RecyclerView.ViewHolder viewHolder,
+                                  RecyclerView.ViewHolder target) {
                 return false;
             }
 
             @Override
-            public void a(Canvas c, RecyclerView recyclerView, RecyclerView.b0 viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+            public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
             }
 
             @Override
-            public void a(RecyclerView.b0 viewHolder, int swipeDir) {
+            public void onSwiped(RecyclerView.ViewHolder viewHolder, int swipeDir) {
 
                 nextMonthButton.performClick();
                 Log.d("dskjdskjsd", "" + swipeDir);
@@ -1393,11 +1393,11 @@ public class ALF extends Fragment {
             }
         };
 
-        n right = new n(swipeRight);
-        right.a(calendarRecycler);
+        ItemTouchHelper right = new ItemTouchHelper(swipeRight);
+        right.attachToRecyclerView(calendarRecycler);
 
-        n left = new n(swipeLeft);
-        left.a(calendarRecycler);
+        ItemTouchHelper left = new ItemTouchHelper(swipeLeft);
+        left.attachToRecyclerView(calendarRecycler);
 
         smallCalButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -1411,7 +1411,7 @@ public class ALF extends Fragment {
                     bankRedDotFT.setVisibility(View.GONE);
 
                     calendarVisible = true;
-                    SharedPreferences   sharedPreferencess = F().getSharedPreferences("CAL_SELECT", Context.MODE_MULTI_PROCESS);
+                    SharedPreferences   sharedPreferencess = getActivity().getSharedPreferences("CAL_SELECT", Context.MODE_MULTI_PROCESS);
                     SharedPreferences.Editor   editorr = sharedPreferencess.edit();
                     editorr.putBoolean("cal_op",true);
                     editorr.apply();
@@ -1435,7 +1435,7 @@ public class ALF extends Fragment {
 
                             }
 
-                            showCalendarMonth(ALF.this, calendarMonth, calendarYear, F());
+                            showCalendarMonth(ALF.this, calendarMonth, calendarYear, getActivity());
                         }
                     });
 
@@ -1452,13 +1452,13 @@ public class ALF extends Fragment {
                                 calendarMonth = calendarMonth + 1;
                             }
 
-                            showCalendarMonth(ALF.this, calendarMonth, calendarYear, F());
+                            showCalendarMonth(ALF.this, calendarMonth, calendarYear, getActivity());
                         }
                     });
 
                     // Initializing calendar
-                    calendarRecycler.setLayoutManager(new GridLayoutManager(F(), 7));
-                    calendarAdapter = new CalendarAdapter(F(), calendarMonth, calendarYear);
+                    calendarRecycler.setLayoutManager(new GridLayoutManager(getActivity(), 7));
+                    calendarAdapter = new CalendarAdapter(getActivity(), calendarMonth, calendarYear);
 
                     calendarInstance = Calendar.getInstance(Locale.getDefault());
                     // Calendar months are 0-based, hence calendarMonth - 1; the current day of
@@ -1515,7 +1515,7 @@ public class ALF extends Fragment {
                 // Stores the logo and colour of the last tapped reminder in COLOR_TO_SELECT. The
                 // colour falls back to #2c6f8e when the theme has no color_ attribute for the
                 // logo, and the outer catch writes those defaults if anything else fails.
-                SharedPreferences   sharedPreferences = F().getSharedPreferences("COLOR_TO_SELECT", Context.MODE_MULTI_PROCESS);
+                SharedPreferences   sharedPreferences = getActivity().getSharedPreferences("COLOR_TO_SELECT", Context.MODE_MULTI_PROCESS);
                 SharedPreferences.Editor editor = sharedPreferences.edit();
 
                 try {
@@ -1525,12 +1525,12 @@ public class ALF extends Fragment {
                     try {
                         // A logo named "logo_abc" maps to the theme attribute "color_abc".
                         String colorString = "color_" + n11.replace("logo_", "");
-                        int fontID = N().getIdentifier(colorString,
-                                "attr", F().getPackageName());
+                        int fontID = getResources().getIdentifier(colorString,
+                                "attr", getActivity().getPackageName());
                         int n33 = Color.parseColor("#2c6f8e");
 
                         if (fontID != 0) {
-                            n33 = resolveColorResource(F(), fontID);
+                            n33 = resolveColorResource(getActivity(), fontID);
                         }
 
                         editor.putInt("select_color", n33);
@@ -1617,7 +1617,7 @@ public class ALF extends Fragment {
                     public void onClick(View view) {
                         String typeOfReminder = reminder.type;
 
-                        ClipboardManager clipboard = (ClipboardManager) F().getSystemService(Context.CLIPBOARD_SERVICE);
+                        ClipboardManager clipboard = (ClipboardManager) getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
 
                         // Most checks here use contains, so a type that only includes a listed
                         // name also matches. The order of the checks decides which branch wins.
@@ -1637,13 +1637,13 @@ public class ALF extends Fragment {
 
                                     } else {
 
-                                        SharedPreferences pankURLCC = F().getSharedPreferences("PREFFFLIGHT",
+                                        SharedPreferences pankURLCC = getActivity().getSharedPreferences("PREFFFLIGHT",
                                                 Context.MODE_MULTI_PROCESS);
                                         String bcc = pankURLCC.getString("bank_URL", "");
 
                                         // PREFFFLIGHT "bank_URL" holds a provider-name to URL map;
                                         // the name is trimmed before the lookup.
-                                        Map<String, String> samplerOne = (Map<String, String>) new j_2().a(bcc, new BankUrlMapType(ALF.this).a());
+                                        Map<String, String> samplerOne = (Map<String, String>) new Gson().fromJson(bcc, new BankUrlMapType(ALF.this).getType());
 
                                         String extract = samplerOne.get(name.trim());
 
@@ -1672,7 +1672,7 @@ public class ALF extends Fragment {
 
                                 // Any failure while building the link leaves uri null, and the
                                 // payment dialog still opens.
-                                showPaymentOptions(reminder, F(), uri, showPayment);
+                                showPaymentOptions(reminder, getActivity(), uri, showPayment);
 
                             } catch (Exception e) {
 
@@ -1684,7 +1684,7 @@ public class ALF extends Fragment {
                             try {
                                 String amt = reminder.getTrainNumber();
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.railyatri.in/live-train-status/" + amt));
-                                F().startActivity(intent);
+                                getActivity().startActivity(intent);
 
                                 AppHolder.getInstance().logEvent("Reminder_train_live_status_button", "" + trackingPrefix);
 
@@ -1699,7 +1699,7 @@ public class ALF extends Fragment {
                                 // even if opening fails.
                                 ClipData clip = ClipData.newPlainText(null, amt);
                                 clipboard.setPrimaryClip(clip);
-                                Toast.makeText(F(), "PNR: " + amt + " Copied", Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), "PNR: " + amt + " Copied", Toast.LENGTH_LONG).show();
 
                                 String flightNo = reminder.getFlightNumber();
 
@@ -1712,7 +1712,7 @@ public class ALF extends Fragment {
 
                                 Uri uri = Uri.parse("http://www.google.com/#q=" + searchString);
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                                F().startActivity(intent);
+                                getActivity().startActivity(intent);
 
                                 AppHolder.getInstance().logEvent("Reminder_flight_checkin_button", "" + trackingPrefix);
 
@@ -1727,9 +1727,9 @@ public class ALF extends Fragment {
                                 // An empty link shows a toast instead of opening anything.
                                 if (!am.equals("")) {
                                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(am));
-                                    a(i);
+                                    startActivity(i);
                                 } else {
-                                    Toast.makeText(F(), "QR Code Not Available", Toast.LENGTH_LONG).show();
+                                    Toast.makeText(getActivity(), "QR Code Not Available", Toast.LENGTH_LONG).show();
 
                                 }
 
@@ -1783,7 +1783,7 @@ public class ALF extends Fragment {
                                     extract = "https://www.dishtv.in/";
                                 }
 
-                                Toast.makeText(F(), "A/c Id Copied: " + amt, Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), "A/c Id Copied: " + amt, Toast.LENGTH_LONG).show();
 
                                 if (extract.equals("")) {
                                     String searchString = null;
@@ -1803,7 +1803,7 @@ public class ALF extends Fragment {
 
                             }
 
-                            showPaymentOptions(reminder, F(), uri, false);
+                            showPaymentOptions(reminder, getActivity(), uri, false);
                         } else if (typeOfReminder.contains("Electricity Bill")) {
 
                             boolean showPayment = false;
@@ -1826,7 +1826,7 @@ public class ALF extends Fragment {
                                 }
 
 
-                                Toast.makeText(F(), "A/c Id Copied: " + amt, Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), "A/c Id Copied: " + amt, Toast.LENGTH_LONG).show();
 
                                 if (extract.equals("")) {
                                     String searchString = null;
@@ -1846,7 +1846,7 @@ public class ALF extends Fragment {
                                 e.printStackTrace();
                             }
 
-                            showPaymentOptions(reminder, F(), uri, showPayment);
+                            showPaymentOptions(reminder, getActivity(), uri, showPayment);
                         } else if (typeOfReminder.contains("Property Tax")) {
 
                             boolean showPayment = false;
@@ -1866,7 +1866,7 @@ public class ALF extends Fragment {
                                     showPayment = true;
                                 }
 
-                                Toast.makeText(F(), "A/c Id Copied: " + amt, Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), "A/c Id Copied: " + amt, Toast.LENGTH_LONG).show();
 
                                 if (extract.equals("")) {
                                     String searchString = null;
@@ -1886,7 +1886,7 @@ public class ALF extends Fragment {
 
                             }
 
-                            showPaymentOptions(reminder, F(), uri, showPayment);
+                            showPaymentOptions(reminder, getActivity(), uri, showPayment);
                         } else if (typeOfReminder.contains("Policy Renewal")) {
 
                             boolean showPayment = false;
@@ -1905,7 +1905,7 @@ public class ALF extends Fragment {
                                     showPayment = true;
                                 }
 
-                                Toast.makeText(F(), "Policy No Copied: " + amt, Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), "Policy No Copied: " + amt, Toast.LENGTH_LONG).show();
 
                                 if (extract.equals("")) {
                                     String searchString = null;
@@ -1925,7 +1925,7 @@ public class ALF extends Fragment {
 
                             }
 
-                            showPaymentOptions(reminder, F(), uri, showPayment);
+                            showPaymentOptions(reminder, getActivity(), uri, showPayment);
                         } else if (typeOfReminder.contains("Phone Bill")) {
 
                             boolean showPayment = false;
@@ -1948,7 +1948,7 @@ public class ALF extends Fragment {
                                     }
                                 }
 
-                                Toast.makeText(F(), "A/C No Copied: " + name, Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), "A/C No Copied: " + name, Toast.LENGTH_LONG).show();
 
                                 if (extract.equals("")) {
                                     String searchString = null;
@@ -1971,7 +1971,7 @@ public class ALF extends Fragment {
                             } catch (Exception e) {
 
                             }
-                            showPaymentOptions(reminder, F(), uri, showPayment);
+                            showPaymentOptions(reminder, getActivity(), uri, showPayment);
 
                         } else if (typeOfReminder.contains("Mobile Bill")) {
 
@@ -1995,7 +1995,7 @@ public class ALF extends Fragment {
                                     }
                                 }
 
-                                Toast.makeText(F(), "A/C No Copied: " + name, Toast.LENGTH_LONG).show();
+                                Toast.makeText(getActivity(), "A/C No Copied: " + name, Toast.LENGTH_LONG).show();
 
                                 if (extract.equals("")) {
                                     String searchString = null;
@@ -2017,7 +2017,7 @@ public class ALF extends Fragment {
 
                             } catch (Exception e) {
                             }
-                            showPaymentOptions(reminder, F(), uri, showPayment);
+                            showPaymentOptions(reminder, getActivity(), uri, showPayment);
 
                         } else if (typeOfReminder.contains("Income Tax")) {
 
@@ -2104,7 +2104,7 @@ public class ALF extends Fragment {
                                         txt_typ = "Balance";
                                     }
 
-                                    Intent intent = new Intent(F(), Activity_P_B.class);
+                                    Intent intent = new Intent(getActivity(), Activity_P_B.class);
 
                                     intent.putExtra("avl_bal", avlbal);
                                     intent.putExtra("table2_ID", accountID);
@@ -2120,9 +2120,9 @@ public class ALF extends Fragment {
                                     // An account with multipleFlag "1" gets the premium dialog
                                     // instead of the statement.
                                     if (!accountwts.multipleFlag.equals("1")) {
-                                        F().startActivity(intent);
+                                        getActivity().startActivity(intent);
                                     } else {
-                                        showPremiumDialog(F());
+                                        showPremiumDialog(getActivity());
                                     }
                                 } else {
                                     // With no stored account, the statement opens with -1 for
@@ -2130,7 +2130,7 @@ public class ALF extends Fragment {
                                     // logo and card digits.
                                     String accountNo = "xxxx" + reminder.accountNumber;
 
-                                    Intent intent = new Intent(F(), Activity_P_B.class);
+                                    Intent intent = new Intent(getActivity(), Activity_P_B.class);
 
                                     intent.putExtra("avl_bal", -1.0);
                                     intent.putExtra("table2_ID", -1);
@@ -2143,7 +2143,7 @@ public class ALF extends Fragment {
                                     intent.putExtra("acc_type", "Credit card");
                                     intent.putExtra("user_acc_type", "");
 
-                                    F().startActivity(intent);
+                                    getActivity().startActivity(intent);
                                 }
                             } catch (Exception e) {
 
@@ -2168,7 +2168,7 @@ public class ALF extends Fragment {
                                 }
 
                                 Uri uri = Uri.parse("http://www.google.com/#q=" + searchString);
-                                a(new Intent(Intent.ACTION_VIEW, uri));
+                                startActivity(new Intent(Intent.ACTION_VIEW, uri));
 
                                 AppHolder.instance.logEvent("Reminder_flight_live_status", "" + trackingPrefix);
 
@@ -2192,7 +2192,7 @@ public class ALF extends Fragment {
                                 // ChartLoadTask reads it.
                                 selectedReminder = new Reminder();
                                 selectedReminder = reminder;
-                                showTrendDialog(reminder, typeOfReminder, F());
+                                showTrendDialog(reminder, typeOfReminder, getActivity());
                             } catch (Exception e) {
 
                             }
@@ -2201,7 +2201,7 @@ public class ALF extends Fragment {
                             try {
                                 selectedReminder = new Reminder();
                                 selectedReminder = reminder;
-                                showTrendDialog(reminder, typeOfReminder, F());
+                                showTrendDialog(reminder, typeOfReminder, getActivity());
                             } catch (Exception e) {
 
                             }
@@ -2210,25 +2210,25 @@ public class ALF extends Fragment {
                             try {
                                 selectedReminder = new Reminder();
                                 selectedReminder = reminder;
-                                showTrendDialog(reminder, typeOfReminder, F());
+                                showTrendDialog(reminder, typeOfReminder, getActivity());
                             } catch (Exception e) {
 
                             }
                         } else if (typeOfReminder.contains("Income Tax")) {
 
-                            showMarkDoneDialog(reminder, F(), "MARK DONE");
+                            showMarkDoneDialog(reminder, getActivity(), "MARK DONE");
                         } else if (typeOfReminder.contains("Dr. Appointment")) {
 
-                            showMarkDoneDialog(reminder, F(), "MARK DONE");
+                            showMarkDoneDialog(reminder, getActivity(), "MARK DONE");
                         } else if (typeOfReminder.contains("Term Deposit")) {
 
-                            showMarkDoneDialog(reminder, F(), "MARK DONE");
+                            showMarkDoneDialog(reminder, getActivity(), "MARK DONE");
                         } else if (typeOfReminder.contains("Fixed Deposit")) {
 
-                            showMarkDoneDialog(reminder, F(), "MARK DONE");
+                            showMarkDoneDialog(reminder, getActivity(), "MARK DONE");
                         } else if (typeOfReminder.contains("Rec. Deposit")) {
 
-                            showMarkDoneDialog(reminder, F(), "MARK DONE");
+                            showMarkDoneDialog(reminder, getActivity(), "MARK DONE");
                         }
 
                     }
@@ -2281,15 +2281,15 @@ public class ALF extends Fragment {
 
                             selectedReminder = new Reminder();
                             selectedReminder = reminder;
-                            showTrendDialog(reminder, typeOfReminder, F());
+                            showTrendDialog(reminder, typeOfReminder, getActivity());
                         } else if (typeOfReminder.equals("Bus")) {
-                            showMarkDoneDialog(reminder, F(), "MARK DONE");
+                            showMarkDoneDialog(reminder, getActivity(), "MARK DONE");
                         } else if (typeOfReminder.equals("DTH Recharge")) {
-                            showMarkDoneDialog(reminder, F(), "MARK PAID");
+                            showMarkDoneDialog(reminder, getActivity(), "MARK PAID");
                         } else if (typeOfReminder.equals("Property Tax")) {
-                            showMarkDoneDialog(reminder, F(), "MARK PAID");
+                            showMarkDoneDialog(reminder, getActivity(), "MARK PAID");
                         } else if (typeOfReminder.equals("Policy Renewal")) {
-                            showMarkDoneDialog(reminder, F(), "MARK DONE");
+                            showMarkDoneDialog(reminder, getActivity(), "MARK DONE");
                         } else if (typeOfReminder.equals("Electricity Bill")) {
                             shareReminder(reminder, poweredLogo, bankCardView);
                         } else if (typeOfReminder.equals("Phone Bill")) {
@@ -2297,15 +2297,15 @@ public class ALF extends Fragment {
                         } else if (typeOfReminder.equals("Mobile Bill")) {
                             shareReminder(reminder, poweredLogo, bankCardView);
                         } else if (typeOfReminder.contains("Income Tax")) {
-                            showDismissDialog(reminder, F());
+                            showDismissDialog(reminder, getActivity());
                         } else if (typeOfReminder.contains("Dr. Appointment")) {
-                            showDismissDialog(reminder, F());
+                            showDismissDialog(reminder, getActivity());
                         } else if (typeOfReminder.contains("Term Deposit")) {
-                            showDismissDialog(reminder, F());
+                            showDismissDialog(reminder, getActivity());
                         } else if (typeOfReminder.contains("Fixed Deposit")) {
-                            showDismissDialog(reminder, F());
+                            showDismissDialog(reminder, getActivity());
                         } else if (typeOfReminder.contains("Rec. Deposit")) {
-                            showDismissDialog(reminder, F());
+                            showDismissDialog(reminder, getActivity());
                         }
                     }
                 });
@@ -2337,27 +2337,27 @@ public class ALF extends Fragment {
                             }
                         } else if (typeOfReminder.equals("Movie")) {
 
-                            showMarkDoneDialog(reminder, F(), "MARK DONE");
+                            showMarkDoneDialog(reminder, getActivity(), "MARK DONE");
                         } else if (typeOfReminder.equals("Credit Card Bill")) {
-                            showMarkDoneDialog(reminder, F(), "MARK PAID");
+                            showMarkDoneDialog(reminder, getActivity(), "MARK PAID");
                         } else if (typeOfReminder.equals("Electricity Bill")) {
-                            showMarkDoneDialog(reminder, F(), "MARK PAID");
+                            showMarkDoneDialog(reminder, getActivity(), "MARK PAID");
                         } else if (typeOfReminder.equals("Phone Bill")) {
-                            showMarkDoneDialog(reminder, F(), "MARK PAID");
+                            showMarkDoneDialog(reminder, getActivity(), "MARK PAID");
                         } else if (typeOfReminder.equals("Mobile Bill")) {
-                            showMarkDoneDialog(reminder, F(), "MARK PAID");
+                            showMarkDoneDialog(reminder, getActivity(), "MARK PAID");
                         } else if (typeOfReminder.equals("Bus")) {
 
-                            showDismissDialog(reminder, F());
+                            showDismissDialog(reminder, getActivity());
                         } else if (typeOfReminder.equals("DTH Recharge")) {
 
-                            showDismissDialog(reminder, F());
+                            showDismissDialog(reminder, getActivity());
                         } else if (typeOfReminder.equals("Policy Renewal")) {
 
-                            showDismissDialog(reminder, F());
+                            showDismissDialog(reminder, getActivity());
                         } else if (typeOfReminder.equals("Property Tax")) {
 
-                            showDismissDialog(reminder, F());
+                            showDismissDialog(reminder, getActivity());
                         } else if (typeOfReminder.equals("Train")) {
 
                             shareReminder(reminder, poweredLogo, bankCardView);
@@ -2376,10 +2376,10 @@ public class ALF extends Fragment {
                             shareReminder(reminder, poweredLogo, bankCardView);
                         } else if (typeOfReminder.equals("Train")) {
 
-                            showMarkDoneDialog(reminder, F(), "MARK DONE");
+                            showMarkDoneDialog(reminder, getActivity(), "MARK DONE");
                         } else {
 
-                            showDismissDialog(reminder, F());
+                            showDismissDialog(reminder, getActivity());
                         }
                     }
                 });
@@ -2393,10 +2393,10 @@ public class ALF extends Fragment {
 
                         if (typeOfReminder.equals("Flight")) {
 
-                            showMarkDoneDialog(reminder, F(), "MARK DONE");
+                            showMarkDoneDialog(reminder, getActivity(), "MARK DONE");
                         } else if (typeOfReminder.equals("Train")) {
 
-                            showDismissDialog(reminder, F());
+                            showDismissDialog(reminder, getActivity());
                         }
                     }
                 });
@@ -2410,7 +2410,7 @@ public class ALF extends Fragment {
 
                         if (typeOfReminder.equals("Flight")) {
 
-                            showDismissDialog(reminder, F());
+                            showDismissDialog(reminder, getActivity());
                         }
                     }
                 });
@@ -2474,10 +2474,10 @@ public class ALF extends Fragment {
             }
         };
 
-        RecyclerItemClickListener itemClickListener = new RecyclerItemClickListener(F(), passbookRecycler, recyclerListener);
+        RecyclerItemClickListener itemClickListener = new RecyclerItemClickListener(getActivity(), passbookRecycler, recyclerListener);
         passbookRecycler.addOnItemTouchListener(itemClickListener);
 
-        p.b(passbookRecycler, false);
+        ViewCompat.setNestedScrollingEnabled(passbookRecycler, false);
 
         return rootView;
     }
@@ -2590,8 +2590,8 @@ public class ALF extends Fragment {
             public void onClick(View view) {
 
                 // open the premium benefits page
-                Intent intent = new Intent(F(), Benefits.class);
-                a(intent);
+                Intent intent = new Intent(getActivity(), Benefits.class);
+                startActivity(intent);
             }
         });
 
@@ -2599,20 +2599,20 @@ public class ALF extends Fragment {
     }
 
     @Override
-    public void b(Bundle savedInstanceState) {
-        super.b(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
      * Unregistering a receiver that is not registered throws, and the catch covers that case.
      */
     @Override
-    public void W() {
-        F = true;
+    public void onDestroy() {
+        super.onDestroy();
 
         try {
             if (balanceReceiver != null) {
-                F().unregisterReceiver(balanceReceiver);
+                getActivity().unregisterReceiver(balanceReceiver);
             }
         } catch (Exception e) {
 
@@ -2721,7 +2721,7 @@ public class ALF extends Fragment {
         ArrayList<Integer> valueColors = new ArrayList<>();
 
         // Alpha is masked off before formatting: a theme colour 0xFF333333 becomes "#333333".
-        String textColor = String.format("#%06X", Integer.valueOf(AppHolder.instance.getThemeColor(F(), R.attr.chart_texts) & 0xffffff));
+        String textColor = String.format("#%06X", Integer.valueOf(AppHolder.instance.getThemeColor(getActivity(), R.attr.chart_texts) & 0xffffff));
         int negativeColor = ColorTemplate.rgb("#000000");
         int positiveColor = ColorTemplate.rgb("" + textColor);
 
@@ -2782,7 +2782,7 @@ public class ALF extends Fragment {
     public static void showCalendarMonth(ALF monthCalendar, int calendarMonth, int calendarYear,
                                   Context context) {
         // Initializing calendar
-        monthCalendar.calendarRecycler.setLayoutManager(new GridLayoutManager(monthCalendar.F(), 7));
+        monthCalendar.calendarRecycler.setLayoutManager(new GridLayoutManager(monthCalendar.getActivity(), 7));
         monthCalendar.calendarAdapter = monthCalendar.new CalendarAdapter(context, calendarMonth, calendarYear);
         Calendar calendar = monthCalendar.calendarInstance;
         calendar.set(calendarYear, calendarMonth - 1, calendar.get(Calendar.DAY_OF_MONTH));
@@ -2818,9 +2818,9 @@ public class ALF extends Fragment {
             mChart.getAxisRight().setDrawLabels(false);
             mChart.getAxisLeft().setDrawAxisLine(false);
 
-            mChart.getXAxis().setTextColor(AppHolder.instance.getThemeColor(F(), R.attr.chart_x_texts));
-            mChart.getAxisLeft().setTextColor(AppHolder.instance.getThemeColor(F(), R.attr.chart_x_texts));
-            mChart.getLegend().setTextColor(AppHolder.instance.getThemeColor(F(), R.attr.chart_x_texts));
+            mChart.getXAxis().setTextColor(AppHolder.instance.getThemeColor(getActivity(), R.attr.chart_x_texts));
+            mChart.getAxisLeft().setTextColor(AppHolder.instance.getThemeColor(getActivity(), R.attr.chart_x_texts));
+            mChart.getLegend().setTextColor(AppHolder.instance.getThemeColor(getActivity(), R.attr.chart_x_texts));
 
             mChart.setDescription(null);
 
@@ -2907,7 +2907,7 @@ public class ALF extends Fragment {
             // The bar colour comes from the debited_amount theme attribute, with alpha removed as
             // in drawBarChart.
             String debitedDown = String.format("#%06X",
-                    Integer.valueOf(AppHolder.instance.getThemeColor(F(), R.attr.debited_amount) & 0xffffff));
+                    Integer.valueOf(AppHolder.instance.getThemeColor(getActivity(), R.attr.debited_amount) & 0xffffff));
 
             drawBarChart(chartEntries, debitedDown);
 
@@ -2925,7 +2925,7 @@ public class ALF extends Fragment {
      * neighbouring months, and up to three event lines and dots per day. A new adapter is built
      * for each displayed month.
      */
-    public class CalendarAdapter extends RecyclerView.e_2 implements View.OnClickListener {
+    public class CalendarAdapter extends RecyclerView.Adapter implements View.OnClickListener {
         public final String[] monthNames = {"January", "February", "March", "April", "May", "June", "July", "August", "September", "October", "November", "December"};
         public int[] daysOfMonth = {31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31};
         public final Context context;
@@ -2939,7 +2939,7 @@ public class ALF extends Fragment {
          * Maps a day key ("<day>-<month name>-<year>") to the reminders due that day, for the
          * displayed month only.
          */
-        public final d.d.c.b.t<String, Reminder> remindersByDay;
+        public final com.google.common.collect.Multimap<String, Reminder> remindersByDay;
 
         /**
          * Builds every cell and the per-row reminder counts up front; binding only reads them.
@@ -3090,17 +3090,17 @@ public class ALF extends Fragment {
                         + monthNames[monthNext] + "-" + yearNext);
             }
 
-            d.d.c.b.t<String, Reminder> multiMap = new d.d.c.b.i_2();
+            com.google.common.collect.Multimap<String, Reminder> multiMap = com.google.common.collect.ArrayListMultimap.create();
 
             String ffj = monthNames[currentMonth];
             String ifni = MessageUtils.concatStringInt("", year);
 
             // ALL_CARDS "cards" holds a key to Reminder map. Only the values are used, each filed
             // under its own date.
-            String vfcg = ALF.this.F().getSharedPreferences("ALL_CARDS",
+            String vfcg = ALF.this.getActivity().getSharedPreferences("ALL_CARDS",
                     Context.MODE_MULTI_PROCESS).getString("cards", "");
 
-            Map<String, Reminder> datMap = (Map<String, Reminder>) new j_2().a(vfcg, new CardsMapType(this).b);
+            Map<String, Reminder> datMap = (Map<String, Reminder>) new Gson().fromJson(vfcg, new CardsMapType(this).getType());
 
             // A map that is missing or cannot be read makes the loop fail as a whole, and the
             // calendar then shows no reminders.
@@ -3146,7 +3146,7 @@ public class ALF extends Fragment {
             // For each week row this records the largest number of reminders on any single day of
             // that row. The binder uses it so every cell in the row reserves the same number of
             // dot slots. afvg is the day number before the first '-'.
-            for (String key : multiMap.c()) {
+            for (String key : multiMap.keySet()) {
 
                 String afvg = key.substring(0, key.indexOf("-"));
                 int size = multiMap.get(String.valueOf(key)).size();
@@ -3200,7 +3200,7 @@ public class ALF extends Fragment {
         }
 
         @Override
-        public RecyclerView.b0 a(ViewGroup viewGroup, int i) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
             LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View rowView = inflater.inflate(R.layout.calendar_day_gridcell, viewGroup, false);
 
@@ -3208,12 +3208,12 @@ public class ALF extends Fragment {
         }
 
         @Override
-        public long b(int i) {
+        public long getItemId(int i) {
             return i;
         }
 
         @Override
-        public void b(RecyclerView.b0 viewHolder, int i) {
+        public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
 
             CalendarDayViewHolder calendarDayViewHolder = (CalendarDayViewHolder) viewHolder;
 
@@ -3292,11 +3292,11 @@ public class ALF extends Fragment {
 
                             try {
                                 String colorString = "color_" + theme.replace("logo_", "");
-                                int fontID = ALF.this.N().getIdentifier(colorString,
-                                        "attr", ALF.this.F().getPackageName());
+                                int fontID = ALF.this.getResources().getIdentifier(colorString,
+                                        "attr", ALF.this.getActivity().getPackageName());
 
                                 if (fontID != 0) {
-                                    id = ALF.this.resolveColorAttr(ALF.this.F(), fontID);
+                                    id = ALF.this.resolveColorAttr(ALF.this.getActivity(), fontID);
                                 }
 
                                 ((GradientDrawable) calendarDayViewHolder.firstDueDot.getBackground()).setColor(id);
@@ -3309,11 +3309,11 @@ public class ALF extends Fragment {
 
                             try {
                                 String colorString = "color_" + theme.replace("logo_", "");
-                                int fontID = ALF.this.N().getIdentifier(colorString,
-                                        "attr", ALF.this.F().getPackageName());
+                                int fontID = ALF.this.getResources().getIdentifier(colorString,
+                                        "attr", ALF.this.getActivity().getPackageName());
 
                                 if (fontID != 0) {
-                                    id = ALF.this.resolveColorAttr(ALF.this.F(), fontID);
+                                    id = ALF.this.resolveColorAttr(ALF.this.getActivity(), fontID);
                                 }
                                 ((GradientDrawable) calendarDayViewHolder.secondDueDot.getBackground()).setColor(id);
                             } catch (Exception e) {
@@ -3325,11 +3325,11 @@ public class ALF extends Fragment {
 
                             try {
                                 String colorString = "color_" + theme.replace("logo_", "");
-                                int fontID = ALF.this.N().getIdentifier(colorString,
-                                        "attr", ALF.this.F().getPackageName());
+                                int fontID = ALF.this.getResources().getIdentifier(colorString,
+                                        "attr", ALF.this.getActivity().getPackageName());
 
                                 if (fontID != 0) {
-                                    id = ALF.this.resolveColorAttr(ALF.this.F(), fontID);
+                                    id = ALF.this.resolveColorAttr(ALF.this.getActivity(), fontID);
                                 }
                                 ((GradientDrawable) calendarDayViewHolder.thirdDueDot.getBackground()).setColor(id);
                             } catch (Exception e) {
@@ -3441,7 +3441,7 @@ public class ALF extends Fragment {
             // while a blue cell sets a solid colour. Each branch sets all three so a recycled
             // holder does not keep another cell's look.
             if (day_color[1].equals("GREY")) {
-                calendarDayViewHolder.dateText.setTextColor(AppHolder.instance.getThemeColor(ALF.this.F(), R.attr.cal_date50_color));
+                calendarDayViewHolder.dateText.setTextColor(AppHolder.instance.getThemeColor(ALF.this.getActivity(), R.attr.cal_date50_color));
                 calendarDayViewHolder.dateText.setTypeface(FontProvider.getTypeface());
 
                 calendarDayViewHolder.cell.setBackgroundResource(R.drawable.calendar_button_selector);
@@ -3452,7 +3452,7 @@ public class ALF extends Fragment {
             }
 
             if (day_color[1].equals("WHITE")) {
-                calendarDayViewHolder.dateText.setTextColor(AppHolder.instance.getThemeColor(ALF.this.F(), R.attr.cal_date80_color));
+                calendarDayViewHolder.dateText.setTextColor(AppHolder.instance.getThemeColor(ALF.this.getActivity(), R.attr.cal_date80_color));
                 calendarDayViewHolder.dateText.setTypeface(FontProvider.getTypeface());
                 calendarDayViewHolder.cell.setBackgroundResource(R.drawable.calendar_button_selector);
                 Drawable drawable_visitor_list = calendarDayViewHolder.dateCircle.getBackground();
@@ -3463,12 +3463,12 @@ public class ALF extends Fragment {
             if (day_color[1].equals("BLUE")) {
                 Drawable drawable_visitor_list = calendarDayViewHolder.dateCircle.getBackground();
                 GradientDrawable gradientDrawable_visitor_bg = (GradientDrawable) drawable_visitor_list;
-                int fontID = ALF.this.N().getColor(R.color.primary_color);
+                int fontID = ALF.this.getResources().getColor(R.color.primary_color);
                 gradientDrawable_visitor_bg.setColor(fontID);
-                calendarDayViewHolder.dateText.setTextColor(ALF.this.N().getColor(R.color.white));
+                calendarDayViewHolder.dateText.setTextColor(ALF.this.getResources().getColor(R.color.white));
                 calendarDayViewHolder.dateText.setTypeface(FontProvider.getTypeface());
 
-                fontID = AppHolder.instance.getThemeColor(ALF.this.F(), R.attr.cal_cell_color);
+                fontID = AppHolder.instance.getThemeColor(ALF.this.getActivity(), R.attr.cal_cell_color);
                 calendarDayViewHolder.cell.setBackgroundColor(fontID);
             }
 
@@ -3478,7 +3478,7 @@ public class ALF extends Fragment {
          * Always a multiple of 7, because the constructor pads the last row.
          */
         @Override
-        public int a() {
+        public int getItemCount() {
 
             return dayCells.size();
         }
@@ -3513,7 +3513,7 @@ public class ALF extends Fragment {
                     Collection<Reminder> dataValues = remindersByDay.get(theday);
                     ArrayList<Reminder> calendarDataList = new ArrayList<Reminder>();
                     calendarDataList.addAll(dataValues);
-                    showCalendarEvents(calendarDataList, ALF.this.F());
+                    showCalendarEvents(calendarDataList, ALF.this.getActivity());
 
                 }
             } catch (Exception e) {
@@ -3525,7 +3525,7 @@ public class ALF extends Fragment {
          * Views of one grid cell: date text and circle, three event lines with matching coloured
          * dots, and a spacer.
          */
-        public class CalendarDayViewHolder extends RecyclerView.b0 {
+        public class CalendarDayViewHolder extends RecyclerView.ViewHolder {
 
             public RelativeLayout cell;
             public TextView firstEventText;
@@ -3621,7 +3621,7 @@ public class ALF extends Fragment {
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            SharedPreferences sharedPreferences = ALF.this.F().getSharedPreferences("PREF_SYNC", Context.MODE_MULTI_PROCESS);
+            SharedPreferences sharedPreferences = ALF.this.getActivity().getSharedPreferences("PREF_SYNC", Context.MODE_MULTI_PROCESS);
 
             boolean syncCompleted = sharedPreferences.getBoolean("sync", false);
             boolean syncCompletedBankCard = sharedPreferences.getBoolean("bank_card", false);
@@ -3635,14 +3635,14 @@ public class ALF extends Fragment {
                 passbookRecycler.setHasFixedSize(true);
 
                 // use a linear layout manager
-                Context applicationContext = ALF.this.F().getApplicationContext();
+                Context applicationContext = ALF.this.getActivity().getApplicationContext();
                 passbookLayoutManager = new LinearLayoutManager(applicationContext);
                 passbookRecycler.setLayoutManager(passbookLayoutManager);
 
                 BugleDatabaseOperations db = new BugleDatabaseOperations();
                 reminders = db.getActiveReminders();
 
-                ALF.this.N().getDimensionPixelSize(R.dimen.alert_header);
+                ALF.this.getResources().getDimensionPixelSize(R.dimen.alert_header);
 
                 if (reminders.size() <= 0) {
                     noPassMessages2.setVisibility(View.VISIBLE);

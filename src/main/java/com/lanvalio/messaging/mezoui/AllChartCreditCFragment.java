@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.i_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.lanvalio.R;
 import com.lanvalio.messaging.datamodel.BugleDatabaseOperations;
@@ -283,16 +283,16 @@ public class AllChartCreditCFragment extends Fragment {
 
                 String accountIDS = myAllAccList.toString().replaceAll("\\[", "").replaceAll("\\]", "");
 
-                int color_txt = AppHolder.ThemeUtil.getColorFrom(F(), R.attr.debited_amount);
+                int color_txt = AppHolder.ThemeUtil.getColorFrom(getActivity(), R.attr.debited_amount);
 
                 // Data set 0 is debit and 1 is credit, so the query type and the dialog colour
                 // follow the tapped set.
                 if (selectedDataSet == 0) {
                     transactions = data.a(1, rangeStart, rangeEnd, accountIDS);
-                    color_txt = AppHolder.ThemeUtil.getColorFrom(F(), R.attr.debited_amount);
+                    color_txt = AppHolder.ThemeUtil.getColorFrom(getActivity(), R.attr.debited_amount);
                 } else {
                     transactions = data.a(2, rangeStart, rangeEnd, accountIDS);
-                    color_txt = AppHolder.ThemeUtil.getColorFrom(F(), R.attr.credited_amount);
+                    color_txt = AppHolder.ThemeUtil.getColorFrom(getActivity(), R.attr.credited_amount);
                 }
 
                 // Turns "01-MMM-yyyy" into "MMM yyyy" for the dialog title.
@@ -433,9 +433,9 @@ public class AllChartCreditCFragment extends Fragment {
 
         barChart.getAxisLeft().setDrawAxisLine(false);
 
-        barChart.getXAxis().setTextColor(AppHolder.ThemeUtil.getColorFrom(F(), R.attr.chart_x_texts));
-        barChart.getAxisLeft().setTextColor(AppHolder.ThemeUtil.getColorFrom(F(), R.attr.chart_x_texts));
-        barChart.getLegend().setTextColor(AppHolder.ThemeUtil.getColorFrom(F(), R.attr.chart_x_texts));
+        barChart.getXAxis().setTextColor(AppHolder.ThemeUtil.getColorFrom(getActivity(), R.attr.chart_x_texts));
+        barChart.getAxisLeft().setTextColor(AppHolder.ThemeUtil.getColorFrom(getActivity(), R.attr.chart_x_texts));
+        barChart.getLegend().setTextColor(AppHolder.ThemeUtil.getColorFrom(getActivity(), R.attr.chart_x_texts));
 
         barChart.setDescription(null);
 
@@ -584,8 +584,8 @@ public class AllChartCreditCFragment extends Fragment {
 
         } else {
 
-            int debitcolor = AppHolder.ThemeUtil.getColorFrom(F(), R.attr.debited_amount);
-            int creditcolor = AppHolder.ThemeUtil.getColorFrom(F(), R.attr.credited_amount);
+            int debitcolor = AppHolder.ThemeUtil.getColorFrom(getActivity(), R.attr.debited_amount);
+            int creditcolor = AppHolder.ThemeUtil.getColorFrom(getActivity(), R.attr.credited_amount);
 
             // These labels never show, because the legend is disabled above.
             BarDataSet mypbarentry = new BarDataSet(debEntriesList, "Company A");
@@ -663,14 +663,14 @@ public class AllChartCreditCFragment extends Fragment {
             List<String> allcomutedacc = updatedAccountNames;
 
             RecyclerView myChartAccounts = view.findViewById(R.id.mygridv);
-            myChartAccounts.setLayoutManager(new GridLayoutManager(F(), 3));
-            myChartAccounts.setAdapter(new AccountGridAdapter(allcomutedacc, F()));
+            myChartAccounts.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+            myChartAccounts.setAdapter(new AccountGridAdapter(allcomutedacc, getActivity()));
 
             String ag[] = allAccountIds.split(",");
 
             final String[] Z123 = ag;
 
-            RecyclerItemClickListener listener = new RecyclerItemClickListener(F(), myChartAccounts, new RecyclerItemClickListener.ItemClickCallback() {
+            RecyclerItemClickListener listener = new RecyclerItemClickListener(getActivity(), myChartAccounts, new RecyclerItemClickListener.ItemClickCallback() {
                 @Override
                 public void onItemClick(View v, int position) {
 
@@ -1010,7 +1010,7 @@ public class AllChartCreditCFragment extends Fragment {
         accountRecycler.setHasFixedSize(false);
 
         RecyclerView.LayoutManager transactionRecycleLayoutManager =
-                new LinearLayoutManager(F());
+                new LinearLayoutManager(getActivity());
 
 
         accountRecycler.setItemViewCacheSize(0);
@@ -1047,15 +1047,15 @@ public class AllChartCreditCFragment extends Fragment {
      */
     private void show_custom_dialog_and_populate_my_dialog(ArrayList<TransactionItem> transactions, String title, String subtitle, int color) {
 
-        Context context = F();
+        Context context = getActivity();
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View dialoglayout = inflater.inflate((R.layout.dialog_to_show_allentries_clicked), null);
-        i_2.a_2 dialogBuilder = new i_2.a_2(context);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
 
-        i_2 alertDialog = dialogBuilder.a();
+        AlertDialog alertDialog = dialogBuilder.create();
 
-        Resources r = N();
+        Resources r = getResources();
         // Converts 2 dp to pixels for the dialog's side insets; at density 3.0 that is 6 px.
         int sixDp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, r.getDisplayMetrics());
 
@@ -1104,13 +1104,13 @@ public class AllChartCreditCFragment extends Fragment {
         mybookdetailgrid.setHasFixedSize(false);
 
         RecyclerView.LayoutManager transactionRecycleLayoutManager =
-                new LinearLayoutManager(F());
+                new LinearLayoutManager(getActivity());
 
         mybookdetailgrid.setLayoutManager(transactionRecycleLayoutManager);
         mybookdetailgrid.setAdapter(new TransactionListAdapter(transactions));
 
 
-        final Context finalContext = F();
+        final Context finalContext = getActivity();
         RecyclerItemClickListener mylistener = new RecyclerItemClickListener(finalContext, mybookdetailgrid, new
                 ChartSelectionHandler(AllChartCreditCFragment.this));
         mybookdetailgrid.addOnItemTouchListener(mylistener);
@@ -1146,8 +1146,8 @@ public class AllChartCreditCFragment extends Fragment {
 
         }
 
-        int debitcolor = AppHolder.ThemeUtil.getColorFrom(F(), R.attr.debited_amount);
-        int creditcolor = AppHolder.ThemeUtil.getColorFrom(F(), R.attr.credited_amount);
+        int debitcolor = AppHolder.ThemeUtil.getColorFrom(getActivity(), R.attr.debited_amount);
+        int creditcolor = AppHolder.ThemeUtil.getColorFrom(getActivity(), R.attr.credited_amount);
 
         if (barChart.getData() != null && barChart.getData().getDataSetCount() > 0) { //no need to create again
 
@@ -1362,7 +1362,7 @@ public class AllChartCreditCFragment extends Fragment {
 
     }
     @Override
-    public void j(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
 
         // barChart is assigned only in onCreateView. The catch absorbs the NullPointerException
         // when this runs before the view exists.
@@ -1371,7 +1371,7 @@ public class AllChartCreditCFragment extends Fragment {
         } catch (Exception e) {
         }
 
-        super.j(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
 

@@ -41,8 +41,8 @@ public class VCardDetailFragment extends Fragment implements DataLoader.Listener
     public Uri savedUri;
 
     @Override
-    public void W() {
-        F = true;
+    public void onDestroy() {
+        super.onDestroy();
         if (loader.isBound()) {
             loader.unbind();
         }
@@ -62,7 +62,7 @@ public class VCardDetailFragment extends Fragment implements DataLoader.Listener
             @Override
             public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
                     // Right align the group indicator bounds
-                    listView.setIndicatorBounds(listView.getWidth() - N()
+                    listView.setIndicatorBounds(listView.getWidth() - getResources()
                             .getDimensionPixelSize(R.dimen.vcard_detail_group_indicator_width),
                             listView.getWidth());
             }
@@ -90,7 +90,7 @@ public class VCardDetailFragment extends Fragment implements DataLoader.Listener
         });
 
 
-        loader.bind(new VCardLoader(F(),
+        loader.bind(new VCardLoader(getActivity(),
                 vcardUri));
         loader.isBound();
 
@@ -119,20 +119,20 @@ public class VCardDetailFragment extends Fragment implements DataLoader.Listener
         VCardLoader vcardDetailLoader = (VCardLoader)loader;
         Assert.isTrue(vcardDetailLoader.isLoaded());
 
-        this.adapter = new VCardDetailAdapter(F(),
+        this.adapter = new VCardDetailAdapter(getActivity(),
                 (vcardDetailLoader.isLoaded() ? vcardDetailLoader.contacts : null).entries);
         listView.setAdapter(adapter);
         if (adapter.getGroupCount() == 1) {
             listView.expandGroup(0 );
         }
-        F().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
     }
 
     @Override
     public void onLoadFailed(final DataLoader loader, final Exception exception) {
         this.loader.isBound();
         AnimationConstants.showToast(R.string.failed_loading_vcard);
-        F().finish();
+        getActivity().finish();
     }
 
 
@@ -151,9 +151,9 @@ public class VCardDetailFragment extends Fragment implements DataLoader.Listener
     }
 
     @Override
-    public void b(final Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        g(true);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
 
@@ -173,7 +173,7 @@ public class VCardDetailFragment extends Fragment implements DataLoader.Listener
                 if (uri != null) {
                     savedUri = uri;
                     // The fragment may no longer be attached to an activity.
-                    if (VCardDetailFragment.this.F() != null) {
+                    if (VCardDetailFragment.this.getActivity() != null) {
                         VCardDetailFragment.this.loader.isBound();
                         MediaScratchFileProvider.registerDisplayName(uri,
                                 VCardDetailFragment.this.loader.data.getDisplayName());
@@ -183,7 +183,7 @@ public class VCardDetailFragment extends Fragment implements DataLoader.Listener
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setDataAndType(uri, "text/x-vCard".toLowerCase());
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        helper.startExternalActivity(VCardDetailFragment.this.F(), intent);
+                        helper.startExternalActivity(VCardDetailFragment.this.getActivity(), intent);
                     }
                 }
             }
