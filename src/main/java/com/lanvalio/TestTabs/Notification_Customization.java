@@ -444,7 +444,7 @@ public class Notification_Customization extends AppCompatActivity {
         channelRecycler.setAdapter(channelAdapter);
 
         //setup item click event
-        channelRecycler.mOnItemTouchListeners.add(new RecyclerItemClickListener(getApplicationContext(), channelRecycler, new RecyclerItemClickListener.ItemClickCallback() {
+        channelRecycler.addOnItemTouchListener(new RecyclerItemClickListener(getApplicationContext(), channelRecycler, new RecyclerItemClickListener.ItemClickCallback() {
             @Override
             public void onItemClick(View view, int position) {
                 String channelId = channelItems.get(position).id;

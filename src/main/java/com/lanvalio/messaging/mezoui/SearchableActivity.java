@@ -90,9 +90,9 @@ public class SearchableActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             findViewById(R.id.idToolbarShadow).setVisibility(View.VISIBLE);
         }
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Drawable upArrow = AppHolder.ThemeUtil.getAttrDrawable(this, R.attr.homeAsUpIndicator);
-        getSupportActionBar().b(upArrow);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
 
         recyclerView = (RecyclerView)findViewById(android.R.id.list);
         ListEmptyView emptyView = (ListEmptyView)findViewById(R.id.no_conversations_view);
@@ -153,7 +153,7 @@ public class SearchableActivity extends AppCompatActivity {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean a(String text) {
+            public boolean onQueryTextChange(String text) {
                 // Both branches show the close item, so it is visible for empty text as well.
                 if (TextUtils.isEmpty(text)) {
                     closeItem.setVisible(true);
@@ -207,7 +207,7 @@ public class SearchableActivity extends AppCompatActivity {
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return true;
             }
         });
@@ -233,13 +233,13 @@ public class SearchableActivity extends AppCompatActivity {
                 // Only this case ignores exceptions from the call; the close_button case lets them
                 // propagate.
                 try{
-                    f.a();
+                    getOnBackPressedDispatcher().onBackPressed();
                 }catch (Exception e){}
                 return true;
             case R.id.close_button:
 
 
-                f.a();
+                getOnBackPressedDispatcher().onBackPressed();
                 return true;
         }
 

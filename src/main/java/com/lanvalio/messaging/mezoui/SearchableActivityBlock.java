@@ -86,9 +86,9 @@ public class SearchableActivityBlock extends AppCompatActivity {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             findViewById(R.id.idToolbarShadow).setVisibility(View.VISIBLE);
         }
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         Drawable upArrow = AppHolder.ThemeUtil.getAttrDrawable(this, R.attr.homeAsUpIndicator);
-        getSupportActionBar().b(upArrow);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
 
         recyclerView = (RecyclerView)findViewById(android.R.id.list);
         ListEmptyView emptyView = (ListEmptyView)findViewById(R.id.no_conversations_view);
@@ -143,7 +143,7 @@ public class SearchableActivityBlock extends AppCompatActivity {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean a(String text) {
+            public boolean onQueryTextChange(String text) {
                 if (TextUtils.isEmpty(text)) {
                     // The close item is made visible whether or not the text is empty.
                     closeItem.setVisible(true);
@@ -193,7 +193,7 @@ public class SearchableActivityBlock extends AppCompatActivity {
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return true;
             }
         });
@@ -215,12 +215,12 @@ public class SearchableActivityBlock extends AppCompatActivity {
         switch (itemId) {
             // Unlike the main search screen, this case does not catch exceptions from the call.
             case android.R.id.home:
-                f.a();
+                getOnBackPressedDispatcher().onBackPressed();
                 return true;
             case R.id.close_button:
 
 
-                f.a();
+                getOnBackPressedDispatcher().onBackPressed();
                 return true;
         }
 

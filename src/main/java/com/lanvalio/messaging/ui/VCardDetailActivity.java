@@ -35,14 +35,14 @@ public class VCardDetailActivity extends BaseActionBarActivity {
         setContentView(R.layout.vcard_detail_activity);
 
         // Display back arrow on menu
-        F().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         switch (item.getItemId()) {
             case android.R.id.home:
-                f.a();
+                getOnBackPressedDispatcher().onBackPressed();
                 break;
 
             default:
