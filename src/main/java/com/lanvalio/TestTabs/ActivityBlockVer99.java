@@ -67,9 +67,9 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.i_2;
-import b.k.d.q;
-import b.k.d.y;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -89,10 +89,10 @@ import com.lanvalio.messaging.ui.conversationlist.ConversationListFragment;
 import com.lanvalio.messaging.ui.widgets.RobotoButton;
 import com.lanvalio.messaging.ui.widgets.RobotoTextView;
 
-import d.d.a.d.a.a.h_2;
-import d.d.a.d.a.a.l_2;
-import d.d.a.d.a.a.m_2;
-import d.d.a.d.a.h.r;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.gms.tasks.Task;
 
 import app.util.MessageUtils;
 import app.mezo.AppContext;
@@ -128,6 +128,7 @@ import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.Executor;
+import com.google.android.gms.tasks.TaskExecutors;
 import java.util.concurrent.TimeUnit;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -149,7 +150,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
     public FloatingActionButton composeFab;
     public Toolbar toolbar;
     public DrawerLayout drawerLayout;
-    public b.b.k.c_2 drawerToggle;
+    public androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
 
     public ImageView appLogo;
     public RelativeLayout batteryBgLayout;
@@ -177,7 +178,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
     public ConversationListFragment allMessagesFragment;
     public int lastSelectedTab = 0;
     public int purchasePromptShown = 0;
-    public i_2 updateDialog;
+    public AlertDialog updateDialog;
     public boolean bannerVisible = false;
     public String navigationScreenName = "Navigation Panel";
     public MenuItem unreadPressedItem;
@@ -187,9 +188,9 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
 
     public Handler uiHandler = new Handler();
 
-    public d.d.a.d.a.a.b_2 appUpdateManager;
+    public AppUpdateManager appUpdateManager;
 
-    public static void dismissDialog(i_2 dialog, View view) {
+    public static void dismissDialog(AlertDialog dialog, View view) {
         dialog.cancel();
     }
 
@@ -205,7 +206,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
         }
     }
 
-    public static void logUpdateComplete(r task) {
+    public static void logUpdateComplete(Task task) {
         Log.d("App_Update", "APP UPDATE COMPLETE LISTNER ...");
     }
 
@@ -668,12 +669,12 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
 
     private void setBackNavigation(boolean enabled) {
         if (enabled) {
-            drawerToggle.a(false);
-            F().c(true);
+            drawerToggle.setDrawerIndicatorEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             // backNavActive makes repeated enable calls install the back-press listener only once.
             if (!backNavActive) {
-                drawerToggle.i = (new View.OnClickListener() {
+                drawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         onBackPressed();
@@ -682,12 +683,12 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                 backNavActive = true;
             }
         } else {
-            F().c(false);
-            drawerToggle.a(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            drawerToggle.setDrawerIndicatorEnabled(true);
             toolbar.setNavigationIcon(AppHolder.ThemeUtil.getDrawableAttr(ActivityBlockVer99.this, R.attr.navicon_bg));
             // Clearing the listener together with resetting backNavActive makes the next enable
             // install a fresh listener.
-            drawerToggle.i = null;
+            drawerToggle.setToolbarNavigationClickListener(null);
 
             backNavActive = false;
         }
@@ -779,15 +780,15 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
     }
 
     @Override
-    public void updateActionBar(b.b.k.a_2 b) {
-        b.e(false);
-        b.c(true);
-        b.d(true);
-        b.e(0);
+    public void updateActionBar(androidx.appcompat.app.ActionBar b) {
+        b.setDisplayShowTitleEnabled(false);
+        b.setDisplayHomeAsUpEnabled(true);
+        b.setDisplayShowCustomEnabled(true);
+        b.setElevation(0);
 
-        b.a(new ColorDrawable(AppHolder.ThemeUtil.getColorAttr(ActivityBlockVer99.this, R.attr.colorPrimary)));
+        b.setBackgroundDrawable(new ColorDrawable(AppHolder.ThemeUtil.getColorAttr(ActivityBlockVer99.this, R.attr.colorPrimary)));
 
-        b.l();
+        b.show();
 
         toolbar.setNavigationIcon(AppHolder.ThemeUtil.getDrawableAttr(ActivityBlockVer99.this, R.attr.navicon_bg));
     }
@@ -818,9 +819,8 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
         Log.e("InAppPurchase", "**** TrivialDrive Error: " + err);
         String msg = "Error: " + err;
 
-        int alertMaker = i_2.a(ActivityBlockVer99.this, 0);
         // first create a context with the right theme, then get an inflater from it
-        LayoutInflater inflater = (LayoutInflater) new ContextThemeWrapper(ActivityBlockVer99.this, i_2.a(ActivityBlockVer99.this, alertMaker))
+        LayoutInflater inflater = (LayoutInflater) new AlertDialog.Builder(ActivityBlockVer99.this).getContext()
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -1158,45 +1158,36 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
         }
     };
 
-    public d.d.a.d.a.d.c_2 installStateListener = new d.d.a.d.a.d.c_2() {
+    public com.google.android.play.core.install.InstallStateUpdatedListener installStateListener = new com.google.android.play.core.install.InstallStateUpdatedListener() {
         @Override
-        public void a(Object state) {
-            d.d.a.d.a.d.d_2 installState = (d.d.a.d.a.d.d_2) state;
-            int status = installState.a;
+        public void onStateUpdate(com.google.android.play.core.install.InstallState state) {
+            com.google.android.play.core.install.InstallState installState = state;
+            int status = installState.installStatus();
             if (status == 11) {
                 // the update is downloaded: complete it
-                d.d.a.d.a.a.e_2 updateManager = (d.d.a.d.a.a.e_2) appUpdateManager;
-                l_2 updateService = updateManager.a;
-                String packageName = updateManager.c.getPackageName();
-                if (updateService.a != null) {
-                    l_2.e.a(4, "completeUpdate(%s)", new Object[]{packageName});
-                    d.d.a.d.a.h.n completion = new d.d.a.d.a.h.n<>();
-                    updateService.a.a(new h_2(updateService, completion, completion, packageName));
-                } else {
-                    l_2.a();
-                }
+                appUpdateManager.completeUpdate();
             } else if (status == 4) {
                 if (appUpdateManager != null) {
-                    ((d.d.a.d.a.a.e_2) appUpdateManager).b(installStateListener);
+                    appUpdateManager.unregisterListener(installStateListener);
                 }
             } else {
-                Log.d("App_Update", MessageUtils.newBuilderFrom("InstallStateUpdatedListener: state: ").append(installState.a).toString());
+                Log.d("App_Update", MessageUtils.newBuilderFrom("InstallStateUpdatedListener: state: ").append(installState.installStatus()).toString());
             }
         }
     };
 
-    public void onUpdateInfoSuccess(d.d.a.d.a.a.a_2 updateInfo) {
+    public void onUpdateInfoSuccess(AppUpdateInfo updateInfo) {
         Log.d("App_Update", "APP UPDATE SUCCESS LISTNER ...");
-        int availability = ((m_2) updateInfo).c;
-        boolean flexibleAllowed = updateInfo.a(1);
-        m_2 info = (m_2) updateInfo;
-        Log.d("App_Update", "... " + availability + "--- " + flexibleAllowed + " -- " + info.d_5 + " --- " + updateInfo.a(0));
+        int availability = updateInfo.updateAvailability();
+        boolean flexibleAllowed = updateInfo.isUpdateTypeAllowed(1);
+        AppUpdateInfo info = updateInfo;
+        Log.d("App_Update", "... " + availability + "--- " + flexibleAllowed + " -- " + info.installStatus() + " --- " + updateInfo.isUpdateTypeAllowed(0));
         // The request code 12399 used in this branch is matched in onActivityResult, which then
         // cancels the update dialog. Every other outcome shows the latest-version message.
-        if (info.c == 2 && updateInfo.a(0)) {
+        if (info.updateAvailability() == 2 && updateInfo.isUpdateTypeAllowed(0)) {
             try {
-                ((d.d.a.d.a.a.e_2) appUpdateManager).a(installStateListener);
-                ((d.d.a.d.a.a.e_2) appUpdateManager).a(updateInfo, 0, this, 12399);
+                appUpdateManager.registerListener(installStateListener);
+                appUpdateManager.startUpdateFlowForResult(updateInfo, 0, this, 12399);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
@@ -1253,7 +1244,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             LayoutInflater inflater1 = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view1 = inflater1.inflate(R.layout.app_update_dialog, null);
 
-            updateDialog = new i_2.a_2(this).a();
+            updateDialog = new AlertDialog.Builder(this).create();
             updateDialog.setView(view1, dp(40), 0, dp(40), 0);
             updateDialog.setCanceledOnTouchOutside(false);
 
@@ -1527,14 +1518,14 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                                 forward_main.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        viewPager.a(3, true);
+                                        viewPager.setCurrentItem(3, true);
                                     }
                                 });
 
                                 bottomsLayout.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        viewPager.a(3, true);
+                                        viewPager.setCurrentItem(3, true);
                                     }
                                 });
 
@@ -1567,7 +1558,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                                         bgL2.setColor(bgColor);
                                         bell.setColorFilter(bgColor);
                                     } catch (Exception exceptionV) {
-                                        d.d.d.m.c_2.a().a(exceptionV);
+                                        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(exceptionV);
                                     }
                                 }
                                 cardHeader.setText(summary.trim());
@@ -1648,10 +1639,10 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
 
     public static class PlaceholderFragment extends Fragment {
         @Override
-        public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.fragment_activity_block_ver2, container, false);
             TextView textView = (TextView) rootView.findViewById(R.id.section_label);
-            textView.setText(a(R.string.section_format, new Object[]{Integer.valueOf(g.getInt("section_number"))}));
+            textView.setText(getString(R.string.section_format, new Object[]{Integer.valueOf(getArguments().getInt("section_number"))}));
             return rootView;
         }
     }
@@ -1774,7 +1765,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                                 bgL2.setColor(color2);
                                 bell.setColorFilter(color2);
                             } catch (Exception exceptionV) {
-                                d.d.d.m.c_2.a().a(exceptionV);
+                                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(exceptionV);
                             }
                         }
                         cardHeader.setText(summary.trim());
@@ -1860,8 +1851,8 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             LayoutInflater inflater1 = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view1 = inflater1.inflate(R.layout.batteryoptimization_layout, null);
 
-            i_2 dailog = new i_2.a_2(ActivityBlockVer99.this).a();
-            dailog.a(view1, dp(10), 0, dp(10), 0);
+            AlertDialog dailog = new AlertDialog.Builder(ActivityBlockVer99.this).create();
+            dailog.setView(view1, dp(10), 0, dp(10), 0);
             dailog.setCanceledOnTouchOutside(false);
 
             Window window1 = dailog.getWindow();
@@ -1918,7 +1909,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
      * Closes the dialog, then either records the opt-out or opens a settings screen that suits the
      * manufacturer. Every screen uses request code 145, which onActivityResult rechecks.
      */
-    public void onBatteryDialogOk(i_2 dailog, CheckBox checkBox, Intent intent, Intent intent3, String packageName, View v) {
+    public void onBatteryDialogOk(AlertDialog dailog, CheckBox checkBox, Intent intent, Intent intent3, String packageName, View v) {
         dailog.cancel();
 
         // The opt-out sets bttry_bx sh_nt to false. onCreate and onActivityResult then hide the
@@ -2204,7 +2195,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
         if (isInSelectionMode()) {
             // Stop and clear selection if we are in that mode:
             exitSelectionMode();
-            drawerToggle.a(true);
+            drawerToggle.setDrawerIndicatorEnabled(true);
         } else if (selectAllActive) {
             // Unread mode reused the battery banner as the Mark Read prompt. After toggling it
             // off, the banner is re-evaluated for the battery case on P and later.
@@ -2234,8 +2225,8 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (drawerLayout.d(Gravity.START)) {
-            drawerLayout.a(Gravity.START);
+        } else if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
 
             // Leaving the screen resets the colour, selection-count and tab preferences, and
@@ -2424,7 +2415,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                             // == binds tighter than &, so each step is result & (permission
                             // granted). The loop stops at the first permission that is missing.
                             // Below API 23 the loop is skipped and result stays true.
-                            result = result & b.h.f.a_2.a(c, p) == PackageManager.PERMISSION_GRANTED;
+                            result = result & androidx.core.content.ContextCompat.checkSelfPermission(c, p) == PackageManager.PERMISSION_GRANTED;
                             if (result == false) {
                                 break;
                             }
@@ -2512,8 +2503,8 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                     LayoutInflater inflater1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View view1 = inflater1.inflate(R.layout.dialog_for_resend, null);
 
-                    i_2 dailog = new i_2.a_2(ActivityBlockVer99.this).a();
-                    dailog.a(view1, dp(40), 0, dp(40), 0);
+                    AlertDialog dailog = new AlertDialog.Builder(ActivityBlockVer99.this).create();
+                    dailog.setView(view1, dp(40), 0, dp(40), 0);
                     dailog.setCanceledOnTouchOutside(false);
 
                     ((TextView) MessageUtils.setWindowBackgroundAndFindView(0, dailog.getWindow(), view1, R.id.alertTitle)).setVisibility(View.GONE);
@@ -2663,9 +2654,9 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
         });
         // Set up the toolbar.
         toolbar = findViewById(R.id.toolbar);
-        // The toolbar has to be installed before F() is used below to configure the custom title
+        // The toolbar has to be installed before getSupportActionBar() is used below to configure the custom title
         // view.
-        a(toolbar);
+        setSupportActionBar(toolbar);
         mainToolbar = toolbar;
 
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
@@ -2673,7 +2664,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             shaToolbar.setVisibility(View.VISIBLE);
         }
         // Adapter that returns a fragment for each tab
-        pagerAdapter = new TabPagerAdapter(w());
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 
         // The adapter is attached before the indicator below, which asks pagerAdapter for its
         // count and titles.
@@ -2684,9 +2675,9 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
         actionBarTitle.setVisibility(View.GONE);
 
         appBarLayout = findViewById(R.id.idAppBar);
-        F().b(ActionBar.DISPLAY_SHOW_CUSTOM);
-        F().c(true);
-        F().a(customNav);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setCustomView(customNav);
 
         // A limit of 3 keeps every page of a 4-page adapter alive on either side of the current
         // page. Each page fragment is then created once instead of being rebuilt on swipes.
@@ -2709,7 +2700,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                 TabPagerAdapter adapter = pagerAdapter;
                 // The indicator can ask for its count before the adapter exists, and 0 covers that
                 // case.
-                return adapter == null ? 0 : adapter.a();
+                return adapter == null ? 0 : adapter.getCount();
             }
 
             @Override
@@ -2731,7 +2722,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                 RelativeLayout badgeRL = (RelativeLayout) custom_heading.findViewById(R.id.badge_id);
                 title_text.setTypeface(FontProvider.getTitleTypeface());
                 title_text.setLetterSpacing(0.03f);
-                String name = pagerAdapter.a(index).toString();
+                String name = pagerAdapter.getPageTitle(index).toString();
                 String imgNm = "grey_magic_at_";
 
                 // Icon attributes are named by prefix plus index in the dual layout. The single
@@ -2864,14 +2855,14 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
         // dual is captured once. Pager callbacks keep using this value even if the Tab preference
         // changes while the screen is open.
         boolean dual = getSharedPreferences("Tab", MODE_MULTI_PROCESS).getBoolean("dual", true);
-        viewPager.a(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // With state 0 following state 1 on page 0 and no page chosen after leaving page
                 // 0, the drawer opens.
                 if (state == 0) {
                     if (currentPosition == 0 && pendingTab == 0 && lastScrollState == 1) {
-                        drawerLayout.e(Gravity.START);
+                        drawerLayout.openDrawer(Gravity.START);
                     }
                 }
                 if (state == 1) {
@@ -2883,7 +2874,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // In the dual layout the page position is written to POSITION p on every callback.
                 // The single layout does not record it.
                 if (dual) {
@@ -2896,7 +2887,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 if (dual) {
                     if (position == 0) {
                         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(ActivityBlockVer99.this);
@@ -3109,20 +3100,20 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
 
         // Drawer toggle with a custom slide callback. It tints the status bar and clears the
         // first-open dot.
-        b.b.k.c_2 toggle = new b.b.k.c_2(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
+        androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             public float mPreviousSlideOffset = 0.0F;
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
 
                 MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.ThemeUtil, "MainScreen_navigation_drawer_open");
 
-                super.a(drawerView);
+                super.onDrawerOpened(drawerView);
             }
 
             @Override
-            public void a(View view, float v) {
-                super.a(view, v);
+            public void onDrawerSlide(View view, float v) {
+                super.onDrawerSlide(view, v);
                 float offset = v;
 
                 // offset is the slide fraction of the drawer
@@ -3161,22 +3152,14 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             }
 
             @Override
-            public void b(View view) {
-                super.b(view);
+            public void onDrawerClosed(View view) {
+                super.onDrawerClosed(view);
             }
         };
         drawerToggle = toggle;
         drawerLayout.setDrawerListener(toggle);
         // sync the toggle indicator with the drawer state
-        b.b.k.c_2 toggleToSync = drawerToggle;
-        if (toggleToSync.b.d(Gravity.START)) {
-            toggleToSync.a(1.0F);
-        } else {
-            toggleToSync.a(0.0F);
-        }
-        if (toggleToSync.f) {
-            toggleToSync.a(toggleToSync.c, toggleToSync.b.d(Gravity.START) ? toggleToSync.h : toggleToSync.g);
-        }
+        drawerToggle.syncState();
 
         toolbar.setNavigationIcon(AppHolder.ThemeUtil.getDrawableAttr(ActivityBlockVer99.this, R.attr.navicon_bg));
 
@@ -3199,13 +3182,13 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                 editShake.putString("llaabb", label);
                 editShake.putBoolean("frrm_ntt", fromnotification);
                 editShake.apply();
-                viewPager.a(3, true);
+                viewPager.setCurrentItem(3, true);
             }
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }
 
-        F().e(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         customActionView = LayoutInflater.from(this).inflate(R.layout.nav_action_menu, null);
         actionTitleText = (TextView) customActionView.findViewById(R.id.title);
         actionTitleText.setVisibility(View.GONE);
@@ -3221,7 +3204,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
         appLogo.setVisibility(View.VISIBLE);
         // The custom action view is added to the right of the toolbar after actionTitleText,
         // appLogo and appNameText have been taken from it.
-        toolbar.addView(customActionView, new Toolbar.e_2(Gravity.RIGHT));
+        toolbar.addView(customActionView, new Toolbar.LayoutParams(Gravity.RIGHT));
 
         LinearLayout ltUpgrade = findViewById(R.id.layout_premium);
         LinearLayout ltExtras = findViewById(R.id.layout_extras);
@@ -3407,7 +3390,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             // The drawer opens by itself once, on the first launch after sync. show_drawer then
             // blocks it from opening again.
             if (doneSync == 1 && show_drawer == 0) {
-                drawerLayout.e(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
 
                 SharedPreferences.Editor edt = sharedPreferencesSkip.edit();
                 edt.putInt("show_drawer", 1);
@@ -3508,7 +3491,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
 
             actionTitleText.setVisibility(View.VISIBLE);
             appLogo.setVisibility(View.GONE);
-            F().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } else if (perSelectAllChecked && selectedTabIndex == 0) {
 
             showBatteryBanner(batteryOptLayout, batteryOkButton, batteryOptText, batteryImage, "1");
@@ -3516,7 +3499,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             applyBackNavigation(ActivityBlockVer99.this, true);
             actionTitleText.setVisibility(View.VISIBLE);
             appLogo.setVisibility(View.GONE);
-            F().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         } else if ((selectedTabIndex == 2 || (!dual && selectedTabIndex == 1))) {
             // The statement tab (index 2, or 1 in the single layout) hides the unread icon. The
@@ -3578,8 +3561,8 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                 LayoutInflater inflater1 = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View view1 = inflater1.inflate(R.layout.dialog_for_resend, null);
 
-                i_2 dailog = new i_2.a_2(this).a();
-                dailog.a(view1, dp(40), 0, dp(40), 0);
+                AlertDialog dailog = new AlertDialog.Builder(this).create();
+                dailog.setView(view1, dp(40), 0, dp(40), 0);
                 dailog.setCanceledOnTouchOutside(false);
 
                 Window window1 = dailog.getWindow();
@@ -3641,8 +3624,8 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                     LayoutInflater inflater1 = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View view1 = inflater1.inflate(R.layout.dialog_for_resync, null);
 
-                    i_2 dailog1 = new i_2.a_2(this).a();
-                    dailog1.a(view1, dp(40), 0, dp(40), 0);
+                    AlertDialog dailog1 = new AlertDialog.Builder(this).create();
+                    dailog1.setView(view1, dp(40), 0, dp(40), 0);
                     dailog1.setCanceledOnTouchOutside(false);
 
                     Window window4 = dailog1.getWindow();
@@ -3686,21 +3669,20 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                     if (activeNetwork != null) {
                         // The update manager is kept in appUpdateManager so onUpdateInfoSuccess
                         // and installStateListener can use the same instance.
-                        d.d.a.d.a.a.e_2 updateManager = new d.d.a.d.a.a.e_2(new l_2(c), c);
+                        AppUpdateManager updateManager = AppUpdateManagerFactory.create(c);
                         this.appUpdateManager = updateManager;
 
-                        r appUpdateInfoTask = updateManager.a();
+                        Task appUpdateInfoTask = updateManager.getAppUpdateInfo();
 
                         AppUpdateSuccessListener appUpdateSuccessListener = new AppUpdateSuccessListener(this);
-                        appUpdateInfoTask.a(d.d.a.d.a.h.e_2.a, appUpdateSuccessListener);
+                        appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, appUpdateSuccessListener);
 
                         AppUpdateFailureListener appUpdateFailureListener = new AppUpdateFailureListener(this);
-                        appUpdateInfoTask.a(d.d.a.d.a.h.e_2.a, appUpdateFailureListener);
+                        appUpdateInfoTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, appUpdateFailureListener);
 
                         NoOpCompleteListener completeListener = NoOpCompleteListener.INSTANCE;
-                        Executor mainExecutor = d.d.a.d.a.h.e_2.a;
-                        appUpdateInfoTask.b.a(new d.d.a.d.a.h.g_2(mainExecutor, completeListener));
-                        appUpdateInfoTask.a();
+                        Executor mainExecutor = TaskExecutors.MAIN_THREAD;
+                        appUpdateInfoTask.addOnCompleteListener(mainExecutor, completeListener);
                     } else {
                         showUpdateDialog(3);
                     }
@@ -3736,7 +3718,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                                 actionTitleText.setVisibility(View.VISIBLE);
                                 appLogo.setVisibility(View.GONE);
                                 ((TextView) customActionView.findViewById(R.id.title)).setText(getString(R.string.unread));
-                                appBarLayout.a(true, true, true);
+                                appBarLayout.setExpanded(true, true);
                             }
                         } else {
                             if (clearUnreadItem != null) {
@@ -3746,7 +3728,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                                 appLogo.setVisibility(View.VISIBLE);
                                 ((TextView) customActionView.findViewById(R.id.title)).setText(getString(R.string.app_name));
 
-                                appBarLayout.a(true, true, true);
+                                appBarLayout.setExpanded(true, true);
                             }
                         }
                         unreadIconItem.setVisible(false);
@@ -3907,9 +3889,9 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         ConversationListFragment listFragment = (ConversationListFragment)
-                w().b(R.id.conversation_list_fragment);
+                getSupportFragmentManager().b(R.id.conversation_list_fragment);
         ContactsConversationListFragment listFragment1 = (ContactsConversationListFragment)
-                w().b(R.id.conversation_list_fragment_1);
+                getSupportFragmentManager().b(R.id.conversation_list_fragment_1);
         // Refresh the conversation lists when the window gains focus.
         if (hasFocus && listFragment != null) {
             listFragment.refreshOnFocus();
@@ -3986,18 +3968,18 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
     /**
      * A tab view pager adapter
      */
-    public class TabPagerAdapter extends y {
+    public class TabPagerAdapter extends FragmentStatePagerAdapter {
         /**
          * Adapter for the main pager. The dual flag in the Tab preferences chooses between four
          * pages (personal, business, statement, reminders) and three (messages, statement,
          * reminders).
          */
-        public TabPagerAdapter(q fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
 
             // The flag is read on every call, so count, titles and fragments follow the
             // preference. The indicator and pager listener use the value captured in onCreate.
@@ -4010,7 +3992,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
         }
 
         @Override
-        public CharSequence a(int i) {
+        public CharSequence getPageTitle(int i) {
 
             boolean checkInt = getSharedPreferences("Tab", MODE_MULTI_PROCESS).getBoolean("dual", true);
             if (checkInt) {
@@ -4039,7 +4021,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
         }
 
         @Override
-        public Fragment b(final int i) {
+        public Fragment getItem(final int i) {
 
             // Each created fragment is also stored in its field, so the fields point to the most
             // recent instance for that page.
