@@ -34,9 +34,9 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.j;
-import b.n.d.r;
-import b.n.d.z;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.navigation.NavigationView;
@@ -69,7 +69,7 @@ import java.util.Set;
 import net.lucode.hackware.magicindicator.MagicIndicator;
 
 public class Onboarding extends j implements i_2 {
-    public b.b.k.c_2 drawerToggle;
+    public androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
     public DrawerLayout drawerLayout;
     public static final String PREFS_NAME = "APPVERSIO";
     public TabPagerAdapter tabAdapter;
@@ -180,7 +180,7 @@ public class Onboarding extends j implements i_2 {
         prefs_country_code.apply();
 
         toolbar = findViewById(R.id.toolbar);
-        a(toolbar);
+        setSupportActionBar(toolbar);
 
         View toolbarShadow = findViewById(R.id.idToolbarShadow);
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
@@ -189,7 +189,7 @@ public class Onboarding extends j implements i_2 {
 
 
         viewPager = (ViewPager) findViewById(R.id.container);
-        tabAdapter = new TabPagerAdapter(x());
+        tabAdapter = new TabPagerAdapter(getSupportFragmentManager());
         viewPager.setAdapter(tabAdapter);
         viewPager.setOnTouchListener(new View.OnTouchListener() {
             @Override
@@ -206,9 +206,9 @@ public class Onboarding extends j implements i_2 {
         AppBarLayout idAppBar = findViewById(R.id.idAppBar);
 
         // 16: show the custom view in the action bar
-        G().b(16);
-        G().c(true);
-        G().a(customActionBarText);
+        getSupportActionBar().setDisplayOptions(16);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setCustomView(customActionBarText);
 
         actionBarView = LayoutInflater.from(this).inflate(R.layout.nav_action_menu, null);
 
@@ -221,7 +221,7 @@ public class Onboarding extends j implements i_2 {
         logoImage.setVisibility(View.VISIBLE);
         Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/A_logo_medium.ttf");
         appNameText.setTypeface(custom_font);
-        toolbar.addView(actionBarView, new Toolbar.e_2(Gravity.RIGHT));
+        toolbar.addView(actionBarView, new Toolbar.LayoutParams(Gravity.RIGHT));
 
         drawerLayout = findViewById(R.id.drawer_onboarding);
         final NavigationView navigationView = findViewById(R.id.nav_view);
@@ -231,24 +231,24 @@ public class Onboarding extends j implements i_2 {
             idsRedDot.add(check_red_dot_ids[i]);
         }
 
-        drawerToggle = new b.b.k.c_2(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
+        drawerToggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             public float lastSlideOffset = 0;
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
 
-                super.a(drawerView);
+                super.onDrawerOpened(drawerView);
             }
 
             @Override
-            public void b(View drawerView) {
+            public void onDrawerClosed(View drawerView) {
 
-                super.b(drawerView);
+                super.onDrawerClosed(drawerView);
             }
 
             @Override
-            public void a(View drawerView, float slideOffset) {
-                super.a(drawerView, slideOffset);
+            public void onDrawerSlide(View drawerView, float slideOffset) {
+                super.onDrawerSlide(drawerView, slideOffset);
                 boolean opened = false;
                 int direction = 0;
 
@@ -264,7 +264,7 @@ public class Onboarding extends j implements i_2 {
         };
         drawerLayout.setDrawerListener(drawerToggle);
 
-        drawerToggle.a();
+        drawerToggle.syncState();
 
         Drawable navigation_icon = ThemeHelper.getDrawableFromAttr(this, R.attr.navicon_bg);
         toolbar.setNavigationIcon(navigation_icon);
@@ -278,7 +278,7 @@ public class Onboarding extends j implements i_2 {
 
             @Override
             public int a() {
-                return tabAdapter == null ? 0 : tabAdapter.a();
+                return tabAdapter == null ? 0 : tabAdapter.getCount();
             }
 
             @Override
@@ -303,7 +303,7 @@ public class Onboarding extends j implements i_2 {
                 titleTxt.setTypeface(UiUtils.getTypeface());
                 titleTxt.setLetterSpacing(0.03f);
 
-                String title = tabAdapter.a(index).toString();
+                String title = tabAdapter.getPageTitle(index).toString();
                 String color = "grey_magic_at_";
                 int img_res = context.getResources().getIdentifier(color + index,
                         "attr", context.getPackageName());
@@ -450,7 +450,7 @@ public class Onboarding extends j implements i_2 {
                 }
                 try {
                     SharedPreferences.Editor prefs_put = getSharedPreferences("PREFFCountry", 4).edit();
-                    prefs_put.putString("countr", new d.d.e.j().a(list_country_all));
+                    prefs_put.putString("countr", new com.google.gson.Gson().toJson(list_country_all));
                     prefs_put.apply();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -477,7 +477,7 @@ public class Onboarding extends j implements i_2 {
                 }
                 try {
                     SharedPreferences.Editor editor_logo_username = getSharedPreferences("PREFFFLIGHT", 4).edit();
-                    editor_logo_username.putString("fligh", new d.d.e.j().a(flight_code_name));
+                    editor_logo_username.putString("fligh", new com.google.gson.Gson().toJson(flight_code_name));
                     editor_logo_username.apply();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -503,7 +503,7 @@ public class Onboarding extends j implements i_2 {
                 }
                 try {
                     SharedPreferences.Editor editor_logo_username = getSharedPreferences("PREFFFLIGHT", 4).edit();
-                    editor_logo_username.putString("fligh_route", new d.d.e.j().a(flight_route_code_name));
+                    editor_logo_username.putString("fligh_route", new com.google.gson.Gson().toJson(flight_route_code_name));
                     editor_logo_username.apply();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -529,7 +529,7 @@ public class Onboarding extends j implements i_2 {
                 }
                 try {
                     SharedPreferences.Editor editor_logo_username = getSharedPreferences("PREFFFLIGHT", 4).edit();
-                    editor_logo_username.putString("trai", new d.d.e.j().a(train_code_name));
+                    editor_logo_username.putString("trai", new com.google.gson.Gson().toJson(train_code_name));
                     editor_logo_username.apply();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -555,7 +555,7 @@ public class Onboarding extends j implements i_2 {
                 }
                 try {
                     SharedPreferences.Editor editor_logo_username = getSharedPreferences("PREFFFLIGHT", 4).edit();
-                    editor_logo_username.putString("trai_station", new d.d.e.j().a(train_recevie_code_name));
+                    editor_logo_username.putString("trai_station", new com.google.gson.Gson().toJson(train_recevie_code_name));
                     editor_logo_username.apply();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -589,7 +589,7 @@ public class Onboarding extends j implements i_2 {
                 }
                 try {
                     SharedPreferences.Editor editor_BNK_URL = getSharedPreferences("PREFFFLIGHT", 4).edit();
-                    editor_BNK_URL.putString("bank_URL", new d.d.e.j().a(BNK_URL));
+                    editor_BNK_URL.putString("bank_URL", new com.google.gson.Gson().toJson(BNK_URL));
                     editor_BNK_URL.apply();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -614,7 +614,7 @@ public class Onboarding extends j implements i_2 {
                 }
                 try {
                     SharedPreferences.Editor editor_BNK_CALL = getSharedPreferences("PREFCLAPS", 4).edit();
-                    editor_BNK_CALL.putString("bank_APPS", new d.d.e.j().a(BNK_CALL));
+                    editor_BNK_CALL.putString("bank_APPS", new com.google.gson.Gson().toJson(BNK_CALL));
                     editor_BNK_CALL.apply();
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -950,19 +950,19 @@ public class Onboarding extends j implements i_2 {
                 startActivity(intent);
                 ThemeHelper.logEvent("Navigation_is_data_safe", "OnBoarding");
             } else {
-                drawerLayout.a(Gravity.START);
+                drawerLayout.closeDrawer(Gravity.START);
                 sendShakeBroadcast(Onboarding.this);
             }
         }
     };
 
-    public class TabPagerAdapter extends z {
-        public TabPagerAdapter(r fm) {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             SharedPreferences prefs_onboarding_PAGES = getSharedPreferences("Tab", 4);
             boolean dualCard = prefs_onboarding_PAGES.getBoolean("dual", true);
 
@@ -976,7 +976,7 @@ public class Onboarding extends j implements i_2 {
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
 
             SharedPreferences prefs_onboarding_PAGES = getSharedPreferences("Tab", 4);
             boolean dualCard = prefs_onboarding_PAGES.getBoolean("dual", true);
@@ -1019,7 +1019,7 @@ public class Onboarding extends j implements i_2 {
         }
 
         @Override
-        public Fragment b(int position) {
+        public Fragment getItem(int position) {
             SharedPreferences prefs_onboarding_PAGES = getSharedPreferences("Tab", 4);
             boolean dualCard = prefs_onboarding_PAGES.getBoolean("dual", true);
 
