@@ -137,7 +137,7 @@ public class VCardDetailFragment extends Fragment implements DataLoader.Listener
 
 
     @Override
-    public boolean a(final MenuItem item) {
+    public boolean onOptionsItemSelected(final MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_add_contact:
                 handleAddContact();
