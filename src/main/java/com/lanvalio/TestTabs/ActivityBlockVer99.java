@@ -2917,7 +2917,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                             MessagingContentProvider.notifyConversationListChanged();
                         }
 
-                        composeFab.e();
+                        composeFab.show();
 
                         // Some of these views can still be missing when this runs, for example
                         // before onCreateOptionsMenu has set unreadIconItem, so failures are
@@ -2933,7 +2933,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                     }
                     if (position == 1) {
 
-                        composeFab.e();
+                        composeFab.show();
 
                         try {
                             if (bannerVisible)
@@ -2986,7 +2986,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                             MessagingContentProvider.notifyConversationListChanged();
                         }
 
-                        composeFab.e();
+                        composeFab.show();
 
                         if (bannerVisible)
                             bottomsLayout.setVisibility(View.VISIBLE);
