@@ -11,4 +11,9 @@ public class AnimationConstants {
     public static boolean isRtl() {
         return AppHolder.instance.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
+
+    /** Colours the status bar of {@code activity}. */
+    public static void setStatusBarColor(android.app.Activity activity, int color) {
+        activity.getWindow().setStatusBarColor(color);
+    }
 }

@@ -20,4 +20,10 @@ public class FontProvider {
     public static void log(int priority, String tag, String message) {
         Log.println(priority, tag, message);
     }
+
+    /** Whether the app holds the READ_CONTACTS permission. */
+    public static boolean canReadContacts() {
+        return AppHolder.instance.checkSelfPermission(android.Manifest.permission.READ_CONTACTS)
+                == android.content.pm.PackageManager.PERMISSION_GRANTED;
+    }
 }

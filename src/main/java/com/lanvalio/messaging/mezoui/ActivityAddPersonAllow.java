@@ -36,7 +36,7 @@ import com.lanvalio.R;
 import com.lanvalio.messaging.sl.ML;
 import com.lanvalio.messaging.ui.widgets.RobotoButton;
 
-import common.messaging.AppHolder;
+import app.core.AppHolder;
 import app.alert.adapter.SenderList;
 import app.data.model.BlockListDatabase;
 
@@ -159,7 +159,7 @@ public class ActivityAddPersonAllow extends AppCompatActivity
     @Override
     public void onCreate(Bundle savedInstanceState)
     {
-        darkTheme = AppHolder.ThemeUtil.isDarkTheme();
+        darkTheme = AppHolder.instance.isDarkTheme();
         if (darkTheme) {
             setTheme(R.style.ThemeBlockListAddDark);
         }
@@ -183,7 +183,7 @@ public class ActivityAddPersonAllow extends AppCompatActivity
         // 16: show the custom view in the action bar
         getSupportActionBar().setDisplayOptions( 16 );
         getSupportActionBar().setDisplayHomeAsUpEnabled( true );
-        getSupportActionBar().setHomeAsUpIndicator(AppHolder.ThemeUtil.getThemeDrawable(this, R.attr.homeAsUpIndicator) );
+        getSupportActionBar().setHomeAsUpIndicator(AppHolder.instance.getDrawableAttr(this, R.attr.homeAsUpIndicator) );
         getSupportActionBar().setCustomView( viewTemp );
         countryCodes = getResources().getStringArray(R.array.CountryCodes);
         enterNoLayout = ( RelativeLayout ) findViewById( R.id.EnterNoEditText );
@@ -266,7 +266,7 @@ public class ActivityAddPersonAllow extends AppCompatActivity
                         // Input made only of separators becomes blank after the replacement and is
                         // rejected here.
                         if( senderInp.trim().length() > 0 ) {
-                            String senderNm = new ML(ActivityAddPersonAllow.this.getApplicationContext()).formatNumber(senderInp);
+                            String senderNm = new ML(ActivityAddPersonAllow.this.getApplicationContext()).getContactName(senderInp);
                             senderNm = senderNm.replace(';', ' ').replace(',', ' ');
                             // Only '+' and digits are kept. For example, "+91 98765-43210" becomes
                             // "+919876543210".
@@ -365,7 +365,7 @@ public class ActivityAddPersonAllow extends AppCompatActivity
                             }
 
                             // Numbers longer than 8 digits are matched by their last 8 digits
-                            int index = senderNumberList.indexOf(senderNo.length() > 8 ? senderNo.substring(senderNo.length() - 8) : senderNo);
+                            int index = senderNumberList.indexOfTail(senderNo.length() > 8 ? senderNo.substring(senderNo.length() - 8) : senderNo);
                             if (index >= 0) {
                                 // Both lists lose the same index so they stay aligned. Only the
                                 // first matching record is removed.

@@ -58,12 +58,12 @@ import com.lanvalio.messaging.ui.widgets.RobotoButton;
 import app.core.AppContext;
 import app.core.AppHolder;
 import app.data.model.BlockListDatabase;
-import app.core.common.model.ContactItem;
+import app.messaging.core.items.ContactItem;
 import app.alert.adapter.SenderList;
-import app.core.common.util.FontProvider;
+import app.core.messaging.util.FontProvider;
 
-import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
-import io.michaelrocks.libphonenumber.android.Phonenumber;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -820,7 +820,7 @@ public class ActivityAddPersonNew  extends AppCompatActivity {
 
         getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeAsUpIndicator(AppHolder.instance.getDrawableFromAttr(this, R.attr.homeAsUpIndicator));
+        getSupportActionBar().setHomeAsUpIndicator(AppHolder.instance.getDrawableAttr(this, R.attr.homeAsUpIndicator));
         getSupportActionBar().setCustomView(v);
 
 
@@ -911,7 +911,7 @@ public class ActivityAddPersonNew  extends AppCompatActivity {
                     // A number made only of separators is blank at this point and is rejected with
                     // the invalid-sender message.
                     if (contact_number.trim().length() > 0) {
-                        String contactNameLowercase = new ML(getApplicationContext()).getDisplayName(contact_number)
+                        String contactNameLowercase = new ML(getApplicationContext()).getContactName(contact_number)
                                 .replace(';', ' ').replace(',', ' ');
                         // Only "+" and digits remain, e.g. "+1 (555) 123-4567" becomes
                         // "+15551234567". The same value is stored as both description and
@@ -1029,14 +1029,13 @@ public class ActivityAddPersonNew  extends AppCompatActivity {
                             }
 
                             // Matching uses at most the last 8 digits of the blocked number, e.g.
-                            // "+919876543210" becomes "76543210". A trusted value matches only
-                            // when it equals this tail exactly, so a value longer than 8
-                            // characters never matches a number longer than 8 digits.
+                            // "+919876543210" becomes "76543210". A trusted value matches when it
+                            // ends with this tail.
                             String whiteKeyTemp = whiteKey;
                             if (whiteKey.length() > 8) {
                                 whiteKeyTemp = whiteKey.substring(whiteKey.length() - 8);
                             }
-                            int indexTrustEntry = valsv.indexOf(whiteKeyTemp);
+                            int indexTrustEntry = valsv.indexOfTail(whiteKeyTemp);
 
 
                             // A blocked number is removed from the trusted list
@@ -1283,7 +1282,7 @@ public class ActivityAddPersonNew  extends AppCompatActivity {
                                     String fullNumber = !number.contains("+") ? countryCode + number : number;
                                     // When no country_code was saved, the literal text "NULL" is
                                     // prepended instead. Any parse failure skips the contact.
-                                    PhoneNumberUtil phoneUtil = PhoneNumberUtil.createInstance(getApplicationContext());
+                                    PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
                                     try {
                                         // "IN" is the default region, used only when the text has
                                         // no leading "+".
@@ -1348,13 +1347,13 @@ public class ActivityAddPersonNew  extends AppCompatActivity {
                                             // quality argument. Base64.DEFAULT inserts line breaks
                                             // into the text.
                                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, photoBytes);
-                                            contact.b = Base64.encodeToString(photoBytes.toByteArray(), Base64.DEFAULT);
+                                            contact.photo = Base64.encodeToString(photoBytes.toByteArray(), Base64.DEFAULT);
                                         }
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
-                                    contact.a = name;
-                                    contact.c = number;
+                                    contact.name = name;
+                                    contact.number = number;
                                     AllContacts.add(contact);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -1385,7 +1384,7 @@ public class ActivityAddPersonNew  extends AppCompatActivity {
         try {
             int notifyID = 340;
             NotificationManager notificationManager = (NotificationManager) ((AppContext)
-                    AppHolder.instance).applicationContext.getSystemService(NOTIFICATION_SERVICE);
+                    AppHolder.instance).context.getSystemService(NOTIFICATION_SERVICE);
             // Cancels by this fixed id only. Any failure, including a null service, is ignored.
             notificationManager.cancel(notifyID);
         } catch (Exception d) {
@@ -1465,7 +1464,7 @@ public class ActivityAddPersonNew  extends AppCompatActivity {
             nameView = (TextView) row.findViewById(R.id.name);
             dropDownView = (ImageView) row.findViewById(R.id.dropDown);
 
-            nameView.setTypeface(FontProvider.getTypeface());
+            nameView.setTypeface(FontProvider.getDefaultTypeface());
             if(darkTheme){
                 nameView.setTextColor(Color.parseColor("#ffffff"));
                 nameView.setBackgroundColor(Color.parseColor("#474f5f"));

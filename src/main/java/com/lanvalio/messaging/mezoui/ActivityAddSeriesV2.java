@@ -45,7 +45,7 @@ import app.util.MessageUtils;
 import app.core.AppHolder;
 import app.alert.adapter.SenderList;
 import app.data.model.BlockListDatabase;
-import app.core.main.util.FontProvider;
+import app.core.messaging.util.FontProvider;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -226,7 +226,7 @@ public class ActivityAddSeriesV2 extends AppCompatActivity {
         // The assignment inside the condition both stores darkTheme and tests it. setTheme must
         // run before super.onCreate and setContentView, or the inflated views keep the default
         // theme.
-        if (this.darkTheme = AppHolder.ThemeUtil.isDarkTheme()) {
+        if (this.darkTheme = AppHolder.instance.isDarkTheme()) {
             setTheme(R.style.ThemeBlockListAddDark);
         }
         super.onCreate(savedInstanceState);
@@ -247,7 +247,7 @@ public class ActivityAddSeriesV2 extends AppCompatActivity {
         title_text.setText(getString(R.string.block_organisation));
         this.getSupportActionBar().setDisplayOptions(16);
         this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        final Drawable upArrow = AppHolder.ThemeUtil.resolveDrawable(this, R.attr.homeAsUpIndicator);
+        final Drawable upArrow = AppHolder.instance.getDrawableAttr(this, R.attr.homeAsUpIndicator);
         this.getSupportActionBar().setHomeAsUpIndicator(upArrow);
 
         this.getSupportActionBar().setCustomView(actionBarView);
@@ -302,15 +302,15 @@ public class ActivityAddSeriesV2 extends AppCompatActivity {
                         // A tap outside the dialog does not dismiss it. The user has to answer
                         // with one of its two buttons.
                         builder.setCanceledOnTouchOutside(false);
-                        TextView titleText = (TextView) MessageUtils.findDialogView(0, builder.getWindow(), dialog_layout, R.id.alertTitle);
+                        TextView titleText = (TextView) MessageUtils.setWindowBackgroundAndFindView(0, builder.getWindow(), dialog_layout, R.id.alertTitle);
                         TextView contentText = (TextView) dialog_layout.findViewById(R.id.alertDes);
                         titleText.setText("Block SMS even if prefix changes?");
-                        ((TextView) dialog_layout.findViewById(R.id.positive)).setText(MessageUtils.newBuilder("").append(getString(R.string.yes)).toString());
+                        ((TextView) dialog_layout.findViewById(R.id.positive)).setText(MessageUtils.newBuilderFrom("").append(getString(R.string.yes)).toString());
                         // With sender "HDFC", the text reads "Ex: AD-HDFC, VM-HDFC etc will be
                         // blocked".
                         contentText.setText(MessageUtils.appendFour(new StringBuilder().append("Ex: AD-"), sender, ", VM-", sender, " etc will be blocked"));
 
-                        ((TextView) dialog_layout.findViewById(R.id.negative)).setText(MessageUtils.newBuilder("").append(getString(R.string.no)).toString());
+                        ((TextView) dialog_layout.findViewById(R.id.negative)).setText(MessageUtils.newBuilderFrom("").append(getString(R.string.no)).toString());
 
                         RelativeLayout buttonOkT = (RelativeLayout) dialog_layout.findViewById(R.id.layoutOkT);
                         RelativeLayout buttonNo = (RelativeLayout) dialog_layout.findViewById(R.id.layoutCancel);
@@ -322,11 +322,11 @@ public class ActivityAddSeriesV2 extends AppCompatActivity {
                             public void onClick(View v) {
                                 // Yes path: the key "*X*" is looked up with kind 2. The file line
                                 // "*X*," is written only when the key is in neither list.
-                                String blockLine = MessageUtils.appendTwo(MessageUtils.newBuilder("*"), finalSender1, "*,");
+                                String blockLine = MessageUtils.appendTwo(MessageUtils.newBuilderFrom("*"), finalSender1, "*,");
 
                                 BlockListDatabase bld = new BlockListDatabase(ActivityAddSeriesV2.this.getApplicationContext());
-                                boolean fileExists = bld.isBlocked(MessageUtils.newBuilder("*").append(finalSender1).append("*").toString(), 2);
-                                boolean isException = bld.isAllowed(MessageUtils.newBuilder("*").append(finalSender1).append("*").toString(), 2);
+                                boolean fileExists = bld.isBlocked(MessageUtils.newBuilderFrom("*").append(finalSender1).append("*").toString(), 2);
+                                boolean isException = bld.isAllowed(MessageUtils.newBuilderFrom("*").append(finalSender1).append("*").toString(), 2);
 
                                 // The block-list check runs before the allow-list check, so a key
                                 // in both lists gets the "already blocked" toast. In either case
@@ -342,7 +342,7 @@ public class ActivityAddSeriesV2 extends AppCompatActivity {
                                     builder.dismiss();
                                     writeBlockSeries(blockLine);
                                     String displayName = MessageUtils.appendTwo(new StringBuilder().append("*"), finalSender1, "*");
-                                    String senderNumber = MessageUtils.appendTwo(MessageUtils.newBuilder("*"), finalSender2, "*");
+                                    String senderNumber = MessageUtils.appendTwo(MessageUtils.newBuilderFrom("*"), finalSender2, "*");
                                     long currentTime = System.currentTimeMillis();
                                     int status = 2;
                                     String tempEx = extras;
@@ -619,11 +619,10 @@ public class ActivityAddSeriesV2 extends AppCompatActivity {
                                         }
                                     }
 
-                                    // This uses the typed sender before the prefix strip, cut to
-                                    // its last 8 characters to match how values are compared.
-                                    // "AD-HDFCBANK" (11 chars) becomes "HDFCBANK", and "HDFC"
-                                    // stays "HDFC".
-                                    String senderNumber1 = tempSender1;
+                                    // This uses the sender after the prefix strip, cut to its last
+                                    // 8 characters; a trusted value ending with it matches.
+                                    // "AD-HDFCBANK" gives "HDFCBANK", and "HDFC" stays "HDFC".
+                                    String senderNumber1 = senderVal;
                                     int splitLength = 8;
                                     if ((senderNumber1.length() > splitLength)) {
                                         senderNumber1 = MessageUtils.takeLastChars(senderNumber1,splitLength);
@@ -631,7 +630,7 @@ public class ActivityAddSeriesV2 extends AppCompatActivity {
 
                                     // Only the first trusted entry with this value is removed. The
                                     // file is rewritten only when such an entry exists.
-                                    int index = senderValueList.indexOf(senderNumber1);
+                                    int index = senderValueList.indexOfTail(senderNumber1);
                                     if (index >= 0) {
                                         senderList.remove(index);
                                         senderValueList.remove(index);
@@ -728,7 +727,7 @@ public class ActivityAddSeriesV2 extends AppCompatActivity {
                 builder.setView(dialog_layout,dpToPx(40),0,dpToPx(40),0);
                 builder.setCanceledOnTouchOutside(false);
 
-                TextView titleText = (TextView) MessageUtils.findDialogView(0, builder.getWindow(), dialog_layout, R.id.alertTitle);
+                TextView titleText = (TextView) MessageUtils.setWindowBackgroundAndFindView(0, builder.getWindow(), dialog_layout, R.id.alertTitle);
                 TextView contentText = (TextView) dialog_layout.findViewById(R.id.alertDes);
                 TextView titleText1 = (TextView) dialog_layout.findViewById(R.id.negative);
                 TextView contentText2 = (TextView) dialog_layout.findViewById(R.id.positive);
@@ -760,7 +759,7 @@ public class ActivityAddSeriesV2 extends AppCompatActivity {
                 builder.setView(dialog_layout,dpToPx(40),0,dpToPx(40),0);
                 builder.setCanceledOnTouchOutside(false);
 
-                TextView titleText = (TextView) MessageUtils.findDialogView(0, builder.getWindow(), dialog_layout, R.id.alertTitle);
+                TextView titleText = (TextView) MessageUtils.setWindowBackgroundAndFindView(0, builder.getWindow(), dialog_layout, R.id.alertTitle);
                 TextView contentText = (TextView) dialog_layout.findViewById(R.id.alertDes);
                 TextView titleText1 = (TextView) dialog_layout.findViewById(R.id.negative);
                 TextView contentText2 = (TextView) dialog_layout.findViewById(R.id.positive);
@@ -915,7 +914,7 @@ public class ActivityAddSeriesV2 extends AppCompatActivity {
                     builder.setView(dialog_layout,dpToPx(40),0,dpToPx(40),0);
                     builder.setCanceledOnTouchOutside(false);
 
-                    TextView titleText = (TextView) MessageUtils.findDialogView(0, builder.getWindow(), dialog_layout, R.id.alertTitle);
+                    TextView titleText = (TextView) MessageUtils.setWindowBackgroundAndFindView(0, builder.getWindow(), dialog_layout, R.id.alertTitle);
                     TextView contentText = (TextView) dialog_layout.findViewById(R.id.alertDes);
                     TextView titleText1 = (TextView) dialog_layout.findViewById(R.id.negative);
                     TextView contentText2 = (TextView) dialog_layout.findViewById(R.id.positive);
@@ -951,7 +950,7 @@ public class ActivityAddSeriesV2 extends AppCompatActivity {
                         @Override
                         public void onClick(View v) {
 
-                            Log.d("plpqlplqpwpq", MessageUtils.newBuilder("---------").append(checkBoxDntSh.isChecked()).toString());
+                            Log.d("plpqlplqpwpq", MessageUtils.newBuilderFrom("---------").append(checkBoxDntSh.isChecked()).toString());
 
                             // OK writes "dontShow" with the dialog checkbox's current state.
                             // Leaving it unticked clears an earlier true.
@@ -1001,7 +1000,7 @@ public class ActivityAddSeriesV2 extends AppCompatActivity {
                     builder.setView(dialog_layout, dpToPx(40), 0, dpToPx(40), 0);
                     builder.setCanceledOnTouchOutside(false);
 
-                    TextView titleText = (TextView) MessageUtils.findDialogView(0, builder.getWindow(), dialog_layout, R.id.alertTitle);
+                    TextView titleText = (TextView) MessageUtils.setWindowBackgroundAndFindView(0, builder.getWindow(), dialog_layout, R.id.alertTitle);
                     TextView contentText = (TextView) dialog_layout.findViewById(R.id.alertDes);
                     TextView titleText1 = (TextView) dialog_layout.findViewById(R.id.negative);
                     TextView contentText2 = (TextView) dialog_layout.findViewById(R.id.positive);
@@ -1038,7 +1037,7 @@ public class ActivityAddSeriesV2 extends AppCompatActivity {
                     buttonOkT.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            Log.d("plpqlplqpwpq", MessageUtils.newBuilder("---------").append(checkBoxDntSh1.isChecked()).toString());
+                            Log.d("plpqlplqpwpq", MessageUtils.newBuilderFrom("---------").append(checkBoxDntSh1.isChecked()).toString());
 
                             if (checkBoxDntSh1.isChecked()) {
                                 SharedPreferences getpref2 = ActivityAddSeriesV2.this.getSharedPreferences("SHOW_DIG_OR_NOT", Context.MODE_MULTI_PROCESS);

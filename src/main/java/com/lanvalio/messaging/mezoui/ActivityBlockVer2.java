@@ -36,12 +36,12 @@ import com.getbase.floatingactionbutton.FloatingActionsMenu;
 import com.google.android.material.appbar.AppBarLayout;
 import com.lanvalio.R;
 
-import app.base.ThemeUtil;
+import app.core.AppHolder;
 import app.data.model.BlockEntry;
 import app.data.model.BlockListDatabase;
-import app.base.core.font.FontProvider;
+import app.core.messaging.util.FontProvider;
 import app.alert.adapter.BackgroundSync;
-import app.base.core.util.AnimationConstants;
+import app.core.messaging.util.AnimationConstants;
 import app.util.MessageUtils;
 
 import java.util.ArrayList;
@@ -140,11 +140,11 @@ public class ActivityBlockVer2 extends AppCompatActivity implements
                     // display options: custom view only
                     getSupportActionBar().setDisplayOptions(16);
                     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-                    getSupportActionBar().setHomeAsUpIndicator(ThemeUtil.instance.getAttrDrawable(this, R.attr.homeAsUpIndicator));
+                    getSupportActionBar().setHomeAsUpIndicator(AppHolder.instance.getDrawableAttr(this, R.attr.homeAsUpIndicator));
                     // assign custom view to action bar
                     getSupportActionBar().setCustomView(customView);
-                    getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ThemeUtil.instance.getAttrColor(this, R.attr.colorPrimary)));
-                    AnimationConstants.setStatusBarColor(this, ThemeUtil.instance.getAttrColor(this, R.attr.colorPrimaryDark));
+                    getSupportActionBar().setBackgroundDrawable(new ColorDrawable(AppHolder.instance.getThemeColor(this, R.attr.colorPrimary)));
+                    AnimationConstants.setStatusBarColor(this, AppHolder.instance.getThemeColor(this, R.attr.colorPrimaryDark));
                     try {
                         blockList = new BlockListDatabase(getApplicationContext()).getBlockList();
                         // An empty list turns scrolling off for every app bar child. A non-empty
@@ -193,11 +193,11 @@ public class ActivityBlockVer2 extends AppCompatActivity implements
                     // display options: custom view only
                     getSupportActionBar().setDisplayOptions(16);
                     getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-                    getSupportActionBar().setHomeAsUpIndicator(ThemeUtil.instance.getAttrDrawable(this, R.attr.homeAsUpIndicator));
+                    getSupportActionBar().setHomeAsUpIndicator(AppHolder.instance.getDrawableAttr(this, R.attr.homeAsUpIndicator));
                     // assign custom view to action bar
                     getSupportActionBar().setCustomView(customView);
-                    getSupportActionBar().setBackgroundDrawable(new ColorDrawable(ThemeUtil.instance.getAttrColor(this, R.attr.colorPrimary)));
-                    AnimationConstants.setStatusBarColor(this, ThemeUtil.instance.getAttrColor(this, R.attr.colorPrimaryDark));
+                    getSupportActionBar().setBackgroundDrawable(new ColorDrawable(AppHolder.instance.getThemeColor(this, R.attr.colorPrimary)));
+                    AnimationConstants.setStatusBarColor(this, AppHolder.instance.getThemeColor(this, R.attr.colorPrimaryDark));
                     try {
                         allowList = new BlockListDatabase(getApplicationContext()).getAllowList();
                         if (allowList.size() == 0) {
@@ -340,37 +340,37 @@ public class ActivityBlockVer2 extends AppCompatActivity implements
             person.putExtra("blockunknown", true);
             startActivityForResult(person, 1);
             blockMenu.collapse();
-            MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, ThemeUtil.instance, "BlockAllowList_fab_block_sms_from_unknown");
+            MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.instance, "BlockAllowList_fab_block_sms_from_unknown");
         } else if (i == R.id.action_floating_block_person) {
             Intent person = new Intent(getApplicationContext(), ActivityAddPersonNew.class);
             startActivityForResult(person, 1);
             blockMenu.collapse();
-            MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, ThemeUtil.instance, "BlockAllowList_fab_block_sms_from_person");
+            MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.instance, "BlockAllowList_fab_block_sms_from_person");
         } else if (i == R.id.action_floating_block_org) {
             Intent intent = new Intent(getApplicationContext(), ActivityAddSeriesV2.class);
             startActivityForResult(intent, 1);
             blockMenu.collapse();
-            MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, ThemeUtil.instance, "BlockAllowList_fab_block_sms_from_organization");
+            MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.instance, "BlockAllowList_fab_block_sms_from_organization");
         } else if (i == R.id.action_floating_block_content) {
             Intent intent = new Intent(getApplicationContext(), ActivityAddWordV2.class);
             startActivityForResult(intent, 1);
             blockMenu.collapse();
-            MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, ThemeUtil.instance, "BlockAllowList_fab_block_sms_from_content");
+            MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.instance, "BlockAllowList_fab_block_sms_from_content");
         } else if (i == R.id.action_floating_person_allow) {
             Intent person1 = new Intent(getApplicationContext(), ActivityAddPersonAllow.class);
             startActivityForResult(person1, 2);
             allowMenu.collapse();
-            MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, ThemeUtil.instance, "BlockAllowList_fab_allow_sms_from_person");
+            MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.instance, "BlockAllowList_fab_allow_sms_from_person");
         } else if (i == R.id.action_floating_org_allow) {
             Intent intent1 = new Intent(getApplicationContext(), ActivityAddSeriesAllowV2.class);
             startActivityForResult(intent1, 2);
             allowMenu.collapse();
-            MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, ThemeUtil.instance, "BlockAllowList_fab_allow_sms_from_organization");
+            MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.instance, "BlockAllowList_fab_allow_sms_from_organization");
         } else if (i == R.id.action_floating_content_allow) {
             Intent intent1 = new Intent(getApplicationContext(), ActivityAddWordAllowV2.class);
             startActivityForResult(intent1, 2);
             allowMenu.collapse();
-            MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, ThemeUtil.instance, "BlockAllowList_fab_allow_sms_from_content");
+            MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.instance, "BlockAllowList_fab_allow_sms_from_content");
         }
     }
 
@@ -440,7 +440,7 @@ public class ActivityBlockVer2 extends AppCompatActivity implements
     public void onCreate(Bundle savedInstanceState) {
         // The dark style has to be set before super.onCreate and setContentView so the inflated
         // layout picks it up.
-        darkTheme = ThemeUtil.instance.isDarkTheme();
+        darkTheme = AppHolder.instance.isDarkTheme();
         if(darkTheme){
             setTheme(R.style.ThemeBlockListDark);
         }
@@ -471,12 +471,12 @@ public class ActivityBlockVer2 extends AppCompatActivity implements
         // display options: custom view only
         getSupportActionBar().setDisplayOptions(16);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeAsUpIndicator(ThemeUtil.instance.getAttrDrawable(this, R.attr.homeAsUpIndicator));
+        getSupportActionBar().setHomeAsUpIndicator(AppHolder.instance.getDrawableAttr(this, R.attr.homeAsUpIndicator));
         // assign custom view to action bar
         getSupportActionBar().setCustomView(customView);
 
         MagicIndicator magicIndicator = (MagicIndicator) findViewById(R.id.magic_indicator);
-        magicIndicator.setBackgroundColor(ThemeUtil.instance.getAttrColor(this, R.attr.colorPrimary));
+        magicIndicator.setBackgroundColor(AppHolder.instance.getThemeColor(this, R.attr.colorPrimary));
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdjustMode(true);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
@@ -492,7 +492,7 @@ public class ActivityBlockVer2 extends AppCompatActivity implements
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setLineHeight(5);
                 indicator.setXOffset(50);
-                indicator.setColors(ThemeUtil.instance.getAttrColor(ActivityBlockVer2.this, R.attr.titleindicatorcolor));
+                indicator.setColors(AppHolder.instance.getThemeColor(ActivityBlockVer2.this, R.attr.titleindicatorcolor));
                 return indicator;
             }
 
@@ -503,7 +503,7 @@ public class ActivityBlockVer2 extends AppCompatActivity implements
                 View view = inflater.inflate(R.layout.magic_indicator_tab, null);
                 ImageView tab_icon = (ImageView) view.findViewById(R.id.title_img);
                 final TextView title = (TextView) view.findViewById(R.id.title_text);
-               title.setTypeface( FontProvider.getTypeface());
+               title.setTypeface( FontProvider.getDefaultTypeface());
                 title.setLetterSpacing(0.03f);
                 final String title_text = sectionsAdapter.getPageTitle(position).toString();
                 // The icon attribute is looked up by a name made from the prefix and the tab
@@ -512,7 +512,7 @@ public class ActivityBlockVer2 extends AppCompatActivity implements
                 final int id_grey = context.getResources().getIdentifier(MessageUtils.concatStringInt("block_grey_magic_at_", position), "attr", context.getPackageName());
 
                 if (id_grey!= 0) {
-                    tab_icon.setImageDrawable(ThemeUtil.instance.getAttrDrawable(context,id_grey));
+                    tab_icon.setImageDrawable(AppHolder.instance.getDrawableAttr(context,id_grey));
                 }
                 title.setText(title_text);
 
@@ -524,19 +524,19 @@ public class ActivityBlockVer2 extends AppCompatActivity implements
                         // The deselected tab gets the normal title colour and the grey icon. The
                         // selected tab, handled below, gets the selected colour and the blue icon,
                         // looked up the same way.
-                        title.setTextColor(ThemeUtil.instance.getAttrColor(ActivityBlockVer2.this, R.attr.tabtitlenormal));
+                        title.setTextColor(AppHolder.instance.getThemeColor(ActivityBlockVer2.this, R.attr.tabtitlenormal));
                         int id_grey = context.getResources().getIdentifier(MessageUtils.concatStringInt("block_grey_magic_at_", index), "attr", context.getPackageName());
                         if (id_grey != 0) {
-                            tab_icon.setImageDrawable(ThemeUtil.instance.getAttrDrawable(context,id_grey));
+                            tab_icon.setImageDrawable(AppHolder.instance.getDrawableAttr(context,id_grey));
                         }
                     }
 
                     @Override
                     public void onSelected(int index, int totalCount) {
-                        title.setTextColor(ThemeUtil.instance.getAttrColor(ActivityBlockVer2.this, R.attr.tabtitleselected));
+                        title.setTextColor(AppHolder.instance.getThemeColor(ActivityBlockVer2.this, R.attr.tabtitleselected));
                         int id_blue = context.getResources().getIdentifier(MessageUtils.concatStringInt("block_blue_magic_at_", index), "attr", context.getPackageName());
                         if (id_blue != 0) {
-                            tab_icon.setImageDrawable(ThemeUtil.instance.getAttrDrawable(context,id_blue));
+                            tab_icon.setImageDrawable(AppHolder.instance.getDrawableAttr(context,id_blue));
                         }
                     }
 
@@ -629,7 +629,7 @@ public class ActivityBlockVer2 extends AppCompatActivity implements
                 // display options: custom view only
                 getSupportActionBar().setDisplayOptions(16);
                 getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-                getSupportActionBar().setHomeAsUpIndicator(ThemeUtil.instance.getAttrDrawable(this, R.attr.homeAsUpIndicator));
+                getSupportActionBar().setHomeAsUpIndicator(AppHolder.instance.getDrawableAttr(this, R.attr.homeAsUpIndicator));
                 // assign custom view to action bar
                 getSupportActionBar().setCustomView(customView1);
             }
@@ -687,7 +687,7 @@ public class ActivityBlockVer2 extends AppCompatActivity implements
                     @Override
                     public void onMenuExpanded() {
                         transBack.startAnimation(in);
-                        MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, ThemeUtil.instance, "BlockAllowList_fab_block");
+                        MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.instance, "BlockAllowList_fab_block");
                     }
 
                     @Override
@@ -701,7 +701,7 @@ public class ActivityBlockVer2 extends AppCompatActivity implements
                     @Override
                     public void onMenuExpanded() {
                         transBack.startAnimation(in);
-                        MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, ThemeUtil.instance, "BlockAllowList_fab_allow");
+                        MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.instance, "BlockAllowList_fab_allow");
                     }
 
                     @Override
@@ -779,12 +779,12 @@ public class ActivityBlockVer2 extends AppCompatActivity implements
             if (blockFragment != null) {
                 if (blockMenu.getVisibility() == View.VISIBLE) {
                     ArrayList<Integer> selected = blockFragment.adapter.selectedPositions;
-                    BlockListDatabase database = new BlockListDatabase(blockFragment.F().getApplicationContext());
+                    BlockListDatabase database = new BlockListDatabase(blockFragment.requireContext().getApplicationContext());
                     if (selected.size() > 0) {
                         // The stored count drops by one per deleted entry and never goes below 0.
                         // With countB at 3 and two entries selected, it ends at 1.
                         for (Integer integer : selected) {
-                            SharedPreferences shared = blockFragment.I().getSharedPreferences("COuntOFSelection", Context.MODE_MULTI_PROCESS);
+                            SharedPreferences shared = blockFragment.requireContext().getSharedPreferences("COuntOFSelection", Context.MODE_MULTI_PROCESS);
                             SharedPreferences.Editor editor = shared.edit();
                             int count = shared.getInt("countB", 0);
                             if (count > 0)
@@ -799,7 +799,7 @@ public class ActivityBlockVer2 extends AppCompatActivity implements
                             // Deleting the "# Non-Phonebook" entry also switches off the
                             // unknown_block and unknown_block_insta_del preferences.
                             if(temp3.number.equals("# Non-Phonebook")){
-                                SharedPreferences.Editor sharedPreferences = PreferenceManager.getDefaultSharedPreferences(blockFragment.I()).edit();
+                                SharedPreferences.Editor sharedPreferences = PreferenceManager.getDefaultSharedPreferences(blockFragment.requireContext()).edit();
                                 sharedPreferences.putBoolean("unknown_block",false);
                                 sharedPreferences.putBoolean("unknown_block_insta_del",false);
                                 sharedPreferences.apply();
@@ -817,10 +817,10 @@ public class ActivityBlockVer2 extends AppCompatActivity implements
             if (allowFragment != null) {
                 if (allowMenu.getVisibility() == View.VISIBLE) {
                     ArrayList<Integer> selected = allowFragment.adapter.selectedPositions;
-                    BlockListDatabase database = new BlockListDatabase(allowFragment.F().getApplicationContext());
+                    BlockListDatabase database = new BlockListDatabase(allowFragment.requireContext().getApplicationContext());
                     if (selected.size() > 0) {
                         for (Integer integer : selected) {
-                            SharedPreferences shared = allowFragment.I().getSharedPreferences("COuntOFSelection", Context.MODE_MULTI_PROCESS);
+                            SharedPreferences shared = allowFragment.requireContext().getSharedPreferences("COuntOFSelection", Context.MODE_MULTI_PROCESS);
                             SharedPreferences.Editor editor = shared.edit();
                             int count = shared.getInt("countA", 0);
                             if (count > 0)

@@ -524,7 +524,7 @@ public class NewCallLogAcitivity extends AppCompatActivity {
                             numberToAdd = MessageUtils.takeLastChars(numberToAdd, 8);
                         }
                         // Only the first matching trusted entry is removed.
-                        contains = trustedNumbers.indexOf(numberToAdd);
+                        contains = trustedNumbers.indexOfTail(numberToAdd);
 
                         if (contains >= 0) {
                             trustedNames.remove(contains);

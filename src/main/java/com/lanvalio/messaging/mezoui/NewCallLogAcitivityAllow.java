@@ -42,7 +42,7 @@ import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.lanvalio.R;
 
 import app.util.MessageUtils;
-import data.block.list.model.BlockEntryList;
+import app.alert.adapter.SenderList;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -488,8 +488,8 @@ public class NewCallLogAcitivityAllow extends AppCompatActivity {
                         // blocklist holds the first field (number) of each blocklist.txt record,
                         // and blocklistNames holds the second field. When the second field is
                         // missing or equal to the first, the number is stored as the name.
-                        ArrayList<String> blocklist = new BlockEntryList();
-                        BlockEntryList blocklistNames = new BlockEntryList();
+                        ArrayList<String> blocklist = new SenderList();
+                        SenderList blocklistNames = new SenderList();
                         String blockStorage = readFile(getApplicationContext(), "blocklist.txt");
                         if (!blockStorage.equals("")) {
 
@@ -521,7 +521,7 @@ public class NewCallLogAcitivityAllow extends AppCompatActivity {
                         if (sendCompareName.length() > 8)
                             sendCompareName = MessageUtils.takeLastChars(sendCompareName, 8);
 
-                        int removeIndex = blocklistNames.indexOf(sendCompareName);
+                        int removeIndex = blocklistNames.indexOfTail(sendCompareName);
                         if (removeIndex >= 0) {
                             blocklist.remove(removeIndex);
                             blocklistNames.remove(removeIndex);

@@ -481,7 +481,7 @@ public class NewInboxTab extends AppCompatActivity {
 							if(validator2.length()>8) 
 								validator2 = MessageUtils.takeLastChars(validator2,8);
 
-							int idx = numbersList.indexOf(validator2);
+							int idx = numbersList.indexOfTail(validator2);
 
 							// Only the first matching trusted entry is dropped. The rest are
 							// written back as "name,number;", with the number reduced to '+' and
