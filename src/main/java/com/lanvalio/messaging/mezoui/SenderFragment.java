@@ -81,7 +81,7 @@ public class SenderFragment extends Fragment {
 
     @Override
     public void onActivityResult( int reqCode, int resultCode, Intent data ) {
-        F();
+        getActivity();
         if( resultCode == Activity.RESULT_OK )
         {
             // 1001 handles a contact-picker result. 1002 and 1003 only reload the list. Any result
@@ -94,7 +94,7 @@ public class SenderFragment extends Fragment {
                         // The id taken from the returned URI is matched both as the contact's _id
                         // and as the phones' CONTACT_ID.
                         String id = data.getData().getLastPathSegment();
-                        ContentResolver cr = F().getApplicationContext().getContentResolver();
+                        ContentResolver cr = getActivity().getApplicationContext().getContentResolver();
                         cursor = cr.query(ContactsContract.Contacts.CONTENT_URI,
                                 null,
                                 ContactsContract.CommonDataKinds.Phone._ID + "=?",
@@ -148,7 +148,7 @@ public class SenderFragment extends Fragment {
                             // Entries are stored as "name,number;" so the separators are removed from the name
                             final String data1 = name.replace(';', ' ').replace(',', ' ') + "," + number + ";";
 
-                            LayoutInflater inflater1 = (LayoutInflater) F().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                            LayoutInflater inflater1 = (LayoutInflater) getActivity().getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                             View dialogLayout = inflater1.inflate(R.layout.custom_dialog_yes_no_new, null);
 
 
@@ -156,7 +156,7 @@ public class SenderFragment extends Fragment {
                             // The dialog shows the name as picked, before separators are replaced.
                             textView1.setText(this.c(R.string.newblocklist_add_text1) + name + this.c(R.string.newblocklist_add_text2));
 
-                            final AlertDialog dialog = new AlertDialog.Builder(F()).create();
+                            final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
                             dialog.setView(dialogLayout, 0, 0, 0, 0);
                             dialog.setInverseBackgroundForced(true);
                             // The dialog stays open until one of its two buttons is pressed.
@@ -173,7 +173,7 @@ public class SenderFragment extends Fragment {
                                         // An existing file is opened in append mode, so earlier
                                         // entries stay; otherwise it is created.
                                         boolean filePresent = false;
-                                        String[] fileList = F().getApplicationContext().fileList();
+                                        String[] fileList = getActivity().getApplicationContext().fileList();
                                         for (String file : fileList) {
                                             if (file.equals("blocklist.txt")) {
                                                 filePresent = true;
@@ -183,11 +183,11 @@ public class SenderFragment extends Fragment {
 
                                         OutputStreamWriter fileOut;
                                         if (filePresent) {
-                                            FileOutputStream outputStream = F().getApplicationContext().openFileOutput("blocklist.txt", Context.MODE_APPEND);
+                                            FileOutputStream outputStream = getActivity().getApplicationContext().openFileOutput("blocklist.txt", Context.MODE_APPEND);
                                             fileOut = new OutputStreamWriter(outputStream);
 
                                         } else {
-                                            FileOutputStream outputStream = F().getApplicationContext().openFileOutput("blocklist.txt", Context.MODE_PRIVATE);
+                                            FileOutputStream outputStream = getActivity().getApplicationContext().openFileOutput("blocklist.txt", Context.MODE_PRIVATE);
                                             fileOut = new OutputStreamWriter(outputStream);
                                         }
                                         fileOut.write(data1);
@@ -211,7 +211,7 @@ public class SenderFragment extends Fragment {
                             });
                             dialog.show();
                         } else {
-                            Toast.makeText(F().getApplicationContext(), this.c(R.string.newblocklist_failed_contact), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity().getApplicationContext(), this.c(R.string.newblocklist_failed_contact), Toast.LENGTH_SHORT).show();
                         }
                     }catch(Exception e){
 
@@ -244,10 +244,10 @@ public class SenderFragment extends Fragment {
     }
 
     @Override
-    public void a( Bundle savedInstanceState )
+    public void onActivityCreated( Bundle savedInstanceState )
     {
         // Marks the lifecycle call as handled
-        F = true;
+        super.onActivityCreated(savedInstanceState);
     }
 
     /**
@@ -260,7 +260,7 @@ public class SenderFragment extends Fragment {
         primaryList = new ArrayList<String>();
         secondaryList = new ArrayList<String>();
 
-        String filePath = readFile(F().getApplicationContext(),"blocklist.txt");
+        String filePath = readFile(getActivity().getApplicationContext(),"blocklist.txt");
         if(!filePath.equals("")) {
             // Removes ",;" left by records with an empty number. For example, "a,1;b,;" becomes
             // "a,1;b", which splits into "a,1" and "b".
@@ -328,7 +328,7 @@ public class SenderFragment extends Fragment {
         listView = (ListView)rootView.findViewById( R.id.listView );
         // checked is indexed by display position and is reset to all false on every reload.
         checked = new boolean[primaryList.size()];
-        final SenderAdapter adapter = new SenderAdapter(F().getApplicationContext());
+        final SenderAdapter adapter = new SenderAdapter(getActivity().getApplicationContext());
         listView.setAdapter(adapter);
 
         // Both paths end with a NullPointerException

@@ -96,7 +96,7 @@ public class SenderFragmentAllow extends Fragment {
 	 */
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		F();
+		getActivity();
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1001) {
                 // Set a cursor to the contact that was picked
@@ -111,7 +111,7 @@ public class SenderFragmentAllow extends Fragment {
                     // The last segment of the picked contact's URI is used as the contact _ID for
                     // both queries.
                     String id = contactData.getLastPathSegment();
-                    ContentResolver resolver = (F()).getApplicationContext().getContentResolver();
+                    ContentResolver resolver = (getActivity()).getApplicationContext().getContentResolver();
                     cursor = resolver.query(ContactsContract.Contacts.CONTENT_URI, null,
                             ContactsContract.Contacts._ID + "=?", new String[]{id}, null);
                     while (cursor.moveToNext()) {
@@ -143,12 +143,12 @@ public class SenderFragmentAllow extends Fragment {
                         final String name = result;
                         final String number = phoneNumber;
                         LayoutInflater inflater =
-                                (LayoutInflater) (F()).getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+                                (LayoutInflater) (getActivity()).getApplicationContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                         View dialogView = inflater.inflate(R.layout.custom_dialog_yes_no_new, null);
                         TextView textView = (TextView) dialogView.findViewById(R.id.textView1);
                         // The prompt is the picked name between two string resources.
-                        textView.setText(c(R.string.newblocklist_add_text1) + name + c(R.string.newblocklist_add_text2));
-                        final AlertDialog dialog = new AlertDialog.Builder(F()).create();
+                        textView.setText(getString(R.string.newblocklist_add_text1) + name + getString(R.string.newblocklist_add_text2));
+                        final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
                         dialog.setView(dialogView, 0, 0, 0, 0);
                         dialog.setInverseBackgroundForced(true);
                         // Touching outside does not close the dialog, so it is left through its
@@ -174,7 +174,7 @@ public class SenderFragmentAllow extends Fragment {
                                     // MODE_PRIVATE would truncate an existing file, so append mode
                                     // is used when the file already exists, keeping earlier
                                     // records.
-                                    for (String aFileList : (F()).getApplicationContext().fileList()) {
+                                    for (String aFileList : (getActivity()).getApplicationContext().fileList()) {
                                         if (aFileList.equals(fileName)) {
                                             found = true;
                                             break;
@@ -182,9 +182,9 @@ public class SenderFragmentAllow extends Fragment {
                                     }
                                     FileOutputStream outputStream;
                                     if (found) {
-                                        outputStream = (F()).getApplicationContext().openFileOutput(fileName, Context.MODE_APPEND);
+                                        outputStream = (getActivity()).getApplicationContext().openFileOutput(fileName, Context.MODE_APPEND);
                                     } else {
-                                        outputStream = (F()).getApplicationContext().openFileOutput(fileName, Context.MODE_PRIVATE);
+                                        outputStream = (getActivity()).getApplicationContext().openFileOutput(fileName, Context.MODE_PRIVATE);
                                     }
                                     OutputStreamWriter outputStreamWriter = new OutputStreamWriter(outputStream);
                                     outputStreamWriter.write(fileContents);
@@ -206,7 +206,7 @@ public class SenderFragmentAllow extends Fragment {
                         });
                         dialog.show();
                     } else {
-                        Toast.makeText((F()).getApplicationContext(), c(R.string.newblocklist_failed_contact), Toast.LENGTH_SHORT).show();
+                        Toast.makeText((getActivity()).getApplicationContext(), getString(R.string.newblocklist_failed_contact), Toast.LENGTH_SHORT).show();
                     }
 
                 } catch (Exception e) {
@@ -224,8 +224,8 @@ public class SenderFragmentAllow extends Fragment {
     }
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		F = true;
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 
@@ -237,7 +237,7 @@ public class SenderFragmentAllow extends Fragment {
 		items = new ArrayList<>();
 		displayNames = new ArrayList<>();
 		String fileName = "trustedlist.txt";
-		String fileContents = readFile((F()).getApplicationContext(), fileName);
+		String fileContents = readFile((getActivity()).getApplicationContext(), fileName);
 		if (!fileContents.equals("")) {
 			fileContents = fileContents.replaceAll(",;","");
 			// String.split drops trailing empty strings, so the final ';' adds no empty record.
@@ -284,7 +284,7 @@ public class SenderFragmentAllow extends Fragment {
 		// Sized to items, so it has the same length as rows.
 		checked = new boolean[items.size()];
 
-		SenderAdapter adapter = new SenderAdapter((F()).getApplicationContext());
+		SenderAdapter adapter = new SenderAdapter((getActivity()).getApplicationContext());
 
 		listView.setAdapter(adapter);
 

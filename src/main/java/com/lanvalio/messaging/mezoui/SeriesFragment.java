@@ -49,14 +49,14 @@ public class SeriesFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        F();
+        getActivity();
         if (resultCode == Activity.RESULT_OK) {
 
             // Only request 1005 with RESULT_OK reloads the list.
             if (requestCode == 1005) {
                 // A new list on each reload, so entries removed from the file disappear.
                 items = new ArrayList<>();
-                String filepath = (F()).getApplicationContext().getFilesDir().getAbsolutePath();
+                String filepath = (getActivity()).getApplicationContext().getFilesDir().getAbsolutePath();
                 File file = new File(filepath, "BlockSeries.txt");
 
                 StringBuilder text = new StringBuilder();
@@ -91,7 +91,7 @@ public class SeriesFragment extends Fragment {
                 // One flag per item, all false after every reload.
                 checked = new boolean[items.size()];
 
-                SeriesAdapter adapter = new SeriesAdapter((F()).getApplicationContext());
+                SeriesAdapter adapter = new SeriesAdapter((getActivity()).getApplicationContext());
 
                 listView.setAdapter(adapter);
 
@@ -104,8 +104,8 @@ public class SeriesFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        F = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
 

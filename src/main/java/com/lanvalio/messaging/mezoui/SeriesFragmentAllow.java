@@ -49,13 +49,13 @@ public class SeriesFragmentAllow extends Fragment {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		F();
+		getActivity();
 		if (resultCode == Activity.RESULT_OK) {
 
 			// Only request 1005 with RESULT_OK reloads the list.
 			if (requestCode == 1005) {
 				items = new ArrayList<>();
-				String filepath = (F()).getApplicationContext().getFilesDir().getAbsolutePath();
+				String filepath = (getActivity()).getApplicationContext().getFilesDir().getAbsolutePath();
 				File file = new File(filepath, "AllowSeries.txt");
 
 				StringBuilder text = new StringBuilder();
@@ -87,7 +87,7 @@ public class SeriesFragmentAllow extends Fragment {
 				// One flag per item, all false after every reload.
 				checked = new boolean[items.size()];
 
-				SeriesAllowAdapter adapter = new SeriesAllowAdapter((F()).getApplicationContext());
+				SeriesAllowAdapter adapter = new SeriesAllowAdapter((getActivity()).getApplicationContext());
 
 				listView.setAdapter(adapter);
 
@@ -100,8 +100,8 @@ public class SeriesFragmentAllow extends Fragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		F = true;
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 

@@ -49,14 +49,14 @@ public class WordFragment extends Fragment {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        F();
+        getActivity();
         if (resultCode == Activity.RESULT_OK) {
 
             // Only request 1004 with RESULT_OK reloads the list.
             if (requestCode == 1004) {
                 // A new list on each reload, so keywords removed from the file disappear.
                 items = new ArrayList<>();
-                String filepath = (F()).getApplicationContext().getFilesDir().getAbsolutePath();
+                String filepath = (getActivity()).getApplicationContext().getFilesDir().getAbsolutePath();
                 File file = new File(filepath, "BlockKeywords.txt");
 
                 StringBuilder text = new StringBuilder();
@@ -91,7 +91,7 @@ public class WordFragment extends Fragment {
                 // One flag per keyword, all false after every reload.
                 checked = new boolean[items.size()];
 
-                WordFragment.KeywordAdapter adapter = new WordFragment.KeywordAdapter((F()).getApplicationContext());
+                WordFragment.KeywordAdapter adapter = new WordFragment.KeywordAdapter((getActivity()).getApplicationContext());
 
                 listView.setAdapter(adapter);
 
@@ -104,8 +104,8 @@ public class WordFragment extends Fragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        F = true;
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
     }
 
 

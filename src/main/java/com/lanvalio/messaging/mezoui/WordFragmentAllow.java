@@ -49,13 +49,13 @@ public class WordFragmentAllow extends Fragment {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		F();
+		getActivity();
 		if (resultCode == Activity.RESULT_OK) {
 
 			// Only request 1004 with RESULT_OK reloads the list.
 			if (requestCode == 1004) {
 				items = new ArrayList<>();
-				String filepath = (F()).getApplicationContext().getFilesDir().getAbsolutePath();
+				String filepath = (getActivity()).getApplicationContext().getFilesDir().getAbsolutePath();
 				File file = new File(filepath, "AllowKeywords.txt");
 
 				StringBuilder text = new StringBuilder();
@@ -87,7 +87,7 @@ public class WordFragmentAllow extends Fragment {
 				// One flag per keyword, all false after every reload.
 				checked = new boolean[items.size()];
 
-				KeywordAllowAdapter adapter = new KeywordAllowAdapter((F()).getApplicationContext());
+				KeywordAllowAdapter adapter = new KeywordAllowAdapter((getActivity()).getApplicationContext());
 
 				listView.setAdapter(adapter);
 
@@ -100,8 +100,8 @@ public class WordFragmentAllow extends Fragment {
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		F = true;
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 	}
 
 
