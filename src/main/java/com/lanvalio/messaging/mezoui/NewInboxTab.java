@@ -395,7 +395,7 @@ public class NewInboxTab extends AppCompatActivity {
 									contactNames.add(name);
 									phoneNumbers.add(conversations.get(i).address);
 								}
-								messageBodies.add(conversations.get(i).body);
+								messageBodies.add(conversations.get(i).snippet);
 								contactPhotos.add(conversations.get(i).photo);
 							}
 						} catch (Exception e) 
@@ -710,7 +710,7 @@ public class NewInboxTab extends AppCompatActivity {
 
 						String sms = cursor.getString(cursor.getColumnIndex( "body" ));
 
-						book.body = (sms) ;
+						book.snippet = (sms) ;
 						book.address = (number) ;
 						book.photo = (contactPhoto);
 
@@ -820,7 +820,7 @@ public class NewInboxTab extends AppCompatActivity {
 				
 				li = (LayoutInflater) this.context.
 						getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				row = li.inflate(R.layout.newmultiplechecklist, null);
+				row = li.inflate(R.layout.newmultiplechecklistinbox, null);
 			}
 
 			String name = contactNames.get(position);

@@ -154,7 +154,7 @@ public class SenderFragment extends Fragment {
 
                             TextView textView1 = (TextView) dialogLayout.findViewById(R.id.textView1);
                             // The dialog shows the name as picked, before separators are replaced.
-                            textView1.setText(this.c(R.string.newblocklist_add_text1) + name + this.c(R.string.newblocklist_add_text2));
+                            textView1.setText(getString(R.string.newblocklist_add_text1) + name + getString(R.string.newblocklist_add_text2));
 
                             final AlertDialog dialog = new AlertDialog.Builder(getActivity()).create();
                             dialog.setView(dialogLayout, 0, 0, 0, 0);
@@ -211,7 +211,7 @@ public class SenderFragment extends Fragment {
                             });
                             dialog.show();
                         } else {
-                            Toast.makeText(getActivity().getApplicationContext(), this.c(R.string.newblocklist_failed_contact), Toast.LENGTH_SHORT).show();
+                            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.newblocklist_failed_contact), Toast.LENGTH_SHORT).show();
                         }
                     }catch(Exception e){
 
@@ -248,6 +248,7 @@ public class SenderFragment extends Fragment {
     {
         // Marks the lifecycle call as handled
         super.onActivityCreated(savedInstanceState);
+        loadBlockList();
     }
 
     /**
@@ -331,11 +332,7 @@ public class SenderFragment extends Fragment {
         final SenderAdapter adapter = new SenderAdapter(getActivity().getApplicationContext());
         listView.setAdapter(adapter);
 
-        // Both paths end with a NullPointerException
-        if(adapter.getCount() == 0){
-            throw null;
-        }
-        throw null;
+        listView.setEmptyView(rootView.findViewById(R.id.entry_empty));
 
     }
 

@@ -226,6 +226,7 @@ public class SenderFragmentAllow extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		populateList();
 	}
 
 
@@ -288,10 +289,7 @@ public class SenderFragmentAllow extends Fragment {
 
 		listView.setAdapter(adapter);
 
-		if (adapter.getCount() == 0) {
-			throw null;
-		}
-		throw null;
+		listView.setEmptyView(rootView.findViewById(R.id.entry_empty));
 	}
 
 	/**

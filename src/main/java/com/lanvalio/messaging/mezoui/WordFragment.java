@@ -95,10 +95,7 @@ public class WordFragment extends Fragment {
 
                 listView.setAdapter(adapter);
 
-                if (adapter.getCount() == 0) {
-                    throw null;
-                }
-                throw null;
+                listView.setEmptyView(rootView.findViewById(R.id.entry_empty));
             }
         }
     }
@@ -106,6 +103,7 @@ public class WordFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        onActivityResult(1004, Activity.RESULT_OK, null);
     }
 
 

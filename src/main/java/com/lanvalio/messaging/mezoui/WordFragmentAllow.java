@@ -91,10 +91,7 @@ public class WordFragmentAllow extends Fragment {
 
 				listView.setAdapter(adapter);
 
-				if (adapter.getCount() == 0) {
-					throw null;
-				}
-				throw null;
+				listView.setEmptyView(rootView.findViewById(R.id.entry_empty));
 			}
 		}
 	}
@@ -102,6 +99,7 @@ public class WordFragmentAllow extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		onActivityResult(1004, Activity.RESULT_OK, null);
 	}
 
 
