@@ -190,10 +190,9 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
         }
         passbookIntent.putExtra("logo_name", img_name);
         passbookIntent.putExtra("acc_type", yAxis);
-        // The request code is fixed, so all these notifications share one PendingIntent.
-        // FLAG_UPDATE_CURRENT replaces its extras, so an older notification's statement button
-        // opens the latest transaction's extras.
-        PendingIntent statement_intent = PendingIntent.getActivity(context, 667187, passbookIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // The request code is the notification id, so each notification's statement button keeps
+        // its own transaction's extras.
+        PendingIntent statement_intent = PendingIntent.getActivity(context, id, passbookIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         SharedPreferences sp22 = context.getSharedPreferences("RingToneToBeUSed",Context.MODE_MULTI_PROCESS);
         String tonePath = sp22.getString("url", "");
