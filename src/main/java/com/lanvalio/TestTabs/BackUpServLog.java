@@ -662,7 +662,7 @@ public class BackUpServLog extends JobIntentService{
             } finally {
                 db.endTransaction();
             }
-        } else if (BugleDatabaseOperations.getThreadMapping(db, threadId) == null) {
+        } else if (BugleDatabaseOperations.getConversationIdForThread(db, threadId) == null) {
             BugleDatabaseOperations.addThreadMapping(db, threadId, conversationId);
         }
 
@@ -711,8 +711,8 @@ public class BackUpServLog extends JobIntentService{
         // Participants, the message and conversation metadata are then committed together.
         db.beginTransaction();
         try {
-            String senderId = BugleDatabaseOperations.getOrCreateParticipant(db, sender, address);
-            String selfId = BugleDatabaseOperations.getOrCreateParticipant(db, selfParticipant, address);
+            String senderId = BugleDatabaseOperations.getOrCreateParticipant(db, sender, sender.subId);
+            String selfId = BugleDatabaseOperations.getOrCreateParticipant(db, selfParticipant, selfParticipant.subId);
             MessageData message;
             if (!istext) {
                 message = MessageData.createReceivedSms(insertedUri, conversationId, senderId, selfId, body, "",
@@ -730,11 +730,11 @@ public class BackUpServLog extends JobIntentService{
             if (!isBlocked) {
                 BugleDatabaseOperations.updateConversationMetadata(db, conversationId,
                         message.messageId, message.receivedTimestamp, isBlocked, "", true);
-                BugleDatabaseOperations.updateConversationStatus(db, conversationId, true, false);
+                BugleDatabaseOperations.refreshConversation(db, conversationId, true, false);
             } else {
                 BugleDatabaseOperations.updateBlockedConversationMetadata(db, conversationId,
                         message.messageId, message.receivedTimestamp, isBlocked, "", true);
-                BugleDatabaseOperations.updateBlockedConversationStatus(db, conversationId, true, false);
+                BugleDatabaseOperations.refreshBlockedConversation(db, conversationId, true, false);
             }
             db.setTransactionSuccessful();
         } finally {

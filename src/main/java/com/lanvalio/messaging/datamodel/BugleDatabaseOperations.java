@@ -7,8 +7,11 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 
+import app.core.messaging.datamodel.data.MessageData;
+import app.core.messaging.datamodel.data.ParticipantData;
 import app.data.model.BankAccount;
 import app.data.model.BankLogoRecord;
+import app.data.model.BlockListDatabase;
 import app.data.model.Reminder;
 import app.datamodel.action.ActionBase;
 import app.datamodel.action.DatabaseHandle;
@@ -54,6 +57,138 @@ public class BugleDatabaseOperations {
                 db.delete(cursor.getString(0), null, null);
             }
         }
+    }
+
+    // ---- conversations, participants, messages ----
+
+    /** Whether the block list holds the destination as a person or as an exact sender. */
+    public static boolean isBlockedDestination(DatabaseHandle db, String destination) {
+        BlockListDatabase blockList = new BlockListDatabase(ActionBase.getInstance().context);
+        try {
+            return blockList.isBlocked(destination, 1) || blockList.isBlocked(destination, 4);
+        } finally {
+            blockList.close();
+        }
+    }
+
+    private static String firstId(DatabaseHandle db, String table, String selection, String... args) {
+        try (Cursor c = db.query(table, new String[]{"_id"}, selection, args, null, null, null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    /** The one-to-one conversation with that destination, or null. */
+    public static String getConversationIdForDestination(DatabaseHandle db, String destination) {
+        return firstId(db, "conversations", "participant_normalized_destination=? AND participant_count=1", destination);
+    }
+
+    /** The conversation of the phone's SMS thread, or null. */
+    public static String getConversationIdForThread(DatabaseHandle db, long threadId) {
+        return firstId(db, "conversations", "sms_thread_id=?", String.valueOf(threadId));
+    }
+
+    public static void addThreadMapping(DatabaseHandle db, long threadId, String conversationId) {
+        ContentValues values = new ContentValues();
+        values.put("sms_thread_id", threadId);
+        db.update("conversations", values, "_id=?", new String[]{conversationId});
+    }
+
+    /** The id of the participant with that destination on SIM subId, made when missing. */
+    public static String getOrCreateParticipant(DatabaseHandle db, ParticipantData participant, int subId) {
+        String id = firstId(db, "participants", "normalized_destination=? AND sub_id=?", participant.normalizedDestination, String.valueOf(subId));
+        if (id != null) {
+            return id;
+        }
+        ContentValues values = new ContentValues();
+        values.put("normalized_destination", participant.normalizedDestination);
+        values.put("send_destination", participant.sendDestination);
+        values.put("display_destination", participant.displayDestination);
+        values.put("contact_id", participant.contactId);
+        values.put("sub_id", subId);
+        return String.valueOf(db.insert("participants", null, values));
+    }
+
+    /**
+     * Makes the conversation of an SMS thread with its participants; a blocked one also gets its
+     * row (same id) in conversations_block. Returns its id.
+     */
+    public static String createConversation(DatabaseHandle db, long threadId, String name, String selfId,
+            ArrayList<ParticipantData> participants, boolean blocked, boolean archived, boolean enterprise, String icon) {
+        ContentValues values = new ContentValues();
+        values.put("sms_thread_id", threadId);
+        values.put("name", name);
+        values.put("current_self_id", selfId);
+        values.put("participant_count", participants.size());
+        values.put("participant_normalized_destination", participants.size() == 1 ? participants.get(0).normalizedDestination : "");
+        values.put("archive_status", archived ? 1 : 0);
+        values.put("IS_ENTERPRISE", enterprise ? 1 : 0);
+        values.put("icon", icon);
+        long id = db.insert("conversations", null, values);
+        if (blocked) {
+            values.put("_id", id);
+            db.insert("conversations_block", null, values);
+        }
+        for (ParticipantData participant : participants) {
+            ContentValues link = new ContentValues();
+            link.put("conversation_id", id);
+            link.put("participant_id", getOrCreateParticipant(db, participant, participant.subId));
+            db.insert("conversation_participants", null, link);
+        }
+        return String.valueOf(id);
+    }
+
+    /** Writes the message and its text part; sets message.messageId. */
+    public static void insertMessage(DatabaseHandle db, MessageData message) {
+        ContentValues values = new ContentValues();
+        values.put("conversation_id", message.conversationId);
+        values.put("sender_id", message.senderId);
+        values.put("self_id", message.selfId);
+        values.put("sent_timestamp", message.sentTimestamp);
+        values.put("received_timestamp", message.receivedTimestamp);
+        values.put("message_status", message.status);
+        values.put("seen", message.seen ? 1 : 0);
+        values.put("read", message.read ? 1 : 0);
+        values.put("sms_message_uri", message.smsMessageUri);
+        values.put("sms_message_size", message.text == null ? 0 : message.text.length());
+        values.put("blocked_status", message.blocked ? 1 : 0);
+        values.put("address", message.address);
+        message.messageId = String.valueOf(db.insert("messages", null, values));
+        ContentValues part = new ContentValues();
+        part.put("message_id", message.messageId);
+        part.put("text", message.text);
+        part.put("content_type", "text/plain");
+        part.put("timestamp", message.receivedTimestamp);
+        part.put("conversation_id", message.conversationId);
+        db.insert("parts", null, part);
+    }
+
+    /**
+     * Makes messageId the conversation's latest message (time, snippet), notes the service
+     * centre and, unless keepArchived, takes the conversation out of the archive.
+     */
+    public static void updateConversationMetadata(DatabaseHandle db, String conversationId, String messageId,
+            long timestamp, boolean keepArchived, String smsServiceCenter, boolean autoSwitchSelf) {
+        setLatest(db, "conversations", conversationId, messageId, timestamp, keepArchived, smsServiceCenter);
+    }
+
+    public static void updateBlockedConversationMetadata(DatabaseHandle db, String conversationId, String messageId,
+            long timestamp, boolean keepArchived, String smsServiceCenter, boolean autoSwitchSelf) {
+        setLatest(db, "conversations_block", conversationId, messageId, timestamp, keepArchived, smsServiceCenter);
+    }
+
+    private static void setLatest(DatabaseHandle db, String table, String conversationId, String messageId,
+            long timestamp, boolean keepArchived, String smsServiceCenter) {
+        ContentValues values = new ContentValues();
+        values.put("latest_message_id", messageId);
+        values.put("sort_timestamp", timestamp);
+        values.put("sms_service_center", smsServiceCenter);
+        try (Cursor part = db.query("parts", new String[]{"text"}, "message_id=?", new String[]{messageId}, null, null, null)) {
+            values.put("snippet_text", part.moveToFirst() ? part.getString(0) : "");
+        }
+        if (!keepArchived) {
+            values.put("archive_status", 0);
+        }
+        db.update(table, values, "_id=?", new String[]{conversationId});
     }
 
     /**

@@ -19,8 +19,10 @@ import org.robolectric.Shadows;
 
 import java.util.List;
 
+import com.lanvalio.messaging.datamodel.BugleDatabaseOperations;
 import com.lanvalio.messaging.datamodel.MessagingContentProvider;
 
+import app.data.model.BlockListDatabase;
 import app.datamodel.action.ActionBase;
 import app.datamodel.action.DatabaseHandle;
 
@@ -47,6 +49,12 @@ public class SyncAllListsActionTest {
         provider.insert(Telephony.Sms.CONTENT_URI, sms(1, "+15550001", "see you", 2000, Telephony.Sms.MESSAGE_TYPE_SENT));
         provider.insert(Telephony.Sms.CONTENT_URI, sms(2, "AD-BANK", "balance 10", 3000, Telephony.Sms.MESSAGE_TYPE_INBOX));
 
+        BlockListDatabase blockList = new BlockListDatabase(app);
+        ContentValues blocked = new ContentValues();
+        blocked.put("sender_number", "AD-BANK");
+        blocked.put("status", 4);
+        blockList.getWritableDatabase().insert("lsbtable", null, blocked);
+
         ActionBase.send(new SyncAllListsAction());
         SharedPreferences sync = app.getSharedPreferences("PREF_SYNC", 0);
         for (int i = 0; i < 100 && sync.getInt("sync_done", 0) == 0; i++) {
@@ -56,8 +64,8 @@ public class SyncAllListsActionTest {
         assertEquals(1, sync.getInt("sync_all_lists", 0));
         assertEquals(3, PreferenceManager.getDefaultSharedPreferences(app).getInt("ccnt", 0));
         DatabaseHandle db = ActionBase.getInstance().getDatabase();
-        try (Cursor c = db.rawQuery("SELECT c.sms_thread_id, c.snippet_text, COUNT(m._id), GROUP_CONCAT(p.text, '|')"
-                + " FROM conversations c JOIN messages m ON m.conversation_id = c._id"
+        try (Cursor c = db.rawQuery("SELECT c.sms_thread_id, IFNULL(b.snippet_text, c.snippet_text), COUNT(m._id), GROUP_CONCAT(p.text, '|')"
+                + " FROM conversations c LEFT JOIN conversations_block b ON b._id = c._id JOIN messages m ON m.conversation_id = c._id"
                 + " JOIN parts p ON p.message_id = m._id GROUP BY c._id ORDER BY c.sms_thread_id", null)) {
             assertEquals(2, c.getCount());
             c.moveToFirst();
@@ -65,6 +73,7 @@ public class SyncAllListsActionTest {
             c.moveToNext();
             assertEquals("2 balance 10 1 balance 10", c.getLong(0) + " " + c.getString(1) + " " + c.getInt(2) + " " + c.getString(3));
         }
+        assertEquals(1, BugleDatabaseOperations.getSpamCount());
         List<Intent> sent = Shadows.shadowOf(app).getBroadcastIntents();
         Intent last = sent.get(sent.size() - 1);
         assertEquals("com.syncprogress", last.getAction());
