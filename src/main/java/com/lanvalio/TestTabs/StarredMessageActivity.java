@@ -615,7 +615,7 @@ public class StarredMessageActivity extends AppCompatActivity implements com.lan
                                         // conversation is marked changed instead of just its
                                         // messages.
                                         if(BugleDatabaseOperations.deleteMessage(db ,entry.messageId)<=0){
-                                            BugleDatabaseOperations.deleteMessageRecord(db,entry.messageId);
+                                            BugleDatabaseOperations.deleteMessage(db,entry.messageId);
                                             MessagingContentProvider.notifyConversationChanged(entry.conversationId);
                                         }
                                         else{

@@ -162,6 +162,28 @@ public class BugleDatabaseOperations {
         db.insert("parts", null, part);
     }
 
+    /** Deletes the message and its parts; returns the number of messages deleted. */
+    public static int deleteMessage(DatabaseHandle db, String messageId) {
+        db.delete("parts", "message_id=?", new String[]{messageId});
+        return db.delete("messages", "_id=?", new String[]{messageId});
+    }
+
+    /**
+     * Deletes the conversation's messages received up to cutoff; once none is left, the
+     * conversation itself goes (from both lists). Returns whether it went.
+     */
+    public static boolean deleteConversation(DatabaseHandle db, String conversationId, long cutoff) {
+        String[] args = {conversationId, String.valueOf(cutoff)};
+        db.delete("parts", "message_id IN (SELECT _id FROM messages WHERE conversation_id=? AND received_timestamp<=?)", args);
+        db.delete("messages", "conversation_id=? AND received_timestamp<=?", args);
+        if (firstId(db, "messages", "conversation_id=?", conversationId) != null) {
+            return false;
+        }
+        db.delete("conversation_participants", "conversation_id=?", new String[]{conversationId});
+        db.delete("conversations_block", "_id=?", new String[]{conversationId});
+        return db.delete("conversations", "_id=?", new String[]{conversationId}) > 0;
+    }
+
     /**
      * Makes messageId the conversation's latest message (time, snippet), notes the service
      * centre and, unless keepArchived, takes the conversation out of the archive.
@@ -345,9 +367,9 @@ public class BugleDatabaseOperations {
 
     // ---- bank accounts and cards (BBBB2) ----
 
-    private static ArrayList<BankAccount> accounts(String selection, String[] args) {
+    private static ArrayList<BankAccount> accounts(String selection, String order) {
         ArrayList<BankAccount> list = new ArrayList<>();
-        try (Cursor c = db().query("BBBB2", null, selection, args, null, null, "B_18 ASC, B_16 ASC")) {
+        try (Cursor c = db().query("BBBB2", null, selection, null, null, null, order)) {
             while (c.moveToNext()) {
                 BankAccount account = new BankAccount();
                 account.id = c.getInt(c.getColumnIndexOrThrow("B_1"));
@@ -378,13 +400,26 @@ public class BugleDatabaseOperations {
         return value == null ? "" : value;
     }
 
-    /** The accounts shown (not hidden), in the user's order. */
+    private static final String SHOWN = "B_13 IS NULL OR B_13 != 4";
+
+    /** The accounts shown (not hidden), oldest first. */
     public ArrayList<BankAccount> getBankAccounts() {
-        return accounts("B_13 IS NULL OR B_13 != 4", null);
+        return accounts(SHOWN, "B_16 ASC");
+    }
+
+    /** The accounts shown, in the order the user dragged them into (updateAccountOrder). */
+    public ArrayList<BankAccount> getCustomOrderedAccounts() {
+        return accounts(SHOWN, "B_18 ASC, B_16 ASC");
     }
 
     public ArrayList<BankAccount> getHiddenAccounts() {
-        return accounts("B_13 = 4", null);
+        return accounts("B_13 = 4", "B_16 ASC");
+    }
+
+    public static void updateAccountOrder(String accountId, int rank) {
+        ContentValues values = new ContentValues();
+        values.put("B_18", rank);
+        db().update("BBBB2", values, "B_7=?", new String[]{accountId});
     }
 
     /** Sets the balance of the account or card with that number. */
@@ -419,10 +454,23 @@ public class BugleDatabaseOperations {
         return list;
     }
 
-    /** The number of messages from blocked senders. */
-    public static long getSpamCount() {
-        try (Cursor c = db().rawQuery("SELECT COUNT(*) FROM messages WHERE blocked_status = 1", null)) {
+    private static long count(String sql) {
+        try (Cursor c = db().rawQuery(sql, null)) {
             return c.moveToFirst() ? c.getLong(0) : 0;
         }
+    }
+
+    public static long getMessageCount() {
+        return count("SELECT COUNT(*) FROM messages");
+    }
+
+    /** The blocked messages not yet read. */
+    public static long getBlockedMessageCount() {
+        return count("SELECT COUNT(*) FROM messages WHERE blocked_status = 1 AND read != 1");
+    }
+
+    /** The number of messages from blocked senders. */
+    public static long getSpamCount() {
+        return count("SELECT COUNT(*) FROM messages WHERE blocked_status = 1");
     }
 }

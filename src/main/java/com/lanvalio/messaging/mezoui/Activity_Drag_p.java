@@ -297,10 +297,10 @@ public class Activity_Drag_p extends AppCompatActivity {
         boolean isRegisteredKey = settings.getBoolean("c_o", false);
 
         if (isRegisteredKey) {
-            passbookItems = bugleDatabaseOperations.getAccountsInCustomOrder();
+            passbookItems = bugleDatabaseOperations.getCustomOrderedAccounts();
 
         } else {
-            passbookItems = bugleDatabaseOperations.getAccountsInDefaultOrder();
+            passbookItems = bugleDatabaseOperations.getBankAccounts();
 
         }
 

@@ -276,7 +276,7 @@ public RecyclerView passbookRecycler,creditCardRecycler;
         if (spref.getBoolean("c_o", false)) {
             visibleCards = operations.getCustomOrderedAccounts();
         } else {
-            visibleCards = operations.getDefaultOrderedAccounts();
+            visibleCards = operations.getBankAccounts();
 
         }
 

@@ -10,7 +10,7 @@ import com.lanvalio.messaging.datamodel.BugleDatabaseOperations;
 import com.lanvalio.messaging.datamodel.MessagingContentProvider;
 
 import d.e.ApplicationHolder;
-import d.e.i.a.DatabaseHelper;
+import app.datamodel.action.ActionBase;
 import d.e.i.a.x.NotificationUtils;
 import d.e.i.d.DeleteUriTask;
 
@@ -25,7 +25,7 @@ public class DeleteOTP extends BroadcastReceiver {
                 try{
                     // The local database row is removed first, so it is gone even if the URI step
                     // below fails.
-                    BugleDatabaseOperations.deleteMessage(DatabaseHelper.get().getDatabase(), message_id);
+                    BugleDatabaseOperations.deleteMessage(ActionBase.getInstance().getDatabase(), message_id);
                     try {
                         // A missing URI_SMS extra makes parse throw; the inner catch skips only
                         // this step, so the change notifications still run.
