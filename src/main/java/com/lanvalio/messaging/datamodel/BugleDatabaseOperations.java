@@ -473,4 +473,89 @@ public class BugleDatabaseOperations {
     public static long getSpamCount() {
         return count("SELECT COUNT(*) FROM messages WHERE blocked_status = 1");
     }
+
+    // ---- incoming SMS ----
+
+    /** Marks cancelled (a_23 = 2) the transactions whose reference (a_12) is transactionId. */
+    public static void cancelTransaction(String transactionId) {
+        ContentValues values = new ContentValues();
+        values.put("a_23", 2);
+        db().update("AAAA1", values, "a_12=?", new String[]{transactionId});
+    }
+
+    // ---- reminders, from incoming SMS ----
+
+    /** The id of the reminder of the ticket with this PNR, or -1. */
+    public static int getTicketIdByPnr(String pnr) {
+        try (Cursor cursor = db().query("reminders", new String[]{"id"}, "pnr=?", new String[]{pnr}, null, null, null)) {
+            return cursor.moveToFirst() ? cursor.getInt(0) : -1;
+        }
+    }
+
+    /** Tells the screens that show reminders that they changed. */
+    public void syncReminders() {
+        MessagingContentProvider.notifyChange();
+    }
+
+    /** Nothing to do: the data model keeps the one database open for the process. */
+    public void closeDatabase() {
+    }
+
+    /** Reminders with an amount, not paid (status 2) nor done (1), due from today on. */
+    public ArrayList<Reminder> getDueReminders() {
+        ArrayList<Reminder> due = new ArrayList<>();
+        for (Reminder reminder : getReminders()) {
+            if (reminder.amount > 0 && !reminder.status.equals("1") && !reminder.status.equals("2")) {
+                due.add(reminder);
+            }
+        }
+        return due;
+    }
+
+    /** The contact name of sender, or "" when the phone has none. */
+    public String getDisplayName(String description, String sender) {
+        android.content.Context context = ActionBase.getInstance().context;
+        android.net.Uri uri = android.net.Uri.withAppendedPath(android.provider.ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
+                android.net.Uri.encode(sender));
+        try (Cursor cursor = context.getContentResolver().query(uri,
+                new String[]{android.provider.ContactsContract.PhoneLookup.DISPLAY_NAME}, null, null, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : "";
+        }
+    }
+
+    /** Ids of the reminders whose time has passed unpaid and not done. */
+    public ArrayList<String> getPendingEntries() {
+        ArrayList<String> ids = new ArrayList<>();
+        try (Cursor cursor = db().query("reminders", new String[]{"id"}, "timeMillis < ? AND status NOT IN ('1', '2')",
+                new String[]{String.valueOf(System.currentTimeMillis())}, null, null, null)) {
+            while (cursor.moveToNext()) {
+                ids.add(cursor.getString(0));
+            }
+        }
+        return ids;
+    }
+
+    public void removePendingEntry(String id) {
+        db().delete("reminders", "id=?", new String[]{id});
+    }
+
+    /**
+     * The due-payment notification of a reminder: "name: amount due on date" on channel "99"
+     * (Smart Alert), under the reminder's id.
+     */
+    public static void showDueNotification(String description, long dueDate, long eventDate, double amount, int id,
+            String name, android.content.Context context) {
+        android.app.NotificationManager manager = (android.app.NotificationManager)
+                context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        if (manager.getNotificationChannel("99") == null) {
+            manager.createNotificationChannel(new android.app.NotificationChannel("99", "Smart Alert",
+                    android.app.NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        String date = java.text.DateFormat.getDateInstance().format(new java.util.Date(dueDate));
+        manager.notify(id, new androidx.core.app.NotificationCompat.Builder(context, "99")
+                .setSmallIcon(com.lanvalio.R.mipmap.combined_shape)
+                .setContentTitle(name)
+                .setContentText(String.format(java.util.Locale.getDefault(), "%.2f due on %s", amount, date))
+                .setAutoCancel(true).build());
+    }
 }
