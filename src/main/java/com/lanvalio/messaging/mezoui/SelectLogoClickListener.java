@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import app.data.model.TransactionItem;
-import app.core.messaging.sms.SmsHelper;
+import app.core.messaging.ui.SmsHelper;
 
 /**
  * OK button on an open row: it stores the bank logo and colour, then sends, resends or refuses the
