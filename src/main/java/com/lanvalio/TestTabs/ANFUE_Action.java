@@ -80,7 +80,7 @@ public class ANFUE_Action extends BroadcastReceiver {
                         searchStatusOnWeb(obj,ctx);
                     }
                     else if(added_as.equals("Movie")){
-                        String addr = obj.location;
+                        String addr = obj.place;
                         try{
                             openUrl("http://maps.google.com/maps?f=d&hl=en&daddr="+addr, ctx);
                         }catch (Exception e){
@@ -158,8 +158,8 @@ public class ANFUE_Action extends BroadcastReceiver {
                         // The first line of addresses is preferred. When addresses is empty, the
                         // route origin plus " Airport" is used; for example, "A - B" gives "A
                         // Airport".
-                        if(!obj.addresses.equals("")) {
-                            depature_val = obj.addresses.split("\n")[0];
+                        if(!obj.note.equals("")) {
+                            depature_val = obj.note.split("\n")[0];
                         }else{
                             depature_val = source;
                         }
@@ -280,7 +280,7 @@ public class ANFUE_Action extends BroadcastReceiver {
             PendingIntent ripple2Intent = null;
             PendingIntent ripple3Intent = null;
             if(added_as.equals("Train")){
-                String seat_val_str = obj.trainSeats;
+                String seat_val_str = obj.seat;
                 // One seat gives "Seat: 12"; a comma-separated list like "12,13" gives "Seats:
                 // 12,13".
                 String saperator = "Seat: ";
@@ -334,8 +334,8 @@ public class ANFUE_Action extends BroadcastReceiver {
                 String num = obj.seats;
 
                 notification_title_text = added_as + " at " + dateIs+
-                        ". "+obj.location;
-                message = MessageUtils.appendThree(MessageUtils.newBuilderFrom("Audi: "), obj.model, ". Seats: ", num);
+                        ". "+obj.place;
+                message = MessageUtils.appendThree(MessageUtils.newBuilderFrom("Audi: "), obj.code, ". Seats: ", num);
 
                 label1 = "Traffic";
                 label2 = "Dismiss";
@@ -371,7 +371,7 @@ public class ANFUE_Action extends BroadcastReceiver {
 
                 message = MessageUtils.concatThree(saperator, "", money);
                 notification_title_text = MessageUtils.newBuilderFromTwo(added_as, " due today. xx").append(obj.accountNumber)
-                            .append(" ").append(obj.detail).toString();
+                            .append(" ").append(obj.label).toString();
                 label1 = "Pay Now";
                 label2 = "Mark Paid";
 
@@ -861,7 +861,7 @@ public class ANFUE_Action extends BroadcastReceiver {
         ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
 
         try{
-            String mno = obj.detail;
+            String mno = obj.label;
 
             startBlockActivity(mContext, obj.id, obj.type);
         }catch (Exception e){}
@@ -954,7 +954,7 @@ public class ANFUE_Action extends BroadcastReceiver {
 
     public static void openAlertScreen(Reminder obj,Context mContext){
             try {
-                String mno = obj.detail;
+                String mno = obj.label;
                 startBlockActivity(mContext, obj.id, obj.type);
             } catch (Exception e) {}
         }
