@@ -1,11 +1,22 @@
 package com.lanvalio.messaging.sl;
 
 import android.content.Context;
-import android.database.Cursor;
-import android.net.Uri;
-import android.provider.ContactsContract;
+import android.telephony.TelephonyManager;
 
-/** Sender look-ups for the filter and the list screens. */
+import com.google.i18n.phonenumbers.NumberParseException;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
+
+import java.util.Locale;
+
+import app.data.model.FilterResult;
+
+/**
+ * Phone-number helper for the filter: formats numbers (libphonenumber, region of the SIM or else
+ * of the locale) and tells phone-number senders from named (business) senders. The content rules
+ * (offers, body classes) come from the app's hidden lists, which this build does not hold, so
+ * they decide nothing (0).
+ */
 public class ML {
     private final Context context;
 
@@ -13,17 +24,37 @@ public class ML {
         this.context = context;
     }
 
-    /** The phone-book name of {@code number}, or the number itself when no contact has it. */
-    public String getContactName(String number) {
-        try (Cursor cursor = context.getContentResolver().query(
-                Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(number)),
-                new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME}, null, null, null)) {
-            if (cursor != null && cursor.moveToFirst()) {
-                return cursor.getString(0);
-            }
-        } catch (Exception e) {
-            e.printStackTrace();
+    private String region() {
+        TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        String iso = tm == null ? null : tm.getSimCountryIso();
+        return (iso == null || iso.isEmpty() ? Locale.getDefault().getCountry() : iso).toUpperCase(Locale.ROOT);
+    }
+
+    /** The number in international format, or "" when it is no valid phone number. */
+    public String format(String number) {
+        PhoneNumberUtil util = PhoneNumberUtil.getInstance();
+        try {
+            Phonenumber.PhoneNumber parsed = util.parse(number, region());
+            return util.isValidNumber(parsed) ? util.format(parsed, PhoneNumberUtil.PhoneNumberFormat.INTERNATIONAL) : "";
+        } catch (NumberParseException e) {
+            return "";
         }
-        return number;
+    }
+
+    /** 1 for a sender that is a number (digits, with only + space - ( ) around them), 0 for a named sender. */
+    public int checkSender(String sender) {
+        return sender.replaceAll("[\\s\\-()+]", "").matches("[0-9]+") ? 1 : 0;
+    }
+
+    public FilterResult parseMessage(String body, Context context) {
+        return new FilterResult();
+    }
+
+    public int classifyBody(String body) {
+        return 0;
+    }
+
+    public int classifyBodyForSender(String body, String sender, boolean hasNonAscii) {
+        return 0;
     }
 }
