@@ -250,8 +250,8 @@ public class ActivityAddPersonAllow extends AppCompatActivity
                 // code on its own never counts as a sender.
                 if( !("" + numberEdit.getText()).trim().equals("") ) {
                     BlockListDatabase database = new BlockListDatabase(ActivityAddPersonAllow.this.getApplicationContext());
-                    boolean eaBlocked = database.isBlocked(senderInp, 1);
-                    boolean eaAllowed = database.isAllowed(senderInp, 1);
+                    boolean eaBlocked = database.isBlocked(senderInp.replaceAll("[^+0-9]", ""), 1);
+                    boolean eaAllowed = database.isAllowed(senderInp.replaceAll("[^+0-9]", ""), 1);
                     // The allow list is checked before the block list. A sender found in both gets
                     // the "already allowed" message, and nothing is written.
                     if (eaAllowed){

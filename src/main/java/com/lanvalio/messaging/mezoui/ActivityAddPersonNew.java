@@ -888,8 +888,8 @@ public class ActivityAddPersonNew  extends AppCompatActivity {
                 int blocktypeID = 1;
                 // The duplicate checks run before the empty test, so they also run with an empty
                 // number.
-                boolean repeatNumber = dbHelper.isBlocked(contact_number,blocktypeID);
-                boolean repeatNumberAllowList = dbHelper.isAllowed(contact_number,blocktypeID);
+                boolean repeatNumber = dbHelper.isBlocked(contact_number.replaceAll("[^+0-9]", ""),blocktypeID);
+                boolean repeatNumberAllowList = dbHelper.isAllowed(contact_number.replaceAll("[^+0-9]", ""),blocktypeID);
 
 
 

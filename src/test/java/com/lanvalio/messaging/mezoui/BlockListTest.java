@@ -4,18 +4,24 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.lanvalio.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+
+import app.data.model.SmsFilter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -55,8 +61,18 @@ public class BlockListTest {
         return add;
     }
 
+    /** The verdict the receive pipeline gets for an SMS from {@code sender}: 1 and 5 block it. */
+    private int verdict(String sender) {
+        return new SmsFilter(sender, "Hello", app).classifyFull(false, System.currentTimeMillis()).verdict;
+    }
+
+    private String file(String name) throws Exception {
+        File file = new File(app.getFilesDir(), name);
+        return file.exists() ? new String(Files.readAllBytes(file.toPath())) : "";
+    }
+
     @Test
-    public void numberBlockedInTheAddScreenIsListedInTheBlockTab() {
+    public void numberBlockedInTheAddScreenIsListedInTheBlockTabAndBlocked() {
         ActivityBlockVer2 lists = openLists();
         ActivityAddPersonNew add = blockManually(lists, "+91 98765 43210");
         assertTrue(add.isFinishing());
@@ -66,6 +82,47 @@ public class BlockListTest {
         idle();
         assertEquals(1, lists.blockFragment.entries.size());
         assertEquals("+91 98765 43210", lists.blockFragment.entries.get(0).number);
+        assertEquals(1, verdict("+919876543210"));
+    }
+
+    @Test
+    public void numberDeletedFromTheBlockTabAndAllowedIsNoLongerBlocked() throws Exception {
+        ActivityBlockVer2 lists = openLists();
+        blockManually(lists, "+919876543210");
+        shadowOf(lists).receiveResult(new Intent(app, ActivityAddPersonNew.class), Activity.RESULT_OK, new Intent());
+        idle();
+        ListView rows = lists.blockFragment.getView().findViewById(R.id.entry_list);
+        rows.getOnItemLongClickListener().onItemLongClick(rows, null, 0, 0);
+        shadowOf(lists).clickMenuItem(R.id.action_delete);
+        for (int i = 0; i < 50 && file("blocklist.txt").contains("9876543210"); i++) {
+            Thread.sleep(100);
+        }
+        assertEquals(0, lists.blockFragment.entries.size());
+        assertEquals("", file("blocklist.txt"));
+
+        ActivityAddPersonAllow allow = openFromMenu(lists, R.id.action_floating_person_allow, ActivityAddPersonAllow.class);
+        ((EditText) allow.findViewById(R.id.mynum)).setText("+919876543210");
+        allow.findViewById(R.id.btnContinue).performClick();
+        idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(allow).getResultCode());
+        shadowOf(lists).receiveResult(new Intent(app, ActivityAddPersonAllow.class), Activity.RESULT_OK, new Intent());
+        assertEquals(1, new app.data.model.BlockListDatabase(app).getAllowList().size());
+        assertEquals(2, verdict("+919876543210"));
+    }
+
+    @Test
+    public void startsWithSeriesBlocksMatchingSendersOnly() {
+        ActivityAddSeriesV2 add = openFromMenu(openLists(), R.id.action_floating_block_org, ActivityAddSeriesV2.class);
+        ((Spinner) add.findViewById(R.id.countries_spinner)).setSelection(0);
+        ((EditText) add.findViewById(R.id.editex1)).setText("HDFCBK");
+        add.findViewById(R.id.btnContinue).performClick();
+        idle();
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.layoutCancel).performClick();
+        idle();
+        assertTrue(add.isFinishing());
+        assertEquals(1, verdict("HDFCBK-OFFERS"));
+        int other = verdict("AD-HDFCBK");
+        assertTrue(other != 1 && other != 5);
     }
 
     @Test
