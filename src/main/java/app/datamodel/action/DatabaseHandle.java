@@ -44,4 +44,14 @@ public class DatabaseHandle {
     public void endTransaction() {
         database.endTransaction();
     }
+
+    public Cursor query(String table, String[] columns, String selection, String[] selectionArgs,
+            String groupBy, String having, String orderBy, String limit) {
+        return database.query(table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
+    }
+
+    public Cursor query(boolean distinct, String table, String[] columns, String selection, String[] selectionArgs,
+            String groupBy, String having, String orderBy, String limit) {
+        return database.query(distinct, table, columns, selection, selectionArgs, groupBy, having, orderBy, limit);
+    }
 }

@@ -90,13 +90,13 @@ public class UpdateCardStatForPb extends JobIntentService {
                 TransactionItem reminder = new TransactionItem();
 
                 reminder.amount = cursor.getDouble(cursor.getColumnIndex("a_8"));
-                reminder.description = decryptTB(cursor.getString(cursor.getColumnIndex("a_11")));
-                reminder.details = decryptTB(cursor.getString(cursor.getColumnIndex("a_27")));
+                reminder.title = decryptTB(cursor.getString(cursor.getColumnIndex("a_11")));
+                reminder.mainText = decryptTB(cursor.getString(cursor.getColumnIndex("a_27")));
 
                 reminder.timestamp = cursor.getLong(cursor.getColumnIndex("a_21"));
-                reminder.accountId = cursor.getInt(cursor.getColumnIndex("a_3"));
+                reminder.tableId = cursor.getInt(cursor.getColumnIndex("a_3"));
                 reminder.transactionId = cursor.getInt(cursor.getColumnIndex("a_2"));
-                reminder.reference = cursor.getString(cursor.getColumnIndex("a_12"));
+                reminder.companyName = cursor.getString(cursor.getColumnIndex("a_12"));
                 transactionItemArrayList.add(reminder);
 
             }
@@ -138,7 +138,7 @@ public class UpdateCardStatForPb extends JobIntentService {
             for (String smsText : adderedBox) {
 
                 // These preferences are read again for every text.
-                SharedPreferences sharedPreference = ((AppContext) AppHolder.ThemeUtil).applicationContext.getSharedPreferences("PSSBNK", Context.MODE_MULTI_PROCESS);
+                SharedPreferences sharedPreference = ((AppContext) AppHolder.instance).context.getSharedPreferences("PSSBNK", Context.MODE_MULTI_PROCESS);
                 String fieldnick_dice = sharedPreference.getString("bncd8", "~");
                 String dice_emp = sharedPreference.getString("case15", "~");
                 String[] bankNameList = fieldnick_dice.split(",");
@@ -186,8 +186,8 @@ public class UpdateCardStatForPb extends JobIntentService {
                                     // text repeats the delete and matchTransaction. found resets
                                     // for each text, so later texts in the window can match the
                                     // same item again.
-                                    db2.delete("AAAA1", "a_3=? AND a_2 =? ", new String[]{String.valueOf(transactionItem.accountId), String.valueOf(transactionItem.transactionId)});
-                                    BugleDatabaseOperations.matchTransaction(transactionItem.timestamp, 50 - 49, transactionItem.amount, transactionItem.reference);
+                                    db2.delete("AAAA1", "a_3=? AND a_2 =? ", new String[]{String.valueOf(transactionItem.tableId), String.valueOf(transactionItem.transactionId)});
+                                    BugleDatabaseOperations.matchTransaction(transactionItem.timestamp, 50 - 49, transactionItem.amount, transactionItem.companyName);
                                     found = true;
                                 }
                             } catch (Exception e) {
@@ -208,19 +208,19 @@ public class UpdateCardStatForPb extends JobIntentService {
                         // The fallbacks run only when no amount matched. The reference is tried
                         // first, then a non-empty description, both as plain substrings of the
                         // text.
-                        if (!found && smsText.contains(transactionItem.reference)) {
+                        if (!found && smsText.contains(transactionItem.companyName)) {
 
-                            db2.delete("AAAA1", "a_3=? AND a_2 =? ", new String[]{String.valueOf(transactionItem.accountId), String.valueOf(transactionItem.transactionId)});
+                            db2.delete("AAAA1", "a_3=? AND a_2 =? ", new String[]{String.valueOf(transactionItem.tableId), String.valueOf(transactionItem.transactionId)});
                             found = true;
-                            BugleDatabaseOperations.matchTransaction(transactionItem.timestamp, 50 - 49, transactionItem.amount, transactionItem.reference);
+                            BugleDatabaseOperations.matchTransaction(transactionItem.timestamp, 50 - 49, transactionItem.amount, transactionItem.companyName);
 
 
-                        } else if (!found && !transactionItem.description.equals("")) {
+                        } else if (!found && !transactionItem.title.equals("")) {
 
-                            if (smsText.contains(transactionItem.description)) {
-                                db2.delete("AAAA1", "a_3=? AND a_2 =? ", new String[]{String.valueOf(transactionItem.accountId), String.valueOf(transactionItem.transactionId)});
+                            if (smsText.contains(transactionItem.title)) {
+                                db2.delete("AAAA1", "a_3=? AND a_2 =? ", new String[]{String.valueOf(transactionItem.tableId), String.valueOf(transactionItem.transactionId)});
                                 found = true;
-                                BugleDatabaseOperations.matchTransaction(transactionItem.timestamp, 50 - 49, transactionItem.amount, transactionItem.reference);
+                                BugleDatabaseOperations.matchTransaction(transactionItem.timestamp, 50 - 49, transactionItem.amount, transactionItem.companyName);
 
 
                             }
@@ -376,7 +376,7 @@ public class UpdateCardStatForPb extends JobIntentService {
                     // number, lastId and ids; debit accounts with a positive bankId are counted in
                     // contain.
                     for (int l = 0; l < bankAccountArrayList.size(); l++) {
-                        BankAccount accounts_ = accounts.get(l);
+                        BankAccount accounts_ = bankAccountArrayList.get(l);
                         int bankid = Integer.parseInt(accounts_.getBankId());
 
                         if (bankid <= 0) {
@@ -536,7 +536,7 @@ public class UpdateCardStatForPb extends JobIntentService {
 
                                                     String names = keyNames.replace(bankId_ + "_", "");
 
-                                                    MonthlyBill extration_bill = map.get(lastId + "_" + names);
+                                                    MonthlyBill extration_bill = map.get(ids_ + "_" + names);
                                                     double plu = 0, plu_fee = 0;
                                                     try {
                                                         plu = mat3.getAmount();
@@ -570,13 +570,13 @@ public class UpdateCardStatForPb extends JobIntentService {
                                                     } catch (Exception e) {
                                                     }
                                                     MonthlyBill extration_bill2 = new MonthlyBill();
-                                                    extration_bill2.setLabel(lastId + "_" + names);
+                                                    extration_bill2.setLabel(ids_ + "_" + names);
                                                     extration_bill2.setFee(fees);
                                                     extration_bill2.setAmount(amounts);
                                                     extration_bill2.setTotal(total_bill);
                                                     extration_bill2.setBalance(total_b);
                                                     map.put(names, extration_bill2);
-                                                    map.put(lastId + "_" + names, extration_bill2);
+                                                    map.put(ids_ + "_" + names, extration_bill2);
 
                                                     prefEditors.putString("month", new Gson().toJson(map));
 
@@ -621,7 +621,7 @@ public class UpdateCardStatForPb extends JobIntentService {
 
                                                         String names = keyNames.replace(bankId_ + "_", "");
 
-                                                        MonthlyBill extration_bill = map.get(lastId + "_" + names);
+                                                        MonthlyBill extration_bill = map.get(ids_ + "_" + names);
                                                         double plu = 0, plu_fee = 0;
                                                         try {
                                                             plu = mat3.getAmount();
@@ -655,13 +655,13 @@ public class UpdateCardStatForPb extends JobIntentService {
                                                         } catch (Exception e) {
                                                         }
                                                         MonthlyBill extration_bill2 = new MonthlyBill();
-                                                        extration_bill2.setLabel(lastId + "_" + names);
+                                                        extration_bill2.setLabel(ids_ + "_" + names);
                                                         extration_bill2.setFee(fees);
                                                         extration_bill2.setAmount(amounts);
                                                         extration_bill2.setTotal(total_bill);
                                                         extration_bill2.setBalance(total_b);
                                                         map.put(names, extration_bill2);
-                                                        map.put(lastId + "_" + names, extration_bill2);
+                                                        map.put(ids_ + "_" + names, extration_bill2);
 
                                                         prefEditors.putString("month", new Gson().toJson(map));
 
@@ -737,7 +737,7 @@ public class UpdateCardStatForPb extends JobIntentService {
 
                     String accountNumber = bankAccount.digits;
                     long timeCreated = bankAccount.timestamp;
-                    ArrayList<Object> objectArrayList = BugleDatabaseOperations.getAccountSummaryQuiet(bankAccount.id, timeCreated);
+                    ArrayList<Object> objectArrayList = BugleDatabaseOperations.getAccountSummary(bankAccount.id, timeCreated);
                     double balance = (double) objectArrayList.get(0);
                     long lastModified = (long) objectArrayList.get(1);
                     double amount = (double) objectArrayList.get(2);
@@ -1567,7 +1567,7 @@ public class UpdateCardStatForPb extends JobIntentService {
                     } else {
 
 
-                        SharedPreferences preference = ((AppContext) AppHolder.ThemeUtil).applicationContext.getSharedPreferences("PBUS", Context.MODE_MULTI_PROCESS);
+                        SharedPreferences preference = ((AppContext) AppHolder.instance).context.getSharedPreferences("PBUS", Context.MODE_MULTI_PROCESS);
                         String ld_data = preference.getString("name_id", "");
                         // Otherwise "~id" is appended on every run with no duplicate check, so the
                         // same id can repeat.
@@ -1761,9 +1761,8 @@ public class UpdateCardStatForPb extends JobIntentService {
 
 
                 // Share of unsorted messages in ccnt, times 100 ((36 + 67) - 3): 30 of 120 gives
-                // 25, shown beside 75 for the rest. With ccnt 0 the double division gives
-                // Infinity, and intValue yields Integer.MAX_VALUE.
-                Double rate = (Double.valueOf(num_not) / Double.valueOf(prgorres)) * ((36 + 67) - 3);
+                // 25, shown beside 75 for the rest. With ccnt 0 there is no share, so 0.
+                Double rate = prgorres == 0 ? 0d : (Double.valueOf(num_not) / Double.valueOf(prgorres)) * ((36 + 67) - 3);
                 int percentage = rate.intValue();
                 String spam = getString(R.string.spam).toLowerCase();
                 if (spam.length() > 0) {
@@ -1925,7 +1924,7 @@ public class UpdateCardStatForPb extends JobIntentService {
                     DatabaseHandle dbTies = ActionBase.getInstance().getDatabase();
                     cursorTies = dbTies.query("AAAA1", new String[]{"a_5"}, "a_3=? ", new String[]{String.valueOf(selectionTies)}, null, null, "a_21 DESC");
                     String bankNames = "";
-                    SharedPreferences sharedPreference = ((AppContext) AppHolder.ThemeUtil).applicationContext.getSharedPreferences("PREFFMyBANK", Context.MODE_MULTI_PROCESS);
+                    SharedPreferences sharedPreference = ((AppContext) AppHolder.instance).context.getSharedPreferences("PREFFMyBANK", Context.MODE_MULTI_PROCESS);
                     bankNames = sharedPreference.getString("bank_name", "");
                     String bankLogos = sharedPreference.getString("bank_logo", "");
                     ArrayList<String> bankNamesList = new ArrayList<>();
@@ -2186,7 +2185,7 @@ public class UpdateCardStatForPb extends JobIntentService {
             if (Build.VERSION.SDK_INT >= 26) {
 
                 try {
-                    NotificationManager notificationManager_ = (NotificationManager) ((AppContext) AppHolder.ThemeUtil).applicationContext.getSystemService(Context.NOTIFICATION_SERVICE);
+                    NotificationManager notificationManager_ = (NotificationManager) ((AppContext) AppHolder.instance).context.getSystemService(Context.NOTIFICATION_SERVICE);
                     StatusBarNotification[] statusBarNotifications = notificationManager_.getActiveNotifications();
                     for (StatusBarNotification statusBarNotification : statusBarNotifications) {
                         int id = statusBarNotification.getId();
