@@ -1,28 +1,22 @@
 package app.data.model;
 
-/**
- * One transaction: a row of AAAA1. id a_1, transactionId a_2, tableId a_3 (the BBBB2
- * id of its account), messageId a_4, category a_7, amount a_8, type a_10 (1 debit, 2 credit),
- * title a_11, companyName a_12 (the reference), accountNumber a_14, identifier a_19,
- * smsVersion a_20, timestamp a_21, status a_23, message a_25 (the source SMS), emailId a_26,
- * mainText a_27.
- */
+/** A transaction read from an SMS: a row of AAAA1 (the column of each field in brackets). */
 public class TransactionItem {
-    public int id;
-    public int transactionId;
-    public int tableId;
-    public String messageId = "";
-    public String category = "";
-    public double amount;
-    public int type;
-    public String title = "";
-    public String companyName = "";
-    public String accountNumber = "";
-    public String identifier = "";
-    public int smsVersion;
-    public long timestamp;
-    public int status;
-    public String message = "";
-    public String emailId = "";
-    public String mainText = "";
+    public int id;                  // a_1
+    public int transactionId;       // a_2
+    public int accountId;           // a_3, the BBBB2 account
+    public String messageId;        // a_4
+    public String category;         // a_7
+    public double amount;           // a_8
+    public int type;                // a_10
+    public String title;            // a_11, stored encrypted
+    public String reference;        // a_12
+    public String accountNumber;    // a_14
+    public String identifier;       // a_19
+    public int smsVersion;          // a_20
+    public long timestamp;          // a_21
+    public int status;              // a_23
+    public String message;          // a_25, stored encrypted
+    public String emailId;          // a_26
+    public String mainText;         // a_27, stored encrypted
 }

@@ -42,11 +42,8 @@ public class UpdateCardStatForPbTest {
         }
         Robolectric.setupContentProvider(MessagingContentProvider.class, MessagingContentProvider.AUTHORITY);
         DatabaseHandle db = ActionBase.getInstance().getDatabase();
-        ContentValues blocked = new ContentValues();
-        blocked.put("_id", 7);
-        db.insert("conversations_block", null, blocked);
         ContentValues message = new ContentValues();
-        message.put("conversation_id", 7);
+        message.put("blocked_status", 1);
         db.insert("messages", null, message);
 
         Service service = Robolectric.buildService(pass).create().get();

@@ -1,10 +1,8 @@
 package com.lanvalio.messaging.datamodel;
 
-import android.app.AlarmManager;
-import android.app.PendingIntent;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.ContentValues;
 import android.database.Cursor;
 
 import java.lang.reflect.Field;
@@ -58,6 +56,38 @@ public class BugleDatabaseOperations {
             while (cursor.moveToNext()) {
                 db.delete(cursor.getString(0), null, null);
             }
+        }
+    }
+
+    /**
+     * Sets the conversation's latest message, snippet and sort time from its newest message shown
+     * in that list (blocked_status 0 for conversations, 1 for conversations_block); unless
+     * keepArchived, the conversation also leaves the archive.
+     */
+    public static void refreshConversation(DatabaseHandle db, String conversationId, boolean autoSwitchSelf, boolean keepArchived) {
+        refresh(db, "conversations", 0, conversationId, keepArchived);
+    }
+
+    public static void refreshBlockedConversation(DatabaseHandle db, String conversationId, boolean autoSwitchSelf, boolean keepArchived) {
+        refresh(db, "conversations_block", 1, conversationId, keepArchived);
+    }
+
+    private static void refresh(DatabaseHandle db, String table, int blocked, String conversationId, boolean keepArchived) {
+        ContentValues values = new ContentValues();
+        try (Cursor latest = db.rawQuery("SELECT m._id, m.received_timestamp, p.text FROM messages m"
+                + " LEFT JOIN parts p ON p.message_id = m._id WHERE m.conversation_id=? AND m.blocked_status=?"
+                + " ORDER BY m.received_timestamp DESC LIMIT 1", new String[]{conversationId, String.valueOf(blocked)})) {
+            if (latest.moveToFirst()) {
+                values.put("latest_message_id", latest.getLong(0));
+                values.put("sort_timestamp", latest.getLong(1));
+                values.put("snippet_text", latest.getString(2));
+            }
+        }
+        if (!keepArchived) {
+            values.put("archive_status", 0);
+        }
+        if (values.size() > 0) {
+            db.update(table, values, "_id=?", new String[]{conversationId});
         }
     }
 
@@ -126,106 +156,189 @@ public class BugleDatabaseOperations {
         return reminders("timeMillis >= ?", new String[]{String.valueOf(today.getTimeInMillis())}, "timeMillis ASC");
     }
 
-    // ---- accounts (BBBB2) and transactions (AAAA1) ----
-
-    static BankAccount toAccount(Cursor cursor) {
-        BankAccount account = new BankAccount();
-        account.id = cursor.getInt(cursor.getColumnIndexOrThrow("B_1"));
-        account.bankId = text(cursor, "B_2", "0");
-        account.bankName = text(cursor, "B_4", "");
-        account.digits = text(cursor, "B_5", "");
-        account.accountName = text(cursor, "B_6", "");
-        account.accountKey = text(cursor, "B_7", "0");
-        account.cardType = decryptTB(text(cursor, "B_8", ""));
-        account.balance = cursor.getDouble(cursor.getColumnIndexOrThrow("B_9"));
-        account.timestamp = cursor.getLong(cursor.getColumnIndexOrThrow("B_10"));
-        account.logoKey = text(cursor, "B_11", "");
-        account.maxBalance = cursor.getDouble(cursor.getColumnIndexOrThrow("B_14"));
-        account.minBalance = cursor.getDouble(cursor.getColumnIndexOrThrow("B_15"));
-        account.createdMillis = cursor.getLong(cursor.getColumnIndexOrThrow("B_16"));
-        account.rank = cursor.getInt(cursor.getColumnIndexOrThrow("B_18"));
-        account.extra = text(cursor, "B_21", "");
-        account.note = text(cursor, "B_25", "");
-        return account;
+    /** Reminders not done or paid, from the start of today on, soonest first. */
+    public ArrayList<Reminder> getActiveReminders() {
+        ArrayList<Reminder> active = new ArrayList<>();
+        for (Reminder reminder : getReminders()) {
+            if (!reminder.status.equals("1") && !reminder.status.equals("2")) {
+                active.add(reminder);
+            }
+        }
+        return active;
     }
 
-    private static String text(Cursor cursor, String column, String empty) {
-        int index = cursor.getColumnIndexOrThrow(column);
-        return cursor.isNull(index) ? empty : cursor.getString(index);
+    /** Reminders due before now, latest first. */
+    public ArrayList<Reminder> getPastReminders() {
+        return reminders("timeMillis < ?", new String[]{String.valueOf(System.currentTimeMillis())}, "timeMillis DESC");
     }
 
-    private static ArrayList<BankAccount> accounts(String selection, String[] args, String order) {
+    /** The reminder of that type and id, or null. */
+    public static Reminder getReminder(String type, int id) {
+        ArrayList<Reminder> list = reminders("type=? AND id=?", new String[]{type, String.valueOf(id)}, null);
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    /** Marks a reminder done ("1") or paid ("2"). */
+    public static void updateReminderStatus(int status, int id) {
+        ContentValues values = new ContentValues();
+        values.put("status", String.valueOf(status));
+        db().update("reminders", values, "id=?", new String[]{String.valueOf(id)});
+    }
+
+    public void deleteReminder(int id) {
+        db().delete("reminders", "id=?", new String[]{String.valueOf(id)});
+    }
+
+    /**
+     * Writes the reminder for a credit card bill (one per parsedId, the bill's id): due at
+     * dueMillis for amount, titled with the card's name nick.
+     */
+    public static void addCardAlarm(String number, long parsedId, long dueMillis, double amount, int billId, String nick, android.content.Context context) {
+        ArrayList<Reminder> existing = reminders("type=? AND parsedId=?", new String[]{"Credit Card Bill", String.valueOf(parsedId)}, null);
+        Reminder reminder = existing.isEmpty() ? new Reminder() : existing.get(0);
+        reminder.type = "Credit Card Bill";
+        reminder.number = number;
+        reminder.parsedId = parsedId;
+        reminder.timeMillis = dueMillis;
+        reminder.amount = amount;
+        reminder.requestCode = billId;
+        reminder.title = nick;
+        ContentValues values = toValues(reminder);
+        if (existing.isEmpty()) {
+            db().insert("reminders", null, values);
+        } else {
+            db().update("reminders", values, "id=?", new String[]{String.valueOf(reminder.id)});
+        }
+    }
+
+    // ---- bank accounts and cards (BBBB2) ----
+
+    private static ArrayList<BankAccount> accounts(String selection, String[] args) {
         ArrayList<BankAccount> list = new ArrayList<>();
-        try (Cursor cursor = db().query("BBBB2", null, selection, args, null, null, order)) {
-            while (cursor.moveToNext()) {
-                list.add(toAccount(cursor));
+        try (Cursor c = db().query("BBBB2", null, selection, args, null, null, "B_18 ASC, B_16 ASC")) {
+            while (c.moveToNext()) {
+                BankAccount account = new BankAccount();
+                account.id = c.getInt(c.getColumnIndexOrThrow("B_1"));
+                account.bankId = text(c, "B_2");
+                account.bankName = text(c, "B_4");
+                account.digits = text(c, "B_5");
+                account.accountName = text(c, "B_6");
+                account.accountId = text(c, "B_7");
+                account.cardType = decryptTB(text(c, "B_8"));
+                account.balance = c.getDouble(c.getColumnIndexOrThrow("B_9"));
+                account.timestamp = c.getLong(c.getColumnIndexOrThrow("B_10"));
+                account.logoKey = text(c, "B_11");
+                account.status = c.getInt(c.getColumnIndexOrThrow("B_13"));
+                account.maxBalance = c.getDouble(c.getColumnIndexOrThrow("B_14"));
+                account.minBalance = c.getDouble(c.getColumnIndexOrThrow("B_15"));
+                account.createdMillis = c.getLong(c.getColumnIndexOrThrow("B_16"));
+                account.rank = c.getInt(c.getColumnIndexOrThrow("B_18"));
+                account.extra = text(c, "B_21");
+                account.note = text(c, "B_25");
+                list.add(account);
             }
         }
         return list;
     }
 
-    /** The shown accounts (B_13 = 0), oldest first. */
-    public ArrayList<BankAccount> getBankAccounts() {
-        return accounts("B_13=?", new String[]{"0"}, "B_16 ASC");
+    private static String text(Cursor cursor, String column) {
+        String value = cursor.getString(cursor.getColumnIndexOrThrow(column));
+        return value == null ? "" : value;
     }
 
-    /** The shown accounts in the order the user set (B_18). */
+    /** The accounts shown (not hidden), in the user's order. */
+    public ArrayList<BankAccount> getBankAccounts() {
+        return accounts("B_13 IS NULL OR B_13 != 4", null);
+    }
+
+    public ArrayList<BankAccount> getHiddenAccounts() {
+        return accounts("B_13 = 4", null);
+    }
+
+    /** Sets the balance of the account or card with that number. */
+    public static void updateAccountBalance(double balance, String accountId) {
+        ContentValues values = new ContentValues();
+        values.put("B_9", balance);
+        db().update("BBBB2", values, "B_7=?", new String[]{accountId});
+    }
+
+    /** Hides (4) or shows (0) the account with that number. */
+    public static void setAccountHideState(String accountId, int state) {
+        ContentValues values = new ContentValues();
+        values.put("B_13", state);
+        db().update("BBBB2", values, "B_7=?", new String[]{accountId});
+    }
+
+    public static void deleteAccount(int id) {
+        db().delete("BBBB2", "B_1=?", new String[]{String.valueOf(id)});
+    }
+
+    /** The logo of each account (CCCC3: C_1 the account, C_4 the logo). */
+    public ArrayList<BankLogoRecord> getBankLogos() {
+        ArrayList<BankLogoRecord> list = new ArrayList<>();
+        try (Cursor c = db().query("CCCC3", new String[]{"C_1", "C_4"}, null, null, null, null, null)) {
+            while (c.moveToNext()) {
+                BankLogoRecord record = new BankLogoRecord();
+                record.accountId = c.getInt(0);
+                record.logoName = c.isNull(1) ? "" : c.getString(1);
+                list.add(record);
+            }
+        }
+        return list;
+    }
+
+    /** The number of messages from blocked senders. */
+    public static long getSpamCount() {
+        try (Cursor c = db().rawQuery("SELECT COUNT(*) FROM messages WHERE blocked_status = 1", null)) {
+            return c.moveToFirst() ? c.getLong(0) : 0;
+        }
+    }
+
+    // ---- the Statement page and its order and hide screens ----
+
+    /** The shown accounts (not hidden nor archived) in the order the user set. */
     public ArrayList<BankAccount> getAccountsInCustomOrder() {
-        return accounts("B_13=?", new String[]{"0"}, "B_18 ASC, B_16 ASC");
+        return accounts("B_13 IS NULL OR B_13 = 0", null);
     }
 
     /** The shown accounts in the order they were added. */
     public ArrayList<BankAccount> getAccountsInDefaultOrder() {
-        return getBankAccounts();
+        ArrayList<BankAccount> list = getAccountsInCustomOrder();
+        list.sort((a, b) -> Long.compare(a.createdMillis, b.createdMillis));
+        return list;
     }
 
-    /** The accounts the user hid (B_13 = 4). */
-    public ArrayList<BankAccount> getHiddenAccounts() {
-        return accounts("B_13=?", new String[]{"4"}, "B_16 ASC");
-    }
-
-    /** Stores an account's place in the custom order. */
-    public static void updateAccountOrder(int accountId, int order) {
+    /** Stores the place in the user's order of the account with that number. */
+    public static void updateAccountOrder(String accountId, int order) {
         ContentValues values = new ContentValues();
         values.put("B_18", order);
-        db().update("BBBB2", values, "B_1=?", new String[]{String.valueOf(accountId)});
-    }
-
-    /** 4 hides the account, 0 shows it. */
-    public static void setAccountHideState(String accountId, int state) {
-        ContentValues values = new ContentValues();
-        values.put("B_13", state);
-        db().update("BBBB2", values, "B_1=?", new String[]{accountId});
-    }
-
-    static TransactionItem toTransaction(Cursor cursor) {
-        TransactionItem item = new TransactionItem();
-        item.id = cursor.getInt(cursor.getColumnIndexOrThrow("a_1"));
-        item.transactionId = cursor.getInt(cursor.getColumnIndexOrThrow("a_2"));
-        item.tableId = cursor.getInt(cursor.getColumnIndexOrThrow("a_3"));
-        item.messageId = text(cursor, "a_4", "");
-        item.category = text(cursor, "a_7", "");
-        item.amount = cursor.getDouble(cursor.getColumnIndexOrThrow("a_8"));
-        item.type = cursor.getInt(cursor.getColumnIndexOrThrow("a_10"));
-        item.title = decryptTB(text(cursor, "a_11", ""));
-        item.companyName = text(cursor, "a_12", "");
-        item.accountNumber = text(cursor, "a_14", "");
-        item.identifier = text(cursor, "a_19", "");
-        item.smsVersion = cursor.getInt(cursor.getColumnIndexOrThrow("a_20"));
-        item.timestamp = cursor.getLong(cursor.getColumnIndexOrThrow("a_21"));
-        item.status = cursor.getInt(cursor.getColumnIndexOrThrow("a_23"));
-        item.message = decryptTB(text(cursor, "a_25", ""));
-        item.emailId = text(cursor, "a_26", "");
-        item.mainText = decryptTB(text(cursor, "a_27", ""));
-        return item;
+        db().update("BBBB2", values, "B_7=?", new String[]{accountId});
     }
 
     /** An account's transactions (AAAA1 rows whose a_3 is its id), newest first. */
     public ArrayList<TransactionItem> getTransactions(int accountId) {
         ArrayList<TransactionItem> list = new ArrayList<>();
-        try (Cursor cursor = db().query("AAAA1", null, "a_3=?", new String[]{String.valueOf(accountId)}, null, null, "a_21 DESC")) {
-            while (cursor.moveToNext()) {
-                list.add(toTransaction(cursor));
+        try (Cursor c = db().query("AAAA1", null, "a_3=?", new String[]{String.valueOf(accountId)}, null, null, "a_21 DESC")) {
+            while (c.moveToNext()) {
+                TransactionItem item = new TransactionItem();
+                item.id = c.getInt(c.getColumnIndexOrThrow("a_1"));
+                item.transactionId = c.getInt(c.getColumnIndexOrThrow("a_2"));
+                item.accountId = c.getInt(c.getColumnIndexOrThrow("a_3"));
+                item.messageId = text(c, "a_4");
+                item.category = text(c, "a_7");
+                item.amount = c.getDouble(c.getColumnIndexOrThrow("a_8"));
+                item.type = c.getInt(c.getColumnIndexOrThrow("a_10"));
+                item.title = decryptTB(text(c, "a_11"));
+                item.reference = text(c, "a_12");
+                item.accountNumber = text(c, "a_14");
+                item.identifier = text(c, "a_19");
+                item.smsVersion = c.getInt(c.getColumnIndexOrThrow("a_20"));
+                item.timestamp = c.getLong(c.getColumnIndexOrThrow("a_21"));
+                item.status = c.getInt(c.getColumnIndexOrThrow("a_23"));
+                item.message = decryptTB(text(c, "a_25"));
+                item.emailId = text(c, "a_26");
+                item.mainText = decryptTB(text(c, "a_27"));
+                list.add(item);
             }
         }
         return list;
@@ -239,7 +352,7 @@ public class BugleDatabaseOperations {
         }
     }
 
-    private static int update(String table, String column, Object value, String selection, String[] args) {
+    private static int set(String table, String column, Object value, String selection, String[] args) {
         ContentValues values = new ContentValues();
         if (value instanceof Number) {
             values.put(column, ((Number) value).doubleValue());
@@ -251,7 +364,7 @@ public class BugleDatabaseOperations {
 
     /** A pending transaction confirmed by an SMS: its other copies (same time, amount and reference) take the status. */
     public static void matchTransaction(long time, int status, double amount, String reference) {
-        update("AAAA1", "a_23", status, "a_21=? AND a_8=? AND a_12=?",
+        set("AAAA1", "a_23", status, "a_21=? AND a_8=? AND a_12=?",
                 new String[]{String.valueOf(time), String.valueOf(amount), reference});
     }
 
@@ -271,7 +384,7 @@ public class BugleDatabaseOperations {
     }
 
     public static void setAccountNumber(int accountId, String digits) {
-        update("BBBB2", "B_5", digits, "B_1=?", new String[]{String.valueOf(accountId)});
+        set("BBBB2", "B_5", digits, "B_1=?", new String[]{String.valueOf(accountId)});
     }
 
     /** Writes the account's logo and card type to its detail row. */
@@ -312,10 +425,6 @@ public class BugleDatabaseOperations {
         return summary;
     }
 
-    public static void updateAccountBalance(double balance, String digits) {
-        update("BBBB2", "B_9", balance, "B_5=?", new String[]{digits});
-    }
-
     public static void updateBalance(double balance, String digits, long time) {
         ContentValues values = new ContentValues();
         values.put("B_9", balance);
@@ -340,16 +449,9 @@ public class BugleDatabaseOperations {
     /** Takes an unused account off the pages: marked 5 in its account, transactions and detail rows. */
     public static void archiveAccount(int accountId) {
         String[] id = {String.valueOf(accountId)};
-        update("BBBB2", "B_13", 5, "B_1=?", id);
-        update("AAAA1", "a_20", 5, "a_3=?", id);
-        update("CCCC3", "C_11", 5, "C_1=?", id);
-    }
-
-    public static void deleteAccount(int accountId) {
-        String[] id = {String.valueOf(accountId)};
-        db().delete("BBBB2", "B_1=?", id);
-        db().delete("CCCC3", "C_1=?", id);
-        db().delete("AAAA1", "a_3=?", id);
+        set("BBBB2", "B_13", 5, "B_1=?", id);
+        set("AAAA1", "a_20", 5, "a_3=?", id);
+        set("CCCC3", "C_11", 5, "C_1=?", id);
     }
 
     /** The account numbers of archived accounts. */
@@ -365,9 +467,9 @@ public class BugleDatabaseOperations {
 
     /** Archives every account and transaction of the number. */
     public void archiveNumber(String number) {
-        update("BBBB2", "B_13", 5, "B_7=?", new String[]{number});
-        update("AAAA1", "a_20", 5, "a_14=?", new String[]{number});
-        update("CCCC3", "C_11", 5, "C_6=?", new String[]{number});
+        set("BBBB2", "B_13", 5, "B_7=?", new String[]{number});
+        set("AAAA1", "a_20", 5, "a_14=?", new String[]{number});
+        set("CCCC3", "C_11", 5, "C_6=?", new String[]{number});
     }
 
     /** Drops the reminders of an archived number. */
@@ -379,16 +481,6 @@ public class BugleDatabaseOperations {
         try (Cursor cursor = db().rawQuery("VACUUM", null)) {
             cursor.moveToFirst();
         }
-    }
-
-    /** Reminders before today. */
-    public ArrayList<Reminder> getLegacyReminders() {
-        Calendar today = Calendar.getInstance();
-        today.set(Calendar.HOUR_OF_DAY, 0);
-        today.set(Calendar.MINUTE, 0);
-        today.set(Calendar.SECOND, 0);
-        today.set(Calendar.MILLISECOND, 0);
-        return reminders("timeMillis < ?", new String[]{String.valueOf(today.getTimeInMillis())}, "timeMillis ASC");
     }
 
     /** The full number of the bank's card that ends with the given digits, or "". */
@@ -421,50 +513,9 @@ public class BugleDatabaseOperations {
     public void finishUpdate() {
     }
 
-    /** The accounts' logos from their detail rows. */
-    public ArrayList<BankLogoRecord> getBankLogos() {
-        ArrayList<BankLogoRecord> logos = new ArrayList<>();
-        try (Cursor cursor = db().query("CCCC3", new String[]{"C_1", "C_4"}, null, null, null, null, null)) {
-            while (cursor.moveToNext()) {
-                BankLogoRecord record = new BankLogoRecord();
-                record.accountId = cursor.getInt(0);
-                record.logoName = cursor.isNull(1) ? "" : cursor.getString(1);
-                logos.add(record);
-            }
-        }
-        return logos;
-    }
-
-    /** The card-bill reminder for a bill SMS (one per bill id), with its alarm. */
-    public static void addCardAlarm(String cardNumber, long parsedId, long dueTime, double amount, int id, String name, Context context) {
-        Reminder reminder = new Reminder();
-        reminder.type = "Credit Card Bill";
-        reminder.label = reminder.type;
-        reminder.cardNumber = cardNumber;
-        reminder.accountNumber = cardNumber;
-        reminder.name = name;
-        reminder.amount = amount;
-        reminder.timeMillis = dueTime;
-        reminder.requestCode = id;
-        ContentValues values = toValues(reminder);
-        if (db().update("reminders", values, "requestCode=?", new String[]{String.valueOf(id)}) == 0) {
-            db().insert("reminders", null, values);
-        }
-        Intent intent = new Intent().setClassName(context, "com.lanvalio.TestTabs.ANFUE_Action");
-        intent.putExtra("label", reminder.label);
-        intent.putExtra("tabel2_ID", id);
-        PendingIntent sender = PendingIntent.getBroadcast(context, id * 5, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(dueTime);
-        calendar.set(Calendar.HOUR_OF_DAY, 7);
-        calendar.set(Calendar.MINUTE, 0);
-        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).set(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), sender);
-    }
-
     /** Card-bill reminders with no card number get the given one. */
     public static void updateCardName(String cardNumber, Context context) {
-        update("reminders", "cardNumber", cardNumber, "type=? AND cardNumber=?", new String[]{"Credit Card Bill", ""});
+        set("reminders", "cardNumber", cardNumber, "type=? AND cardNumber=?", new String[]{"Credit Card Bill", ""});
     }
 
     /** The id of the bill whose sender (D_5) is the number, or -1. */
@@ -475,17 +526,12 @@ public class BugleDatabaseOperations {
     }
 
     public static void setBillStatus(int status, int id) {
-        update("DDDD4", "D_40", status, "D_3=?", new String[]{String.valueOf(id)});
+        set("DDDD4", "D_40", status, "D_3=?", new String[]{String.valueOf(id)});
     }
 
     /** Drops the flight reminders sent by the number. */
     public static void removeFlight(String number) {
         db().delete("DDDD4", "D_5=? AND D_7='Dnkejv'", new String[]{encryptTB(number)});
-    }
-
-    /** How many of the app's messages were sorted out as spam (their conversation is blocked). */
-    public static long getUnsortedCount() {
-        return count("messages", "conversation_id IN (SELECT _id FROM conversations_block)", null);
     }
 
     /** The address of the sender with that name, or "". */

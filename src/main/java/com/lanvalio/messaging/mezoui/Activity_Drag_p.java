@@ -159,7 +159,7 @@ public class Activity_Drag_p extends AppCompatActivity {
                     // Each passbook account's order is its current list position, so the sequence
                     // left by dragging is what gets stored.
                     for (int i = 0; i < passbookItems.size(); i++) {
-                        BugleDatabaseOperations.updateAccountOrder(passbookItems.get(i).id, i);
+                        BugleDatabaseOperations.updateAccountOrder(passbookItems.get(i).accountId, i);
                     }
                     if (creditCardItems != null) {
                         int count = passbookItems.size();
@@ -167,7 +167,7 @@ public class Activity_Drag_p extends AppCompatActivity {
                             // Credit card orders start one past the passbook count. For example, 3
                             // passbook accounts get 0, 1 and 2, and two cards get 4 and 5, so
                             // every card sorts after every passbook account.
-                            BugleDatabaseOperations.updateAccountOrder(creditCardItems.get(i).id, i + count + 1);
+                            BugleDatabaseOperations.updateAccountOrder(creditCardItems.get(i).accountId, i + count + 1);
                         }
                     }
                     finish();
@@ -261,12 +261,12 @@ public class Activity_Drag_p extends AppCompatActivity {
                     en.putBoolean("c_o", true);
                     en.apply();
                     for (int i = 0; i < passbookItems.size(); i++) {
-                        BugleDatabaseOperations.updateAccountOrder(passbookItems.get(i).id, i);
+                        BugleDatabaseOperations.updateAccountOrder(passbookItems.get(i).accountId, i);
                     }
                     if (creditCardItems != null) {
                         int count = passbookItems.size();
                         for (int i = 0; i < creditCardItems.size(); i++) {
-                            BugleDatabaseOperations.updateAccountOrder(creditCardItems.get(i).id, i + count + 1);
+                            BugleDatabaseOperations.updateAccountOrder(creditCardItems.get(i).accountId, i + count + 1);
                         }
                     }
                     finish();

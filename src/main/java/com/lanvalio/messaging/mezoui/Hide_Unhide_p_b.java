@@ -188,7 +188,7 @@ public RecyclerView passbookRecycler,creditCardRecycler;
                     // id may sit in either list, and both are scanned.
                     for (int i = 0; i < visibleCards.size(); i++) {
 
-                        String visibleAcc = visibleCards.get(i).id + "";
+                        String visibleAcc = visibleCards.get(i).accountId;
 
                         if (hideList.contains(' ' + visibleAcc + ',')) {
                             BugleDatabaseOperations.setAccountHideState(visibleAcc, 4);
@@ -199,7 +199,7 @@ public RecyclerView passbookRecycler,creditCardRecycler;
 
                     for (int i = 0; i < hiddenCards.size(); i++) {
 
-                        String hiddenAcc = hiddenCards.get(i).id + "";
+                        String hiddenAcc = hiddenCards.get(i).accountId;
 
                         if (hideList.contains(' ' + hiddenAcc + ',')) {
                             BugleDatabaseOperations.setAccountHideState(hiddenAcc, 4);
@@ -214,7 +214,7 @@ public RecyclerView passbookRecycler,creditCardRecycler;
                     String unhideList = unhideSelections.toString().replace("[", " ").replace("]", ",");
                     for (int i = 0; i < hiddenCards.size(); i++) {
 
-                        String hiddenAcc = hiddenCards.get(i).id + "";
+                        String hiddenAcc = hiddenCards.get(i).accountId;
 
                         if (unhideList.contains(' ' + hiddenAcc + ',')) {
                             BugleDatabaseOperations.setAccountHideState(hiddenAcc, 0);
@@ -224,7 +224,7 @@ public RecyclerView passbookRecycler,creditCardRecycler;
 
                     for (int i = 0; i < visibleCards.size(); i++) {
 
-                        String visibleAcc = visibleCards.get(i).id + "";
+                        String visibleAcc = visibleCards.get(i).accountId;
 
                         if (unhideList.contains(' ' + visibleAcc + ',')) {
                             BugleDatabaseOperations.setAccountHideState(visibleAcc, 0);
@@ -357,13 +357,13 @@ public RecyclerView passbookRecycler,creditCardRecycler;
                         ch.setChecked(false);
                         // ArrayList.remove(Object) matches by equals, so this rebuilt id string
                         // finds the stored entry.
-                        hideSelections.remove(new StringBuilder("").append(_bean.id).toString());
+                        hideSelections.remove(new StringBuilder("").append(_bean.accountId).toString());
                     } else {
 
 
                         ch.setChecked(true);
-                        hideSelections.add(_bean.id + "");
-                        unhideSelections.remove(new StringBuilder("").append(_bean.id).toString());
+                        hideSelections.add(_bean.accountId);
+                        unhideSelections.remove(new StringBuilder("").append(_bean.accountId).toString());
 
                     }
 
@@ -422,13 +422,13 @@ public RecyclerView passbookRecycler,creditCardRecycler;
                 // from hideSelections.
                 if (ch.isChecked()) {
                     ch.setChecked(false);
-                    unhideSelections.add(_bean.id + "");
-                    hideSelections.remove(new StringBuilder("").append(_bean.id).toString());
+                    unhideSelections.add(_bean.accountId);
+                    hideSelections.remove(new StringBuilder("").append(_bean.accountId).toString());
 
 
                 } else {
                     ch.setChecked(true);
-                    hideSelections.remove(new StringBuilder("").append(_bean.id).toString());
+                    hideSelections.remove(new StringBuilder("").append(_bean.accountId).toString());
                 }
 
 
