@@ -160,4 +160,28 @@ public class StatementTest {
         assertEquals(View.VISIBLE, row.findViewById(R.id.expand_sms_rt).getVisibility());
         assertEquals("SMS about Amazon", ((TextView) row.findViewById(R.id.txt_msg_con)).getText().toString());
     }
+
+    private static void tap(RecyclerView list, int position) {
+        View row = list.getChildAt(position);
+        float x = row.getLeft() + row.getWidth() / 2f;
+        float y = row.getTop() + row.getHeight() / 2f;
+        long now = android.os.SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+        list.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    @Test
+    public void hidingAnAccountTakesItOffTheStatementPage() {
+        account("HDFC", "1111", "Debit card", 500, 0, 0);
+        account("AXIS", "2222", "Debit card", 900, 0, 1);
+        APF page = statementPage();
+
+        Hide_Unhide_p_b hide = Robolectric.buildActivity(Hide_Unhide_p_b.class).setup().get();
+        texts(hide.passbookRecycler, R.id.account_bank);
+        tap(hide.passbookRecycler, 0);
+        hide.hideButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("AXIS"), texts(page.accountList, R.id.account_bank));
+    }
 }
