@@ -12,7 +12,7 @@ public class AnimationConstants {
         return AppHolder.instance.getResources().getConfiguration().getLayoutDirection() == View.LAYOUT_DIRECTION_RTL;
     }
 
-    /** Colours the activity's status bar. */
+    /** Colours the status bar of {@code activity}. */
     public static void setStatusBarColor(android.app.Activity activity, int color) {
         activity.getWindow().setStatusBarColor(color);
     }
