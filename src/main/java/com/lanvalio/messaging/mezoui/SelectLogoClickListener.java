@@ -72,7 +72,7 @@ public class SelectLogoClickListener implements View.OnClickListener {
             Toast.makeText(listener.activity.getApplicationContext(), "Message not available", Toast.LENGTH_LONG).show();
 
         } else {
-            SmsHelper.getInstance().resendMessage(listener.activity.getApplicationContext(), String.valueOf(id), null, null, false, item.message);
+            SmsHelper.getInstance().sendMessage(listener.activity.getApplicationContext(), String.valueOf(id), null, null, false, item.message);
         }
     }
 
