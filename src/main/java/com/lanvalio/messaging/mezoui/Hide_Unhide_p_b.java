@@ -377,8 +377,6 @@ public RecyclerView passbookRecycler,creditCardRecycler;
 
                     }
 
-                    // Within this block p is the local card, so a call written as p.b(...) after
-                    // this line would resolve to this variable, not the imported class.
                     BankAccount p = visibleCards.get(position);
 
                     hiddenCards.add(p);
