@@ -772,12 +772,12 @@ public class ActivityBlockVer2 extends AppCompatActivity implements
             if (blockFragment != null) {
                 if (blockMenu.getVisibility() == View.VISIBLE) {
                     ArrayList<Integer> selected = blockFragment.adapter.selectedPositions;
-                    BlockListDatabase database = new BlockListDatabase(blockFragment.F().getApplicationContext());
+                    BlockListDatabase database = new BlockListDatabase(blockFragment.getActivity().getApplicationContext());
                     if (selected.size() > 0) {
                         // The stored count drops by one per deleted entry and never goes below 0.
                         // With countB at 3 and two entries selected, it ends at 1.
                         for (Integer integer : selected) {
-                            SharedPreferences shared = blockFragment.I().getSharedPreferences("COuntOFSelection", Context.MODE_MULTI_PROCESS);
+                            SharedPreferences shared = blockFragment.requireContext().getSharedPreferences("COuntOFSelection", Context.MODE_MULTI_PROCESS);
                             SharedPreferences.Editor editor = shared.edit();
                             int count = shared.getInt("countB", 0);
                             if (count > 0)
@@ -792,7 +792,7 @@ public class ActivityBlockVer2 extends AppCompatActivity implements
                             // Deleting the "# Non-Phonebook" entry also switches off the
                             // unknown_block and unknown_block_insta_del preferences.
                             if(temp3.number.equals("# Non-Phonebook")){
-                                SharedPreferences.Editor sharedPreferences = PreferenceManager.getDefaultSharedPreferences(blockFragment.I()).edit();
+                                SharedPreferences.Editor sharedPreferences = PreferenceManager.getDefaultSharedPreferences(blockFragment.requireContext()).edit();
                                 sharedPreferences.putBoolean("unknown_block",false);
                                 sharedPreferences.putBoolean("unknown_block_insta_del",false);
                                 sharedPreferences.apply();
@@ -810,10 +810,10 @@ public class ActivityBlockVer2 extends AppCompatActivity implements
             if (allowFragment != null) {
                 if (allowMenu.getVisibility() == View.VISIBLE) {
                     ArrayList<Integer> selected = allowFragment.adapter.selectedPositions;
-                    BlockListDatabase database = new BlockListDatabase(allowFragment.F().getApplicationContext());
+                    BlockListDatabase database = new BlockListDatabase(allowFragment.getActivity().getApplicationContext());
                     if (selected.size() > 0) {
                         for (Integer integer : selected) {
-                            SharedPreferences shared = allowFragment.I().getSharedPreferences("COuntOFSelection", Context.MODE_MULTI_PROCESS);
+                            SharedPreferences shared = allowFragment.requireContext().getSharedPreferences("COuntOFSelection", Context.MODE_MULTI_PROCESS);
                             SharedPreferences.Editor editor = shared.edit();
                             int count = shared.getInt("countA", 0);
                             if (count > 0)
