@@ -43,7 +43,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -1114,7 +1114,7 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
      * Pager adapter for the two blocked-message tabs. Positions outside 0 and 1 get a null title,
      * but the count of 2 keeps the navigator from asking for them.
      */
-    public class BlockTabsAdapter extends FragmentPagerAdapter {
+    public class BlockTabsAdapter extends FragmentStatePagerAdapter {
         public BlockTabsAdapter(FragmentManager fm) {
             super(fm);
 
