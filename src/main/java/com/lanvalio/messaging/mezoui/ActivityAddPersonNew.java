@@ -62,8 +62,8 @@ import app.core.common.model.ContactItem;
 import app.alert.adapter.SenderList;
 import app.core.common.util.FontProvider;
 
-import io.michaelrocks.libphonenumber.android.PhoneNumberUtil;
-import io.michaelrocks.libphonenumber.android.Phonenumber;
+import com.google.i18n.phonenumbers.PhoneNumberUtil;
+import com.google.i18n.phonenumbers.Phonenumber;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedReader;
@@ -1283,7 +1283,7 @@ public class ActivityAddPersonNew  extends AppCompatActivity {
                                     String fullNumber = !number.contains("+") ? countryCode + number : number;
                                     // When no country_code was saved, the literal text "NULL" is
                                     // prepended instead. Any parse failure skips the contact.
-                                    PhoneNumberUtil phoneUtil = PhoneNumberUtil.createInstance(getApplicationContext());
+                                    PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
                                     try {
                                         // "IN" is the default region, used only when the text has
                                         // no leading "+".
