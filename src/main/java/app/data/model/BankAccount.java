@@ -1,47 +1,27 @@
 package app.data.model;
 
 /**
- * One bank account or card: a row of BBBB2. id is B_1, bankId B_2, bankName B_4, digits B_5, accountName B_6, accountKey
- * B_7 (the account number), cardType B_8 ("Credit card", "Debit card"...), balance B_9, timestamp
- * B_10 (last balance update), logoKey B_11 (logo drawable name), hidden state B_13 (0 shown, 4
- * hidden), maxBalance B_14, minBalance B_15, createdMillis B_16, rank B_18 (custom order),
- * extra B_21, note B_25.
+ * A bank account or card: a row of BBBB2 (the column of each field in brackets). status is 0 for
+ * a shown account and 4 for one the user hid.
  */
 public class BankAccount {
-    public int id;
-    public String bankId = "0";
-    public String bankName = "";
-    public String digits = "";
-    public String accountName = "";
-    public String accountKey = "0";
-    public String cardType = "";
-    public double balance;
-    public long timestamp;
-    public String logoKey = "";
-    public double maxBalance;
-    public double minBalance;
-    public long createdMillis;
-    public int rank;
-    public String extra = "";
-    public String note = "";
-
-    public int getId() {
-        return id;
-    }
-
-    public String getBankId() {
-        return bankId;
-    }
-
-    /** The kind of account, e.g. "Debit card". */
-    public String getDescription() {
-        return cardType;
-    }
-
-    /** The account number that groups this bank's accounts and cards. */
-    public String getGroupKey() {
-        return accountKey;
-    }
+    public int id;                  // B_1
+    public String bankId = "";      // B_2, the bank's sender number
+    public String bankName = "";    // B_4
+    public String digits = "";      // B_5, the last digits
+    public String accountName = ""; // B_6
+    public String accountId = "";   // B_7, the account or card number
+    public String cardType = "";    // B_8, stored encrypted
+    public double balance;          // B_9
+    public long timestamp;          // B_10, the time of the balance
+    public String logoKey = "";     // B_11
+    public int status;              // B_13
+    public double maxBalance;       // B_14
+    public double minBalance;       // B_15
+    public long createdMillis;      // B_16
+    public int rank;                // B_18, the place in the user's order
+    public String extra = "";       // B_21
+    public String note = "";        // B_25
 
     /** The user's own kind for the account, passed on to the statement screen. */
     public String userAccountType = "";

@@ -188,7 +188,7 @@ public RecyclerView passbookRecycler,creditCardRecycler;
                     // id may sit in either list, and both are scanned.
                     for (int i = 0; i < visibleCards.size(); i++) {
 
-                        String visibleAcc = visibleCards.get(i).id + "";
+                        String visibleAcc = visibleCards.get(i).accountId;
 
                         if (hideList.contains(' ' + visibleAcc + ',')) {
                             BugleDatabaseOperations.setAccountHideState(visibleAcc, 4);
@@ -199,7 +199,7 @@ public RecyclerView passbookRecycler,creditCardRecycler;
 
                     for (int i = 0; i < hiddenCards.size(); i++) {
 
-                        String hiddenAcc = hiddenCards.get(i).id + "";
+                        String hiddenAcc = hiddenCards.get(i).accountId;
 
                         if (hideList.contains(' ' + hiddenAcc + ',')) {
                             BugleDatabaseOperations.setAccountHideState(hiddenAcc, 4);
@@ -214,7 +214,7 @@ public RecyclerView passbookRecycler,creditCardRecycler;
                     String unhideList = unhideSelections.toString().replace("[", " ").replace("]", ",");
                     for (int i = 0; i < hiddenCards.size(); i++) {
 
-                        String hiddenAcc = hiddenCards.get(i).id + "";
+                        String hiddenAcc = hiddenCards.get(i).accountId;
 
                         if (unhideList.contains(' ' + hiddenAcc + ',')) {
                             BugleDatabaseOperations.setAccountHideState(hiddenAcc, 0);
@@ -224,7 +224,7 @@ public RecyclerView passbookRecycler,creditCardRecycler;
 
                     for (int i = 0; i < visibleCards.size(); i++) {
 
-                        String visibleAcc = visibleCards.get(i).id + "";
+                        String visibleAcc = visibleCards.get(i).accountId;
 
                         if (unhideList.contains(' ' + visibleAcc + ',')) {
                             BugleDatabaseOperations.setAccountHideState(visibleAcc, 0);
@@ -274,9 +274,9 @@ public RecyclerView passbookRecycler,creditCardRecycler;
 
         // The "c_o" flag chooses between custom and default account order.
         if (spref.getBoolean("c_o", false)) {
-            visibleCards = operations.getAccountsInCustomOrder();
+            visibleCards = operations.getCustomOrderedAccounts();
         } else {
-            visibleCards = operations.getAccountsInDefaultOrder();
+            visibleCards = operations.getBankAccounts();
 
         }
 
@@ -357,13 +357,13 @@ public RecyclerView passbookRecycler,creditCardRecycler;
                         ch.setChecked(false);
                         // ArrayList.remove(Object) matches by equals, so this rebuilt id string
                         // finds the stored entry.
-                        hideSelections.remove(new StringBuilder("").append(_bean.id).toString());
+                        hideSelections.remove(new StringBuilder("").append(_bean.accountId).toString());
                     } else {
 
 
                         ch.setChecked(true);
-                        hideSelections.add(_bean.id + "");
-                        unhideSelections.remove(new StringBuilder("").append(_bean.id).toString());
+                        hideSelections.add(_bean.accountId);
+                        unhideSelections.remove(new StringBuilder("").append(_bean.accountId).toString());
 
                     }
 
@@ -377,8 +377,6 @@ public RecyclerView passbookRecycler,creditCardRecycler;
 
                     }
 
-                    // Within this block p is the local card, so a call written as p.b(...) after
-                    // this line would resolve to this variable, not the imported class.
                     BankAccount p = visibleCards.get(position);
 
                     hiddenCards.add(p);
@@ -422,13 +420,13 @@ public RecyclerView passbookRecycler,creditCardRecycler;
                 // from hideSelections.
                 if (ch.isChecked()) {
                     ch.setChecked(false);
-                    unhideSelections.add(_bean.id + "");
-                    hideSelections.remove(new StringBuilder("").append(_bean.id).toString());
+                    unhideSelections.add(_bean.accountId);
+                    hideSelections.remove(new StringBuilder("").append(_bean.accountId).toString());
 
 
                 } else {
                     ch.setChecked(true);
-                    hideSelections.remove(new StringBuilder("").append(_bean.id).toString());
+                    hideSelections.remove(new StringBuilder("").append(_bean.accountId).toString());
                 }
 
 
