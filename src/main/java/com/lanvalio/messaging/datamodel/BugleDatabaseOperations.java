@@ -366,6 +366,7 @@ public class BugleDatabaseOperations {
         } else {
             db().update("reminders", values, "id=?", new String[]{String.valueOf(reminder.id)});
         }
+        saveCard("Credit Card Bill_" + parsedId, reminder);
     }
 
     // ---- bank accounts and cards (BBBB2) ----
@@ -838,5 +839,18 @@ public class BugleDatabaseOperations {
             }
         }
         return digits;
+    }
+
+    /** Files a reminder in ALL_CARDS "cards" (key to Reminder), the list the Reminders page's calendar shows. */
+    public static void saveCard(String key, Reminder reminder) {
+        android.content.SharedPreferences cards = ActionBase.getInstance().context.getSharedPreferences("ALL_CARDS", Context.MODE_MULTI_PROCESS);
+        java.util.Map<String, Reminder> map = new com.google.gson.Gson().fromJson(cards.getString("cards", ""),
+                new com.google.gson.reflect.TypeToken<java.util.Map<String, Reminder>>() {
+                }.getType());
+        if (map == null) {
+            map = new java.util.HashMap<>();
+        }
+        map.put(key, reminder);
+        cards.edit().putString("cards", new com.google.gson.Gson().toJson(map)).apply();
     }
 }
