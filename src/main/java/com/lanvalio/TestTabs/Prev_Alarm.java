@@ -348,7 +348,7 @@ public class Prev_Alarm extends AppCompatActivity {
             public void onItemClick(final View view, int position) {
                 // The position indexes the full alerts list as loaded, not a filtered view of it.
                 final Reminder reminder = alerts.get(position);
-                String select_logo = reminder.logoName;
+                String select_logo = reminder.logo;
                 // The chosen logo name and a color are written under "select_logo" and
                 // "select_color" in the COLOR_TO_SELECT preferences file before any slot is used.
                 SharedPreferences preferences = getApplicationContext().getSharedPreferences("COLOR_TO_SELECT", 4);
@@ -413,7 +413,7 @@ public class Prev_Alarm extends AppCompatActivity {
                     public void onClick(View v) {
                         Context context = Prev_Alarm.this;
 
-                        String eventName = reminder.eventType;
+                        String eventName = reminder.type;
                         ClipboardManager clipBoard = (ClipboardManager) context.getSystemService(Context.CLIPBOARD_SERVICE);
                         // This chain mixes contains() and equals(). Here "Bus", "DTH Recharge" and
                         // the bill types match on a substring, but slots 2 to 4 match some of the
@@ -424,7 +424,7 @@ public class Prev_Alarm extends AppCompatActivity {
                         if (eventName.contains("Credit Card Bill")) {
                             try {
                                 Uri uri = null;
-                                String bankNameSp = reminder.getProviderName();
+                                String bankNameSp = reminder.getLabel();
                                 boolean isAppfFound = false;
                                 try {
                                     // A non-blank link is opened over https and marks the dialog
@@ -486,7 +486,7 @@ public class Prev_Alarm extends AppCompatActivity {
                                 ClipData cData = ClipData.newPlainText(null, mainText);
                                 clipBoard.setPrimaryClip(cData);
                                 Toast.makeText(context, "PNR: " + mainText + " Copied", Toast.LENGTH_LONG).show();
-                                String flightNameTitle = reminder.getFlightName();
+                                String flightNameTitle = reminder.getName();
                                 try {
                                     googleCheckInttitle = URLEncoder.encode("web check in for " + flightNameTitle, "UTF-8");
                                 } catch (Exception ex) {
@@ -502,7 +502,7 @@ public class Prev_Alarm extends AppCompatActivity {
 
                         } else if (eventName.equals("Train")) {
                             try {
-                                String text = reminder.getTrainNumber();
+                                String text = reminder.getNumber();
                                 // The train number is appended to a fixed path.
                                 Intent livetrainintent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.railyatri.in/live-train-status/" + text));
                                 context.startActivity(livetrainintent);
@@ -511,8 +511,8 @@ public class Prev_Alarm extends AppCompatActivity {
                             }
                         } else if (eventName.contains("Bus")) {
                             try {
-                                String busNameFrommessageMain = reminder.getBusName();
-                                String busstartTime = reminder.getDetails();
+                                String busNameFrommessageMain = reminder.getName();
+                                String busstartTime = reminder.getNote();
                                 // Only the part before the first "-" is used. For example, details
                                 // "10:30 - 14:00" give "10:30", appended to the bus name as the
                                 // map destination.
@@ -525,8 +525,8 @@ public class Prev_Alarm extends AppCompatActivity {
                             Uri uri = null;
                             try {
                                 String dthUrl = "";
-                                String dthType = reminder.getProviderName();
-                                String dthSubAc = reminder.getAccountId();
+                                String dthType = reminder.getLabel();
+                                String dthSubAc = reminder.getAccountNumber();
                                 ClipData cData = ClipData.newPlainText(null, dthSubAc);
                                 clipBoard.setPrimaryClip(cData);
                                 // Provider names are matched as lowercase substrings, and the
@@ -561,17 +561,17 @@ public class Prev_Alarm extends AppCompatActivity {
                             Uri uri = null;
                             try {
                                 String boardUrl = "";
-                                String billerName = reminder.getDetails();
-                                String AccNo = reminder.getAccountId();
+                                String billerName = reminder.getNote();
+                                String AccNo = reminder.getAccountNumber();
                                 ClipData cData = ClipData.newPlainText(null, AccNo);
                                 clipBoard.setPrimaryClip(cData);
 
                                 if (!reminder.getLink().equals("")) {
                                     boardUrl = reminder.getLink();
                                     // For electricity, phone and mobile bills the "found" note
-                                    // appears only when the link is in the reminder's known links.
+                                    // appears only when the link is in the reminder's SMS text.
                                     // Property tax and policy show it for any non-empty link.
-                                    isAppfFound = reminder.getKnownLinks().contains(boardUrl);
+                                    isAppfFound = reminder.message.contains(boardUrl);
                                 }
                                 Toast.makeText(context, "A/c Id Copied: " + AccNo, Toast.LENGTH_LONG).show();
                                 if (boardUrl.equals("")) {
@@ -594,8 +594,8 @@ public class Prev_Alarm extends AppCompatActivity {
                             Uri uri = null;
                             try {
                                 String taxLink = "";
-                                String taxCat = reminder.getDetails();
-                                String AccNo = reminder.getAccountId();
+                                String taxCat = reminder.getNote();
+                                String AccNo = reminder.getAccountNumber();
                                 ClipData cData = ClipData.newPlainText(null, AccNo);
                                 clipBoard.setPrimaryClip(cData);
 
@@ -624,8 +624,8 @@ public class Prev_Alarm extends AppCompatActivity {
                             Uri uri = null;
                             try {
                                 String policyUrl = "";
-                                String policyCat = reminder.getDetails();
-                                String policyNo = reminder.getAccountId();
+                                String policyCat = reminder.getNote();
+                                String policyNo = reminder.getAccountNumber();
                                 ClipData cData = ClipData.newPlainText(null, policyNo);
                                 clipBoard.setPrimaryClip(cData);
 
@@ -637,7 +637,7 @@ public class Prev_Alarm extends AppCompatActivity {
                                 if (policyUrl.equals("")) {
                                     String policyPayOptions = null;
                                     try {
-                                        policyPayOptions = URLEncoder.encode("Pay " + reminder.getProviderName() + " insurance premium", "UTF-8");
+                                        policyPayOptions = URLEncoder.encode("Pay " + reminder.getLabel() + " insurance premium", "UTF-8");
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         Log.d("dsjsdhggsd", "" + e.getMessage());
@@ -655,19 +655,19 @@ public class Prev_Alarm extends AppCompatActivity {
                             Uri uri = null;
                             try {
                                 String taxLink = "";
-                                String AccNo = reminder.getAccountId();
+                                String AccNo = reminder.getAccountNumber();
                                 ClipData cData = ClipData.newPlainText(null, AccNo);
                                 clipBoard.setPrimaryClip(cData);
 
                                 if (!reminder.getLink().equals("")) {
                                     taxLink = reminder.getLink();
-                                    isAppfFound = reminder.getKnownLinks().contains(taxLink);
+                                    isAppfFound = reminder.message.contains(taxLink);
                                 }
                                 Toast.makeText(context, "A/C No Copied: " + AccNo, Toast.LENGTH_LONG).show();
                                 if (taxLink.equals("")) {
                                     String policyPayOptions = null;
                                     try {
-                                        policyPayOptions = URLEncoder.encode("Pay " + reminder.getProviderName() + " Bill", "UTF-8");
+                                        policyPayOptions = URLEncoder.encode("Pay " + reminder.getLabel() + " Bill", "UTF-8");
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -688,19 +688,19 @@ public class Prev_Alarm extends AppCompatActivity {
                             Uri uri = null;
                             try {
                                 String mobUrl = "";
-                                String AccNo = reminder.getAccountId();
+                                String AccNo = reminder.getAccountNumber();
                                 ClipData cData = ClipData.newPlainText(null, AccNo);
                                 clipBoard.setPrimaryClip(cData);
 
                                 if (!reminder.getLink().equals("")) {
                                     mobUrl = reminder.getLink();
-                                    isAppfFound = reminder.getKnownLinks().contains(mobUrl);
+                                    isAppfFound = reminder.message.contains(mobUrl);
                                 }
                                 Toast.makeText(context, "A/C No Copied: " + AccNo, Toast.LENGTH_LONG).show();
                                 if (mobUrl.equals("")) {
                                     String bankPayOptions = null;
                                     try {
-                                        bankPayOptions = URLEncoder.encode("Pay " + reminder.getProviderName() + " Bill", "UTF-8");
+                                        bankPayOptions = URLEncoder.encode("Pay " + reminder.getLabel() + " Bill", "UTF-8");
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -737,7 +737,7 @@ public class Prev_Alarm extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         Context context = Prev_Alarm.this;
-                        String eventName = reminder.eventType;
+                        String eventName = reminder.type;
 
                         if (eventName.equals("Bus")) {
                             shareAlertToWhatsApp(reminder, logoPowered, cardView);
@@ -807,7 +807,7 @@ public class Prev_Alarm extends AppCompatActivity {
                                     intent1.putExtra("bank_name", reminder.sender);
                                     intent1.putExtra("star_accnt_no", motherId1);
                                     intent1.putExtra("estimated_txt", "Available Limit");
-                                    intent1.putExtra("logo_name", reminder.logoName);
+                                    intent1.putExtra("logo_name", reminder.logo);
                                     intent1.putExtra("estimated_pos", 0);
                                     intent1.putExtra("osbal", -1.0);
                                     intent1.putExtra("acc_type", "Credit card");
@@ -819,7 +819,7 @@ public class Prev_Alarm extends AppCompatActivity {
                             }
                         } else if (eventName.equals("Movie")) {
                             String googlemapstitle = "";
-                            String bustitleFrommsg = reminder.venue;
+                            String bustitleFrommsg = reminder.place;
                             try {
                                 googlemapstitle = bustitleFrommsg;
                                 openTrafficLink("http://maps.google.com/maps?f=d&hl=en&daddr=" + googlemapstitle, eventName);
@@ -829,8 +829,8 @@ public class Prev_Alarm extends AppCompatActivity {
                         } else if (eventName.equals("Flight")) {
                             String googleSeattile = null;
                             try {
-                                String fightNumberTitle = reminder.flightNumber;
-                                String airLinePnrTitle = reminder.airline;
+                                String fightNumberTitle = reminder.number;
+                                String airLinePnrTitle = reminder.name;
                                 try {
                                     googleSeattile = URLEncoder.encode("" + fightNumberTitle + " " + airLinePnrTitle + " Status", "UTF-8");
                                 } catch (Exception ex) {
@@ -895,7 +895,7 @@ public class Prev_Alarm extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         Context context = Prev_Alarm.this;
-                        String eventName = reminder.eventType;
+                        String eventName = reminder.type;
 
                         if (eventName.equals("Movie")) {
                             shareAlertToWhatsApp(reminder, logoPowered, cardView);
@@ -905,13 +905,13 @@ public class Prev_Alarm extends AppCompatActivity {
                                 // Otherwise the origin of "A - B" is used with " Airport"
                                 // appended.
                                 final String toStationTitle = reminder.route.split("-")[0].trim() + " Airport";
-                                String rideDistanceTitle = (!reminder.address.equals("") ? reminder.address.split("\n")[0] : toStationTitle).trim();
+                                String rideDistanceTitle = (!reminder.note.equals("") ? reminder.note.split("\n")[0] : toStationTitle).trim();
                                 openTrafficLink("http://maps.google.com/maps?f=d&hl=en&daddr=" + rideDistanceTitle, eventName);
                             } catch (Exception e) {
                             }
                         } else if (eventName.equals("Train")) {
                             DateFormat f = new SimpleDateFormat("dd-MMMM-yyyy");
-                            long dateMillisForPast = Long.parseLong("" + reminder.dueTime);
+                            long dateMillisForPast = Long.parseLong("" + reminder.timeMillis);
                             Calendar c = Calendar.getInstance();
                             c.setTimeInMillis(dateMillisForPast);
                             // The due time is moved 6 hours ahead before taking the date. A 22:00
@@ -964,11 +964,11 @@ public class Prev_Alarm extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         Context context = Prev_Alarm.this;
-                        String eventName = reminder.eventType;
+                        String eventName = reminder.type;
 
                         if (eventName.equals("Flight")) {
                             DateFormat f = new SimpleDateFormat("dd-MMMM-yyyy");
-                            long dateMillisForPast = Long.parseLong("" + reminder.dueTime);
+                            long dateMillisForPast = Long.parseLong("" + reminder.timeMillis);
                             Calendar c = Calendar.getInstance();
                             c.setTimeInMillis(dateMillisForPast);
                             // Flights use 1 hour instead of 6, so only departures after 23:00 move
@@ -1010,7 +1010,7 @@ public class Prev_Alarm extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         Context context = Prev_Alarm.this;
-                        String eventName = reminder.eventType;
+                        String eventName = reminder.type;
 
 
                         // Any type other than Flight and Train ends in dismiss here, including
@@ -1028,7 +1028,7 @@ public class Prev_Alarm extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         Context context = Prev_Alarm.this;
-                        String eventName = reminder.eventType;
+                        String eventName = reminder.type;
 
 
                         if (eventName.equals("Flight")) {
@@ -1042,7 +1042,7 @@ public class Prev_Alarm extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         Context context = Prev_Alarm.this;
-                        String eventName = reminder.eventType;
+                        String eventName = reminder.type;
                         if (eventName.equals("Flight")) {
                             showDismissDialog(reminder, context);
                         }
@@ -1550,7 +1550,7 @@ public class Prev_Alarm extends AppCompatActivity {
                     if (appInstalled) {
                         // The image file is named from the event type and reference id. The same
                         // reminder overwrites its earlier capture.
-                        File imagePath = saveViewAsJpeg(shareView, reminder.eventType + "_" + reminder.referenceId);
+                        File imagePath = saveViewAsJpeg(shareView, reminder.type + "_" + reminder.reference);
                         Log.i("TAG", "Drawing saved to the gallery!");
                         Uri globalImage = FileProvider.getUriForFile(Prev_Alarm.this, "com.lanvalio.provider", new File(imagePath.getAbsolutePath()));
                         Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
@@ -1581,7 +1581,7 @@ public class Prev_Alarm extends AppCompatActivity {
                 mainLayout.setVisibility(View.GONE);
             }
         }, 1);
-        AppHolder.ThemeUtil.logEvent("Past_R_share_button_" + reminder.eventType.replaceAll(" ", "_"), "" + ActivityName);
+        AppHolder.ThemeUtil.logEvent("Past_R_share_button_" + reminder.type.replaceAll(" ", "_"), "" + ActivityName);
     }
 
     /**
@@ -1666,7 +1666,7 @@ public class Prev_Alarm extends AppCompatActivity {
         // The key ties a sender and event type to a saved app. For example, sender "ABC" and type
         // "Phone Bill" give "_ABC_Phone Bill_". The same key is used in the ADD_APP map and passed
         // to both app-picking activities.
-        final String key = "_" + reminder.sender + "_" + reminder.eventType + "_";
+        final String key = "_" + reminder.sender + "_" + reminder.type + "_";
         addEventButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1687,7 +1687,7 @@ public class Prev_Alarm extends AppCompatActivity {
             } catch (Exception exx) {
             }
         } else {
-            String appLogo = reminder.logoName;
+            String appLogo = reminder.logo;
             try {
                 // An unknown logo name gives id 0 rather than an exception. The fallback logo is
                 // used only when lookup throws.
@@ -1722,7 +1722,7 @@ public class Prev_Alarm extends AppCompatActivity {
         // fixed package names.
         boolean isFreeApitem = false;
         String remainingSender = "";
-        if (reminder.eventType.equals("Credit Card Bill")) {
+        if (reminder.type.equals("Credit Card Bill")) {
             isFreeApitem = true;
 
 
@@ -2067,7 +2067,7 @@ public class Prev_Alarm extends AppCompatActivity {
             }
         });
 
-        AppHolder.ThemeUtil.logEvent("Past_R_pay_button_" + reminder.eventType.replaceAll(" ", "_"), "" + ActivityName);
+        AppHolder.ThemeUtil.logEvent("Past_R_pay_button_" + reminder.type.replaceAll(" ", "_"), "" + ActivityName);
 
         dialog.show();
     }
@@ -2177,7 +2177,7 @@ public class Prev_Alarm extends AppCompatActivity {
 
         long systemMs = System.currentTimeMillis();
 
-        if (bankAccount.dueTime < systemMs) {
+        if (bankAccount.timeMillis < systemMs) {
             backLayout.setVisibility(View.GONE);
             messageSedn.setText("Old reminder can't be reactivated.");
             mPositiveButton.setText(getString(R.string.cancel));
@@ -2187,7 +2187,7 @@ public class Prev_Alarm extends AppCompatActivity {
         // The listener gets the positive button along with the dialog and reminder.
         deactivate.setOnClickListener(new ReactivateDialogListener(this, dialog, mPositiveButton, bankAccount, context));
         backLayout.setOnClickListener(new ReactivateCancelListener(this, dialog));
-        AppHolder.ThemeUtil.logEvent("Past_R_reactivate_" + bankAccount.eventType.replaceAll(" ", "_"), "" + ActivityName);
+        AppHolder.ThemeUtil.logEvent("Past_R_reactivate_" + bankAccount.type.replaceAll(" ", "_"), "" + ActivityName);
         dialog.show();
 
     }
@@ -2212,7 +2212,7 @@ public class Prev_Alarm extends AppCompatActivity {
         deactivate.setOnClickListener(new DismissDialogListener(this, dialog, bankAccount, context));
         backLayout.setOnClickListener(new DismissCancelListener(this, dialog));
 
-        AppHolder.ThemeUtil.logEvent("Pass_R_dismiss_" + bankAccount.eventType.replaceAll(" ", "_"), "" + ActivityName);
+        AppHolder.ThemeUtil.logEvent("Pass_R_dismiss_" + bankAccount.type.replaceAll(" ", "_"), "" + ActivityName);
         dialog.show();
 
     }
@@ -2262,7 +2262,7 @@ public class Prev_Alarm extends AppCompatActivity {
         graphHeader = (RelativeLayout) dialogLayout.findViewById(R.id.graph_header);
 
         try {
-            String logoName = reminder.logoName;
+            String logoName = reminder.logo;
             String logoNameForColor = "color_" + logoName.replace("logo_", "");
             // The header color, logo, title and subtitle are all applied only when the "color_"
             // attribute exists. Otherwise these views keep what the layout gives them.
@@ -2316,7 +2316,7 @@ public class Prev_Alarm extends AppCompatActivity {
         handler.postDelayed(new LoadChartRunnable(this), delay);
 
         closeIcon.setOnClickListener(new TrendCloseListener(this, dialog));
-        AppHolder.ThemeUtil.logEvent("Past_R_trend_button_" + reminder.eventType.replaceAll(" ", "_"), "" + ActivityName);
+        AppHolder.ThemeUtil.logEvent("Past_R_trend_button_" + reminder.type.replaceAll(" ", "_"), "" + ActivityName);
         dialog.show();
     }
 
@@ -2450,7 +2450,7 @@ public class Prev_Alarm extends AppCompatActivity {
             List x1 = new ArrayList<Float>();
 
             // Labels count back from the reminder's bill time, not from the current date.
-            long rmMillis = reminder.billTime;
+            long rmMillis = reminder.timeMillis;
             Calendar currentCal = Calendar.getInstance();
             currentCal.setTimeInMillis(rmMillis);
 

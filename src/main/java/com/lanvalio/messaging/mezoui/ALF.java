@@ -455,7 +455,7 @@ public class ALF extends Fragment {
                     if (isAppInstalled("com.whatsapp", context)) {
 
                         // get bitmap from the view
-                        final File imagePath = saveViewImage(dragLayout, reminder.type + "_" + reminder.date);
+                        final File imagePath = saveViewImage(dragLayout, reminder.type + "_" + reminder.timeMillis);
                         Log.i("TAG", "Drawing saved to the gallery!");
 
                         // The authority must match the FileProvider declared for the app;
@@ -1236,7 +1236,7 @@ public class ALF extends Fragment {
 
                     // There is no break, so among duplicate matches the last one wins; no match
                     // leaves position at -1.
-                    if (lll.itemId == iddd && llaabb.equals(key)) {
+                    if (lll.id == iddd && llaabb.equals(key)) {
                         position = i;
                     }
                 }
@@ -1624,15 +1624,15 @@ public class ALF extends Fragment {
                         if (typeOfReminder.contains("Credit Card Bill")) {
 
                             try {
-                                String name = reminder.getProviderName();
+                                String name = reminder.getLabel();
 
                                 Uri uri = null;
 
                                 boolean showPayment = false;
 
                                 try {
-                                    if (!reminder.getPaymentLink().trim().equals("")) {
-                                        uri = Uri.parse("https://" + reminder.getPaymentLink());
+                                    if (!reminder.getLink().trim().equals("")) {
+                                        uri = Uri.parse("https://" + reminder.getLink());
                                         showPayment = true;
 
                                     } else {
@@ -1682,7 +1682,7 @@ public class ALF extends Fragment {
                         } else if (typeOfReminder.equals("Train")) {
 
                             try {
-                                String amt = reminder.getTrainNumber();
+                                String amt = reminder.getNumber();
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.railyatri.in/live-train-status/" + amt));
                                 getActivity().startActivity(intent);
 
@@ -1701,7 +1701,7 @@ public class ALF extends Fragment {
                                 clipboard.setPrimaryClip(clip);
                                 Toast.makeText(getActivity(), "PNR: " + amt + " Copied", Toast.LENGTH_LONG).show();
 
-                                String flightNo = reminder.getFlightNumber();
+                                String flightNo = reminder.getNumber();
 
                                 String searchString = null;
                                 try {
@@ -1723,7 +1723,7 @@ public class ALF extends Fragment {
                         } else if (typeOfReminder.equals("Movie")) {
 
                             try {
-                                String am = reminder.getPaymentLink();
+                                String am = reminder.getLink();
                                 // An empty link shows a toast instead of opening anything.
                                 if (!am.equals("")) {
                                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(am));
@@ -1742,11 +1742,11 @@ public class ALF extends Fragment {
 
                             try {
 
-                                String bsName = (reminder.getBoardingPoint());
+                                String bsName = (reminder.getPlace());
 
                                 // The destination is the text before the first '-' in the details,
                                 // placed after the boarding point.
-                                String newBsName = (reminder.getDetails().split("-")[0].trim());
+                                String newBsName = (reminder.getNote().split("-")[0].trim());
 
                                 String paramss = "http://maps.google.com/maps?f=d&hl=en"
                                         + "&daddr=" + bsName + " " + newBsName;
@@ -1763,8 +1763,8 @@ public class ALF extends Fragment {
                             Uri uri = null;
 
                             try {
-                                String name = reminder.getProviderName();
-                                String amt = reminder.getAccountId();
+                                String name = reminder.getLabel();
+                                String amt = reminder.getAccountNumber();
                                 ClipData clip = ClipData.newPlainText(null, amt);
                                 clipboard.setPrimaryClip(clip);
 
@@ -1810,17 +1810,17 @@ public class ALF extends Fragment {
                             Uri uri = null;
 
                             try {
-                                String name = reminder.getDetails();
-                                String amt = reminder.getAccountId();
+                                String name = reminder.getNote();
+                                String amt = reminder.getAccountNumber();
                                 ClipData clip = ClipData.newPlainText(null, amt);
                                 clipboard.setPrimaryClip(clip);
 
                                 String extract = "";
                                 // The note in the payment dialog appears only when the stored link
                                 // also occurs in the message body.
-                                if (!reminder.getPaymentLink().equals("")) {
-                                    extract = reminder.getPaymentLink();
-                                    if (reminder.getMessageBody().contains(extract)) {
+                                if (!reminder.getLink().equals("")) {
+                                    extract = reminder.getLink();
+                                    if (reminder.message.contains(extract)) {
                                         showPayment = true;
                                     }
                                 }
@@ -1853,16 +1853,16 @@ public class ALF extends Fragment {
                             Uri uri = null;
 
                             try {
-                                String name = reminder.getDetails();
-                                String amt = reminder.getAccountId();
+                                String name = reminder.getNote();
+                                String amt = reminder.getAccountNumber();
                                 ClipData clip = ClipData.newPlainText(null, amt);
                                 clipboard.setPrimaryClip(clip);
 
                                 String extract = "";
 
                                 // Here any stored link turns the note on.
-                                if (!reminder.getPaymentLink().equals("")) {
-                                    extract = reminder.getPaymentLink();
+                                if (!reminder.getLink().equals("")) {
+                                    extract = reminder.getLink();
                                     showPayment = true;
                                 }
 
@@ -1893,15 +1893,15 @@ public class ALF extends Fragment {
                             Uri uri = null;
 
                             try {
-                                reminder.getDetails();
-                                String amt = reminder.getAccountId();
+                                reminder.getNote();
+                                String amt = reminder.getAccountNumber();
                                 ClipData clip = ClipData.newPlainText(null, amt);
                                 clipboard.setPrimaryClip(clip);
 
                                 String extract = "";
 
-                                if (!reminder.getPaymentLink().equals("")) {
-                                    extract = reminder.getPaymentLink();
+                                if (!reminder.getLink().equals("")) {
+                                    extract = reminder.getLink();
                                     showPayment = true;
                                 }
 
@@ -1910,7 +1910,7 @@ public class ALF extends Fragment {
                                 if (extract.equals("")) {
                                     String searchString = null;
                                     try {
-                                        searchString = URLEncoder.encode("Pay " + reminder.getProviderName() + " insurance premium", "UTF-8");
+                                        searchString = URLEncoder.encode("Pay " + reminder.getLabel() + " insurance premium", "UTF-8");
                                     } catch (Exception es) {
                                         es.printStackTrace();
                                     }
@@ -1932,16 +1932,16 @@ public class ALF extends Fragment {
 
                             Uri uri = null;
                             try {
-                                String name = reminder.getAccountId();
+                                String name = reminder.getAccountNumber();
 
                                 ClipData clip = ClipData.newPlainText(null, name);
                                 clipboard.setPrimaryClip(clip);
 
                                 String extract = "";
 
-                                if (!reminder.getPaymentLink().equals("")) {
-                                    extract = reminder.getPaymentLink();
-                                    if (reminder.getMessageBody().contains(extract)) {
+                                if (!reminder.getLink().equals("")) {
+                                    extract = reminder.getLink();
+                                    if (reminder.message.contains(extract)) {
                                         showPayment = true;
                                     } else {
                                         showPayment = false;
@@ -1953,7 +1953,7 @@ public class ALF extends Fragment {
                                 if (extract.equals("")) {
                                     String searchString = null;
                                     try {
-                                        searchString = URLEncoder.encode("Pay " + reminder.getProviderName() + " Bill", "UTF-8");
+                                        searchString = URLEncoder.encode("Pay " + reminder.getLabel() + " Bill", "UTF-8");
                                     } catch (Exception es) {
                                         es.printStackTrace();
                                     }
@@ -1979,16 +1979,16 @@ public class ALF extends Fragment {
 
                             Uri uri = null;
                             try {
-                                String name = reminder.getAccountId();
+                                String name = reminder.getAccountNumber();
 
                                 ClipData clip = ClipData.newPlainText(null, name);
                                 clipboard.setPrimaryClip(clip);
 
                                 String extract = "";
 
-                                if (!reminder.getPaymentLink().equals("")) {
-                                    extract = reminder.getPaymentLink();
-                                    if (reminder.getMessageBody().contains(extract)) {
+                                if (!reminder.getLink().equals("")) {
+                                    extract = reminder.getLink();
+                                    if (reminder.message.contains(extract)) {
                                         showPayment = true;
                                     } else {
                                         showPayment = false;
@@ -2000,7 +2000,7 @@ public class ALF extends Fragment {
                                 if (extract.equals("")) {
                                     String searchString = null;
                                     try {
-                                        searchString = URLEncoder.encode("Pay " + reminder.getProviderName() + " Bill", "UTF-8");
+                                        searchString = URLEncoder.encode("Pay " + reminder.getLabel() + " Bill", "UTF-8");
                                     } catch (Exception es) {
                                         es.printStackTrace();
                                     }
@@ -2150,7 +2150,7 @@ public class ALF extends Fragment {
                             }
                         } else if (typeOfReminder.equals("Movie")) {
 
-                            String venue = reminder.venue;
+                            String venue = reminder.place;
                             try {
                                 openTrafficLink("http://maps.google.com/maps?f=d&hl=en&daddr=" + venue, typeOfReminder);
                             } catch (Exception e) {
@@ -2159,10 +2159,10 @@ public class ALF extends Fragment {
                         } else if (typeOfReminder.equals("Flight")) {
 
                             try {
-                                String operator = reminder.operator;
+                                String operator = reminder.name;
                                 String searchString = null;
                                 try {
-                                    searchString = URLEncoder.encode(operator + " " + reminder.serviceNumber + " Status", "UTF-8");
+                                    searchString = URLEncoder.encode(operator + " " + reminder.number + " Status", "UTF-8");
                                 } catch (Exception es) {
                                     es.printStackTrace();
                                 }
@@ -2253,7 +2253,7 @@ public class ALF extends Fragment {
                                 // Uses the first line of the reminder's address when there is one,
                                 // otherwise "<first route part> Airport".
                                 String paramss = "http://maps.google.com/maps?f=d&hl=en"
-                                        + "&daddr=" + (!reminder.address.equals("") ? reminder.address.split("\n")[0] : bsName).trim();
+                                        + "&daddr=" + (!reminder.note.equals("") ? reminder.note.split("\n")[0] : bsName).trim();
 
                                 openTrafficLink(paramss, typeOfReminder);
                             } catch (Exception e) {
@@ -2263,7 +2263,7 @@ public class ALF extends Fragment {
 
                             SimpleDateFormat formatterr = new SimpleDateFormat("dd-MMMM-yyyy");
 
-                            long time234 = MessageUtils.appendAndParseLong(MessageUtils.startBuilder(""), reminder.time);
+                            long time234 = MessageUtils.appendAndParseLong(MessageUtils.startBuilder(""), reminder.timeMillis);
                             Calendar calendar34 = Calendar.getInstance();
                             calendar34.setTimeInMillis(time234);
 
@@ -2322,7 +2322,7 @@ public class ALF extends Fragment {
 
                             SimpleDateFormat formatterr = new SimpleDateFormat("dd-MMMM-yyyy");
 
-                            long time234 = MessageUtils.appendAndParseLong(MessageUtils.startBuilder(""), reminder.time);
+                            long time234 = MessageUtils.appendAndParseLong(MessageUtils.startBuilder(""), reminder.timeMillis);
                             Calendar calendar34 = Calendar.getInstance();
                             calendar34.setTimeInMillis(time234);
 
@@ -2867,7 +2867,7 @@ public class ALF extends Fragment {
             new ArrayList<String>();
 
             // billTime anchors the labels, so the latest one is the bill's own month.
-            long time23 = accountwts.billTime;
+            long time23 = accountwts.timeMillis;
 
             Calendar calendar234 = Calendar.getInstance();
             calendar234.setTimeInMillis(time23);
@@ -3111,7 +3111,7 @@ public class ALF extends Fragment {
 
                     SimpleDateFormat formatterr = new SimpleDateFormat("dd-MMMM-yyyy");
                     Calendar calendar23 = Calendar.getInstance();
-                    calendar23.setTimeInMillis(value_old.time);
+                    calendar23.setTimeInMillis(value_old.timeMillis);
 
                     String age3 = formatterr.format(calendar23.getTime());
 
