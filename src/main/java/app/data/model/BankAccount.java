@@ -16,7 +16,7 @@ public class BankAccount {
     public long timestamp;          // B_10, the time of the balance
     public String logoKey = "";     // B_11
     public int status;              // B_13
-    public double maxBalance;       // B_14
+    public double availableLimit;   // B_14, a card's available limit
     public double minBalance;       // B_15
     public long createdMillis;      // B_16
     public int rank;                // B_18, the place in the user's order

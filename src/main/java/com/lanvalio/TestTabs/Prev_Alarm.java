@@ -770,11 +770,11 @@ public class Prev_Alarm extends AppCompatActivity {
                                     double od_limit = -1;
                                     // The account is shown masked, for example "xxxx1234" for
                                     // account number 1234.
-                                    String accNo = "xxxx" + bankAccount.accountNumber;
+                                    String accNo = "xxxx" + bankAccount.digits;
                                     String estimated_txt = "Balance";
                                     // For credit accounts, "osbal" carries the available limit.
                                     // For other accounts it stays at -1.
-                                    if (bankAccount.accountType.contains("Credit")) {
+                                    if (bankAccount.cardType.contains("Credit")) {
                                         estimated_txt = "Available Limit";
                                         od_limit = bankAccount.availableLimit;
                                     }
@@ -784,10 +784,10 @@ public class Prev_Alarm extends AppCompatActivity {
                                     intent1.putExtra("bank_name", bankAccount.bankName);
                                     intent1.putExtra("star_accnt_no", accNo);
                                     intent1.putExtra("estimated_txt", estimated_txt);
-                                    intent1.putExtra("logo_name", bankAccount.logoName);
+                                    intent1.putExtra("logo_name", bankAccount.logoKey);
                                     intent1.putExtra("estimated_pos", 0);
                                     intent1.putExtra("osbal", od_limit);
-                                    intent1.putExtra("acc_type", bankAccount.accountType);
+                                    intent1.putExtra("acc_type", bankAccount.cardType);
                                     intent1.putExtra("user_acc_type", bankAccount.userAccountType + "");
                                     // Accounts with premiumFlag "1" show the premium dialog
                                     // instead of the statement.

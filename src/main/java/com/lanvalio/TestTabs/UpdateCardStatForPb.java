@@ -255,11 +255,11 @@ public class UpdateCardStatForPb extends JobIntentService {
 
             // accountKey must be numeric; parseInt throws on anything else, and nothing here
             // catches it.
-            int id = Integer.parseInt(bankAccount.accountKey);
+            int id = Integer.parseInt(bankAccount.accountId);
             if (id > 0) {
 
                 {
-                    String accountNo = "" + bankAccount.accountKey;
+                    String accountNo = "" + bankAccount.accountId;
                     DatabaseHandle db = ActionBase.getInstance().getDatabase();
                     Cursor cursorTies = null;
                     String Crdit = "Credit card";
@@ -361,13 +361,13 @@ public class UpdateCardStatForPb extends JobIntentService {
         ArrayList<BankAccount> bankAccountArrayList = new BugleDatabaseOperations().getBankAccounts();
         for (int i = 0; i < bankAccountArrayList.size(); i++) {
             BankAccount bankAccount = bankAccountArrayList.get(i);
-            int bankId = Integer.parseInt(bankAccount.getBankId());
+            int bankId = Integer.parseInt(bankAccount.bankId);
             if (bankId > 0) {
 
-                String descriptions = "" + bankAccount.getDescription();
+                String descriptions = "" + bankAccount.cardType;
                 if (descriptions.toLowerCase().contains("debit")) {
-                    String accountNo_ = bankAccount.getGroupKey();
-                    String bankId_ = "" + bankAccount.getBankId();
+                    String accountNo_ = bankAccount.accountId;
+                    String bankId_ = "" + bankAccount.bankId;
                     int contain = 0;
                     int number = 0;
                     String lastId = "";
@@ -377,19 +377,19 @@ public class UpdateCardStatForPb extends JobIntentService {
                     // contain.
                     for (int l = 0; l < bankAccountArrayList.size(); l++) {
                         BankAccount accounts_ = accounts.get(l);
-                        int bankid = Integer.parseInt(accounts_.getBankId());
+                        int bankid = Integer.parseInt(accounts_.bankId);
 
                         if (bankid <= 0) {
-                            if (accounts_.getGroupKey().equals(accountNo_)) {
+                            if (accounts_.accountId.equals(accountNo_)) {
                                 number++;
-                                lastId = "" + accounts_.getId();
-                                ids = ids + "," + accounts_.getId();
+                                lastId = "" + accounts_.id;
+                                ids = ids + "," + accounts_.id;
                             }
 
 
                         } else {
 
-                            if (accounts_.getDescription().toLowerCase().contains("debit") && accounts_.getGroupKey().equals(accountNo_)) {
+                            if (accounts_.cardType.toLowerCase().contains("debit") && accounts_.accountId.equals(accountNo_)) {
                                 contain++;
 
                             }
@@ -1431,7 +1431,7 @@ public class UpdateCardStatForPb extends JobIntentService {
                     String titles = cursor.getString(cursor.getColumnIndex("B_6"));
                     String banks = cursor.getString(cursor.getColumnIndex("B_4"));
                     account.balance = cursor.getDouble(cursor.getColumnIndex("B_9"));
-                    account.accountKey = cursor.getString(cursor.getColumnIndex("B_7"));
+                    account.accountId = cursor.getString(cursor.getColumnIndex("B_7"));
                     account.bankId = cursor.getString(cursor.getColumnIndex("B_2"));
                     account.id = cursor.getInt(cursor.getColumnIndex("B_1"));
                     account.timestamp = cursor.getLong(cursor.getColumnIndex("B_10"));
@@ -1442,7 +1442,7 @@ public class UpdateCardStatForPb extends JobIntentService {
                     account.cardType = decryptTB(cursor.getString(cursor.getColumnIndex("B_8")));
                     account.minBalance = cursor.getDouble(cursor.getColumnIndex("B_15"));
                     double balance2 = cursor.getDouble(cursor.getColumnIndex("B_14"));
-                    account.maxBalance = balance2;
+                    account.availableLimit = balance2;
                     account.createdMillis = cursor.getLong(cursor.getColumnIndex("B_16"));
                     account.rank = cursor.getInt(cursor.getColumnIndex("B_18"));
                     String parent = cursor.getString(cursor.getColumnIndex("B_19"));

@@ -383,7 +383,7 @@ public class BugleDatabaseOperations {
                 account.timestamp = c.getLong(c.getColumnIndexOrThrow("B_10"));
                 account.logoKey = text(c, "B_11");
                 account.status = c.getInt(c.getColumnIndexOrThrow("B_13"));
-                account.maxBalance = c.getDouble(c.getColumnIndexOrThrow("B_14"));
+                account.availableLimit = c.getDouble(c.getColumnIndexOrThrow("B_14"));
                 account.minBalance = c.getDouble(c.getColumnIndexOrThrow("B_15"));
                 account.createdMillis = c.getLong(c.getColumnIndexOrThrow("B_16"));
                 account.rank = c.getInt(c.getColumnIndexOrThrow("B_18"));

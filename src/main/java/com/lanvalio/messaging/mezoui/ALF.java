@@ -2089,14 +2089,14 @@ public class ALF extends Fragment {
 
                                     int accountID = accountwts.id;
                                     double avlbal = accountwts.balance;
-                                    String accountNo = "xxxx" + accountwts.lastDigits;
+                                    String accountNo = "xxxx" + accountwts.digits;
 
                                     double osbal;
                                     String txt_typ;
 
                                     // Credit accounts send their available limit as osbal; any
                                     // other account type sends -1.0.
-                                    if (accountwts.accountType.contains("Credit")) {
+                                    if (accountwts.cardType.contains("Credit")) {
                                         osbal = accountwts.availableLimit;
                                         txt_typ = "Available Limit";
                                     } else {
@@ -2111,10 +2111,10 @@ public class ALF extends Fragment {
                                     intent.putExtra("bank_name", accountwts.bankName);
                                     intent.putExtra("star_accnt_no", accountNo);
                                     intent.putExtra("estimated_txt", txt_typ);
-                                    intent.putExtra("logo_name", accountwts.logo);
+                                    intent.putExtra("logo_name", accountwts.logoKey);
                                     intent.putExtra("estimated_pos", 0);
                                     intent.putExtra("osbal", osbal);
-                                    intent.putExtra("acc_type", accountwts.accountType);
+                                    intent.putExtra("acc_type", accountwts.cardType);
                                     intent.putExtra("user_acc_type", "" + accountwts.userType);
 
                                     // An account with multipleFlag "1" gets the premium dialog

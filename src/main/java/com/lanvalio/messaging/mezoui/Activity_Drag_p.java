@@ -311,7 +311,7 @@ public class Activity_Drag_p extends AppCompatActivity {
             BankAccount bankAccount = passbookItems.get(i);
             // Any account whose type contains "credit" in any case, such as "Credit Card", goes to
             // the credit card list.
-            if (bankAccount.accountType.toLowerCase().contains("credit")) {
+            if (bankAccount.cardType.toLowerCase().contains("credit")) {
                 try {
                     creditCardItems.add(bankAccount);
                     indexes.add(i);

@@ -390,7 +390,7 @@ public class AllChartCreditCFragment extends Fragment {
         for (int x = 0; x < totalAccountsToCheckFor; x++) {
             BankAccount bankAccount = bankAccountArrayList.get(x);
             // Only accounts whose type contains "credit", in any letter case, are charted.
-            if (bankAccount.accountType.toLowerCase().contains("credit")) {
+            if (bankAccount.cardType.toLowerCase().contains("credit")) {
                 try {
                     accountList.add(bankAccount);
                     positionstodelete.add(x);

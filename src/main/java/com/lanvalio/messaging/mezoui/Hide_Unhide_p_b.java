@@ -287,7 +287,7 @@ public RecyclerView passbookRecycler,creditCardRecycler;
         for (int i = 0; i < visibleCards.size(); i++) {
 
             BankAccount creditcard = visibleCards.get(i);
-            if (creditcard.accountType.toLowerCase().contains("credit")) {
+            if (creditcard.cardType.toLowerCase().contains("credit")) {
                 try {
                     creditCards.add(creditcard);
                     indexToRemove.add(i);
