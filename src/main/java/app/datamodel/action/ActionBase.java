@@ -8,17 +8,16 @@ import com.lanvalio.messaging.datamodel.DatabaseHelper;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+import app.core.AppHolder;
 import app.datamodel.action2.Action;
 
 /**
- * The data model: one per process, created on the application context that
- * MessagingContentProvider hands over when the process starts. It owns the app's database and
- * the worker thread that runs the actions sent to it, one after another in the order sent.
+ * The data model: one per running application. It owns the app's database and the worker thread
+ * that runs the actions sent to it, one after another in the order sent.
  */
 public class ActionBase {
     private static final ExecutorService worker = Executors.newSingleThreadExecutor();
     private static ActionBase instance;
-    private static Context appContext;
     public final Context context;
     private final DatabaseHelper helper;
     private DatabaseHandle handle;
@@ -28,16 +27,11 @@ public class ActionBase {
         helper = new DatabaseHelper(context);
     }
 
-    public static synchronized void init(Context context) {
-        if (appContext != context.getApplicationContext()) {
-            appContext = context.getApplicationContext();
-            closeDatabase();
-        }
-    }
-
+    /** The data model of the running application (AppHolder.instance). */
     public static synchronized ActionBase getInstance() {
-        if (instance == null) {
-            instance = new ActionBase(appContext);
+        if (instance == null || instance.context != AppHolder.instance) {
+            closeDatabase();
+            instance = new ActionBase(AppHolder.instance);
         }
         return instance;
     }

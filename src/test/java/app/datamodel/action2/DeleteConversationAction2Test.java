@@ -7,7 +7,6 @@ import android.content.ContentValues;
 import android.database.Cursor;
 import android.provider.Telephony;
 
-import com.lanvalio.messaging.datamodel.MessagingContentProvider;
 import com.lanvalio.messaging.datamodel.action.ActionServiceImpl;
 
 import org.junit.Test;
@@ -26,7 +25,6 @@ public class DeleteConversationAction2Test {
     @Test
     public void theNotificationsMarkReadButtonMarksTheMessageRead() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Robolectric.setupContentProvider(MessagingContentProvider.class, MessagingContentProvider.AUTHORITY);
         FakeSmsProvider sms = Robolectric.setupContentProvider(FakeSmsProvider.class, "sms");
         ContentValues values = new ContentValues();
         values.put("thread_id", 5);

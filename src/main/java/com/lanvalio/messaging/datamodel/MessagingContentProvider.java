@@ -2,18 +2,17 @@ package com.lanvalio.messaging.datamodel;
 
 import android.content.ContentProvider;
 import android.content.ContentValues;
-import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
 
 import java.util.List;
 
+import app.core.AppHolder;
 import app.datamodel.action.ActionBase;
 
 /**
  * Serves the app's tables read-only to its own lists (content://AUTHORITY/table[/_id]) and tells
- * their observers when the data under a URI changes. Created at process start, it also hands the
- * application context to the data model.
+ * their observers when the data under a URI changes.
  */
 public class MessagingContentProvider extends ContentProvider {
     public static final String AUTHORITY = "com.lanvalio.datamodel.MessagingContentProvider";
@@ -24,7 +23,6 @@ public class MessagingContentProvider extends ContentProvider {
     public static final Uri PARTS_URI = uri("parts");
     public static final Uri PARTICIPANTS_URI = uri("participants");
     public static final Uri BLOCKED_MESSAGES_URI = uri("blocked_messages");
-    private static Context context;
 
     private static Uri uri(String path) {
         return Uri.withAppendedPath(CONTENT_URI, path);
@@ -32,8 +30,6 @@ public class MessagingContentProvider extends ContentProvider {
 
     @Override
     public boolean onCreate() {
-        context = getContext().getApplicationContext();
-        ActionBase.init(context);
         return true;
     }
 
@@ -71,9 +67,7 @@ public class MessagingContentProvider extends ContentProvider {
     }
 
     private static void notify(Uri uri) {
-        if (context != null) {
-            context.getContentResolver().notifyChange(uri, null);
-        }
+        AppHolder.instance.getContentResolver().notifyChange(uri, null);
     }
 
     private static void notify(Uri uri, String id) {

@@ -20,7 +20,6 @@ import org.robolectric.Shadows;
 import java.util.List;
 
 import com.lanvalio.messaging.datamodel.BugleDatabaseOperations;
-import com.lanvalio.messaging.datamodel.MessagingContentProvider;
 
 import app.data.model.BlockListDatabase;
 import app.datamodel.action.ActionBase;
@@ -42,8 +41,6 @@ public class SyncAllListsActionTest {
 
     @Test
     public void firstSyncCopiesTheThreadsAndMarksTheSyncDone() throws Exception {
-        // Android creates the app's provider when the process starts; Robolectric does on demand.
-        Robolectric.setupContentProvider(MessagingContentProvider.class, MessagingContentProvider.AUTHORITY);
         FakeSmsProvider provider = Robolectric.setupContentProvider(FakeSmsProvider.class, "sms");
         provider.insert(Telephony.Sms.CONTENT_URI, sms(1, "+15550001", "hello", 1000, Telephony.Sms.MESSAGE_TYPE_INBOX));
         provider.insert(Telephony.Sms.CONTENT_URI, sms(1, "+15550001", "see you", 2000, Telephony.Sms.MESSAGE_TYPE_SENT));

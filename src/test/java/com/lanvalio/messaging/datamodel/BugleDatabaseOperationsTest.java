@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -20,11 +18,6 @@ import app.datamodel.action.ActionBase;
 @RunWith(RobolectricTestRunner.class)
 public class BugleDatabaseOperationsTest {
     private final BugleDatabaseOperations operations = new BugleDatabaseOperations();
-
-    @Before
-    public void startProcess() {
-        Robolectric.setupContentProvider(MessagingContentProvider.class, MessagingContentProvider.AUTHORITY);
-    }
 
     @Test
     public void aCardBillReminderIsWrittenOnceAndLeavesTheActiveListWhenPaid() {
