@@ -21,6 +21,7 @@ import android.provider.Telephony;
 
 import androidx.core.app.NotificationCompat;
 
+import com.lanvalio.messaging.datamodel.MessagingContentProvider;
 import com.lanvalio.messaging.datamodel.action.ActionServiceImpl;
 import com.lanvalio.messaging.sl.Ba;
 
@@ -47,6 +48,7 @@ public class IncomingSmsTest {
 
     @Before
     public void setUp() {
+        Robolectric.setupContentProvider(MessagingContentProvider.class, MessagingContentProvider.AUTHORITY);
         Robolectric.setupContentProvider(PhoneSmsStore.class, "sms");
         Robolectric.setupContentProvider(PhoneSmsStore.class, "mms-sms");
         ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
