@@ -367,9 +367,9 @@ public class BugleDatabaseOperations {
 
     // ---- bank accounts and cards (BBBB2) ----
 
-    private static ArrayList<BankAccount> accounts(String selection, String order) {
+    private static ArrayList<BankAccount> accounts(String selection, String[] args, String order) {
         ArrayList<BankAccount> list = new ArrayList<>();
-        try (Cursor c = db().query("BBBB2", null, selection, null, null, null, order)) {
+        try (Cursor c = db().query("BBBB2", null, selection, args, null, null, order)) {
             while (c.moveToNext()) {
                 BankAccount account = new BankAccount();
                 account.id = c.getInt(c.getColumnIndexOrThrow("B_1"));
@@ -404,16 +404,32 @@ public class BugleDatabaseOperations {
 
     /** The accounts shown (not hidden), oldest first. */
     public ArrayList<BankAccount> getBankAccounts() {
-        return accounts(SHOWN, "B_16 ASC");
+        return accounts(SHOWN, null, "B_16 ASC");
     }
 
     /** The accounts shown, in the order the user dragged them into (updateAccountOrder). */
     public ArrayList<BankAccount> getCustomOrderedAccounts() {
-        return accounts(SHOWN, "B_18 ASC, B_16 ASC");
+        return accounts(SHOWN, null, "B_18 ASC, B_16 ASC");
+    }
+
+    /** The accounts shown with that account or card number (B_7). */
+    public ArrayList<BankAccount> getBankAccounts(String accountId) {
+        return accounts("B_7 = ? AND (" + SHOWN + ")", new String[]{accountId}, "B_16 ASC");
+    }
+
+    /**
+     * The full number of an account that SMS name by its last digits only: the one ending in
+     * digits whose bank is sender (by its sender id B_2 or its name B_4); digits when none is.
+     */
+    public static String resolveAccountNumber(String digits, String sender) {
+        try (Cursor c = db().query("BBBB2", new String[]{"B_7"}, "B_7 LIKE ? AND (B_2 = ? OR B_4 = ?)",
+                new String[]{"%" + digits, sender, sender}, null, null, "B_16 DESC")) {
+            return c.moveToFirst() ? c.getString(0) : digits;
+        }
     }
 
     public ArrayList<BankAccount> getHiddenAccounts() {
-        return accounts("B_13 = 4", "B_16 ASC");
+        return accounts("B_13 = 4", null, "B_16 ASC");
     }
 
     public static void updateAccountOrder(String accountId, int rank) {

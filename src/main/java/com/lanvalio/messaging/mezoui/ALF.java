@@ -2079,8 +2079,8 @@ public class ALF extends Fragment {
 
                                 // Card numbers shorter than 4 characters are first resolved
                                 // together with the sender before accounts are looked up.
-                                ArrayList<BankAccount> bankAccountArrayList = db.getAccountsByCardNumber(cardNumber.length() < 4
-                                        ? BugleDatabaseOperations.resolveCardNumber(cardNumber, reminder.sender) : cardNumber);
+                                ArrayList<BankAccount> bankAccountArrayList = db.getBankAccounts(cardNumber.length() < 4
+                                        ? BugleDatabaseOperations.resolveAccountNumber(cardNumber, reminder.sender) : cardNumber);
 
                                 if (bankAccountArrayList.size() > 0) {
 

@@ -40,6 +40,7 @@ public class BugleDatabaseOperationsTest {
     @Test
     public void anAccountsBalanceAndHiddenStateAreWrittenAndReadBack() {
         ContentValues row = new ContentValues();
+        row.put("B_2", "SOMEBK");
         row.put("B_4", "Some Bank");
         row.put("B_7", "1234567890");
         row.put("B_8", BugleDatabaseOperations.encryptTB("Savings account"));
@@ -49,6 +50,9 @@ public class BugleDatabaseOperationsTest {
         BugleDatabaseOperations.updateAccountBalance(2500.5, "1234567890");
         BankAccount shown = operations.getBankAccounts().get(0);
         assertEquals("Some Bank Savings account 2500.5", shown.bankName + " " + shown.cardType + " " + shown.balance);
+
+        String full = BugleDatabaseOperations.resolveAccountNumber("7890", "SOMEBK");
+        assertEquals(2500.5, operations.getBankAccounts(full).get(0).balance, 0);
 
         BugleDatabaseOperations.setAccountHideState("1234567890", 4);
         assertTrue(operations.getBankAccounts().isEmpty());
