@@ -41,11 +41,11 @@ public class BugleDatabaseOperations {
         return ActionBase.getInstance().getDatabase();
     }
 
-    /** Moves a conversation into or out of the archive. */
-    public static void update(DatabaseHandle db, String conversationId, boolean archived) {
+    /** Marks the participant with that destination blocked or not. */
+    public static void update(DatabaseHandle db, String destination, boolean blocked) {
         ContentValues values = new ContentValues();
-        values.put("archive_status", archived ? 1 : 0);
-        db.update("conversations", values, "_id=?", new String[]{conversationId});
+        values.put("blocked", blocked ? 1 : 0);
+        db.update("participants", values, "normalized_destination=?", new String[]{destination});
     }
 
     /** Empties every table of the app's database. */
@@ -61,8 +61,14 @@ public class BugleDatabaseOperations {
 
     // ---- conversations, participants, messages ----
 
-    /** Whether the block list holds the destination as a person or as an exact sender. */
+    /**
+     * Whether the destination is blocked: its participant is marked so (update), or the block
+     * list holds it as a person or as an exact sender.
+     */
     public static boolean isBlockedDestination(DatabaseHandle db, String destination) {
+        if (firstId(db, "participants", "normalized_destination=? AND blocked=1", destination) != null) {
+            return true;
+        }
         BlockListDatabase blockList = new BlockListDatabase(ActionBase.getInstance().context);
         try {
             return blockList.isBlocked(destination, 1) || blockList.isBlocked(destination, 4);
