@@ -3,6 +3,7 @@ package app.mezo.messaging.data;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.app.job.JobScheduler;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -54,10 +55,12 @@ public class SyncAllListsActionTest {
 
         ActionBase.send(new SyncAllListsAction());
         SharedPreferences sync = app.getSharedPreferences("PREF_SYNC", 0);
-        for (int i = 0; i < 100 && sync.getInt("sync_done", 0) == 0; i++) {
+        JobScheduler jobs = app.getSystemService(JobScheduler.class);
+        for (int i = 0; i < 100 && jobs.getPendingJob(11000) == null; i++) {
             Thread.sleep(50);
         }
 
+        assertEquals(1, sync.getInt("sync_done", 0));
         assertEquals(1, sync.getInt("sync_all_lists", 0));
         assertEquals(3, PreferenceManager.getDefaultSharedPreferences(app).getInt("ccnt", 0));
         DatabaseHandle db = ActionBase.getInstance().getDatabase();
@@ -71,6 +74,7 @@ public class SyncAllListsActionTest {
             assertEquals("2 balance 10 1 balance 10", c.getLong(0) + " " + c.getString(1) + " " + c.getInt(2) + " " + c.getString(3));
         }
         assertEquals(1, BugleDatabaseOperations.getSpamCount());
+        assertEquals("com.lanvalio.TestTabs.UpdateCardStatForPb", jobs.getPendingJob(11000).getService().getClassName());
         List<Intent> sent = Shadows.shadowOf(app).getBroadcastIntents();
         Intent last = sent.get(sent.size() - 1);
         assertEquals("com.syncprogress", last.getAction());
