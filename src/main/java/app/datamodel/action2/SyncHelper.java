@@ -1,6 +1,7 @@
 package app.datamodel.action2;
 
 import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -29,6 +30,30 @@ public class SyncHelper {
     private static final String[] COLUMNS = {Telephony.Sms._ID, Telephony.Sms.THREAD_ID,
             Telephony.Sms.ADDRESS, Telephony.Sms.BODY, Telephony.Sms.DATE, Telephony.Sms.DATE_SENT,
             Telephony.Sms.TYPE, Telephony.Sms.READ, Telephony.Sms.SEEN, Telephony.Sms.SUBSCRIPTION_ID};
+
+    /**
+     * Moves a conversation from the spam list to the inbox: its messages stop counting as blocked
+     * and its participant loses the blocked mark.
+     */
+    public static void syncItem(String conversationId, String participantId) {
+        DatabaseHandle db = ActionBase.getInstance().getDatabase();
+        db.beginTransaction();
+        try {
+            ContentValues unblocked = new ContentValues();
+            unblocked.put("blocked_status", 0);
+            db.update("messages", unblocked, "conversation_id=?", new String[]{conversationId});
+            ContentValues participant = new ContentValues();
+            participant.put("blocked", 0);
+            db.update("participants", participant, "_id=?", new String[]{participantId});
+            db.delete("conversations_block", "_id=?", new String[]{conversationId});
+            BugleDatabaseOperations.refreshConversation(db, conversationId, true, false);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+        MessagingContentProvider.notifyConversationListChanged();
+        MessagingContentProvider.notifyBlockedConversationListChanged();
+    }
 
     /** Copies the SMS of address dated up to upTo. */
     public static void syncNow(String address, long upTo) {
