@@ -44,11 +44,11 @@ public class BugleDatabaseOperations {
         return ActionBase.getInstance().getDatabase();
     }
 
-    /** Moves a conversation into or out of the archive. */
-    public static void update(DatabaseHandle db, String conversationId, boolean archived) {
+    /** Marks the participant with that destination blocked or not. */
+    public static void update(DatabaseHandle db, String destination, boolean blocked) {
         ContentValues values = new ContentValues();
-        values.put("archive_status", archived ? 1 : 0);
-        db.update("conversations", values, "_id=?", new String[]{conversationId});
+        values.put("blocked", blocked ? 1 : 0);
+        db.update("participants", values, "normalized_destination=?", new String[]{destination});
     }
 
     /** Empties every table of the app's database. */
@@ -64,8 +64,14 @@ public class BugleDatabaseOperations {
 
     // ---- conversations, participants, messages ----
 
-    /** Whether the block list holds the destination as a person or as an exact sender. */
+    /**
+     * Whether the destination is blocked: its participant is marked so (update), or the block
+     * list holds it as a person or as an exact sender.
+     */
     public static boolean isBlockedDestination(DatabaseHandle db, String destination) {
+        if (firstId(db, "participants", "normalized_destination=? AND blocked=1", destination) != null) {
+            return true;
+        }
         BlockListDatabase blockList = new BlockListDatabase(ActionBase.getInstance().context);
         try {
             return blockList.isBlocked(destination, 1) || blockList.isBlocked(destination, 4);
@@ -370,9 +376,9 @@ public class BugleDatabaseOperations {
 
     // ---- bank accounts and cards (BBBB2) ----
 
-    private static ArrayList<BankAccount> accounts(String selection, String order) {
+    private static ArrayList<BankAccount> accounts(String selection, String[] args, String order) {
         ArrayList<BankAccount> list = new ArrayList<>();
-        try (Cursor c = db().query("BBBB2", null, selection, null, null, null, order)) {
+        try (Cursor c = db().query("BBBB2", null, selection, args, null, null, order)) {
             while (c.moveToNext()) {
                 BankAccount account = new BankAccount();
                 account.id = c.getInt(c.getColumnIndexOrThrow("B_1"));
@@ -386,7 +392,7 @@ public class BugleDatabaseOperations {
                 account.timestamp = c.getLong(c.getColumnIndexOrThrow("B_10"));
                 account.logoKey = text(c, "B_11");
                 account.status = c.getInt(c.getColumnIndexOrThrow("B_13"));
-                account.maxBalance = c.getDouble(c.getColumnIndexOrThrow("B_14"));
+                account.availableLimit = c.getDouble(c.getColumnIndexOrThrow("B_14"));
                 account.minBalance = c.getDouble(c.getColumnIndexOrThrow("B_15"));
                 account.createdMillis = c.getLong(c.getColumnIndexOrThrow("B_16"));
                 account.rank = c.getInt(c.getColumnIndexOrThrow("B_18"));
@@ -407,16 +413,32 @@ public class BugleDatabaseOperations {
 
     /** The accounts shown (not hidden), oldest first. */
     public ArrayList<BankAccount> getBankAccounts() {
-        return accounts(SHOWN, "B_16 ASC");
+        return accounts(SHOWN, null, "B_16 ASC");
     }
 
     /** The accounts shown, in the order the user dragged them into (updateAccountOrder). */
     public ArrayList<BankAccount> getCustomOrderedAccounts() {
-        return accounts(SHOWN, "B_18 ASC, B_16 ASC");
+        return accounts(SHOWN, null, "B_18 ASC, B_16 ASC");
+    }
+
+    /** The accounts shown with that account or card number (B_7). */
+    public ArrayList<BankAccount> getBankAccounts(String accountId) {
+        return accounts("B_7 = ? AND (" + SHOWN + ")", new String[]{accountId}, "B_16 ASC");
+    }
+
+    /**
+     * The full number of an account that SMS name by its last digits only: the one ending in
+     * digits whose bank is sender (by its sender id B_2 or its name B_4); digits when none is.
+     */
+    public static String resolveAccountNumber(String digits, String sender) {
+        try (Cursor c = db().query("BBBB2", new String[]{"B_7"}, "B_7 LIKE ? AND (B_2 = ? OR B_4 = ?)",
+                new String[]{"%" + digits, sender, sender}, null, null, "B_16 DESC")) {
+            return c.moveToFirst() ? c.getString(0) : digits;
+        }
     }
 
     public ArrayList<BankAccount> getHiddenAccounts() {
-        return accounts("B_13 = 4", "B_16 ASC");
+        return accounts("B_13 = 4", null, "B_16 ASC");
     }
 
     public static void updateAccountOrder(String accountId, int rank) {

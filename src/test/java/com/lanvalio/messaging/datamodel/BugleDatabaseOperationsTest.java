@@ -5,10 +5,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
@@ -20,11 +18,6 @@ import app.datamodel.action.ActionBase;
 @RunWith(RobolectricTestRunner.class)
 public class BugleDatabaseOperationsTest {
     private final BugleDatabaseOperations operations = new BugleDatabaseOperations();
-
-    @Before
-    public void startProcess() {
-        Robolectric.setupContentProvider(MessagingContentProvider.class, MessagingContentProvider.AUTHORITY);
-    }
 
     @Test
     public void aCardBillReminderIsWrittenOnceAndLeavesTheActiveListWhenPaid() {
@@ -47,6 +40,7 @@ public class BugleDatabaseOperationsTest {
     @Test
     public void anAccountsBalanceAndHiddenStateAreWrittenAndReadBack() {
         ContentValues row = new ContentValues();
+        row.put("B_2", "SOMEBK");
         row.put("B_4", "Some Bank");
         row.put("B_7", "1234567890");
         row.put("B_8", BugleDatabaseOperations.encryptTB("Savings account"));
@@ -56,6 +50,9 @@ public class BugleDatabaseOperationsTest {
         BugleDatabaseOperations.updateAccountBalance(2500.5, "1234567890");
         BankAccount shown = operations.getBankAccounts().get(0);
         assertEquals("Some Bank Savings account 2500.5", shown.bankName + " " + shown.cardType + " " + shown.balance);
+
+        String full = BugleDatabaseOperations.resolveAccountNumber("7890", "SOMEBK");
+        assertEquals(2500.5, operations.getBankAccounts(full).get(0).balance, 0);
 
         BugleDatabaseOperations.setAccountHideState("1234567890", 4);
         assertTrue(operations.getBankAccounts().isEmpty());
