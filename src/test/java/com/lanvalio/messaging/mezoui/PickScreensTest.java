@@ -27,12 +27,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** The call-log pickers, started directly (nothing in the app routes to them). */
+/** The call-log and inbox pickers, started directly (nothing in the app routes to them). */
 @RunWith(RobolectricTestRunner.class)
-public class CallLogPickTest {
+public class PickScreensTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** The phone's call log with two calls, and a phone book that knows neither number. */
+    /**
+     * The phone's call log with two calls, its SMS store with two threads, and a phone book that
+     * knows none of the numbers.
+     */
     public static class PhoneStore extends ContentProvider {
         @Override
         public boolean onCreate() {
@@ -41,10 +44,18 @@ public class CallLogPickTest {
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-            MatrixCursor cursor = new MatrixCursor(projection);
+            MatrixCursor cursor = new MatrixCursor(projection != null ? projection : new String[]{"_id"});
             if (uri.getAuthority().equals("call_log")) {
                 cursor.addRow(new Object[]{"+447700900123", 1, "", 0});
                 cursor.addRow(new Object[]{"+447700900456", 1, "", 0});
+            } else if (uri.toString().equals("content://sms/conversations")) {
+                cursor = new MatrixCursor(new String[]{"thread_id"});
+                cursor.addRow(new Object[]{1});
+                cursor.addRow(new Object[]{2});
+            } else if (uri.getAuthority().equals("sms")) {
+                cursor = new MatrixCursor(new String[]{"address", "body"});
+                cursor.addRow(selection.endsWith("1") ? new Object[]{"+447700900777", "Cheap loans"}
+                        : new Object[]{"+447700900888", "See you"});
             }
             return cursor;
         }
@@ -74,6 +85,7 @@ public class CallLogPickTest {
     public void setUp() {
         Robolectric.setupContentProvider(PhoneStore.class, "call_log");
         Robolectric.setupContentProvider(PhoneStore.class, "com.android.contacts");
+        Robolectric.setupContentProvider(PhoneStore.class, "sms");
     }
 
     private ListView loadedList(android.app.Activity screen) throws InterruptedException {
@@ -116,5 +128,19 @@ public class CallLogPickTest {
 
         assertEquals(2, verdict("+447700900123"));
         assertEquals("", SenderFragment.readFile(app, "blocklist.txt"));
+    }
+
+    @Test
+    public void aSenderPickedFromTheInboxIsBlocked() throws Exception {
+        NewInboxTab screen = Robolectric.buildActivity(NewInboxTab.class,
+                new Intent(app, NewInboxTab.class).putExtra("activate", "BLOCKLIST")).setup().get();
+        ListView list = loadedList(screen);
+        assertEquals(2, list.getAdapter().getCount());
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        screen.findViewById(R.id.imageView_plus_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, verdict("+447700900777"));
+        assertNotEquals(1, verdict("+447700900888"));
     }
 }
