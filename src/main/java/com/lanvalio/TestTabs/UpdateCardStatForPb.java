@@ -138,7 +138,7 @@ public class UpdateCardStatForPb extends JobIntentService {
             for (String smsText : adderedBox) {
 
                 // These preferences are read again for every text.
-                SharedPreferences sharedPreference = ((AppContext) AppHolder.ThemeUtil).applicationContext.getSharedPreferences("PSSBNK", Context.MODE_MULTI_PROCESS);
+                SharedPreferences sharedPreference = ((AppContext) AppHolder.instance).context.getSharedPreferences("PSSBNK", Context.MODE_MULTI_PROCESS);
                 String fieldnick_dice = sharedPreference.getString("bncd8", "~");
                 String dice_emp = sharedPreference.getString("case15", "~");
                 String[] bankNameList = fieldnick_dice.split(",");
@@ -255,11 +255,11 @@ public class UpdateCardStatForPb extends JobIntentService {
 
             // accountKey must be numeric; parseInt throws on anything else, and nothing here
             // catches it.
-            int id = Integer.parseInt(bankAccount.accountKey);
+            int id = Integer.parseInt(bankAccount.accountId);
             if (id > 0) {
 
                 {
-                    String accountNo = "" + bankAccount.accountKey;
+                    String accountNo = "" + bankAccount.accountId;
                     DatabaseHandle db = ActionBase.getInstance().getDatabase();
                     Cursor cursorTies = null;
                     String Crdit = "Credit card";
@@ -361,13 +361,13 @@ public class UpdateCardStatForPb extends JobIntentService {
         ArrayList<BankAccount> bankAccountArrayList = new BugleDatabaseOperations().getBankAccounts();
         for (int i = 0; i < bankAccountArrayList.size(); i++) {
             BankAccount bankAccount = bankAccountArrayList.get(i);
-            int bankId = Integer.parseInt(bankAccount.getBankId());
+            int bankId = Integer.parseInt(bankAccount.bankId);
             if (bankId > 0) {
 
-                String descriptions = "" + bankAccount.getDescription();
+                String descriptions = "" + bankAccount.cardType;
                 if (descriptions.toLowerCase().contains("debit")) {
-                    String accountNo_ = bankAccount.getGroupKey();
-                    String bankId_ = "" + bankAccount.getBankId();
+                    String accountNo_ = bankAccount.accountId;
+                    String bankId_ = "" + bankAccount.bankId;
                     int contain = 0;
                     int number = 0;
                     String lastId = "";
@@ -376,20 +376,20 @@ public class UpdateCardStatForPb extends JobIntentService {
                     // number, lastId and ids; debit accounts with a positive bankId are counted in
                     // contain.
                     for (int l = 0; l < bankAccountArrayList.size(); l++) {
-                        BankAccount accounts_ = accounts.get(l);
-                        int bankid = Integer.parseInt(accounts_.getBankId());
+                        BankAccount accounts_ = bankAccountArrayList.get(l);
+                        int bankid = Integer.parseInt(accounts_.bankId);
 
                         if (bankid <= 0) {
-                            if (accounts_.getGroupKey().equals(accountNo_)) {
+                            if (accounts_.accountId.equals(accountNo_)) {
                                 number++;
-                                lastId = "" + accounts_.getId();
-                                ids = ids + "," + accounts_.getId();
+                                lastId = "" + accounts_.id;
+                                ids = ids + "," + accounts_.id;
                             }
 
 
                         } else {
 
-                            if (accounts_.getDescription().toLowerCase().contains("debit") && accounts_.getGroupKey().equals(accountNo_)) {
+                            if (accounts_.cardType.toLowerCase().contains("debit") && accounts_.accountId.equals(accountNo_)) {
                                 contain++;
 
                             }
@@ -536,7 +536,7 @@ public class UpdateCardStatForPb extends JobIntentService {
 
                                                     String names = keyNames.replace(bankId_ + "_", "");
 
-                                                    MonthlyBill extration_bill = map.get(lastId + "_" + names);
+                                                    MonthlyBill extration_bill = map.get(ids_ + "_" + names);
                                                     double plu = 0, plu_fee = 0;
                                                     try {
                                                         plu = mat3.getAmount();
@@ -570,13 +570,13 @@ public class UpdateCardStatForPb extends JobIntentService {
                                                     } catch (Exception e) {
                                                     }
                                                     MonthlyBill extration_bill2 = new MonthlyBill();
-                                                    extration_bill2.setLabel(lastId + "_" + names);
+                                                    extration_bill2.setLabel(ids_ + "_" + names);
                                                     extration_bill2.setFee(fees);
                                                     extration_bill2.setAmount(amounts);
                                                     extration_bill2.setTotal(total_bill);
                                                     extration_bill2.setBalance(total_b);
                                                     map.put(names, extration_bill2);
-                                                    map.put(lastId + "_" + names, extration_bill2);
+                                                    map.put(ids_ + "_" + names, extration_bill2);
 
                                                     prefEditors.putString("month", new Gson().toJson(map));
 
@@ -621,7 +621,7 @@ public class UpdateCardStatForPb extends JobIntentService {
 
                                                         String names = keyNames.replace(bankId_ + "_", "");
 
-                                                        MonthlyBill extration_bill = map.get(lastId + "_" + names);
+                                                        MonthlyBill extration_bill = map.get(ids_ + "_" + names);
                                                         double plu = 0, plu_fee = 0;
                                                         try {
                                                             plu = mat3.getAmount();
@@ -655,13 +655,13 @@ public class UpdateCardStatForPb extends JobIntentService {
                                                         } catch (Exception e) {
                                                         }
                                                         MonthlyBill extration_bill2 = new MonthlyBill();
-                                                        extration_bill2.setLabel(lastId + "_" + names);
+                                                        extration_bill2.setLabel(ids_ + "_" + names);
                                                         extration_bill2.setFee(fees);
                                                         extration_bill2.setAmount(amounts);
                                                         extration_bill2.setTotal(total_bill);
                                                         extration_bill2.setBalance(total_b);
                                                         map.put(names, extration_bill2);
-                                                        map.put(lastId + "_" + names, extration_bill2);
+                                                        map.put(ids_ + "_" + names, extration_bill2);
 
                                                         prefEditors.putString("month", new Gson().toJson(map));
 
@@ -735,9 +735,9 @@ public class UpdateCardStatForPb extends JobIntentService {
                 // account is skipped.
                 if (accountType.contains("Credit")) {
 
-                    String accountNumber = bankAccount.digits;
+                    String accountNumber = bankAccount.accountId;
                     long timeCreated = bankAccount.timestamp;
-                    ArrayList<Object> objectArrayList = BugleDatabaseOperations.getAccountSummaryQuiet(bankAccount.id, timeCreated);
+                    ArrayList<Object> objectArrayList = BugleDatabaseOperations.getAccountSummary(bankAccount.id, timeCreated);
                     double balance = (double) objectArrayList.get(0);
                     long lastModified = (long) objectArrayList.get(1);
                     double amount = (double) objectArrayList.get(2);
@@ -1066,7 +1066,7 @@ public class UpdateCardStatForPb extends JobIntentService {
 
             BugleDatabaseOperations operations_ = new BugleDatabaseOperations();
             ArrayList<Reminder> Reminders = operations_.getReminders();
-            ArrayList<Reminder> reminders = operations_.getLegacyReminders();
+            ArrayList<Reminder> reminders = operations_.getPastReminders();
             Reminders.addAll(reminders);
             HashMap<String, CountRecord> mapping = new HashMap<>();
             for (int i = 0; i < Reminders.size(); i++) {
@@ -1431,7 +1431,7 @@ public class UpdateCardStatForPb extends JobIntentService {
                     String titles = cursor.getString(cursor.getColumnIndex("B_6"));
                     String banks = cursor.getString(cursor.getColumnIndex("B_4"));
                     account.balance = cursor.getDouble(cursor.getColumnIndex("B_9"));
-                    account.accountKey = cursor.getString(cursor.getColumnIndex("B_7"));
+                    account.accountId = cursor.getString(cursor.getColumnIndex("B_7"));
                     account.bankId = cursor.getString(cursor.getColumnIndex("B_2"));
                     account.id = cursor.getInt(cursor.getColumnIndex("B_1"));
                     account.timestamp = cursor.getLong(cursor.getColumnIndex("B_10"));
@@ -1567,7 +1567,7 @@ public class UpdateCardStatForPb extends JobIntentService {
                     } else {
 
 
-                        SharedPreferences preference = ((AppContext) AppHolder.ThemeUtil).applicationContext.getSharedPreferences("PBUS", Context.MODE_MULTI_PROCESS);
+                        SharedPreferences preference = ((AppContext) AppHolder.instance).context.getSharedPreferences("PBUS", Context.MODE_MULTI_PROCESS);
                         String ld_data = preference.getString("name_id", "");
                         // Otherwise "~id" is appended on every run with no duplicate check, so the
                         // same id can repeat.
@@ -1750,7 +1750,7 @@ public class UpdateCardStatForPb extends JobIntentService {
 
             stopService(new Intent(getApplicationContext(), NotifyPersNoti.class));
         }
-        final long num_not = BugleDatabaseOperations.getUnsortedCount();
+        final long num_not = BugleDatabaseOperations.getSpamCount();
         if (num_not > (0 - 0)) {
 
             SharedPreferences themPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -1761,9 +1761,8 @@ public class UpdateCardStatForPb extends JobIntentService {
 
 
                 // Share of unsorted messages in ccnt, times 100 ((36 + 67) - 3): 30 of 120 gives
-                // 25, shown beside 75 for the rest. With ccnt 0 the double division gives
-                // Infinity, and intValue yields Integer.MAX_VALUE.
-                Double rate = (Double.valueOf(num_not) / Double.valueOf(prgorres)) * ((36 + 67) - 3);
+                // 25, shown beside 75 for the rest. With ccnt 0 there is no share, so 0.
+                Double rate = prgorres == 0 ? 0d : (Double.valueOf(num_not) / Double.valueOf(prgorres)) * ((36 + 67) - 3);
                 int percentage = rate.intValue();
                 String spam = getString(R.string.spam).toLowerCase();
                 if (spam.length() > 0) {
@@ -1925,7 +1924,7 @@ public class UpdateCardStatForPb extends JobIntentService {
                     DatabaseHandle dbTies = ActionBase.getInstance().getDatabase();
                     cursorTies = dbTies.query("AAAA1", new String[]{"a_5"}, "a_3=? ", new String[]{String.valueOf(selectionTies)}, null, null, "a_21 DESC");
                     String bankNames = "";
-                    SharedPreferences sharedPreference = ((AppContext) AppHolder.ThemeUtil).applicationContext.getSharedPreferences("PREFFMyBANK", Context.MODE_MULTI_PROCESS);
+                    SharedPreferences sharedPreference = ((AppContext) AppHolder.instance).context.getSharedPreferences("PREFFMyBANK", Context.MODE_MULTI_PROCESS);
                     bankNames = sharedPreference.getString("bank_name", "");
                     String bankLogos = sharedPreference.getString("bank_logo", "");
                     ArrayList<String> bankNamesList = new ArrayList<>();
@@ -2186,7 +2185,7 @@ public class UpdateCardStatForPb extends JobIntentService {
             if (Build.VERSION.SDK_INT >= 26) {
 
                 try {
-                    NotificationManager notificationManager_ = (NotificationManager) ((AppContext) AppHolder.ThemeUtil).applicationContext.getSystemService(Context.NOTIFICATION_SERVICE);
+                    NotificationManager notificationManager_ = (NotificationManager) ((AppContext) AppHolder.instance).context.getSystemService(Context.NOTIFICATION_SERVICE);
                     StatusBarNotification[] statusBarNotifications = notificationManager_.getActiveNotifications();
                     for (StatusBarNotification statusBarNotification : statusBarNotifications) {
                         int id = statusBarNotification.getId();

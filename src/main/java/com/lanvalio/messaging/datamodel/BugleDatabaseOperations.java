@@ -2,14 +2,20 @@ package com.lanvalio.messaging.datamodel;
 
 import android.content.ContentValues;
 import android.database.Cursor;
+import android.content.Context;
+import android.content.Intent;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 
+import app.core.messaging.datamodel.data.MessageData;
+import app.core.messaging.datamodel.data.ParticipantData;
 import app.data.model.BankAccount;
 import app.data.model.BankLogoRecord;
+import app.data.model.BlockListDatabase;
 import app.data.model.Reminder;
+import app.data.model.TransactionItem;
 import app.datamodel.action.ActionBase;
 import app.datamodel.action.DatabaseHandle;
 
@@ -54,6 +60,160 @@ public class BugleDatabaseOperations {
                 db.delete(cursor.getString(0), null, null);
             }
         }
+    }
+
+    // ---- conversations, participants, messages ----
+
+    /** Whether the block list holds the destination as a person or as an exact sender. */
+    public static boolean isBlockedDestination(DatabaseHandle db, String destination) {
+        BlockListDatabase blockList = new BlockListDatabase(ActionBase.getInstance().context);
+        try {
+            return blockList.isBlocked(destination, 1) || blockList.isBlocked(destination, 4);
+        } finally {
+            blockList.close();
+        }
+    }
+
+    private static String firstId(DatabaseHandle db, String table, String selection, String... args) {
+        try (Cursor c = db.query(table, new String[]{"_id"}, selection, args, null, null, null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    /** The one-to-one conversation with that destination, or null. */
+    public static String getConversationIdForDestination(DatabaseHandle db, String destination) {
+        return firstId(db, "conversations", "participant_normalized_destination=? AND participant_count=1", destination);
+    }
+
+    /** The conversation of the phone's SMS thread, or null. */
+    public static String getConversationIdForThread(DatabaseHandle db, long threadId) {
+        return firstId(db, "conversations", "sms_thread_id=?", String.valueOf(threadId));
+    }
+
+    public static void addThreadMapping(DatabaseHandle db, long threadId, String conversationId) {
+        ContentValues values = new ContentValues();
+        values.put("sms_thread_id", threadId);
+        db.update("conversations", values, "_id=?", new String[]{conversationId});
+    }
+
+    /** The id of the participant with that destination on SIM subId, made when missing. */
+    public static String getOrCreateParticipant(DatabaseHandle db, ParticipantData participant, int subId) {
+        String id = firstId(db, "participants", "normalized_destination=? AND sub_id=?", participant.normalizedDestination, String.valueOf(subId));
+        if (id != null) {
+            return id;
+        }
+        ContentValues values = new ContentValues();
+        values.put("normalized_destination", participant.normalizedDestination);
+        values.put("send_destination", participant.sendDestination);
+        values.put("display_destination", participant.displayDestination);
+        values.put("contact_id", participant.contactId);
+        values.put("sub_id", subId);
+        return String.valueOf(db.insert("participants", null, values));
+    }
+
+    /**
+     * Makes the conversation of an SMS thread with its participants; a blocked one also gets its
+     * row (same id) in conversations_block. Returns its id.
+     */
+    public static String createConversation(DatabaseHandle db, long threadId, String name, String selfId,
+            ArrayList<ParticipantData> participants, boolean blocked, boolean archived, boolean enterprise, String icon) {
+        ContentValues values = new ContentValues();
+        values.put("sms_thread_id", threadId);
+        values.put("name", name);
+        values.put("current_self_id", selfId);
+        values.put("participant_count", participants.size());
+        values.put("participant_normalized_destination", participants.size() == 1 ? participants.get(0).normalizedDestination : "");
+        values.put("archive_status", archived ? 1 : 0);
+        values.put("IS_ENTERPRISE", enterprise ? 1 : 0);
+        values.put("icon", icon);
+        long id = db.insert("conversations", null, values);
+        if (blocked) {
+            values.put("_id", id);
+            db.insert("conversations_block", null, values);
+        }
+        for (ParticipantData participant : participants) {
+            ContentValues link = new ContentValues();
+            link.put("conversation_id", id);
+            link.put("participant_id", getOrCreateParticipant(db, participant, participant.subId));
+            db.insert("conversation_participants", null, link);
+        }
+        return String.valueOf(id);
+    }
+
+    /** Writes the message and its text part; sets message.messageId. */
+    public static void insertMessage(DatabaseHandle db, MessageData message) {
+        ContentValues values = new ContentValues();
+        values.put("conversation_id", message.conversationId);
+        values.put("sender_id", message.senderId);
+        values.put("self_id", message.selfId);
+        values.put("sent_timestamp", message.sentTimestamp);
+        values.put("received_timestamp", message.receivedTimestamp);
+        values.put("message_status", message.status);
+        values.put("seen", message.seen ? 1 : 0);
+        values.put("read", message.read ? 1 : 0);
+        values.put("sms_message_uri", message.smsMessageUri);
+        values.put("sms_message_size", message.text == null ? 0 : message.text.length());
+        values.put("blocked_status", message.blocked ? 1 : 0);
+        values.put("address", message.address);
+        message.messageId = String.valueOf(db.insert("messages", null, values));
+        ContentValues part = new ContentValues();
+        part.put("message_id", message.messageId);
+        part.put("text", message.text);
+        part.put("content_type", "text/plain");
+        part.put("timestamp", message.receivedTimestamp);
+        part.put("conversation_id", message.conversationId);
+        db.insert("parts", null, part);
+    }
+
+    /** Deletes the message and its parts; returns the number of messages deleted. */
+    public static int deleteMessage(DatabaseHandle db, String messageId) {
+        db.delete("parts", "message_id=?", new String[]{messageId});
+        return db.delete("messages", "_id=?", new String[]{messageId});
+    }
+
+    /**
+     * Deletes the conversation's messages received up to cutoff; once none is left, the
+     * conversation itself goes (from both lists). Returns whether it went.
+     */
+    public static boolean deleteConversation(DatabaseHandle db, String conversationId, long cutoff) {
+        String[] args = {conversationId, String.valueOf(cutoff)};
+        db.delete("parts", "message_id IN (SELECT _id FROM messages WHERE conversation_id=? AND received_timestamp<=?)", args);
+        db.delete("messages", "conversation_id=? AND received_timestamp<=?", args);
+        if (firstId(db, "messages", "conversation_id=?", conversationId) != null) {
+            return false;
+        }
+        db.delete("conversation_participants", "conversation_id=?", new String[]{conversationId});
+        db.delete("conversations_block", "_id=?", new String[]{conversationId});
+        return db.delete("conversations", "_id=?", new String[]{conversationId}) > 0;
+    }
+
+    /**
+     * Makes messageId the conversation's latest message (time, snippet), notes the service
+     * centre and, unless keepArchived, takes the conversation out of the archive.
+     */
+    public static void updateConversationMetadata(DatabaseHandle db, String conversationId, String messageId,
+            long timestamp, boolean keepArchived, String smsServiceCenter, boolean autoSwitchSelf) {
+        setLatest(db, "conversations", conversationId, messageId, timestamp, keepArchived, smsServiceCenter);
+    }
+
+    public static void updateBlockedConversationMetadata(DatabaseHandle db, String conversationId, String messageId,
+            long timestamp, boolean keepArchived, String smsServiceCenter, boolean autoSwitchSelf) {
+        setLatest(db, "conversations_block", conversationId, messageId, timestamp, keepArchived, smsServiceCenter);
+    }
+
+    private static void setLatest(DatabaseHandle db, String table, String conversationId, String messageId,
+            long timestamp, boolean keepArchived, String smsServiceCenter) {
+        ContentValues values = new ContentValues();
+        values.put("latest_message_id", messageId);
+        values.put("sort_timestamp", timestamp);
+        values.put("sms_service_center", smsServiceCenter);
+        try (Cursor part = db.query("parts", new String[]{"text"}, "message_id=?", new String[]{messageId}, null, null, null)) {
+            values.put("snippet_text", part.moveToFirst() ? part.getString(0) : "");
+        }
+        if (!keepArchived) {
+            values.put("archive_status", 0);
+        }
+        db.update(table, values, "_id=?", new String[]{conversationId});
     }
 
     /**
@@ -210,9 +370,9 @@ public class BugleDatabaseOperations {
 
     // ---- bank accounts and cards (BBBB2) ----
 
-    private static ArrayList<BankAccount> accounts(String selection, String[] args) {
+    private static ArrayList<BankAccount> accounts(String selection, String order) {
         ArrayList<BankAccount> list = new ArrayList<>();
-        try (Cursor c = db().query("BBBB2", null, selection, args, null, null, "B_18 ASC, B_16 ASC")) {
+        try (Cursor c = db().query("BBBB2", null, selection, null, null, null, order)) {
             while (c.moveToNext()) {
                 BankAccount account = new BankAccount();
                 account.id = c.getInt(c.getColumnIndexOrThrow("B_1"));
@@ -243,13 +403,26 @@ public class BugleDatabaseOperations {
         return value == null ? "" : value;
     }
 
-    /** The accounts shown (not hidden), in the user's order. */
+    private static final String SHOWN = "B_13 IS NULL OR B_13 != 4";
+
+    /** The accounts shown (not hidden), oldest first. */
     public ArrayList<BankAccount> getBankAccounts() {
-        return accounts("B_13 IS NULL OR B_13 != 4", null);
+        return accounts(SHOWN, "B_16 ASC");
+    }
+
+    /** The accounts shown, in the order the user dragged them into (updateAccountOrder). */
+    public ArrayList<BankAccount> getCustomOrderedAccounts() {
+        return accounts(SHOWN, "B_18 ASC, B_16 ASC");
     }
 
     public ArrayList<BankAccount> getHiddenAccounts() {
-        return accounts("B_13 = 4", null);
+        return accounts("B_13 = 4", "B_16 ASC");
+    }
+
+    public static void updateAccountOrder(String accountId, int rank) {
+        ContentValues values = new ContentValues();
+        values.put("B_18", rank);
+        db().update("BBBB2", values, "B_7=?", new String[]{accountId});
     }
 
     /** Sets the balance of the account or card with that number. */
@@ -284,20 +457,27 @@ public class BugleDatabaseOperations {
         return list;
     }
 
-    /** The number of messages from blocked senders. */
-    public static long getSpamCount() {
-        try (Cursor c = db().rawQuery("SELECT COUNT(*) FROM messages WHERE blocked_status = 1", null)) {
+    private static long count(String sql) {
+        try (Cursor c = db().rawQuery(sql, null)) {
             return c.moveToFirst() ? c.getLong(0) : 0;
         }
     }
 
-    // ---- incoming SMS ----
-
-    /** Deletes one message of the app's tables (its row and its parts). */
-    public static void deleteMessage(DatabaseHandle db, String messageId) {
-        db.delete("parts", "message_id=?", new String[]{messageId});
-        db.delete("messages", "_id=?", new String[]{messageId});
+    public static long getMessageCount() {
+        return count("SELECT COUNT(*) FROM messages");
     }
+
+    /** The blocked messages not yet read. */
+    public static long getBlockedMessageCount() {
+        return count("SELECT COUNT(*) FROM messages WHERE blocked_status = 1 AND read != 1");
+    }
+
+    /** The number of messages from blocked senders. */
+    public static long getSpamCount() {
+        return count("SELECT COUNT(*) FROM messages WHERE blocked_status = 1");
+    }
+
+    // ---- incoming SMS ----
 
     /** Marks cancelled (a_23 = 2) the transactions whose reference (a_12) is transactionId. */
     public static void cancelTransaction(String transactionId) {
@@ -380,5 +560,234 @@ public class BugleDatabaseOperations {
                 .setContentTitle(name)
                 .setContentText(String.format(java.util.Locale.getDefault(), "%.2f due on %s", amount, date))
                 .setAutoCancel(true).build());
+    }
+
+    // ---- the Statement page and its order and hide screens ----
+
+    /** An account's transactions (AAAA1 rows whose a_3 is its id), newest first. */
+    public ArrayList<TransactionItem> getTransactions(int accountId) {
+        ArrayList<TransactionItem> list = new ArrayList<>();
+        try (Cursor c = db().query("AAAA1", null, "a_3=?", new String[]{String.valueOf(accountId)}, null, null, "a_21 DESC")) {
+            while (c.moveToNext()) {
+                TransactionItem item = new TransactionItem();
+                item.id = c.getInt(c.getColumnIndexOrThrow("a_1"));
+                item.transactionId = c.getInt(c.getColumnIndexOrThrow("a_2"));
+                item.accountId = c.getInt(c.getColumnIndexOrThrow("a_3"));
+                item.messageId = text(c, "a_4");
+                item.category = text(c, "a_7");
+                item.amount = c.getDouble(c.getColumnIndexOrThrow("a_8"));
+                item.type = c.getInt(c.getColumnIndexOrThrow("a_10"));
+                item.title = decryptTB(text(c, "a_11"));
+                item.reference = text(c, "a_12");
+                item.accountNumber = text(c, "a_14");
+                item.identifier = text(c, "a_19");
+                item.smsVersion = c.getInt(c.getColumnIndexOrThrow("a_20"));
+                item.timestamp = c.getLong(c.getColumnIndexOrThrow("a_21"));
+                item.status = c.getInt(c.getColumnIndexOrThrow("a_23"));
+                item.message = decryptTB(text(c, "a_25"));
+                item.emailId = text(c, "a_26");
+                item.mainText = decryptTB(text(c, "a_27"));
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    // ---- the post-sync pass (UpdateCardStatForPb) ----
+
+    private static int count(String table, String selection, String[] args) {
+        try (Cursor cursor = db().query(table, new String[]{"COUNT(*)"}, selection, args, null, null, null)) {
+            return cursor.moveToFirst() ? cursor.getInt(0) : 0;
+        }
+    }
+
+    private static int set(String table, String column, Object value, String selection, String[] args) {
+        ContentValues values = new ContentValues();
+        if (value instanceof Number) {
+            values.put(column, ((Number) value).doubleValue());
+        } else {
+            values.put(column, (String) value);
+        }
+        return db().update(table, values, selection, args);
+    }
+
+    /** A pending transaction confirmed by an SMS: its other copies (same time, amount and reference) take the status. */
+    public static void matchTransaction(long time, int status, double amount, String reference) {
+        set("AAAA1", "a_23", status, "a_21=? AND a_8=? AND a_12=?",
+                new String[]{String.valueOf(time), String.valueOf(amount), reference});
+    }
+
+    /** How many transactions of the account came from the bank (a_5). */
+    public static int countMatches(String bank, String accountId) {
+        return count("AAAA1", "a_3=? AND a_5=?", new String[]{accountId, encryptTB(bank)});
+    }
+
+    /** How many detail rows pair the account with the bank (C_7). */
+    public static int countByPair(String bank, String accountId) {
+        return count("CCCC3", "C_1=? AND C_7=?", new String[]{accountId, encryptTB(bank)});
+    }
+
+    /** How many bills and reminders the account has in DDDD4. */
+    public static int countCards(String accountId) {
+        return count("DDDD4", "D_2=?", new String[]{accountId});
+    }
+
+    public static void setAccountNumber(int accountId, String digits) {
+        set("BBBB2", "B_5", digits, "B_1=?", new String[]{String.valueOf(accountId)});
+    }
+
+    /** Writes the account's logo and card type to its detail row. */
+    public static void setAccountFields(String logoKey, int accountId, String digits, String cardType) {
+        ContentValues values = new ContentValues();
+        values.put("C_4", logoKey);
+        values.put("C_5", encryptTB(cardType));
+        db().update("CCCC3", values, "C_1=?", new String[]{String.valueOf(accountId)});
+    }
+
+    /**
+     * The account's transactions after since: [0] the net of credits less debits after the
+     * newest balance an SMS reported (all of them when none did), [1] the time of the newest
+     * transaction (since when there is none), [2] that reported balance (a_16, 0 when none).
+     */
+    public static ArrayList<Object> getAccountSummary(int accountId, long since) {
+        double net = 0;
+        double reported = 0;
+        long newest = since;
+        try (Cursor cursor = db().query("AAAA1", new String[]{"a_8", "a_10", "a_16", "a_21"}, "a_3=? AND a_21>?",
+                new String[]{String.valueOf(accountId), String.valueOf(since)}, null, null, "a_21 ASC")) {
+            while (cursor.moveToNext()) {
+                if (cursor.getDouble(2) > 0) {
+                    reported = cursor.getDouble(2);
+                    net = 0;
+                } else if (cursor.getInt(1) == 1) {
+                    net -= cursor.getDouble(0);
+                } else if (cursor.getInt(1) == 2) {
+                    net += cursor.getDouble(0);
+                }
+                newest = cursor.getLong(3);
+            }
+        }
+        ArrayList<Object> summary = new ArrayList<>();
+        summary.add(net);
+        summary.add(newest);
+        summary.add(reported);
+        return summary;
+    }
+
+    public static void updateBalance(double balance, String digits, long time) {
+        ContentValues values = new ContentValues();
+        values.put("B_9", balance);
+        values.put("B_10", time);
+        db().update("BBBB2", values, "B_5=?", new String[]{digits});
+    }
+
+    /** Copies the account's card type, number and logo to its detail row. */
+    public static void syncAccount(int accountId) {
+        try (Cursor cursor = db().query("BBBB2", new String[]{"B_8", "B_7", "B_11"}, "B_1=?",
+                new String[]{String.valueOf(accountId)}, null, null, null)) {
+            if (cursor.moveToFirst()) {
+                ContentValues values = new ContentValues();
+                values.put("C_5", cursor.getString(0));
+                values.put("C_6", cursor.getString(1));
+                values.put("C_4", cursor.getString(2));
+                db().update("CCCC3", values, "C_1=?", new String[]{String.valueOf(accountId)});
+            }
+        }
+    }
+
+    /** Takes an unused account off the pages: marked 5 in its account, transactions and detail rows. */
+    public static void archiveAccount(int accountId) {
+        String[] id = {String.valueOf(accountId)};
+        set("BBBB2", "B_13", 5, "B_1=?", id);
+        set("AAAA1", "a_20", 5, "a_3=?", id);
+        set("CCCC3", "C_11", 5, "C_1=?", id);
+    }
+
+    /** The account numbers of archived accounts. */
+    public ArrayList<String> getDistinctNumbers() {
+        ArrayList<String> numbers = new ArrayList<>();
+        try (Cursor cursor = db().query(true, "BBBB2", new String[]{"B_7"}, "B_13=?", new String[]{"5"}, null, null, null, null)) {
+            while (cursor.moveToNext()) {
+                numbers.add(cursor.getString(0));
+            }
+        }
+        return numbers;
+    }
+
+    /** Archives every account and transaction of the number. */
+    public void archiveNumber(String number) {
+        set("BBBB2", "B_13", 5, "B_7=?", new String[]{number});
+        set("AAAA1", "a_20", 5, "a_14=?", new String[]{number});
+        set("CCCC3", "C_11", 5, "C_6=?", new String[]{number});
+    }
+
+    /** Drops the reminders of an archived number. */
+    public void removeNumber(String number) {
+        db().delete("reminders", "accountNumber=?", new String[]{number});
+    }
+
+    public void compact() {
+        try (Cursor cursor = db().rawQuery("VACUUM", null)) {
+            cursor.moveToFirst();
+        }
+    }
+
+    /** The full number of the bank's card that ends with the given digits, or "". */
+    public String findCardName(String digits, String bank) {
+        try (Cursor cursor = db().query("BBBB2", new String[]{"B_7"}, "B_7 LIKE ? AND B_4=?",
+                new String[]{"%" + digits, bank}, null, null, "B_10 DESC", "1")) {
+            return cursor.moveToFirst() ? cursor.getString(0) : "";
+        }
+    }
+
+    /** Drops the transactions whose account is gone. */
+    public void cleanupDatabase(Context context) {
+        db().delete("AAAA1", "a_3 NOT IN (SELECT B_1 FROM BBBB2)", null);
+    }
+
+    /** Tells the pages that show cards to reload. */
+    public void refreshCards(Context context) {
+        context.sendBroadcast(new Intent("updatebalance").setPackage(context.getPackageName()));
+    }
+
+    public void deleteBill(int id) {
+        db().delete("DDDD4", "D_3=?", new String[]{String.valueOf(id)});
+    }
+
+    /** Nothing is held back: every write above goes straight to the database. */
+    public void commitCards() {
+    }
+
+    /** Nothing is held back: every write above goes straight to the database. */
+    public void finishUpdate() {
+    }
+
+    /** Card-bill reminders with no card number get the given one. */
+    public static void updateCardName(String cardNumber, Context context) {
+        set("reminders", "cardNumber", cardNumber, "type=? AND cardNumber=?", new String[]{"Credit Card Bill", ""});
+    }
+
+    /** The id of the bill whose sender (D_5) is the number, or -1. */
+    public static int findBillId(String number) {
+        try (Cursor cursor = db().query("DDDD4", new String[]{"D_3"}, "D_5=?", new String[]{encryptTB(number)}, null, null, "D_13 DESC", "1")) {
+            return cursor.moveToFirst() ? cursor.getInt(0) : -1;
+        }
+    }
+
+    public static void setBillStatus(int status, int id) {
+        set("DDDD4", "D_40", status, "D_3=?", new String[]{String.valueOf(id)});
+    }
+
+    /** Drops the flight reminders sent by the number. */
+    public static void removeFlight(String number) {
+        db().delete("DDDD4", "D_5=? AND D_7='Dnkejv'", new String[]{encryptTB(number)});
+    }
+
+    /** The address of the sender with that name, or "". */
+    public static String findBankNumber(String name) {
+        try (Cursor cursor = db().query("participants", new String[]{"normalized_destination"}, "UPPER(full_name)=?",
+                new String[]{name}, null, null, null, "1")) {
+            return cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getString(0) : "";
+        }
     }
 }

@@ -190,7 +190,7 @@ public class Activity_Drag_p extends AppCompatActivity {
         super.onCreate(savedInstanceState);
 
 
-        isDarkTheme = AppHolder.ThemeUtil.isDarkTheme();
+        isDarkTheme = AppHolder.instance.isDarkTheme();
         // The dark theme has to be applied before setContentView, or the inflated views keep the
         // default theme.
         if (isDarkTheme)
@@ -217,7 +217,7 @@ public class Activity_Drag_p extends AppCompatActivity {
         // 16: show the custom title view
         getSupportActionBar().setDisplayOptions(16);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        Drawable upArrow = AppHolder.ThemeUtil.getAttrDrawable(this, R.attr
+        Drawable upArrow = AppHolder.instance.getDrawableAttr(this, R.attr
                 .homeAsUpIndicator);
         getSupportActionBar().setHomeAsUpIndicator(upArrow);
         getSupportActionBar().setCustomView(customView);
@@ -297,10 +297,10 @@ public class Activity_Drag_p extends AppCompatActivity {
         boolean isRegisteredKey = settings.getBoolean("c_o", false);
 
         if (isRegisteredKey) {
-            passbookItems = bugleDatabaseOperations.getAccountsInCustomOrder();
+            passbookItems = bugleDatabaseOperations.getCustomOrderedAccounts();
 
         } else {
-            passbookItems = bugleDatabaseOperations.getAccountsInDefaultOrder();
+            passbookItems = bugleDatabaseOperations.getBankAccounts();
 
         }
 
@@ -311,7 +311,7 @@ public class Activity_Drag_p extends AppCompatActivity {
             BankAccount bankAccount = passbookItems.get(i);
             // Any account whose type contains "credit" in any case, such as "Credit Card", goes to
             // the credit card list.
-            if (bankAccount.accountType.toLowerCase().contains("credit")) {
+            if (bankAccount.cardType.toLowerCase().contains("credit")) {
                 try {
                     creditCardItems.add(bankAccount);
                     indexes.add(i);

@@ -37,7 +37,7 @@ import app.alert.adapter.HiddenCardAdapter;
 import app.alert.adapter.VisibleCardAdapter;
 import app.data.model.BankAccount;
 import app.core.AppHolder;
-import app.core.widget.RecyclerItemClickListener;
+import app.core.listener.RecyclerItemClickListener;
 
 import java.util.ArrayList;
 
@@ -132,7 +132,7 @@ public RecyclerView passbookRecycler,creditCardRecycler;
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        darkTheme = AppHolder.ThemeUtil.isDarkTheme();
+        darkTheme = AppHolder.instance.isDarkTheme();
         // The theme must be set before setContentView so the inflated views pick it up.
         if (darkTheme) {
 
@@ -156,7 +156,7 @@ public RecyclerView passbookRecycler,creditCardRecycler;
         conv_title.setText("Hide/Unhide");
         getSupportActionBar().setDisplayOptions(16);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeAsUpIndicator(AppHolder.ThemeUtil.resolveAttribute(this, R.attr.homeAsUpIndicator));
+        getSupportActionBar().setHomeAsUpIndicator(AppHolder.instance.getDrawableAttr(this, R.attr.homeAsUpIndicator));
         getSupportActionBar().setCustomView(customnav);
 
 
@@ -276,7 +276,7 @@ public RecyclerView passbookRecycler,creditCardRecycler;
         if (spref.getBoolean("c_o", false)) {
             visibleCards = operations.getCustomOrderedAccounts();
         } else {
-            visibleCards = operations.getDefaultOrderedAccounts();
+            visibleCards = operations.getBankAccounts();
 
         }
 
@@ -287,7 +287,7 @@ public RecyclerView passbookRecycler,creditCardRecycler;
         for (int i = 0; i < visibleCards.size(); i++) {
 
             BankAccount creditcard = visibleCards.get(i);
-            if (creditcard.accountType.toLowerCase().contains("credit")) {
+            if (creditcard.cardType.toLowerCase().contains("credit")) {
                 try {
                     creditCards.add(creditcard);
                     indexToRemove.add(i);
@@ -377,8 +377,6 @@ public RecyclerView passbookRecycler,creditCardRecycler;
 
                     }
 
-                    // Within this block p is the local card, so a call written as p.b(...) after
-                    // this line would resolve to this variable, not the imported class.
                     BankAccount p = visibleCards.get(position);
 
                     hiddenCards.add(p);

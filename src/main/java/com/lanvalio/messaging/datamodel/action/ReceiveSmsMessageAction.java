@@ -56,7 +56,7 @@ import android.provider.Telephony;
 import com.lanvalio.messaging.datamodel.MessagingContentProvider;
 import com.lanvalio.messaging.sl.Ba;
 import app.core.messaging.util.TelephonyUtil;
-import app.core.shared.phone.TelephonyHelper;
+import app.core.messaging.util.TelephonyHelper;
 import app.datamodel.action.ActionBase;
 import app.datamodel.action.DatabaseHandle;
 import app.datamodel.action2.SyncHelper;
@@ -190,10 +190,9 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
         }
         passbookIntent.putExtra("logo_name", img_name);
         passbookIntent.putExtra("acc_type", yAxis);
-        // The request code is fixed, so all these notifications share one PendingIntent.
-        // FLAG_UPDATE_CURRENT replaces its extras, so an older notification's statement button
-        // opens the latest transaction's extras.
-        PendingIntent statement_intent = PendingIntent.getActivity(context, 667187, passbookIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        // The request code is the notification id, so each notification's statement button keeps
+        // its own transaction's extras.
+        PendingIntent statement_intent = PendingIntent.getActivity(context, id, passbookIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         SharedPreferences sp22 = context.getSharedPreferences("RingToneToBeUSed",Context.MODE_MULTI_PROCESS);
         String tonePath = sp22.getString("url", "");
@@ -1749,7 +1748,7 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
         String conversationId = "";
         String messageUri = "";
         try (Cursor cursor = db.query("messages", new String[]{"_id", "conversation_id", "sms_message_uri"},
-                "address=? AND received_timestamp=?", new String[]{address, String.valueOf(received)}, null, null, "_id DESC")) {
+                "address=?", new String[]{address}, null, null, "_id DESC")) {
             if (cursor.moveToFirst()) {
                 messageId = cursor.getString(0);
                 conversationId = cursor.getString(1);
