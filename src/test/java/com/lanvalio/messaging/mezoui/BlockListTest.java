@@ -131,4 +131,21 @@ public class BlockListTest {
         assertTrue(!add.isFinishing());
         assertEquals(0, new app.data.model.BlockListDatabase(app).getBlockList().size());
     }
+
+    @Test
+    public void senderAndSeriesTabsListTheFileRecords() throws Exception {
+        app.openFileOutput("blocklist.txt", 0).write("Bob,+447700900123;Ann,+447700900456;".getBytes());
+        app.openFileOutput("BlockSeries.txt", 0).write("HDFC*,*LOAN*,".getBytes());
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        SenderFragment senders = new SenderFragment();
+        SeriesFragment series = new SeriesFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, senders)
+                .add(android.R.id.content, series).commitNow();
+
+        ListView senderRows = senders.getView().findViewById(R.id.listView);
+        assertEquals(2, senderRows.getAdapter().getCount());
+        assertEquals("Ann", senders.blockEntries[0][0]);
+        ListView seriesRows = series.getView().findViewById(R.id.listView);
+        assertEquals("*LOAN*", seriesRows.getAdapter().getItem(1));
+    }
 }
