@@ -148,4 +148,40 @@ public class BlockListTest {
         ListView seriesRows = series.getView().findViewById(R.id.listView);
         assertEquals("*LOAN*", seriesRows.getAdapter().getItem(1));
     }
+
+    @Test
+    public void contactPickedFromThePhoneBookIsBlocked() {
+        app.getSharedPreferences("PREFFTOP15", 0).edit().putString("AllContacts",
+                "[{\"name\":\"Ann\",\"number\":\"+447700900123\"}]").commit();
+        ActivityBlockVer2 lists = openLists();
+        ActivityAddPersonNew add = openFromMenu(lists, R.id.action_floating_block_person, ActivityAddPersonNew.class);
+        ((Spinner) add.findViewById(R.id.spinnerCustom)).setSelection(1);
+        idle();
+        Intent pick = shadowOf(add).getNextStartedActivity();
+        PlaceholderFragmenAllcontats contacts = Robolectric.buildActivity(PlaceholderFragmenAllcontats.class, pick).setup().get();
+        ListView rows = contacts.findViewById(R.id.pick_list);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        idle();
+        assertTrue(contacts.isFinishing());
+        add.findViewById(R.id.btnContinue).performClick();
+        idle();
+
+        assertTrue(add.isFinishing());
+        assertEquals(1, verdict("+447700900123"));
+    }
+
+    @Test
+    public void allowedSeriesAndWordLetMessagesThrough() {
+        ActivityBlockVer2 lists = openLists();
+        ActivityAddSeriesAllowV2 series = openFromMenu(lists, R.id.action_floating_org_allow, ActivityAddSeriesAllowV2.class);
+        ((EditText) series.findViewById(R.id.editex1)).setText("SHOP");
+        series.findViewById(R.id.btnContinue).performClick();
+        ActivityAddWordAllowV2 word = openFromMenu(lists, R.id.action_floating_content_allow, ActivityAddWordAllowV2.class);
+        ((EditText) word.findViewById(R.id.editex1)).setText("invoice");
+        word.findViewById(R.id.btnContinue).performClick();
+
+        assertEquals(2, verdict("SHOPCO"));
+        assertEquals(2, new SmsFilter("AD-BANKCO", "Your invoice is ready", app).classifyFull(false, 0).verdict);
+        assertEquals(2, new app.data.model.BlockListDatabase(app).getAllowList().size());
+    }
 }
