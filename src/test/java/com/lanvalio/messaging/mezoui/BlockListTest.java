@@ -184,4 +184,23 @@ public class BlockListTest {
         assertEquals(2, new SmsFilter("AD-BANKCO", "Your invoice is ready", app).classifyFull(false, 0).verdict);
         assertEquals(2, new app.data.model.BlockListDatabase(app).getAllowList().size());
     }
+
+    @Test
+    public void nonPhonebookRuleIsListedAndItsDeleteTurnsItOff() {
+        ActivityBlockVer2 lists = openLists();
+        ActivityAddPersonNew add = openFromMenu(lists, R.id.action_block_unknown_number, ActivityAddPersonNew.class);
+        ((Spinner) add.findViewById(R.id.spinnerCustom)).setSelection(2);
+        idle();
+        add.findViewById(R.id.btnContinue).performClick();
+        idle();
+        android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(app);
+        assertTrue(prefs.getBoolean("unknown_block", false));
+
+        shadowOf(lists).receiveResult(new Intent(app, ActivityAddPersonNew.class), Activity.RESULT_OK, new Intent());
+        assertEquals("# Non-Phonebook", lists.blockFragment.entries.get(0).number);
+        shadowOf(lists).clickMenuItem(R.id.action_select_all);
+        shadowOf(lists).clickMenuItem(R.id.action_delete);
+        assertEquals(0, lists.blockFragment.entries.size());
+        assertTrue(!prefs.getBoolean("unknown_block", true));
+    }
 }
