@@ -203,4 +203,22 @@ public class BlockListTest {
         assertEquals(0, lists.blockFragment.entries.size());
         assertTrue(!prefs.getBoolean("unknown_block", true));
     }
+
+    @Test
+    public void countryPickedInThePickerPrefixesTheTypedNumber() {
+        ActivityAddPersonNew add = openFromMenu(openLists(), R.id.action_floating_block_person, ActivityAddPersonNew.class);
+        ((Spinner) add.findViewById(R.id.spinnerCustom)).setSelection(3);
+        idle();
+        add.findViewById(R.id.relativecountry).performClick();
+        SearchC countries = Robolectric.buildActivity(SearchC.class, shadowOf(add).getNextStartedActivity()).setup().get();
+        ((EditText) countries.findViewById(R.id.pick_search)).setText("India");
+        ListView rows = countries.findViewById(R.id.pick_list);
+        rows.performItemClick(null, 0, 0);
+        idle();
+        ((EditText) add.findViewById(R.id.mynum)).setText("98765 43210");
+        add.findViewById(R.id.btnContinue).performClick();
+        idle();
+
+        assertTrue(new app.data.model.BlockListDatabase(app).isBlocked("+919876543210", 1));
+    }
 }
