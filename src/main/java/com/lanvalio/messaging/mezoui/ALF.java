@@ -1627,7 +1627,7 @@ public class ALF extends Fragment {
                         if (typeOfReminder.contains("Credit Card Bill")) {
 
                             try {
-                                String name = reminder.getName();
+                                String name = reminder.getLabel();
 
                                 Uri uri = null;
 
@@ -1745,7 +1745,7 @@ public class ALF extends Fragment {
 
                             try {
 
-                                String bsName = (reminder.getRoute());
+                                String bsName = (reminder.getPlace());
 
                                 // The destination is the text before the first '-' in the details,
                                 // placed after the boarding point.
@@ -1766,7 +1766,7 @@ public class ALF extends Fragment {
                             Uri uri = null;
 
                             try {
-                                String name = reminder.getName();
+                                String name = reminder.getLabel();
                                 String amt = reminder.getAccountNumber();
                                 ClipData clip = ClipData.newPlainText(null, amt);
                                 clipboard.setPrimaryClip(clip);
@@ -1823,7 +1823,7 @@ public class ALF extends Fragment {
                                 // also occurs in the message body.
                                 if (!reminder.getLink().equals("")) {
                                     extract = reminder.getLink();
-                                    if (reminder.getMessage().contains(extract)) {
+                                    if (reminder.message.contains(extract)) {
                                         showPayment = true;
                                     }
                                 }
@@ -1913,7 +1913,7 @@ public class ALF extends Fragment {
                                 if (extract.equals("")) {
                                     String searchString = null;
                                     try {
-                                        searchString = URLEncoder.encode("Pay " + reminder.getName() + " insurance premium", "UTF-8");
+                                        searchString = URLEncoder.encode("Pay " + reminder.getLabel() + " insurance premium", "UTF-8");
                                     } catch (Exception es) {
                                         es.printStackTrace();
                                     }
@@ -1944,7 +1944,7 @@ public class ALF extends Fragment {
 
                                 if (!reminder.getLink().equals("")) {
                                     extract = reminder.getLink();
-                                    if (reminder.getMessage().contains(extract)) {
+                                    if (reminder.message.contains(extract)) {
                                         showPayment = true;
                                     } else {
                                         showPayment = false;
@@ -1956,7 +1956,7 @@ public class ALF extends Fragment {
                                 if (extract.equals("")) {
                                     String searchString = null;
                                     try {
-                                        searchString = URLEncoder.encode("Pay " + reminder.getName() + " Bill", "UTF-8");
+                                        searchString = URLEncoder.encode("Pay " + reminder.getLabel() + " Bill", "UTF-8");
                                     } catch (Exception es) {
                                         es.printStackTrace();
                                     }
@@ -1991,7 +1991,7 @@ public class ALF extends Fragment {
 
                                 if (!reminder.getLink().equals("")) {
                                     extract = reminder.getLink();
-                                    if (reminder.getMessage().contains(extract)) {
+                                    if (reminder.message.contains(extract)) {
                                         showPayment = true;
                                     } else {
                                         showPayment = false;
@@ -2003,7 +2003,7 @@ public class ALF extends Fragment {
                                 if (extract.equals("")) {
                                     String searchString = null;
                                     try {
-                                        searchString = URLEncoder.encode("Pay " + reminder.getName() + " Bill", "UTF-8");
+                                        searchString = URLEncoder.encode("Pay " + reminder.getLabel() + " Bill", "UTF-8");
                                     } catch (Exception es) {
                                         es.printStackTrace();
                                     }
@@ -2100,7 +2100,7 @@ public class ALF extends Fragment {
                                     // Credit accounts send their available limit as osbal; any
                                     // other account type sends -1.0.
                                     if (accountwts.cardType.contains("Credit")) {
-                                        osbal = accountwts.maxBalance;
+                                        osbal = accountwts.availableLimit;
                                         txt_typ = "Available Limit";
                                     } else {
                                         osbal = -1.0;
@@ -2120,7 +2120,7 @@ public class ALF extends Fragment {
                                     intent.putExtra("acc_type", accountwts.cardType);
                                     intent.putExtra("user_acc_type", "" + accountwts.userAccountType);
 
-                                    // An account with multipleFlag "1" gets the premium dialog
+                                    // An account with premiumFlag "1" gets the premium dialog
                                     // instead of the statement.
                                     if (!accountwts.premiumFlag.equals("1")) {
                                         getActivity().startActivity(intent);
@@ -2256,7 +2256,7 @@ public class ALF extends Fragment {
                                 // Uses the first line of the reminder's address when there is one,
                                 // otherwise "<first route part> Airport".
                                 String paramss = "http://maps.google.com/maps?f=d&hl=en"
-                                        + "&daddr=" + (!reminder.place.equals("") ? reminder.place.split("\n")[0] : bsName).trim();
+                                        + "&daddr=" + (!reminder.note.equals("") ? reminder.note.split("\n")[0] : bsName).trim();
 
                                 openTrafficLink(paramss, typeOfReminder);
                             } catch (Exception e) {
