@@ -39,10 +39,9 @@ import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
 import app.data.model.Reminder;
-import app.core.alert.sms.SmsHelper;
-import app.core.util.ThemeUtil;
+import app.core.messaging.ui.SmsHelper;
 import app.util.MessageUtils;
-import app.main.AppHolder;
+import app.core.AppHolder;
 
 /**
  * The adapter reads from the public alerts list and context. Both must be assigned before any
@@ -284,9 +283,9 @@ public class AlertAdapter2 extends RecyclerView.Adapter {
                 // The 20-character limit counts both station names without the separator or
                 // spaces. Titles within it are shown whole.
                 if(cities.length()>20){
-                    // When the first part is the shorter one, the title is shown whole even if it
+                    // When both parts are as long, the title is shown whole even if it
                     // is long.
-                    if(stat1.length()< stat2.length()){
+                    if(stat1.length() == stat2.length()){
                         holder.accountNumber.setText(alert.getTitle());
                     }
                     else if(stat1.length()< stat2.length()){
@@ -585,7 +584,7 @@ public class AlertAdapter2 extends RecyclerView.Adapter {
                 String stat2 = alertNames[1].trim();
                 String cities = stat1+stat2;
                 if(cities.length()>20){
-                    if(stat1.length()< stat2.length()){
+                    if(stat1.length() == stat2.length()){
                         holder.accountNumber.setText(alert.getTitle());
                     }
                     else if(stat1.length()< stat2.length()){
@@ -1469,6 +1468,35 @@ public class AlertAdapter2 extends RecyclerView.Adapter {
 
             GradientDrawable dra3 = (GradientDrawable) holder.datesLayout.getBackground();
             dra3.setStroke(dpToPx(1), alphaColor1);
+            // Gas bills have the bills' five captioned actions, slots 2 to 6.
+            holder.smsText2.setText("Pay");
+            holder.smsText3.setText("Bill Trend");
+            holder.smsText4.setText("Share");
+            holder.smsText5.setText("Mark Paid");
+            holder.smsText6.setText("Report");
+            holder.image1.setColorFilter(dark);
+            holder.image2.setColorFilter(dark);
+            holder.image3.setColorFilter(dark);
+            holder.image4.setColorFilter(dark);
+            holder.image5.setColorFilter(dark);
+            holder.image6.setColorFilter(dark);
+            // Slot 7 has no bill action, so its tint is cleared.
+            holder.image7.setColorFilter(null);
+            holder.linear2Layout.setVisibility(View.VISIBLE);
+            holder.linear3Layout.setVisibility(View.GONE);
+            holder.ripple1Layout.setVisibility(View.VISIBLE);
+            holder.ripple2Layout.setVisibility(View.VISIBLE);
+            holder.ripple3Layout.setVisibility(View.VISIBLE);
+            holder.ripple4Layout.setVisibility(View.VISIBLE);
+            holder.ripple5Layout.setVisibility(View.VISIBLE);
+            holder.ripple6Layout.setVisibility(View.VISIBLE);
+            holder.image1.setImageDrawable(AppCompatResources.getDrawable(this.context, R.drawable.logo_alert_show_sms));
+            // Icon order: 2 pay, 3 bill trend, 4 share, 5 mark paid, 6 report.
+            holder.image2.setImageDrawable(AppCompatResources.getDrawable(this.context, R.drawable.logo_alert_pay));
+            holder.image3.setImageDrawable(AppCompatResources.getDrawable(this.context, R.drawable.logo_trend));
+            holder.image4.setImageDrawable(AppCompatResources.getDrawable(this.context, R.drawable.logo_alert_share));
+            holder.image5.setImageDrawable(AppCompatResources.getDrawable(this.context, R.drawable.logo_alert_paid));
+            holder.image6.setImageDrawable(AppCompatResources.getDrawable(this.context, R.drawable.logo_alert_report_error));
         }
         else if (alert.getType().equals("Mobile Bill")){
         // Mobile bills fill the title through the record helper and fall back to the reference
@@ -1781,6 +1809,35 @@ public class AlertAdapter2 extends RecyclerView.Adapter {
 
             GradientDrawable dra3 = (GradientDrawable) holder.datesLayout.getBackground();
             dra3.setStroke(dpToPx(1),alphaColor1);
+            // Broad-band bills have the bills' five captioned actions, slots 2 to 6.
+            holder.smsText2.setText("Pay");
+            holder.smsText3.setText("Bill Trend");
+            holder.smsText4.setText("Share");
+            holder.smsText5.setText("Mark Paid");
+            holder.smsText6.setText("Report");
+            holder.image1.setColorFilter(dark);
+            holder.image2.setColorFilter(dark);
+            holder.image3.setColorFilter(dark);
+            holder.image4.setColorFilter(dark);
+            holder.image5.setColorFilter(dark);
+            holder.image6.setColorFilter(dark);
+            // Slot 7 has no bill action, so its tint is cleared.
+            holder.image7.setColorFilter(null);
+            holder.linear2Layout.setVisibility(View.VISIBLE);
+            holder.linear3Layout.setVisibility(View.GONE);
+            holder.ripple1Layout.setVisibility(View.VISIBLE);
+            holder.ripple2Layout.setVisibility(View.VISIBLE);
+            holder.ripple3Layout.setVisibility(View.VISIBLE);
+            holder.ripple4Layout.setVisibility(View.VISIBLE);
+            holder.ripple5Layout.setVisibility(View.VISIBLE);
+            holder.ripple6Layout.setVisibility(View.VISIBLE);
+            holder.image1.setImageDrawable(AppCompatResources.getDrawable(this.context, R.drawable.logo_alert_show_sms));
+            // Icon order: 2 pay, 3 bill trend, 4 share, 5 mark paid, 6 report.
+            holder.image2.setImageDrawable(AppCompatResources.getDrawable(this.context, R.drawable.logo_alert_pay));
+            holder.image3.setImageDrawable(AppCompatResources.getDrawable(this.context, R.drawable.logo_trend));
+            holder.image4.setImageDrawable(AppCompatResources.getDrawable(this.context, R.drawable.logo_alert_share));
+            holder.image5.setImageDrawable(AppCompatResources.getDrawable(this.context, R.drawable.logo_alert_paid));
+            holder.image6.setImageDrawable(AppCompatResources.getDrawable(this.context, R.drawable.logo_alert_report_error));
 
         }
         else if (alert.getType().equals("Phone Bill")) {
@@ -3631,7 +3688,7 @@ public class AlertAdapter2 extends RecyclerView.Adapter {
                 // Categories other than Train and Flight do nothing.
                 Reminder alert = alerts.get(pos);
                 Uri uri;
-                if (alert.category.equals("Train")) {
+                if (alert.type.equals("Train")) {
 
                     try {
                         String copyPNR = alert.pnr;
@@ -3650,7 +3707,7 @@ public class AlertAdapter2 extends RecyclerView.Adapter {
                     } catch (Exception e) {
 
                     }
-                } else if (alert.category.equals("Flight")) {
+                } else if (alert.type.equals("Flight")) {
 
                     try {
                         String copyPNR = alert.pnr;
@@ -3663,7 +3720,7 @@ public class AlertAdapter2 extends RecyclerView.Adapter {
                         try {
                             // URLEncoder turns spaces into '+', so "X PNR Status" becomes
                             // "X+PNR+Status".
-                            searchQuery = URLEncoder.encode(alert.operatorName + " PNR Status", "UTF-8");
+                            searchQuery = URLEncoder.encode(alert.name + " PNR Status", "UTF-8");
                         } catch (Exception e){
                             e.printStackTrace();
                         }
@@ -3681,11 +3738,11 @@ public class AlertAdapter2 extends RecyclerView.Adapter {
             } else if (view.toString().contains("rt_train_stat")) {
                 Reminder alert = alerts.get(pos);
                 Uri uri;
-                if (alert.category.equals("Train")) {
+                if (alert.type.equals("Train")) {
 
 
                     try {
-                        String copyTrainNo = alert.serviceNumber;
+                        String copyTrainNo = alert.number;
                         clipboardManager.setPrimaryClip(ClipData.
                                 newPlainText(null, copyTrainNo));
                         Toast.makeText(context, "Train No: " + copyTrainNo + " Copied", Toast.LENGTH_LONG).show();
@@ -3698,14 +3755,14 @@ public class AlertAdapter2 extends RecyclerView.Adapter {
                     } catch (Exception e) {
 
                     }
-                } else if (alert.category.equals("Flight")) {
+                } else if (alert.type.equals("Flight")) {
 
                     // Unlike the Train branch, this one copies nothing and shows no toast. It only
                     // opens a search for the operator and service number.
                     try {
                         String searchQuery = null;
                         try {
-                            searchQuery = URLEncoder.encode((alert.operatorName + " " + alert.serviceNumber + " Status"), "UTF-8");
+                            searchQuery = URLEncoder.encode((alert.name + " " + alert.number + " Status"), "UTF-8");
                         } catch (Exception e){
                             e.printStackTrace();
                         }
@@ -3725,7 +3782,7 @@ public class AlertAdapter2 extends RecyclerView.Adapter {
 
                     // A null or malformed url ends in the empty catch, so the click does nothing
                     // visible.
-                    String url = alert.url;
+                    String url = alert.link;
                     uri = Uri.parse(url);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     context.startActivity(intent);
@@ -3738,8 +3795,8 @@ public class AlertAdapter2 extends RecyclerView.Adapter {
                 try {
                     // replaceAll takes a regex; a single space matches literally. "Bill Pay" gives
                     // "Reminder_show_sms_Bill_Pay".
-                    String remName = "Reminder_show_sms_" + alert.category.replaceAll(" ", "_");
-                    ThemeUtil.logEvent(remName, "Reminder");
+                    String remName = "Reminder_show_sms_" + alert.type.replaceAll(" ", "_");
+                    AppHolder.instance.logEvent(remName, "Reminder");
 
                     // Predicted reminders have no SMS behind them, so this returns before showSms
                     // is reached.
@@ -3753,7 +3810,7 @@ public class AlertAdapter2 extends RecyclerView.Adapter {
                     // call below.
                     try {
 
-                        SmsHelper.getInstance().showSms(context, String.valueOf(alert.id), null, null, false, alert.sender);
+                        SmsHelper.getInstance().openThread(context, String.valueOf(alert.id), null, null, false, alert.sender);
                     } catch (Exception m) {
                     }
                     return;
@@ -3761,12 +3818,38 @@ public class AlertAdapter2 extends RecyclerView.Adapter {
                 // This is reached only when predicted is not "1" and the block above did not
                 // throw.
                 try {
-                    SmsHelper.getInstance().showSms(context, String.valueOf(alert.id), null, null, false, alert.sender);
+                    SmsHelper.getInstance().openThread(context, String.valueOf(alert.id), null, null, false, alert.sender);
                 } catch (Exception e) {
                 }
 
 
             }
         }
+    }
+
+    /** Every reminder the past reminders page loaded; {@link #filter} shows the ones that match. */
+    public ArrayList<Reminder> allAlerts;
+
+    /** The past reminders page: the cards of {@code alerts} that match {@code query}. */
+    public AlertAdapter2(ArrayList<Reminder> alerts, String query) {
+        this.alerts = alerts;
+        this.allAlerts = new ArrayList<>(alerts);
+        filter(query);
+    }
+
+    /**
+     * Narrows the caller's list, in place, to the reminders whose type, title, name or sender
+     * contains {@code query} (any case); an empty query shows them all again.
+     */
+    public void filter(String query) {
+        String text = query.toLowerCase(Locale.getDefault());
+        alerts.clear();
+        for (Reminder reminder : allAlerts) {
+            if (text.isEmpty() || (reminder.type + " " + reminder.title + " " + reminder.name + " " + reminder.sender)
+                    .toLowerCase(Locale.getDefault()).contains(text)) {
+                alerts.add(reminder);
+            }
+        }
+        notifyDataSetChanged();
     }
 }

@@ -319,20 +319,20 @@ public class BugleDatabaseOperations {
         return reminders("timeMillis >= ?", new String[]{String.valueOf(today.getTimeInMillis())}, "timeMillis ASC");
     }
 
-    /** Reminders not done or paid, from the start of today on, soonest first. */
+    /** Reminders not done, paid or dismissed, from the start of today on, soonest first. */
     public ArrayList<Reminder> getActiveReminders() {
         ArrayList<Reminder> active = new ArrayList<>();
         for (Reminder reminder : getReminders()) {
-            if (!reminder.status.equals("1") && !reminder.status.equals("2")) {
+            if (!reminder.status.equals("1") && !reminder.status.equals("2") && !reminder.status.equals("3")) {
                 active.add(reminder);
             }
         }
         return active;
     }
 
-    /** Reminders due before now, latest first. */
+    /** Reminders due before now, or done, paid or dismissed, latest first. */
     public ArrayList<Reminder> getPastReminders() {
-        return reminders("timeMillis < ?", new String[]{String.valueOf(System.currentTimeMillis())}, "timeMillis DESC");
+        return reminders("timeMillis < ? OR status IN ('1', '2', '3')", new String[]{String.valueOf(System.currentTimeMillis())}, "timeMillis DESC");
     }
 
     /** The reminder of that type and id, or null. */
@@ -341,7 +341,7 @@ public class BugleDatabaseOperations {
         return list.isEmpty() ? null : list.get(0);
     }
 
-    /** Marks a reminder done ("1") or paid ("2"). */
+    /** Marks a reminder done ("1"), paid ("2") or dismissed ("3"), or active again ("0"). */
     public static void updateReminderStatus(int status, int id) {
         ContentValues values = new ContentValues();
         values.put("status", String.valueOf(status));
@@ -811,5 +811,30 @@ public class BugleDatabaseOperations {
                 new String[]{name}, null, null, null, "1")) {
             return cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getString(0) : "";
         }
+    }
+
+    /**
+     * The amounts of the bills of {@code bill}'s type and sender in its month and the five
+     * months before it, summed per month, oldest first.
+     */
+    public float[] getSixMonthAmounts(Reminder bill) {
+        Calendar month = Calendar.getInstance();
+        month.setTimeInMillis(bill.timeMillis);
+        month.set(Calendar.DAY_OF_MONTH, 1);
+        month.set(Calendar.HOUR_OF_DAY, 0);
+        month.set(Calendar.MINUTE, 0);
+        month.set(Calendar.SECOND, 0);
+        month.set(Calendar.MILLISECOND, 0);
+        month.add(Calendar.MONTH, -5);
+        float[] amounts = new float[6];
+        for (int i = 0; i < 6; i++) {
+            long start = month.getTimeInMillis();
+            month.add(Calendar.MONTH, 1);
+            for (Reminder earlier : reminders("type = ? AND sender = ? AND timeMillis >= ? AND timeMillis < ?",
+                    new String[]{bill.type, bill.sender, String.valueOf(start), String.valueOf(month.getTimeInMillis())}, null)) {
+                amounts[i] += (float) earlier.amount;
+            }
+        }
+        return amounts;
     }
 }
