@@ -211,7 +211,7 @@ public class BlockListTest {
         idle();
         add.findViewById(R.id.relativecountry).performClick();
         SearchC countries = Robolectric.buildActivity(SearchC.class, shadowOf(add).getNextStartedActivity()).setup().get();
-        ((EditText) countries.findViewById(R.id.pick_search)).setText("India");
+        ((EditText) countries.findViewById(R.id.pick_search)).setText("India (");
         ListView rows = countries.findViewById(R.id.pick_list);
         rows.performItemClick(null, 0, 0);
         idle();
