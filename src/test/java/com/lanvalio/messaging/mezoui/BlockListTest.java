@@ -221,4 +221,17 @@ public class BlockListTest {
 
         assertTrue(new app.data.model.BlockListDatabase(app).isBlocked("+919876543210", 1));
     }
+
+    @Test
+    public void numberBlockedWithInstantDeleteIsDeletedOnArrival() {
+        ActivityAddPersonNew add = openFromMenu(openLists(), R.id.action_floating_block_person, ActivityAddPersonNew.class);
+        ((Spinner) add.findViewById(R.id.spinnerCustom)).setSelection(3);
+        ((android.widget.CheckBox) add.findViewById(R.id.checkBoxPrm)).setChecked(true);
+        idle();
+        ((EditText) add.findViewById(R.id.mynum)).setText("+919876543210");
+        add.findViewById(R.id.btnContinue).performClick();
+        idle();
+
+        assertEquals(5, verdict("+919876543210"));
+    }
 }
