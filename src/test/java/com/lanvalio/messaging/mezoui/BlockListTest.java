@@ -211,7 +211,7 @@ public class BlockListTest {
         idle();
         add.findViewById(R.id.relativecountry).performClick();
         SearchC countries = Robolectric.buildActivity(SearchC.class, shadowOf(add).getNextStartedActivity()).setup().get();
-        ((EditText) countries.findViewById(R.id.pick_search)).setText("India");
+        ((EditText) countries.findViewById(R.id.pick_search)).setText("India (");
         ListView rows = countries.findViewById(R.id.pick_list);
         rows.performItemClick(null, 0, 0);
         idle();
@@ -220,5 +220,18 @@ public class BlockListTest {
         idle();
 
         assertTrue(new app.data.model.BlockListDatabase(app).isBlocked("+919876543210", 1));
+    }
+
+    @Test
+    public void numberBlockedWithInstantDeleteIsDeletedOnArrival() {
+        ActivityAddPersonNew add = openFromMenu(openLists(), R.id.action_floating_block_person, ActivityAddPersonNew.class);
+        ((Spinner) add.findViewById(R.id.spinnerCustom)).setSelection(3);
+        ((android.widget.CheckBox) add.findViewById(R.id.checkBoxPrm)).setChecked(true);
+        idle();
+        ((EditText) add.findViewById(R.id.mynum)).setText("+919876543210");
+        add.findViewById(R.id.btnContinue).performClick();
+        idle();
+
+        assertEquals(5, verdict("+919876543210"));
     }
 }
