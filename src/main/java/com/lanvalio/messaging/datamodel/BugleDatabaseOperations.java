@@ -632,4 +632,66 @@ public class BugleDatabaseOperations {
             return cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getString(0) : "";
         }
     }
+
+    // ---- the credit-card chart (AllChartCreditCFragment) ----
+
+    /** The accounts of a comma-separated id list as SQL parameters: "?,?,?" and the ids. */
+    private static String[] idList(String accountIds) {
+        ArrayList<String> ids = new ArrayList<>();
+        for (String id : accountIds.split(",")) {
+            if (!id.trim().isEmpty()) {
+                ids.add(id.trim());
+            }
+        }
+        return ids.toArray(new String[0]);
+    }
+
+    private static String placeholders(int count) {
+        StringBuilder marks = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            marks.append(i == 0 ? "?" : ",?");
+        }
+        return marks.toString();
+    }
+
+    /** The transactions of one type (1 debit, 2 credit) of the listed accounts between start and end, newest first. */
+    public ArrayList<TransactionItem> getTransactions(int type, long start, long end, String accountIds) {
+        String[] ids = idList(accountIds);
+        String[] args = new String[ids.length + 3];
+        args[0] = String.valueOf(type);
+        args[1] = String.valueOf(start);
+        args[2] = String.valueOf(end);
+        System.arraycopy(ids, 0, args, 3, ids.length);
+        ArrayList<TransactionItem> list = new ArrayList<>();
+        try (Cursor c = db().query("AAAA1", null, "a_10=? AND a_21>=? AND a_21<=? AND a_3 IN (" + placeholders(ids.length) + ")",
+                args, null, null, "a_21 DESC")) {
+            while (c.moveToNext()) {
+                TransactionItem item = new TransactionItem();
+                item.id = c.getInt(c.getColumnIndexOrThrow("a_1"));
+                item.accountId = c.getInt(c.getColumnIndexOrThrow("a_3"));
+                item.amount = c.getDouble(c.getColumnIndexOrThrow("a_8"));
+                item.type = c.getInt(c.getColumnIndexOrThrow("a_10"));
+                item.title = decryptTB(text(c, "a_11"));
+                item.timestamp = c.getLong(c.getColumnIndexOrThrow("a_21"));
+                item.message = decryptTB(text(c, "a_25"));
+                item.mainText = decryptTB(text(c, "a_27"));
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    /** The debit and credit totals of the listed accounts between start and end, as "debit~credit". */
+    public String getDebitCredit(long start, long end, String accountIds) {
+        String[] ids = idList(accountIds);
+        String[] args = new String[ids.length + 2];
+        args[0] = String.valueOf(start);
+        args[1] = String.valueOf(end);
+        System.arraycopy(ids, 0, args, 2, ids.length);
+        try (Cursor c = db().rawQuery("SELECT TOTAL(CASE WHEN a_10=1 THEN a_8 END), TOTAL(CASE WHEN a_10=2 THEN a_8 END)"
+                + " FROM AAAA1 WHERE a_21>=? AND a_21<=? AND a_3 IN (" + placeholders(ids.length) + ")", args)) {
+            c.moveToFirst();
+            return c.getDouble(0) + "~" + c.getDouble(1);
+        }
+    }
 }

@@ -32,7 +32,8 @@ import java.util.ArrayList;
  * stay masked until the device credential is confirmed: the page asks the host activity for
  * request 221, whose OK result sets Authentication auth and broadcasts "updatebalance". Every
  * "updatebalance" (also sent after a sync, a reorder or a hide) reloads the list. A tap opens the
- * account's statement, Activity_P_B.
+ * account's statement, Activity_P_B. With cards among them, the cards' six-month chart
+ * (AllChartCreditCFragment) heads the page.
  */
 public class APF extends Fragment {
     public RecyclerView accountList;
@@ -60,6 +61,10 @@ public class APF extends Fragment {
         root.findViewById(R.id.statement_hide).setOnClickListener(v -> startActivity(new Intent(getContext(), Hide_Unhide_p_b.class)));
         requireContext().registerReceiver(balanceReceiver, new IntentFilter("updatebalance"));
         loadAccounts();
+        // The cards' six-month debit/credit chart heads the page when there are cards.
+        if (savedInstanceState == null && accounts.stream().anyMatch(account -> account.cardType.toLowerCase().contains("credit"))) {
+            getChildFragmentManager().beginTransaction().replace(R.id.statement_card_chart, new AllChartCreditCFragment()).commit();
+        }
         return root;
     }
 

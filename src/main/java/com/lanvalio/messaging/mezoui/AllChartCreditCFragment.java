@@ -283,16 +283,16 @@ public class AllChartCreditCFragment extends Fragment {
 
                 String accountIDS = myAllAccList.toString().replaceAll("\\[", "").replaceAll("\\]", "");
 
-                int color_txt = AppHolder.ThemeUtil.getColorFrom(getActivity(), R.attr.debited_amount);
+                int color_txt = AppHolder.instance.getThemeColor(getActivity(), R.attr.debited_amount);
 
                 // Data set 0 is debit and 1 is credit, so the query type and the dialog colour
                 // follow the tapped set.
                 if (selectedDataSet == 0) {
-                    transactions = data.a(1, rangeStart, rangeEnd, accountIDS);
-                    color_txt = AppHolder.ThemeUtil.getColorFrom(getActivity(), R.attr.debited_amount);
+                    transactions = data.getTransactions(1, rangeStart, rangeEnd, accountIDS);
+                    color_txt = AppHolder.instance.getThemeColor(getActivity(), R.attr.debited_amount);
                 } else {
-                    transactions = data.a(2, rangeStart, rangeEnd, accountIDS);
-                    color_txt = AppHolder.ThemeUtil.getColorFrom(getActivity(), R.attr.credited_amount);
+                    transactions = data.getTransactions(2, rangeStart, rangeEnd, accountIDS);
+                    color_txt = AppHolder.instance.getThemeColor(getActivity(), R.attr.credited_amount);
                 }
 
                 // Turns "01-MMM-yyyy" into "MMM yyyy" for the dialog title.
@@ -381,7 +381,7 @@ public class AllChartCreditCFragment extends Fragment {
 
         BugleDatabaseOperations bugleDatabaseOperations = new BugleDatabaseOperations();
 
-        ArrayList<BankAccount> bankAccountArrayList = bugleDatabaseOperations.h();
+        ArrayList<BankAccount> bankAccountArrayList = bugleDatabaseOperations.getBankAccounts();
 
         ArrayList<Integer> positionstodelete = new ArrayList<>();
 
@@ -390,7 +390,7 @@ public class AllChartCreditCFragment extends Fragment {
         for (int x = 0; x < totalAccountsToCheckFor; x++) {
             BankAccount bankAccount = bankAccountArrayList.get(x);
             // Only accounts whose type contains "credit", in any letter case, are charted.
-            if (bankAccount.accountType.toLowerCase().contains("credit")) {
+            if (bankAccount.cardType.toLowerCase().contains("credit")) {
                 try {
                     accountList.add(bankAccount);
                     positionstodelete.add(x);
@@ -408,7 +408,7 @@ public class AllChartCreditCFragment extends Fragment {
             // String.split drops the trailing empty piece to give ["9","7"]. Names are built the
             // same way, so index i in the id list and in the name list refer to the same account,
             // as long as no id or name contains a comma.
-            allAccountIds = acc.accountId + "," + allAccountIds;
+            allAccountIds = acc.id + "," + allAccountIds;
             allAccountNames = acc.accountName + "," + allAccountNames;
 
         }
@@ -433,9 +433,9 @@ public class AllChartCreditCFragment extends Fragment {
 
         barChart.getAxisLeft().setDrawAxisLine(false);
 
-        barChart.getXAxis().setTextColor(AppHolder.ThemeUtil.getColorFrom(getActivity(), R.attr.chart_x_texts));
-        barChart.getAxisLeft().setTextColor(AppHolder.ThemeUtil.getColorFrom(getActivity(), R.attr.chart_x_texts));
-        barChart.getLegend().setTextColor(AppHolder.ThemeUtil.getColorFrom(getActivity(), R.attr.chart_x_texts));
+        barChart.getXAxis().setTextColor(AppHolder.instance.getThemeColor(getActivity(), R.attr.chart_x_texts));
+        barChart.getAxisLeft().setTextColor(AppHolder.instance.getThemeColor(getActivity(), R.attr.chart_x_texts));
+        barChart.getLegend().setTextColor(AppHolder.instance.getThemeColor(getActivity(), R.attr.chart_x_texts));
 
         barChart.setDescription(null);
 
@@ -539,7 +539,7 @@ public class AllChartCreditCFragment extends Fragment {
             // 12 and 13 are the values of Calendar.MINUTE and Calendar.SECOND, used with hour 23
             // above. A label that fails to parse leaves dateInMilli at 0, so that slot is queried
             // for the month of the epoch.
-            String aa = bugleDatabaseOperations.c(dateInMilli, MessageUtils.setCalendarAndGetMillis(cal, 12, 58, 13, 58), accountIDS);
+            String aa = bugleDatabaseOperations.getDebitCredit(dateInMilli, MessageUtils.setCalendarAndGetMillis(cal, 12, 58, 13, 58), accountIDS);
             // The reply must hold two parts joined by "~", debit first; a reply without "~" makes
             // lm[1] throw. This order matches data set 0 as debit and 1 as credit.
             String[] lm = aa.split("~");
@@ -584,8 +584,8 @@ public class AllChartCreditCFragment extends Fragment {
 
         } else {
 
-            int debitcolor = AppHolder.ThemeUtil.getColorFrom(getActivity(), R.attr.debited_amount);
-            int creditcolor = AppHolder.ThemeUtil.getColorFrom(getActivity(), R.attr.credited_amount);
+            int debitcolor = AppHolder.instance.getThemeColor(getActivity(), R.attr.debited_amount);
+            int creditcolor = AppHolder.instance.getThemeColor(getActivity(), R.attr.credited_amount);
 
             // These labels never show, because the legend is disabled above.
             BarDataSet mypbarentry = new BarDataSet(debEntriesList, "Company A");
@@ -1146,8 +1146,8 @@ public class AllChartCreditCFragment extends Fragment {
 
         }
 
-        int debitcolor = AppHolder.ThemeUtil.getColorFrom(getActivity(), R.attr.debited_amount);
-        int creditcolor = AppHolder.ThemeUtil.getColorFrom(getActivity(), R.attr.credited_amount);
+        int debitcolor = AppHolder.instance.getThemeColor(getActivity(), R.attr.debited_amount);
+        int creditcolor = AppHolder.instance.getThemeColor(getActivity(), R.attr.credited_amount);
 
         if (barChart.getData() != null && barChart.getData().getDataSetCount() > 0) { //no need to create again
 
@@ -1266,7 +1266,7 @@ public class AllChartCreditCFragment extends Fragment {
 
             // Same reply rule as the initial load: debit before "~", credit after, and lm[1] needs
             // the separator to be present.
-            String a = bd.b(dateInMilli, MessageUtils.setCalendarAndGetMillis(cal, 12, 58, 13, 58), accountID);
+            String a = bd.getDebitCredit(dateInMilli, MessageUtils.setCalendarAndGetMillis(cal, 12, 58, 13, 58), accountID);
             String[] lm = a.split("~");
             debitEntries.add(lm[0]); //values added,
             creditEntries.add(lm[1]);

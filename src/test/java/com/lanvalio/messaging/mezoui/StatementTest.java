@@ -184,4 +184,25 @@ public class StatementTest {
 
         assertEquals(List.of("AXIS"), texts(page.accountList, R.id.account_bank));
     }
+
+    @Test
+    public void statementPageChartsTheCardsMonthlyDebitsAndCredits() {
+        long card = account("ICICI", "2222", "Credit card", 900, 0, 0);
+        long other = account("HDFC", "1111", "Credit card", 500, 0, 1);
+        long savings = account("SBI", "3333", "Debit card", 100, 0, 2);
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.add(Calendar.MONTH, -1);
+        transaction(card, "Amazon", 1000, 1, System.currentTimeMillis());
+        transaction(other, "Fuel", 500, 1, System.currentTimeMillis());
+        transaction(card, "Refund", 300, 2, lastMonth.getTimeInMillis());
+        transaction(savings, "Rent", 9999, 1, System.currentTimeMillis());
+
+        APF page = statementPage();
+        shadowOf(Looper.getMainLooper()).idle();
+        AllChartCreditCFragment chart = (AllChartCreditCFragment) page.getChildFragmentManager().findFragmentById(R.id.statement_card_chart);
+
+        // Bar 5 is this month, bar 4 the month before; set 0 debits, set 1 credits.
+        assertEquals(1500f, chart.barChart.getBarData().getDataSetByIndex(0).getEntryForIndex(5).getY(), 0.01f);
+        assertEquals(300f, chart.barChart.getBarData().getDataSetByIndex(1).getEntryForIndex(4).getY(), 0.01f);
+    }
 }
