@@ -159,6 +159,12 @@ public class StatementTest {
         new TransactionItemListener(screen, "").onItemClick(row, 0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.expand_sms_rt).getVisibility());
         assertEquals("SMS about Amazon", ((TextView) row.findViewById(R.id.txt_msg_con)).getText().toString());
+        // On the open row, OK opens a new SMS with that text for the user to send or not.
+        new TransactionItemListener(screen, "").onItemClick(row, 0);
+        row.findViewById(R.id.btnOK).performClick();
+        Intent compose = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, compose.getAction());
+        assertEquals("SMS about Amazon", compose.getStringExtra("sms_body"));
     }
 
     private static void tap(RecyclerView list, int position) {
