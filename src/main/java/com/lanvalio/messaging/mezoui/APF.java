@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -59,7 +60,12 @@ public class APF extends Fragment {
         showBalanceText.setOnClickListener(v -> askForCredential());
         root.findViewById(R.id.statement_order).setOnClickListener(v -> startActivity(new Intent(getContext(), Activity_Drag_p.class)));
         root.findViewById(R.id.statement_hide).setOnClickListener(v -> startActivity(new Intent(getContext(), Hide_Unhide_p_b.class)));
-        requireContext().registerReceiver(balanceReceiver, new IntentFilter("updatebalance"));
+        // From Android 13 a receiver of the app's own broadcasts says it takes no others.
+        if (Build.VERSION.SDK_INT >= 33) {
+            requireContext().registerReceiver(balanceReceiver, new IntentFilter("updatebalance"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            requireContext().registerReceiver(balanceReceiver, new IntentFilter("updatebalance"));
+        }
         loadAccounts();
         // The cards' six-month debit/credit chart heads the page when there are cards.
         if (savedInstanceState == null && accounts.stream().anyMatch(account -> account.cardType.toLowerCase().contains("credit"))) {

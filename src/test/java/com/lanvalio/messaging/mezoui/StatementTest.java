@@ -211,4 +211,21 @@ public class StatementTest {
         assertEquals(1500f, chart.barChart.getBarData().getDataSetByIndex(0).getEntryForIndex(5).getY(), 0.01f);
         assertEquals(300f, chart.barChart.getBarData().getDataSetByIndex(1).getEntryForIndex(4).getY(), 0.01f);
     }
+
+    @Test
+    public void balancesShowOnceTheDeviceCredentialIsConfirmed() {
+        account("HDFC", "1111", "Debit card", 1500, 0, 0);
+        shadowOf((android.app.KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsDeviceSecure(true);
+        APF page = statementPage();
+        assertEquals(List.of("\u20b9 ****"), texts(page.accountList, R.id.account_balance));
+
+        page.showBalanceText.performClick();
+        assertEquals(221, shadowOf(page.requireActivity()).getNextStartedActivityForResult().requestCode);
+        // What the main screen does with an OK result of request 221.
+        app.getSharedPreferences("Authentication", 0).edit().putBoolean("auth", true).commit();
+        app.sendBroadcast(new Intent("updatebalance").setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("\u20b91,500.00"), texts(page.accountList, R.id.account_balance));
+    }
 }
