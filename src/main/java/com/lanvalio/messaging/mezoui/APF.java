@@ -102,7 +102,7 @@ public class APF extends Fragment {
         }
         BugleDatabaseOperations operations = new BugleDatabaseOperations();
         SharedPreferences order = requireContext().getSharedPreferences("custom_order", Context.MODE_MULTI_PROCESS);
-        accounts = order.getBoolean("c_o", false) ? operations.getAccountsInCustomOrder() : operations.getAccountsInDefaultOrder();
+        accounts = order.getBoolean("c_o", false) ? operations.getCustomOrderedAccounts() : operations.getBankAccounts();
         emptyText.setVisibility(accounts.isEmpty() ? View.VISIBLE : View.GONE);
         showBalanceText.setVisibility(accounts.isEmpty() || isAuthenticated() ? View.GONE : View.VISIBLE);
         accountList.getAdapter().notifyDataSetChanged();

@@ -274,9 +274,9 @@ public RecyclerView passbookRecycler,creditCardRecycler;
 
         // The "c_o" flag chooses between custom and default account order.
         if (spref.getBoolean("c_o", false)) {
-            visibleCards = operations.getAccountsInCustomOrder();
+            visibleCards = operations.getCustomOrderedAccounts();
         } else {
-            visibleCards = operations.getAccountsInDefaultOrder();
+            visibleCards = operations.getBankAccounts();
 
         }
 
@@ -377,8 +377,6 @@ public RecyclerView passbookRecycler,creditCardRecycler;
 
                     }
 
-                    // Within this block p is the local card, so a call written as p.b(...) after
-                    // this line would resolve to this variable, not the imported class.
                     BankAccount p = visibleCards.get(position);
 
                     hiddenCards.add(p);
