@@ -241,8 +241,7 @@ public class UpdateCardStatForPb extends JobIntentService {
     /**
      * Runs the passes in a fixed order on the JobIntentService worker thread. Most later passes
      * re-read the account list, so they see the writes of earlier ones. An uncaught exception in
-     * any pass, such as a non-numeric key at a parseInt call, ends the run before the later passes
-     * and the final broadcasts.
+     * any pass ends the run before the later passes and the final broadcasts.
      */
     @Override
     public void onHandleWork(Intent intent) {
@@ -253,9 +252,9 @@ public class UpdateCardStatForPb extends JobIntentService {
         for (int i = 0; i < accounts.size(); i++) {
             BankAccount bankAccount = accounts.get(i);
 
-            // accountKey must be numeric; parseInt throws on anything else, and nothing here
-            // catches it.
-            int id = Integer.parseInt(bankAccount.accountId);
+            // Only the sign of the account number and the bank ids counts; one that is not a
+            // whole number counts as 0.
+            int id = sign(bankAccount.accountId);
             if (id > 0) {
 
                 {
@@ -361,7 +360,7 @@ public class UpdateCardStatForPb extends JobIntentService {
         ArrayList<BankAccount> bankAccountArrayList = new BugleDatabaseOperations().getBankAccounts();
         for (int i = 0; i < bankAccountArrayList.size(); i++) {
             BankAccount bankAccount = bankAccountArrayList.get(i);
-            int bankId = Integer.parseInt(bankAccount.bankId);
+            int bankId = sign(bankAccount.bankId);
             if (bankId > 0) {
 
                 String descriptions = "" + bankAccount.cardType;
@@ -377,7 +376,7 @@ public class UpdateCardStatForPb extends JobIntentService {
                     // contain.
                     for (int l = 0; l < bankAccountArrayList.size(); l++) {
                         BankAccount accounts_ = bankAccountArrayList.get(l);
-                        int bankid = Integer.parseInt(accounts_.bankId);
+                        int bankid = sign(accounts_.bankId);
 
                         if (bankid <= 0) {
                             if (accounts_.accountId.equals(accountNo_)) {
@@ -794,6 +793,11 @@ public class UpdateCardStatForPb extends JobIntentService {
         // Sent last, after every pass has written its results.
         sendBroadcast(new Intent("updatebalance"));
 
+    }
+
+    /** The sign of a whole number (account numbers exceed int), 0 for anything else. */
+    static int sign(String number) {
+        return number != null && number.matches("-?\\d+") ? new java.math.BigInteger(number).signum() : 0;
     }
 
     public final void applyCardName(String cardNameNo, Context context) {

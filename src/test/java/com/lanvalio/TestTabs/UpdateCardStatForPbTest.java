@@ -42,6 +42,14 @@ public class UpdateCardStatForPbTest {
         }
         Robolectric.setupContentProvider(MessagingContentProvider.class, MessagingContentProvider.AUTHORITY);
         DatabaseHandle db = ActionBase.getInstance().getDatabase();
+        // An account with no bank id (B_2) and a number beyond int.
+        ContentValues account = new ContentValues();
+        account.put("B_4", "HDFC");
+        account.put("B_5", "1234");
+        account.put("B_7", "50100123456789");
+        account.put("B_8", "");
+        account.put("B_11", "");
+        db.insert("BBBB2", null, account);
         ContentValues message = new ContentValues();
         message.put("blocked_status", 1);
         db.insert("messages", null, message);
