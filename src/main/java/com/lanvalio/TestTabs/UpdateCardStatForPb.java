@@ -143,10 +143,12 @@ public class UpdateCardStatForPb extends JobIntentService {
                 String dice_emp = sharedPreference.getString("case15", "~");
                 String[] bankNameList = fieldnick_dice.split(",");
                 String[] nickNameList = dice_emp.split(",");
-                // Needs bncd8 with at least 8 comma-separated entries and case15 with at least 26.
-                // With the "~" defaults each split has one element, so the indexing throws, and
-                // nothing in this method catches it. The entries go into the pattern unescaped, so
-                // any regex metacharacters in them act as syntax.
+                // Needs bncd8 with at least 8 comma-separated entries and case15 with at least 26;
+                // without them (the "~" defaults) there are no bank names to look for. The entries
+                // go into the pattern unescaped, so any regex metacharacters in them act as syntax.
+                if (bankNameList.length < 8 || nickNameList.length < 26) {
+                    continue;
+                }
                 Pattern r = Pattern.compile("(?i)(" + bankNameList[0] + "|" + bankNameList[1] + "|" + bankNameList[2] + "|" + bankNameList[3] + "|" + bankNameList[4] + "|" + bankNameList[5] + "|" + bankNameList[6] + "|" + bankNameList[7] + "|" + nickNameList[24] + "|" + nickNameList[25] + ")");
                 // Now create matcher object.
                 Matcher m = r.matcher(smsText);

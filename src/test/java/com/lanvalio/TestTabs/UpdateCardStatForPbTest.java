@@ -50,6 +50,17 @@ public class UpdateCardStatForPbTest {
         account.put("B_8", "");
         account.put("B_11", "");
         db.insert("BBBB2", null, account);
+        // A pending transaction with an SMS in its 20 minutes, while the bank names (PSSBNK) are unset.
+        ContentValues pending = new ContentValues();
+        pending.put("a_3", 1);
+        pending.put("a_10", 1);
+        pending.put("a_23", 34);
+        pending.put("a_21", 1000);
+        db.insert("AAAA1", null, pending);
+        ContentValues part = new ContentValues();
+        part.put("text", "Rs. 250.00 debited");
+        part.put("timestamp", 61000);
+        db.insert("parts", null, part);
         ContentValues message = new ContentValues();
         message.put("blocked_status", 1);
         db.insert("messages", null, message);
