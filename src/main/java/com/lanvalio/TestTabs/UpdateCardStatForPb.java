@@ -1448,7 +1448,7 @@ public class UpdateCardStatForPb extends JobIntentService {
                     account.cardType = decryptTB(cursor.getString(cursor.getColumnIndex("B_8")));
                     account.minBalance = cursor.getDouble(cursor.getColumnIndex("B_15"));
                     double balance2 = cursor.getDouble(cursor.getColumnIndex("B_14"));
-                    account.maxBalance = balance2;
+                    account.availableLimit = balance2;
                     account.createdMillis = cursor.getLong(cursor.getColumnIndex("B_16"));
                     account.rank = cursor.getInt(cursor.getColumnIndex("B_18"));
                     String parent = cursor.getString(cursor.getColumnIndex("B_19"));

@@ -131,4 +131,94 @@ public class BlockListTest {
         assertTrue(!add.isFinishing());
         assertEquals(0, new app.data.model.BlockListDatabase(app).getBlockList().size());
     }
+
+    @Test
+    public void senderAndSeriesTabsListTheFileRecords() throws Exception {
+        app.openFileOutput("blocklist.txt", 0).write("Bob,+447700900123;Ann,+447700900456;".getBytes());
+        app.openFileOutput("BlockSeries.txt", 0).write("HDFC*,*LOAN*,".getBytes());
+        androidx.fragment.app.FragmentActivity host = Robolectric.buildActivity(androidx.fragment.app.FragmentActivity.class).setup().get();
+        SenderFragment senders = new SenderFragment();
+        SeriesFragment series = new SeriesFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, senders)
+                .add(android.R.id.content, series).commitNow();
+
+        ListView senderRows = senders.getView().findViewById(R.id.listView);
+        assertEquals(2, senderRows.getAdapter().getCount());
+        assertEquals("Ann", senders.blockEntries[0][0]);
+        ListView seriesRows = series.getView().findViewById(R.id.listView);
+        assertEquals("*LOAN*", seriesRows.getAdapter().getItem(1));
+    }
+
+    @Test
+    public void contactPickedFromThePhoneBookIsBlocked() {
+        app.getSharedPreferences("PREFFTOP15", 0).edit().putString("AllContacts",
+                "[{\"name\":\"Ann\",\"number\":\"+447700900123\"}]").commit();
+        ActivityBlockVer2 lists = openLists();
+        ActivityAddPersonNew add = openFromMenu(lists, R.id.action_floating_block_person, ActivityAddPersonNew.class);
+        ((Spinner) add.findViewById(R.id.spinnerCustom)).setSelection(1);
+        idle();
+        Intent pick = shadowOf(add).getNextStartedActivity();
+        PlaceholderFragmenAllcontats contacts = Robolectric.buildActivity(PlaceholderFragmenAllcontats.class, pick).setup().get();
+        ListView rows = contacts.findViewById(R.id.pick_list);
+        rows.performItemClick(rows.getChildAt(0), 0, 0);
+        idle();
+        assertTrue(contacts.isFinishing());
+        add.findViewById(R.id.btnContinue).performClick();
+        idle();
+
+        assertTrue(add.isFinishing());
+        assertEquals(1, verdict("+447700900123"));
+    }
+
+    @Test
+    public void allowedSeriesAndWordLetMessagesThrough() {
+        ActivityBlockVer2 lists = openLists();
+        ActivityAddSeriesAllowV2 series = openFromMenu(lists, R.id.action_floating_org_allow, ActivityAddSeriesAllowV2.class);
+        ((EditText) series.findViewById(R.id.editex1)).setText("SHOP");
+        series.findViewById(R.id.btnContinue).performClick();
+        ActivityAddWordAllowV2 word = openFromMenu(lists, R.id.action_floating_content_allow, ActivityAddWordAllowV2.class);
+        ((EditText) word.findViewById(R.id.editex1)).setText("invoice");
+        word.findViewById(R.id.btnContinue).performClick();
+
+        assertEquals(2, verdict("SHOPCO"));
+        assertEquals(2, new SmsFilter("AD-BANKCO", "Your invoice is ready", app).classifyFull(false, 0).verdict);
+        assertEquals(2, new app.data.model.BlockListDatabase(app).getAllowList().size());
+    }
+
+    @Test
+    public void nonPhonebookRuleIsListedAndItsDeleteTurnsItOff() {
+        ActivityBlockVer2 lists = openLists();
+        ActivityAddPersonNew add = openFromMenu(lists, R.id.action_block_unknown_number, ActivityAddPersonNew.class);
+        ((Spinner) add.findViewById(R.id.spinnerCustom)).setSelection(2);
+        idle();
+        add.findViewById(R.id.btnContinue).performClick();
+        idle();
+        android.content.SharedPreferences prefs = android.preference.PreferenceManager.getDefaultSharedPreferences(app);
+        assertTrue(prefs.getBoolean("unknown_block", false));
+
+        shadowOf(lists).receiveResult(new Intent(app, ActivityAddPersonNew.class), Activity.RESULT_OK, new Intent());
+        assertEquals("# Non-Phonebook", lists.blockFragment.entries.get(0).number);
+        shadowOf(lists).clickMenuItem(R.id.action_select_all);
+        shadowOf(lists).clickMenuItem(R.id.action_delete);
+        assertEquals(0, lists.blockFragment.entries.size());
+        assertTrue(!prefs.getBoolean("unknown_block", true));
+    }
+
+    @Test
+    public void countryPickedInThePickerPrefixesTheTypedNumber() {
+        ActivityAddPersonNew add = openFromMenu(openLists(), R.id.action_floating_block_person, ActivityAddPersonNew.class);
+        ((Spinner) add.findViewById(R.id.spinnerCustom)).setSelection(3);
+        idle();
+        add.findViewById(R.id.relativecountry).performClick();
+        SearchC countries = Robolectric.buildActivity(SearchC.class, shadowOf(add).getNextStartedActivity()).setup().get();
+        ((EditText) countries.findViewById(R.id.pick_search)).setText("India");
+        ListView rows = countries.findViewById(R.id.pick_list);
+        rows.performItemClick(null, 0, 0);
+        idle();
+        ((EditText) add.findViewById(R.id.mynum)).setText("98765 43210");
+        add.findViewById(R.id.btnContinue).performClick();
+        idle();
+
+        assertTrue(new app.data.model.BlockListDatabase(app).isBlocked("+919876543210", 1));
+    }
 }
