@@ -159,6 +159,12 @@ public class StatementTest {
         new TransactionItemListener(screen, "").onItemClick(row, 0);
         assertEquals(View.VISIBLE, row.findViewById(R.id.expand_sms_rt).getVisibility());
         assertEquals("SMS about Amazon", ((TextView) row.findViewById(R.id.txt_msg_con)).getText().toString());
+        // On the open row, OK opens a new SMS with that text for the user to send or not.
+        new TransactionItemListener(screen, "").onItemClick(row, 0);
+        row.findViewById(R.id.btnOK).performClick();
+        Intent compose = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, compose.getAction());
+        assertEquals("SMS about Amazon", compose.getStringExtra("sms_body"));
     }
 
     private static void tap(RecyclerView list, int position) {
@@ -183,5 +189,43 @@ public class StatementTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals(List.of("AXIS"), texts(page.accountList, R.id.account_bank));
+    }
+
+    @Test
+    public void statementPageChartsTheCardsMonthlyDebitsAndCredits() {
+        long card = account("ICICI", "2222", "Credit card", 900, 0, 0);
+        long other = account("HDFC", "1111", "Credit card", 500, 0, 1);
+        long savings = account("SBI", "3333", "Debit card", 100, 0, 2);
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.add(Calendar.MONTH, -1);
+        transaction(card, "Amazon", 1000, 1, System.currentTimeMillis());
+        transaction(other, "Fuel", 500, 1, System.currentTimeMillis());
+        transaction(card, "Refund", 300, 2, lastMonth.getTimeInMillis());
+        transaction(savings, "Rent", 9999, 1, System.currentTimeMillis());
+
+        APF page = statementPage();
+        shadowOf(Looper.getMainLooper()).idle();
+        AllChartCreditCFragment chart = (AllChartCreditCFragment) page.getChildFragmentManager().findFragmentById(R.id.statement_card_chart);
+
+        // Bar 5 is this month, bar 4 the month before; set 0 debits, set 1 credits.
+        assertEquals(1500f, chart.barChart.getBarData().getDataSetByIndex(0).getEntryForIndex(5).getY(), 0.01f);
+        assertEquals(300f, chart.barChart.getBarData().getDataSetByIndex(1).getEntryForIndex(4).getY(), 0.01f);
+    }
+
+    @Test
+    public void balancesShowOnceTheDeviceCredentialIsConfirmed() {
+        account("HDFC", "1111", "Debit card", 1500, 0, 0);
+        shadowOf((android.app.KeyguardManager) app.getSystemService(Context.KEYGUARD_SERVICE)).setIsDeviceSecure(true);
+        APF page = statementPage();
+        assertEquals(List.of("\u20b9 ****"), texts(page.accountList, R.id.account_balance));
+
+        page.showBalanceText.performClick();
+        assertEquals(221, shadowOf(page.requireActivity()).getNextStartedActivityForResult().requestCode);
+        // What the main screen does with an OK result of request 221.
+        app.getSharedPreferences("Authentication", 0).edit().putBoolean("auth", true).commit();
+        app.sendBroadcast(new Intent("updatebalance").setPackage(app.getPackageName()));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("\u20b91,500.00"), texts(page.accountList, R.id.account_balance));
     }
 }
