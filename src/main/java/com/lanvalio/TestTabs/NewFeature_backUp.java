@@ -16,7 +16,6 @@ import android.util.Log;
 import androidx.core.app.NotificationCompat;
 
 import com.lanvalio.R;
-import com.lanvalio.messaging.mezoui.ActivityAddPersonNew;
 
 import app.data.model.BlockListDatabase;
 
@@ -201,7 +200,7 @@ public class NewFeature_backUp extends BroadcastReceiver {
 
                     // The notice is posted whether or not "unknown_block" is on, as long as "oldp"
                     // is true.
-                    Intent intent_ver = new Intent(context, ActivityAddPersonNew.class);
+                    Intent intent_ver = new Intent().setClassName(context, "com.lanvalio.messaging.mezoui.ActivityAddPersonNew");
                     PendingIntent pend_int_settings = PendingIntent.getActivity(context, 6273, intent_ver, PendingIntent.FLAG_UPDATE_CURRENT);
                     NotificationCompat.Action notiAction = new NotificationCompat.Action.Builder(0, context.getString(R.string.check), pend_int_settings).build();
 

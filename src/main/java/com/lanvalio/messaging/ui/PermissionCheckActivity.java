@@ -18,10 +18,9 @@ import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.lanvalio.R;
-import com.lanvalio.TestTabs.ActivityBlockVer99;
 
-import d.e.AppHolder;
-import d.e.i.h.FeatureFlags;
+import app.core.AppHolder;
+import app.messaging.core.util.FeatureFlags;
 
 /**
  * Entry screen that requests whatever FeatureFlags.getMissingPermissions() reports, then moves on
@@ -42,7 +41,7 @@ public class PermissionCheckActivity extends AppCompatActivity {
         int uiOptions = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN;
         decorView.setSystemUiVisibility(uiOptions);
 
-        darkTheme = AppHolder.ThemeUtil.isDarkTheme();
+        darkTheme = AppHolder.instance.isDarkTheme();
         if (darkTheme) {
             setTheme(R.style.ThemeRegisterDark);
 
@@ -52,7 +51,7 @@ public class PermissionCheckActivity extends AppCompatActivity {
 
         boolean ranFlow = false;
         // When nothing is missing, the layout is never set and the activity finishes at once.
-        if (FeatureFlags.hasAllPermissions()) {
+        if (FeatureFlags.hasRequiredPermissions()) {
             // We already have the permissions, so move on right away
             proceedToMain();
             ranFlow = true;
@@ -105,8 +104,8 @@ public class PermissionCheckActivity extends AppCompatActivity {
         switch (requestCode) {
             case (1): {
                 // With all permissions granted, move on; otherwise ask again or send the user to settings
-                if (FeatureFlags.hasAllPermissions()) {
-                    AppHolder.ThemeUtil.applyTheme();
+                if (FeatureFlags.hasRequiredPermissions()) {
+                    AppHolder.instance.onPermissionsAcquired();
                     proceedToMain();
                 } else {
                     // This calls the private no-argument overload, not the static one.
@@ -122,7 +121,7 @@ public class PermissionCheckActivity extends AppCompatActivity {
         super.onResume();
 
         // Returning from the settings page with everything granted moves on from here.
-        if (FeatureFlags.hasAllPermissions()) {
+        if (FeatureFlags.hasRequiredPermissions()) {
             proceedToMain();
         }
     }
@@ -133,9 +132,9 @@ public class PermissionCheckActivity extends AppCompatActivity {
 
         String permissions[] = FeatureFlags.getMissingPermissions();
 
-        // The rationale check uses READ_CONTACTS. When it returns false, the app settings page
+        // The rationale check uses the first missing permission. When it returns false, the app settings page
         // opens instead of another request dialog.
-        if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_CONTACTS))
+        if (ActivityCompat.shouldShowRequestPermissionRationale(this, permissions[0]))
         {
             requestPermissions(permissions,1);
 
@@ -167,7 +166,7 @@ public class PermissionCheckActivity extends AppCompatActivity {
 
         Context context = getApplicationContext();
         if (checkPermissionOrShowDialog(context, requiredPermissions)) {
-            Intent trioKeysSyncIntent = new Intent(this, ActivityBlockVer99.class);
+            Intent trioKeysSyncIntent = new Intent().setClassName(this, "com.lanvalio.TestTabs.ActivityBlockVer99");
             startActivity(trioKeysSyncIntent);
         }
     }
