@@ -78,7 +78,7 @@ public class RegistrationService extends JobIntentService {
                         String device_model = getDeviceModel(RegistrationService.this);
                         String generatedRegId = buildRegId("");
                         String countryCode = getCountryCode();
-                        String checkTrialUrl = "http://www.registration.example/Android_App_premium/RegCheckOut.aspx?regid="
+                        String checkTrialUrl = System.getProperty("registration.server", "http://www.registration.example") + "/Android_App_premium/RegCheckOut.aspx?regid="
                                 + URLEncoder.encode(generatedRegId, "UTF-8")
                                 + "&model=" + URLEncoder.encode(device_model, "UTF-8")
                                 + "&countrycode=" + URLEncoder.encode(countryCode, "UTF-8");
@@ -342,7 +342,7 @@ public class RegistrationService extends JobIntentService {
                         String device_model = getDeviceModel(RegistrationService.this);
                         String generatedRegId = buildRegId("");
                         String countryCode = getCountryCode();
-                        String checkTrialUrl = "http://www.registration.example/Android_App_premium/RegCheckOut.aspx?regid="
+                        String checkTrialUrl = System.getProperty("registration.server", "http://www.registration.example") + "/Android_App_premium/RegCheckOut.aspx?regid="
                                 + URLEncoder.encode(generatedRegId, "UTF-8")
                                 + "&model=" + URLEncoder.encode(device_model, "UTF-8")
                                 + "&countrycode=" + URLEncoder.encode(countryCode, "UTF-8");
