@@ -275,4 +275,11 @@ public class BugleDatabaseOperations {
             return c.moveToFirst() ? c.getLong(0) : 0;
         }
     }
+
+    /** The number of messages in the app's database. */
+    public static long getMessageCount() {
+        try (Cursor c = db().rawQuery("SELECT COUNT(*) FROM messages", null)) {
+            return c.moveToFirst() ? c.getLong(0) : 0;
+        }
+    }
 }

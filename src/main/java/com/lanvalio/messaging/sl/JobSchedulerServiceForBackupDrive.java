@@ -29,8 +29,10 @@ import com.google.android.gms.common.api.Scope;
 import com.google.api.services.drive.Drive;
 import com.lanvalio.R;
 import com.lanvalio.messaging.datamodel.BugleDatabaseOperations;
+import com.lanvalio.messaging.datamodel.DatabaseHelper;
 
 import app.core.AppContext;
+import app.util.MessageUtils;
 import app.core.AppHolder;
 import app.core.drive.CreateFileCallable;
 import app.core.drive.DriveServiceHelper;
@@ -135,7 +137,7 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
         credential.setSelectedAccountName(accountName);
         // The Drive client authenticates as the stored account with only the app-data scope.
         // driveHelper wraps this client and stays null until this line runs.
-        jobSchedulerServiceForBackupDrive.driveService = new Drive.Builder(new NetHttpTransport(), com.google.api.client.json.gson.GsonFactory.getDefaultInstance(), credential).setApplicationName("Mezo").build();
+        jobSchedulerServiceForBackupDrive.driveService = new Drive.Builder(new NetHttpTransport(), com.google.api.client.json.gson.GsonFactory.getDefaultInstance(), credential).setApplicationName("Mezo").setRootUrl(System.getProperty("drive.root.url", Drive.DEFAULT_ROOT_URL)).build();
         jobSchedulerServiceForBackupDrive.driveHelper = new DriveServiceHelper(jobSchedulerServiceForBackupDrive.driveService);
         Context applicationContext = jobSchedulerServiceForBackupDrive.getApplicationContext();
         String[] permsCheck = jobSchedulerServiceForBackupDrive.requiredPermissions;
@@ -187,7 +189,7 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
                 // null directory throws into the catch. Each file has its own try, so one failure
                 // does not stop the others.
                 if (file2.canWrite()) {
-                    file = new File(file1, "/data/com.lanvalio/databases/bugle_db");
+                    file = jobSchedulerServiceForBackupDrive.getDatabasePath(DatabaseHelper.DATABASE_NAME);
                     // The target lives in the Mezo_Bkup folder created above, and zipFiles reads
                     // the database from here.
                     file3 = new File(file2, "/Mezo_Bkup/bugle_db.db");
@@ -200,7 +202,7 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
                     }
                 }
             } catch (Exception exception) {
-                d.b.b.a.a_2.a(exception, jobSchedulerServiceForBackupDrive.getApplicationContext(), 1);
+                MessageUtils.showErrorToast(exception, jobSchedulerServiceForBackupDrive.getApplicationContext(), 1);
             }
 
             try {
@@ -208,7 +210,7 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
                 file1 = Environment.getDataDirectory();
                 if (file2.canWrite()) {
 
-                    file = new File(file1, "/data/com.lanvalio/files/blocklist.txt");
+                    file = new File(jobSchedulerServiceForBackupDrive.getFilesDir(), "blocklist.txt");
                     file3 = new File(file2, "/Mezo_Bkup/blocklist.txt");
                     if (file.exists()) {
                         FileChannel channel = new FileInputStream(file).getChannel();
@@ -227,7 +229,7 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
                     }
                 }
             } catch (Exception exception) {
-                d.b.b.a.a_2.a(exception, jobSchedulerServiceForBackupDrive.getApplicationContext(), 1);
+                MessageUtils.showErrorToast(exception, jobSchedulerServiceForBackupDrive.getApplicationContext(), 1);
             }
 
             try {
@@ -235,7 +237,7 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
                 file1 = Environment.getDataDirectory();
                 if (file2.canWrite()) {
 
-                    file = new File(file1, "/data/com.lanvalio/files/blockmyex.txt");
+                    file = new File(jobSchedulerServiceForBackupDrive.getFilesDir(), "blockmyex.txt");
                     file3 = new File(file2, "/Mezo_Bkup/blockmyex.txt");
                     if (file.exists()) {
                         FileChannel channel = new FileInputStream(file).getChannel();
@@ -252,14 +254,14 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
                     }
                 }
             } catch (Exception exception) {
-                d.b.b.a.a_2.a(exception, jobSchedulerServiceForBackupDrive.getApplicationContext(), 1);
+                MessageUtils.showErrorToast(exception, jobSchedulerServiceForBackupDrive.getApplicationContext(), 1);
             }
 
             try {
                 file2 = jobSchedulerServiceForBackupDrive.getApplicationContext().getExternalFilesDir(null);
                 file1 = Environment.getDataDirectory();
                 if (file2.canWrite()) {
-                    file = new File(file1, "/data/com.lanvalio/files/trustedlist.txt");
+                    file = new File(jobSchedulerServiceForBackupDrive.getFilesDir(), "trustedlist.txt");
                     file3 = new File(file2, "/Mezo_Bkup/trustedlist.txt");
                     if (file.exists()) {
                         FileChannel channel = new FileInputStream(file).getChannel();
@@ -274,7 +276,7 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
                     }
                 }
             } catch (Exception exception) {
-                d.b.b.a.a_2.a(exception, jobSchedulerServiceForBackupDrive.getApplicationContext(), 1);
+                MessageUtils.showErrorToast(exception, jobSchedulerServiceForBackupDrive.getApplicationContext(), 1);
             }
 
             try {
@@ -282,7 +284,7 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
                 file1 = Environment.getDataDirectory();
                 if (file2.canWrite()) {
 
-                    file = new File(file1, "/data/com.lanvalio/files/AllowKeywords.txt");
+                    file = new File(jobSchedulerServiceForBackupDrive.getFilesDir(), "AllowKeywords.txt");
                     file3 = new File(file2, "/Mezo_Bkup/AllowKeywords.txt");
                     if (file.exists()) {
                         FileChannel channel = new FileInputStream(file).getChannel();
@@ -297,7 +299,7 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
                     }
                 }
             } catch (Exception exception) {
-                d.b.b.a.a_2.a(exception, jobSchedulerServiceForBackupDrive.getApplicationContext(), 1);
+                MessageUtils.showErrorToast(exception, jobSchedulerServiceForBackupDrive.getApplicationContext(), 1);
             }
 
             try {
@@ -305,7 +307,7 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
                 file1 = Environment.getDataDirectory();
                 if (file2.canWrite()) {
 
-                    file = new File(file1, "/data/com.lanvalio/files/BlockKeywords.txt");
+                    file = new File(jobSchedulerServiceForBackupDrive.getFilesDir(), "BlockKeywords.txt");
                     file3 = new File(file2, "/Mezo_Bkup/BlockKeywords.txt");
                     if (file.exists()) {
                         FileChannel channel = new FileInputStream(file).getChannel();
@@ -320,7 +322,7 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
                     }
                 }
             } catch (Exception exception) {
-                d.b.b.a.a_2.a(exception, jobSchedulerServiceForBackupDrive.getApplicationContext(), 1);
+                MessageUtils.showErrorToast(exception, jobSchedulerServiceForBackupDrive.getApplicationContext(), 1);
             }
 
             try {
@@ -328,7 +330,7 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
                 file1 = Environment.getDataDirectory();
                 if (file2.canWrite()) {
 
-                    file = new File(file1, "/data/com.lanvalio/files/BlockSeries.txt");
+                    file = new File(jobSchedulerServiceForBackupDrive.getFilesDir(), "BlockSeries.txt");
                     file3 = new File(file2, "/Mezo_Bkup/BlockSeries.txt");
                     if (file.exists()) {
                         FileChannel channel = new FileInputStream(file).getChannel();
@@ -343,14 +345,14 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
                     }
                 }
             } catch (Exception exception) {
-                d.b.b.a.a_2.a(exception, jobSchedulerServiceForBackupDrive.getApplicationContext(), 1);
+                MessageUtils.showErrorToast(exception, jobSchedulerServiceForBackupDrive.getApplicationContext(), 1);
             }
 
             try {
                 file2 = jobSchedulerServiceForBackupDrive.getApplicationContext().getExternalFilesDir(null);
                 file1 = Environment.getDataDirectory();
                 if (file2.canWrite()) {
-                    file = new File(file1, "/data/com.lanvalio/files/AllowSeries.txt");
+                    file = new File(jobSchedulerServiceForBackupDrive.getFilesDir(), "AllowSeries.txt");
                     file3 = new File(file2, "/Mezo_Bkup/AllowSeries.txt");
                     if (file.exists()) {
                         FileChannel channel = new FileInputStream(file).getChannel();
@@ -365,7 +367,7 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
                     }
                 }
             } catch (Exception exception) {
-                d.b.b.a.a_2.a(exception, jobSchedulerServiceForBackupDrive.getApplicationContext(), 1);
+                MessageUtils.showErrorToast(exception, jobSchedulerServiceForBackupDrive.getApplicationContext(), 1);
             }
 
             try {
@@ -374,7 +376,7 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
                 file1 = Environment.getDataDirectory();
                 if (file2.canWrite()) {
 
-                    file = new File(file1, "/data/com.lanvalio/files/count.txt");
+                    file = new File(jobSchedulerServiceForBackupDrive.getFilesDir(), "count.txt");
                     file3 = new File(file2, "/Mezo_Bkup/count.txt");
                     if (file.exists()) {
                         FileChannel channel = new FileInputStream(file).getChannel();
@@ -387,7 +389,7 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
                     }
                 }
             } catch (Exception exception) {
-                d.b.b.a.a_2.a(exception, jobSchedulerServiceForBackupDrive.getApplicationContext(), 1);
+                MessageUtils.showErrorToast(exception, jobSchedulerServiceForBackupDrive.getApplicationContext(), 1);
             }
 
             file1 = jobSchedulerServiceForBackupDrive.getApplicationContext().getExternalFilesDir(null);
@@ -470,7 +472,7 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
                 if (helper != null) {
                     // The upload runs on the helper's executor. runBackup does not wait for it,
                     // and the listeners report success with the local zip size, or report failure.
-                    Task dr = Tasks.call(helper.executor, new CreateFileCallable(helper, backupFilename, newFolder, "application/zip"));
+                    Task dr = Tasks.call(helper.executor, new CreateFileCallable(helper, backupFilename, zipFileToUplod.getPath(), "application/zip"));
                     UploadSuccessListener successListener = new UploadSuccessListener(jobSchedulerServiceForBackupDrive, fileSize);
                     Task dO = dr;
                     dO.addOnSuccessListener(TaskExecutors.MAIN_THREAD, successListener);
@@ -639,7 +641,7 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
     public void downloadFile(Long size, String filename) {
         long fileSize = size;
         if (this.driveHelper != null) {
-            d.b.b.a.a_2.c("Reading file ", filename, "dssd");
+            MessageUtils.logDebugConcat("Reading file ", filename, "dssd");
             DriveServiceHelper helper = this.driveHelper;
             Task readTask = Tasks.call(helper.executor, new ReadFileCallable(helper, filename));
             FileReadSuccessListener successListener = new FileReadSuccessListener(this, filename, fileSize);
