@@ -72,4 +72,17 @@ public class ActionBase {
             }
         }
     }
+
+    /** The conversation the conversation screen shows now, or null. */
+    public static String visibleConversationId;
+
+    /** True when the conversation is on screen, so its new messages need no notification. */
+    public boolean isConversationVisible(String conversationId) {
+        return conversationId != null && conversationId.equals(visibleConversationId);
+    }
+
+    /** A conversation got a message: observers of it reload. */
+    public void touchConversation(String conversationId) {
+        com.lanvalio.messaging.datamodel.MessagingContentProvider.notifyConversationChanged(conversationId);
+    }
 }

@@ -384,7 +384,7 @@ public class BackUpServLog extends JobIntentService{
                                 // anything thrown by insertSms, is swallowed. Only that message is
                                 // lost, and the loop continues.
                                 try {
-                                    if (TelephonyHelper.getDefault().isDefaultSmsApp()) {
+                                    if (TelephonyHelper.getInstance().isDefaultSmsApp()) {
                                         int blocked_status_int = Integer.parseInt(blocked_status);
                                         Uri.parse(sms_message_uri);
 
@@ -397,7 +397,7 @@ public class BackUpServLog extends JobIntentService{
                                         syncComplete = false;
                                         Intent new_intent = new Intent().setClassName(getApplicationContext(), "com.lanvalio.TestTabs.ActivityBlockVer99");
                                         PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 3669,
-                                                new_intent, PendingIntent.FLAG_UPDATE_CURRENT);
+                                                new_intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                                         NotificationManager notification_b = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                                         NotificationCompat.Builder mBuilder;
@@ -513,10 +513,10 @@ public class BackUpServLog extends JobIntentService{
                         sendBroadcast(noti);
                     }
 
-                    // resetAll runs after both a full restore and an early break. It cancels
+                    // resetAll runs after a full restore only, not after the not-default break. It cancels
                     // reminder alarms, clears stored prefs, deletes bugle_new_db.db, resets app
                     // state and relaunches ActivityBlockVer99.
-                    resetAll(BackUpServLog.this);
+                    if (syncComplete) resetAll(BackUpServLog.this);
 
                     MessagingContentProvider.notifyConversationListChanged();
                     MessagingContentProvider.notifyParticipantsChanged();
@@ -690,7 +690,7 @@ public class BackUpServLog extends JobIntentService{
         } else {
             values.put(Telephony.Sms.DATE_SENT, date);
             values.put(Telephony.Sms.TYPE, Telephony.Sms.MESSAGE_TYPE_SENT);
-            insertedUri = TelephonyUtil.addMessageToUri(getApplicationContext(), Telephony.Sms.Inbox.CONTENT_URI, superSubscriptionId.intValue(), address, body,
+            insertedUri = TelephonyUtil.addMessageToUri(getApplicationContext(), Telephony.Sms.Sent.CONTENT_URI, superSubscriptionId.intValue(), address, body,
                     Long.parseLong(date), 0, Telephony.Sms.MESSAGE_TYPE_SENT, threadId);
         }
 

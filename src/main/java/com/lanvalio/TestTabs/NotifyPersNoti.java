@@ -41,7 +41,7 @@ public class NotifyPersNoti extends Service {
 
         if (Build.VERSION.SDK_INT >= 26) {
             Intent intent1 = new Intent().setClassName(this, "com.lanvalio.TestTabs.ActivityBlockVer99");
-            PendingIntent pendingIntent1 = PendingIntent.getActivity(this, 4509, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent1 = PendingIntent.getActivity(this, 4509, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             int del_rt = 0, del_al = 0;
             // "delrt" and "delal" are read only for the "DELETE" action. Otherwise both stay 0.
             if (intent.getAction() != null && intent.getAction().equals("DELETE")) {
@@ -109,7 +109,7 @@ public class NotifyPersNoti extends Service {
         }else{
 
             Intent intent1 = new Intent().setClassName(this, "com.lanvalio.TestTabs.ActivityBlockVer99");
-            PendingIntent pendingIntent1 = PendingIntent.getActivity(this, 4509, intent1, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent1 = PendingIntent.getActivity(this, 4509, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
             NotificationCompat.Builder mBuilder = null;

@@ -5,9 +5,12 @@ import android.database.Cursor;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Calendar;
 
 import app.data.model.BankAccount;
+import app.core.messaging.datamodel.data.MessageData;
+import app.core.messaging.datamodel.data.ParticipantData;
 import app.data.model.Reminder;
 import app.datamodel.action.ActionBase;
 import app.datamodel.action.DatabaseHandle;
@@ -281,5 +284,154 @@ public class BugleDatabaseOperations {
         try (Cursor c = db().rawQuery("SELECT COUNT(*) FROM messages", null)) {
             return c.moveToFirst() ? c.getLong(0) : 0;
         }
+    }
+
+    // ---- the restore's message writes ----
+
+    private static String firstString(DatabaseHandle db, String sql, String... args) {
+        try (Cursor c = db.rawQuery(sql, args)) {
+            return c.moveToFirst() && !c.isNull(0) ? c.getString(0) : null;
+        }
+    }
+
+    /** True when the participant with this address is marked blocked. */
+    public static boolean isBlockedDestination(DatabaseHandle db, String destination) {
+        return firstString(db, "SELECT _id FROM participants WHERE normalized_destination=? AND blocked=1", destination) != null;
+    }
+
+    /** The one-to-one conversation with this address, or null. */
+    public static String getConversationIdForDestination(DatabaseHandle db, String destination) {
+        return firstString(db, "SELECT _id FROM conversations WHERE participant_normalized_destination=? AND participant_count=1", destination);
+    }
+
+    /** The conversation of the phone's SMS thread, or null. */
+    public static String getConversationIdForThread(DatabaseHandle db, long threadId) {
+        return firstString(db, "SELECT _id FROM conversations WHERE sms_thread_id=?", String.valueOf(threadId));
+    }
+
+    /** The conversation mapped to the phone's SMS thread (its sms_thread_id), or null. */
+    public static String getThreadMapping(DatabaseHandle db, long threadId) {
+        return getConversationIdForThread(db, threadId);
+    }
+
+    public static void addThreadMapping(DatabaseHandle db, long threadId, String conversationId) {
+        ContentValues values = new ContentValues();
+        values.put("sms_thread_id", threadId);
+        db.update("conversations", values, "_id=?", new String[]{conversationId});
+    }
+
+    /** The participant row of this address (made when missing); contactDestination is the raw address. */
+    public static String getOrCreateParticipant(DatabaseHandle db, ParticipantData participant, String contactDestination) {
+        String id = firstString(db, "SELECT _id FROM participants WHERE normalized_destination=?", participant.normalizedDestination);
+        if (id != null) {
+            return id;
+        }
+        ContentValues values = new ContentValues();
+        values.put("sub_id", participant.subId);
+        values.put("normalized_destination", participant.normalizedDestination);
+        values.put("send_destination", participant.sendDestination);
+        values.put("display_destination", participant.displayDestination);
+        values.put("contact_id", participant.contactId);
+        values.put("contact_destination", contactDestination);
+        return String.valueOf(db.insert("participants", null, values));
+    }
+
+    public static String getOrCreateParticipant(DatabaseHandle db, ParticipantData participant, int subId) {
+        participant.subId = subId;
+        return getOrCreateParticipant(db, participant, (String) null);
+    }
+
+    /**
+     * Makes the conversation of the SMS thread with these participants (and its blocked twin, same
+     * _id, when blocked); returns its id.
+     */
+    public static String createConversation(DatabaseHandle db, long threadId, String name, String selfId,
+            List<ParticipantData> participants, boolean blocked, boolean enterprise, boolean archived, String icon) {
+        ContentValues values = new ContentValues();
+        values.put("sms_thread_id", threadId);
+        values.put("name", name);
+        values.put("current_self_id", selfId);
+        values.put("participant_count", participants.size());
+        values.put("participant_normalized_destination", participants.get(0).normalizedDestination);
+        values.put("participant_contact_id", participants.get(0).contactId);
+        values.put("IS_ENTERPRISE", enterprise ? 1 : 0);
+        values.put("archive_status", archived ? 1 : 0);
+        values.put("icon", icon);
+        long id = db.insert("conversations", null, values);
+        if (blocked) {
+            values.put("_id", id);
+            db.insert("conversations_block", null, values);
+        }
+        for (ParticipantData participant : participants) {
+            ContentValues link = new ContentValues();
+            link.put("conversation_id", id);
+            link.put("participant_id", getOrCreateParticipant(db, participant, participant.sendDestination));
+            db.insert("conversation_participants", null, link);
+        }
+        return String.valueOf(id);
+    }
+
+    /** Writes the message and its text part; sets its messageId. */
+    public static void insertMessage(DatabaseHandle db, MessageData message) {
+        ContentValues values = new ContentValues();
+        values.put("conversation_id", message.conversationId);
+        values.put("sender_id", message.participantId);
+        values.put("self_id", message.selfId);
+        values.put("sent_timestamp", message.sentTimestamp);
+        values.put("received_timestamp", message.receivedTimestamp);
+        values.put("message_status", message.status);
+        values.put("seen", message.seen ? 1 : 0);
+        values.put("read", message.read ? 1 : 0);
+        values.put("sms_message_uri", message.smsMessageUri);
+        values.put("sms_message_size", message.text == null ? 0 : message.text.length());
+        values.put("blocked_status", message.blocked ? 1 : 0);
+        values.put("address", message.address);
+        message.messageId = String.valueOf(db.insert("messages", null, values));
+        ContentValues part = new ContentValues();
+        part.put("message_id", message.messageId);
+        part.put("text", message.text);
+        part.put("content_type", "text/plain");
+        part.put("timestamp", message.receivedTimestamp);
+        part.put("conversation_id", message.conversationId);
+        db.insert("parts", null, part);
+    }
+
+    /** Points the conversation at its newest shown message; unless keepArchived it leaves the archive. */
+    public static void updateConversationMetadata(DatabaseHandle db, String conversationId, String messageId,
+            long timestamp, boolean senderBlocked, String snippet, boolean keepArchived) {
+        refresh(db, "conversations", 0, conversationId, keepArchived);
+    }
+
+    public static void updateBlockedConversationMetadata(DatabaseHandle db, String conversationId, String messageId,
+            long timestamp, boolean senderBlocked, String snippet, boolean keepArchived) {
+        if (firstString(db, "SELECT _id FROM conversations_block WHERE _id=?", conversationId) == null) {
+            try (Cursor c = db.query("conversations", null, "_id=?", new String[]{conversationId}, null, null, null)) {
+                if (c.moveToFirst()) {
+                    ContentValues copy = new ContentValues();
+                    android.database.DatabaseUtils.cursorRowToContentValues(c, copy);
+                    db.insert("conversations_block", null, copy);
+                }
+            }
+        }
+        refresh(db, "conversations_block", 1, conversationId, keepArchived);
+    }
+
+    /** Counts the conversation's unread messages; unarchive takes it out of the archive. */
+    public static void updateConversationStatus(DatabaseHandle db, String conversationId, boolean unarchive, boolean archive) {
+        updateStatus(db, "conversations", 0, conversationId, unarchive, archive);
+    }
+
+    public static void updateBlockedConversationStatus(DatabaseHandle db, String conversationId, boolean unarchive, boolean archive) {
+        updateStatus(db, "conversations_block", 1, conversationId, unarchive, archive);
+    }
+
+    private static void updateStatus(DatabaseHandle db, String table, int blocked, String conversationId, boolean unarchive, boolean archive) {
+        ContentValues values = new ContentValues();
+        values.put("unread_count", Long.parseLong(firstString(db, "SELECT COUNT(*) FROM messages WHERE conversation_id=?"
+                + " AND blocked_status=? AND read=0", conversationId, String.valueOf(blocked))));
+        if (unarchive || archive) {
+            values.put("archive_status", archive ? 1 : 0);
+        }
+        db.update(table, values, "_id=?", new String[]{conversationId});
     }
 }
