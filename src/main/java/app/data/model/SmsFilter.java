@@ -219,11 +219,11 @@ public class SmsFilter {
 											try {
 												SmsManager smsManager = SmsManager.getDefault();
 												PendingIntent sentPI = PendingIntent.getBroadcast(context, 0,
-														new Intent("SMS_SENT"), 0);
+														new Intent("SMS_SENT"), PendingIntent.FLAG_IMMUTABLE);
 												smsManager.sendTextMessage(number, null, text, sentPI, null);
 
 												ML phf = new ML(context);
-												String formattedNumber = phf.getContactName(number);
+												String formattedNumber = phf.format(number);
 												if (formattedNumber.equals("")) {
 													formattedNumber = number;
 												}
@@ -261,8 +261,8 @@ public class SmsFilter {
 				result.verdict = cat;
 			}
 
-			// the verdict follows the checks made before the block list
-			result.verdict = catBeforeBlockList == 0 ? 2 : cat;
+			// the verdict is the block list's (or an earlier check's) when one matched, else 2
+			result.verdict = cat == 0 ? 2 : cat;
 
 		}
 
@@ -333,11 +333,11 @@ public class SmsFilter {
 
 												SmsManager smsManager = SmsManager.getDefault();
 												PendingIntent sentPI = PendingIntent.getBroadcast(context, 0,
-														new Intent("SMS_SENT"), 0);
+														new Intent("SMS_SENT"), PendingIntent.FLAG_IMMUTABLE);
 												smsManager.sendTextMessage(number, null, text, sentPI, null);
 
 												ML phf = new ML(context);
-												String formattedNumber = phf.getContactName(number);
+												String formattedNumber = phf.format(number);
 												if (formattedNumber.equals("")) {
 													formattedNumber = number;
 												}
@@ -473,7 +473,7 @@ public class SmsFilter {
 						if (entityCat > 0) {
 							try {
 								result.setEntityCategory(eleCatB.getEntityCategory());
-								result.setCategory(eleCatB.getEntityCategory());
+								result.verdict = eleCatB.getEntityCategory();
 								result.setAmount(eleCatB.getAmount());
 								result.setBalance(eleCatB.getBalance());
 								result.setAccountNumber(eleCatB.getAccountNumber());
@@ -618,6 +618,7 @@ public class SmsFilter {
 			} catch (Exception e) {
 			}
 
+			try {
 			if (cat == 0) {
 
 				String strippedBody = lowerBody.replaceAll("[^\\sa-zA-Z0-9\\.\\-\\:]", "");
@@ -682,6 +683,8 @@ public class SmsFilter {
 
 				}
 			}
+			} catch (Exception e) {
+			}
 
 			try {
 
@@ -721,7 +724,7 @@ public class SmsFilter {
 				// a failure in one of these checks skips the remaining ones
 				try {
 					if (body.toLowerCase().contains("" + scbig12[22] + "")) {
-						Pattern pmul6 = Pattern.compile("(?i)("+"" + scbig12[22]+""+"\\s*("+ scbig12[23] + "|s"+")"+"\\s*"+scbig12[24]+"\\s*([[:word:]]+|)\\s*[\\w]+"+scbig12[25]+")");
+						Pattern pmul6 = Pattern.compile("(?i)("+"" + scbig12[22]+""+"\\s*("+ scbig12[23] + "|s"+")"+"\\s*"+scbig12[24]+"\\s*(\\w+|)\\s*[\\w]+"+scbig12[25]+")");
 						if (pmul6.matcher(body).find()) {
 							cat = 3;
 						}
@@ -731,7 +734,7 @@ public class SmsFilter {
 								|| lowerBody.contains(scbig12[21]) || lowerBody.contains(scbig12[55])) {
 							Pattern pmul = Pattern.compile("(?i)(" + scbig12[19] + "|" + scbig12[20] + "|"
 									+ scbig12[20] + "\\(s\\)|" + scbig12[21] + "|" + scbig12[55] + "|" + scbig12[55]
-									+ "u)\\W+([[:word:]]+|)\\s*([[:word:]]+|)\\s*([[:word:]]+|)\\s*(rs|inr)(\\W+)[\\d]+");
+									+ "u)\\W+(\\w+|)\\s*(\\w+|)\\s*(\\w+|)\\s*(rs|inr)(\\W+)[\\d]+");
 							Matcher m234 = pmul.matcher(body);
 
 							if (m234.find()) {
@@ -760,7 +763,7 @@ public class SmsFilter {
 							Pattern p10 = Pattern
 									.compile("(?i)(" + scbig[27] + "|" + scbig[9] + "\\s" + scbig[8] + "|" + scbig[7]
 											+ "\\s" + scbig[8] + "|" + scbig[8] + "\\s" + scbig[29]
-											+ ")\\s([[:word:]]+|)\\s*([[:word:]]+|)\\s*(" + scbig12[34] + "|"
+											+ ")\\s(\\w+|)\\s*(\\w+|)\\s*(" + scbig12[34] + "|"
 											+ scbig12[35] + "|" + scbig[51] + ")");
 							Matcher m10 = p10.matcher(body);
 
@@ -880,7 +883,7 @@ public class SmsFilter {
 						if (lowerBody.contains(scbig[52])) {
 
 							Pattern paytm = Pattern
-									.compile("(?i)" + "(" + scbig12[23] + "\\s" + scbig[9] + ")\\s([[:word:]]+|)\\s*"
+									.compile("(?i)" + "(" + scbig12[23] + "\\s" + scbig[9] + ")\\s(\\w+|)\\s*"
 											+ scbig[52] + "\\s" + scbig12[1] + "(|" + "s" + ")" + "\\s" + scbig[38]
 											+ "\\s*[+0-9]");
 							Matcher pays = paytm.matcher(body);
@@ -1102,7 +1105,7 @@ public class SmsFilter {
 					if (cat == 0) {
 
 						if (lowerBody.contains(scbig12[45]) || lowerBody.contains(scbig12[46])) {
-							Pattern p1 = Pattern.compile("(?i)\\%\\s*([[:word:]]+|)\\s*([[:word:]]+|)\\s("
+							Pattern p1 = Pattern.compile("(?i)\\%\\s*(\\w+|)\\s*(\\w+|)\\s("
 									+ scbig12[45] + "|" + scbig12[46] + ")");
 							Matcher m1 = p1.matcher(body);
 							if (m1.find()) {
@@ -1178,6 +1181,7 @@ public class SmsFilter {
 
 			// Same entity step as in the main branch, here applied to the offer category from
 			// parseMessage.
+			try {
 			if ((cat == 0 || cat == 4 || cat == 3) && !trust_filter_active) {
 				if (body.toLowerCase().contains("" + bnk_pssw[0] + "")
 						|| body.toLowerCase().contains("" + bnk_pssw[1] + "")
@@ -1212,7 +1216,7 @@ public class SmsFilter {
 					FilterResult eleCatB = dbsms.extractEntities(sender, body, context, cat, timeS);
 					if (eleCatB.getEntityCategory() > 0) {
 						result.setEntityCategory(eleCatB.getEntityCategory());
-						result.setCategory(eleCatB.getEntityCategory());
+						result.verdict = eleCatB.getEntityCategory();
 						result.setAmount(eleCatB.getAmount());
 						result.setBalance(eleCatB.getBalance());
 						result.setAccountNumber(eleCatB.getAccountNumber());
@@ -1241,6 +1245,8 @@ public class SmsFilter {
 
 					}
 				}
+			}
+			} catch (Exception e) {
 			}
 
 			// the remaining checks start over without the offer category
@@ -1281,11 +1287,11 @@ public class SmsFilter {
 										try {
 											SmsManager smsManager = SmsManager.getDefault();
 											PendingIntent sentPI = PendingIntent.getBroadcast(context, 0,
-													new Intent("SMS_SENT"), 0);
+													new Intent("SMS_SENT"), PendingIntent.FLAG_IMMUTABLE);
 											smsManager.sendTextMessage(number, null, text, sentPI, null);
 
 											ML phf = new ML(context);
-											String formattedNumber = phf.getContactName(number);
+											String formattedNumber = phf.format(number);
 											if (formattedNumber.equals("")) {
 												formattedNumber = number;
 											}
@@ -1345,7 +1351,7 @@ public class SmsFilter {
 
 		}
 
-		result.setCategory(cat);
+		result.verdict = cat;
 
 		return result;
 
@@ -1484,11 +1490,11 @@ public class SmsFilter {
 
 											SmsManager smsManager = SmsManager.getDefault();
 											PendingIntent sentPI = PendingIntent.getBroadcast(context, 0,
-													new Intent("SMS_SENT"), 0);
+													new Intent("SMS_SENT"), PendingIntent.FLAG_IMMUTABLE);
 											smsManager.sendTextMessage(number, null, text, sentPI, null);
 
 											ML phf = new ML(context);
-											String formattedNumber = phf.getContactName(number);
+											String formattedNumber = phf.format(number);
 											if (formattedNumber.equals("")) {
 												formattedNumber = number;
 											}
@@ -1604,7 +1610,7 @@ public class SmsFilter {
 
 			String senderFor2 = blockedNumbers.replaceAll("[^+0-9]", "");
 
-			if (senderFor2.contains(senderFor1)) {
+			if (senderFor1.length() > 0 && senderFor2.contains(senderFor1)) {
 				result = 5;
 			}
 

@@ -1,24 +1,20 @@
 package app.core.messaging.util;
 
-import android.content.Context;
 import android.provider.Telephony;
 
+import app.core.AppContext;
 import app.core.AppHolder;
 
-/** The phone's telephony state as it concerns the app. */
+/** Answers whether this app is the phone's default SMS app. */
 public class TelephonyHelper {
-    private final Context context;
-
-    private TelephonyHelper(Context context) {
-        this.context = context;
-    }
+    private static final TelephonyHelper instance = new TelephonyHelper();
 
     public static TelephonyHelper getInstance() {
-        return new TelephonyHelper(AppHolder.instance);
+        return instance;
     }
 
-    /** True when the user has made this app the phone's SMS app. */
     public boolean isDefaultSmsApp() {
+        android.content.Context context = ((AppContext) AppHolder.instance).context;
         return context.getPackageName().equals(Telephony.Sms.getDefaultSmsPackage(context));
     }
 }

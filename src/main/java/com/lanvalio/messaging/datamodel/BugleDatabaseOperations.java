@@ -5,12 +5,13 @@ import android.database.Cursor;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.Calendar;
 
-import app.data.model.BankAccount;
 import app.core.messaging.datamodel.data.MessageData;
 import app.core.messaging.datamodel.data.ParticipantData;
+import app.data.model.BankAccount;
+import app.data.model.BankLogoRecord;
+import app.data.model.BlockListDatabase;
 import app.data.model.Reminder;
 import app.datamodel.action.ActionBase;
 import app.datamodel.action.DatabaseHandle;
@@ -56,6 +57,160 @@ public class BugleDatabaseOperations {
                 db.delete(cursor.getString(0), null, null);
             }
         }
+    }
+
+    // ---- conversations, participants, messages ----
+
+    /** Whether the block list holds the destination as a person or as an exact sender. */
+    public static boolean isBlockedDestination(DatabaseHandle db, String destination) {
+        BlockListDatabase blockList = new BlockListDatabase(ActionBase.getInstance().context);
+        try {
+            return blockList.isBlocked(destination, 1) || blockList.isBlocked(destination, 4);
+        } finally {
+            blockList.close();
+        }
+    }
+
+    private static String firstId(DatabaseHandle db, String table, String selection, String... args) {
+        try (Cursor c = db.query(table, new String[]{"_id"}, selection, args, null, null, null)) {
+            return c.moveToFirst() ? c.getString(0) : null;
+        }
+    }
+
+    /** The one-to-one conversation with that destination, or null. */
+    public static String getConversationIdForDestination(DatabaseHandle db, String destination) {
+        return firstId(db, "conversations", "participant_normalized_destination=? AND participant_count=1", destination);
+    }
+
+    /** The conversation of the phone's SMS thread, or null. */
+    public static String getConversationIdForThread(DatabaseHandle db, long threadId) {
+        return firstId(db, "conversations", "sms_thread_id=?", String.valueOf(threadId));
+    }
+
+    public static void addThreadMapping(DatabaseHandle db, long threadId, String conversationId) {
+        ContentValues values = new ContentValues();
+        values.put("sms_thread_id", threadId);
+        db.update("conversations", values, "_id=?", new String[]{conversationId});
+    }
+
+    /** The id of the participant with that destination on SIM subId, made when missing. */
+    public static String getOrCreateParticipant(DatabaseHandle db, ParticipantData participant, int subId) {
+        String id = firstId(db, "participants", "normalized_destination=? AND sub_id=?", participant.normalizedDestination, String.valueOf(subId));
+        if (id != null) {
+            return id;
+        }
+        ContentValues values = new ContentValues();
+        values.put("normalized_destination", participant.normalizedDestination);
+        values.put("send_destination", participant.sendDestination);
+        values.put("display_destination", participant.displayDestination);
+        values.put("contact_id", participant.contactId);
+        values.put("sub_id", subId);
+        return String.valueOf(db.insert("participants", null, values));
+    }
+
+    /**
+     * Makes the conversation of an SMS thread with its participants; a blocked one also gets its
+     * row (same id) in conversations_block. Returns its id.
+     */
+    public static String createConversation(DatabaseHandle db, long threadId, String name, String selfId,
+            ArrayList<ParticipantData> participants, boolean blocked, boolean archived, boolean enterprise, String icon) {
+        ContentValues values = new ContentValues();
+        values.put("sms_thread_id", threadId);
+        values.put("name", name);
+        values.put("current_self_id", selfId);
+        values.put("participant_count", participants.size());
+        values.put("participant_normalized_destination", participants.size() == 1 ? participants.get(0).normalizedDestination : "");
+        values.put("archive_status", archived ? 1 : 0);
+        values.put("IS_ENTERPRISE", enterprise ? 1 : 0);
+        values.put("icon", icon);
+        long id = db.insert("conversations", null, values);
+        if (blocked) {
+            values.put("_id", id);
+            db.insert("conversations_block", null, values);
+        }
+        for (ParticipantData participant : participants) {
+            ContentValues link = new ContentValues();
+            link.put("conversation_id", id);
+            link.put("participant_id", getOrCreateParticipant(db, participant, participant.subId));
+            db.insert("conversation_participants", null, link);
+        }
+        return String.valueOf(id);
+    }
+
+    /** Writes the message and its text part; sets message.messageId. */
+    public static void insertMessage(DatabaseHandle db, MessageData message) {
+        ContentValues values = new ContentValues();
+        values.put("conversation_id", message.conversationId);
+        values.put("sender_id", message.senderId);
+        values.put("self_id", message.selfId);
+        values.put("sent_timestamp", message.sentTimestamp);
+        values.put("received_timestamp", message.receivedTimestamp);
+        values.put("message_status", message.status);
+        values.put("seen", message.seen ? 1 : 0);
+        values.put("read", message.read ? 1 : 0);
+        values.put("sms_message_uri", message.smsMessageUri);
+        values.put("sms_message_size", message.text == null ? 0 : message.text.length());
+        values.put("blocked_status", message.blocked ? 1 : 0);
+        values.put("address", message.address);
+        message.messageId = String.valueOf(db.insert("messages", null, values));
+        ContentValues part = new ContentValues();
+        part.put("message_id", message.messageId);
+        part.put("text", message.text);
+        part.put("content_type", "text/plain");
+        part.put("timestamp", message.receivedTimestamp);
+        part.put("conversation_id", message.conversationId);
+        db.insert("parts", null, part);
+    }
+
+    /** Deletes the message and its parts; returns the number of messages deleted. */
+    public static int deleteMessage(DatabaseHandle db, String messageId) {
+        db.delete("parts", "message_id=?", new String[]{messageId});
+        return db.delete("messages", "_id=?", new String[]{messageId});
+    }
+
+    /**
+     * Deletes the conversation's messages received up to cutoff; once none is left, the
+     * conversation itself goes (from both lists). Returns whether it went.
+     */
+    public static boolean deleteConversation(DatabaseHandle db, String conversationId, long cutoff) {
+        String[] args = {conversationId, String.valueOf(cutoff)};
+        db.delete("parts", "message_id IN (SELECT _id FROM messages WHERE conversation_id=? AND received_timestamp<=?)", args);
+        db.delete("messages", "conversation_id=? AND received_timestamp<=?", args);
+        if (firstId(db, "messages", "conversation_id=?", conversationId) != null) {
+            return false;
+        }
+        db.delete("conversation_participants", "conversation_id=?", new String[]{conversationId});
+        db.delete("conversations_block", "_id=?", new String[]{conversationId});
+        return db.delete("conversations", "_id=?", new String[]{conversationId}) > 0;
+    }
+
+    /**
+     * Makes messageId the conversation's latest message (time, snippet), notes the service
+     * centre and, unless keepArchived, takes the conversation out of the archive.
+     */
+    public static void updateConversationMetadata(DatabaseHandle db, String conversationId, String messageId,
+            long timestamp, boolean keepArchived, String smsServiceCenter, boolean autoSwitchSelf) {
+        setLatest(db, "conversations", conversationId, messageId, timestamp, keepArchived, smsServiceCenter);
+    }
+
+    public static void updateBlockedConversationMetadata(DatabaseHandle db, String conversationId, String messageId,
+            long timestamp, boolean keepArchived, String smsServiceCenter, boolean autoSwitchSelf) {
+        setLatest(db, "conversations_block", conversationId, messageId, timestamp, keepArchived, smsServiceCenter);
+    }
+
+    private static void setLatest(DatabaseHandle db, String table, String conversationId, String messageId,
+            long timestamp, boolean keepArchived, String smsServiceCenter) {
+        ContentValues values = new ContentValues();
+        values.put("latest_message_id", messageId);
+        values.put("sort_timestamp", timestamp);
+        values.put("sms_service_center", smsServiceCenter);
+        try (Cursor part = db.query("parts", new String[]{"text"}, "message_id=?", new String[]{messageId}, null, null, null)) {
+            values.put("snippet_text", part.moveToFirst() ? part.getString(0) : "");
+        }
+        if (!keepArchived) {
+            values.put("archive_status", 0);
+        }
+        db.update(table, values, "_id=?", new String[]{conversationId});
     }
 
     /**
@@ -212,9 +367,9 @@ public class BugleDatabaseOperations {
 
     // ---- bank accounts and cards (BBBB2) ----
 
-    private static ArrayList<BankAccount> accounts(String selection, String[] args) {
+    private static ArrayList<BankAccount> accounts(String selection, String order) {
         ArrayList<BankAccount> list = new ArrayList<>();
-        try (Cursor c = db().query("BBBB2", null, selection, args, null, null, "B_18 ASC, B_16 ASC")) {
+        try (Cursor c = db().query("BBBB2", null, selection, null, null, null, order)) {
             while (c.moveToNext()) {
                 BankAccount account = new BankAccount();
                 account.id = c.getInt(c.getColumnIndexOrThrow("B_1"));
@@ -245,13 +400,26 @@ public class BugleDatabaseOperations {
         return value == null ? "" : value;
     }
 
-    /** The accounts shown (not hidden), in the user's order. */
+    private static final String SHOWN = "B_13 IS NULL OR B_13 != 4";
+
+    /** The accounts shown (not hidden), oldest first. */
     public ArrayList<BankAccount> getBankAccounts() {
-        return accounts("B_13 IS NULL OR B_13 != 4", null);
+        return accounts(SHOWN, "B_16 ASC");
+    }
+
+    /** The accounts shown, in the order the user dragged them into (updateAccountOrder). */
+    public ArrayList<BankAccount> getCustomOrderedAccounts() {
+        return accounts(SHOWN, "B_18 ASC, B_16 ASC");
     }
 
     public ArrayList<BankAccount> getHiddenAccounts() {
-        return accounts("B_13 = 4", null);
+        return accounts("B_13 = 4", "B_16 ASC");
+    }
+
+    public static void updateAccountOrder(String accountId, int rank) {
+        ContentValues values = new ContentValues();
+        values.put("B_18", rank);
+        db().update("BBBB2", values, "B_7=?", new String[]{accountId});
     }
 
     /** Sets the balance of the account or card with that number. */
@@ -272,41 +440,123 @@ public class BugleDatabaseOperations {
         db().delete("BBBB2", "B_1=?", new String[]{String.valueOf(id)});
     }
 
+    /** The logo of each account (CCCC3: C_1 the account, C_4 the logo). */
+    public ArrayList<BankLogoRecord> getBankLogos() {
+        ArrayList<BankLogoRecord> list = new ArrayList<>();
+        try (Cursor c = db().query("CCCC3", new String[]{"C_1", "C_4"}, null, null, null, null, null)) {
+            while (c.moveToNext()) {
+                BankLogoRecord record = new BankLogoRecord();
+                record.accountId = c.getInt(0);
+                record.logoName = c.isNull(1) ? "" : c.getString(1);
+                list.add(record);
+            }
+        }
+        return list;
+    }
+
+    private static long count(String sql) {
+        try (Cursor c = db().rawQuery(sql, null)) {
+            return c.moveToFirst() ? c.getLong(0) : 0;
+        }
+    }
+
+    public static long getMessageCount() {
+        return count("SELECT COUNT(*) FROM messages");
+    }
+
+    /** The blocked messages not yet read. */
+    public static long getBlockedMessageCount() {
+        return count("SELECT COUNT(*) FROM messages WHERE blocked_status = 1 AND read != 1");
+    }
+
     /** The number of messages from blocked senders. */
     public static long getSpamCount() {
-        try (Cursor c = db().rawQuery("SELECT COUNT(*) FROM messages WHERE blocked_status = 1", null)) {
-            return c.moveToFirst() ? c.getLong(0) : 0;
+        return count("SELECT COUNT(*) FROM messages WHERE blocked_status = 1");
+    }
+
+    // ---- incoming SMS ----
+
+    /** Marks cancelled (a_23 = 2) the transactions whose reference (a_12) is transactionId. */
+    public static void cancelTransaction(String transactionId) {
+        ContentValues values = new ContentValues();
+        values.put("a_23", 2);
+        db().update("AAAA1", values, "a_12=?", new String[]{transactionId});
+    }
+
+    // ---- reminders, from incoming SMS ----
+
+    /** The id of the reminder of the ticket with this PNR, or -1. */
+    public static int getTicketIdByPnr(String pnr) {
+        try (Cursor cursor = db().query("reminders", new String[]{"id"}, "pnr=?", new String[]{pnr}, null, null, null)) {
+            return cursor.moveToFirst() ? cursor.getInt(0) : -1;
         }
     }
 
-    /** The number of messages in the app's database. */
-    public static long getMessageCount() {
-        try (Cursor c = db().rawQuery("SELECT COUNT(*) FROM messages", null)) {
-            return c.moveToFirst() ? c.getLong(0) : 0;
+    /** Tells the screens that show reminders that they changed. */
+    public void syncReminders() {
+        MessagingContentProvider.notifyChange();
+    }
+
+    /** Nothing to do: the data model keeps the one database open for the process. */
+    public void closeDatabase() {
+    }
+
+    /** Reminders with an amount, not paid (status 2) nor done (1), due from today on. */
+    public ArrayList<Reminder> getDueReminders() {
+        ArrayList<Reminder> due = new ArrayList<>();
+        for (Reminder reminder : getReminders()) {
+            if (reminder.amount > 0 && !reminder.status.equals("1") && !reminder.status.equals("2")) {
+                due.add(reminder);
+            }
+        }
+        return due;
+    }
+
+    /** The contact name of sender, or "" when the phone has none. */
+    public String getDisplayName(String description, String sender) {
+        android.content.Context context = ActionBase.getInstance().context;
+        android.net.Uri uri = android.net.Uri.withAppendedPath(android.provider.ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
+                android.net.Uri.encode(sender));
+        try (Cursor cursor = context.getContentResolver().query(uri,
+                new String[]{android.provider.ContactsContract.PhoneLookup.DISPLAY_NAME}, null, null, null)) {
+            return cursor != null && cursor.moveToFirst() ? cursor.getString(0) : "";
         }
     }
 
-    // ---- the restore's message writes ----
-
-    private static String firstString(DatabaseHandle db, String sql, String... args) {
-        try (Cursor c = db.rawQuery(sql, args)) {
-            return c.moveToFirst() && !c.isNull(0) ? c.getString(0) : null;
+    /** Ids of the reminders whose time has passed unpaid and not done. */
+    public ArrayList<String> getPendingEntries() {
+        ArrayList<String> ids = new ArrayList<>();
+        try (Cursor cursor = db().query("reminders", new String[]{"id"}, "timeMillis < ? AND status NOT IN ('1', '2')",
+                new String[]{String.valueOf(System.currentTimeMillis())}, null, null, null)) {
+            while (cursor.moveToNext()) {
+                ids.add(cursor.getString(0));
+            }
         }
+        return ids;
     }
 
-    /** True when the participant with this address is marked blocked. */
-    public static boolean isBlockedDestination(DatabaseHandle db, String destination) {
-        return firstString(db, "SELECT _id FROM participants WHERE normalized_destination=? AND blocked=1", destination) != null;
+    public void removePendingEntry(String id) {
+        db().delete("reminders", "id=?", new String[]{id});
     }
 
-    /** The one-to-one conversation with this address, or null. */
-    public static String getConversationIdForDestination(DatabaseHandle db, String destination) {
-        return firstString(db, "SELECT _id FROM conversations WHERE participant_normalized_destination=? AND participant_count=1", destination);
-    }
-
-    /** The conversation of the phone's SMS thread, or null. */
-    public static String getConversationIdForThread(DatabaseHandle db, long threadId) {
-        return firstString(db, "SELECT _id FROM conversations WHERE sms_thread_id=?", String.valueOf(threadId));
+    /**
+     * The due-payment notification of a reminder: "name: amount due on date" on channel "99"
+     * (Smart Alert), under the reminder's id.
+     */
+    public static void showDueNotification(String description, long dueDate, long eventDate, double amount, int id,
+            String name, android.content.Context context) {
+        android.app.NotificationManager manager = (android.app.NotificationManager)
+                context.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+        if (manager.getNotificationChannel("99") == null) {
+            manager.createNotificationChannel(new android.app.NotificationChannel("99", "Smart Alert",
+                    android.app.NotificationManager.IMPORTANCE_DEFAULT));
+        }
+        String date = java.text.DateFormat.getDateInstance().format(new java.util.Date(dueDate));
+        manager.notify(id, new androidx.core.app.NotificationCompat.Builder(context, "99")
+                .setSmallIcon(com.lanvalio.R.mipmap.combined_shape)
+                .setContentTitle(name)
+                .setContentText(String.format(java.util.Locale.getDefault(), "%.2f due on %s", amount, date))
+                .setAutoCancel(true).build());
     }
 
     /** The conversation mapped to the phone's SMS thread (its sms_thread_id), or null. */
@@ -314,109 +564,7 @@ public class BugleDatabaseOperations {
         return getConversationIdForThread(db, threadId);
     }
 
-    public static void addThreadMapping(DatabaseHandle db, long threadId, String conversationId) {
-        ContentValues values = new ContentValues();
-        values.put("sms_thread_id", threadId);
-        db.update("conversations", values, "_id=?", new String[]{conversationId});
-    }
-
-    /** The participant row of this address (made when missing); contactDestination is the raw address. */
-    public static String getOrCreateParticipant(DatabaseHandle db, ParticipantData participant, String contactDestination) {
-        String id = firstString(db, "SELECT _id FROM participants WHERE normalized_destination=?", participant.normalizedDestination);
-        if (id != null) {
-            return id;
-        }
-        ContentValues values = new ContentValues();
-        values.put("sub_id", participant.subId);
-        values.put("normalized_destination", participant.normalizedDestination);
-        values.put("send_destination", participant.sendDestination);
-        values.put("display_destination", participant.displayDestination);
-        values.put("contact_id", participant.contactId);
-        values.put("contact_destination", contactDestination);
-        return String.valueOf(db.insert("participants", null, values));
-    }
-
-    public static String getOrCreateParticipant(DatabaseHandle db, ParticipantData participant, int subId) {
-        participant.subId = subId;
-        return getOrCreateParticipant(db, participant, (String) null);
-    }
-
-    /**
-     * Makes the conversation of the SMS thread with these participants (and its blocked twin, same
-     * _id, when blocked); returns its id.
-     */
-    public static String createConversation(DatabaseHandle db, long threadId, String name, String selfId,
-            List<ParticipantData> participants, boolean blocked, boolean enterprise, boolean archived, String icon) {
-        ContentValues values = new ContentValues();
-        values.put("sms_thread_id", threadId);
-        values.put("name", name);
-        values.put("current_self_id", selfId);
-        values.put("participant_count", participants.size());
-        values.put("participant_normalized_destination", participants.get(0).normalizedDestination);
-        values.put("participant_contact_id", participants.get(0).contactId);
-        values.put("IS_ENTERPRISE", enterprise ? 1 : 0);
-        values.put("archive_status", archived ? 1 : 0);
-        values.put("icon", icon);
-        long id = db.insert("conversations", null, values);
-        if (blocked) {
-            values.put("_id", id);
-            db.insert("conversations_block", null, values);
-        }
-        for (ParticipantData participant : participants) {
-            ContentValues link = new ContentValues();
-            link.put("conversation_id", id);
-            link.put("participant_id", getOrCreateParticipant(db, participant, participant.sendDestination));
-            db.insert("conversation_participants", null, link);
-        }
-        return String.valueOf(id);
-    }
-
-    /** Writes the message and its text part; sets its messageId. */
-    public static void insertMessage(DatabaseHandle db, MessageData message) {
-        ContentValues values = new ContentValues();
-        values.put("conversation_id", message.conversationId);
-        values.put("sender_id", message.participantId);
-        values.put("self_id", message.selfId);
-        values.put("sent_timestamp", message.sentTimestamp);
-        values.put("received_timestamp", message.receivedTimestamp);
-        values.put("message_status", message.status);
-        values.put("seen", message.seen ? 1 : 0);
-        values.put("read", message.read ? 1 : 0);
-        values.put("sms_message_uri", message.smsMessageUri);
-        values.put("sms_message_size", message.text == null ? 0 : message.text.length());
-        values.put("blocked_status", message.blocked ? 1 : 0);
-        values.put("address", message.address);
-        message.messageId = String.valueOf(db.insert("messages", null, values));
-        ContentValues part = new ContentValues();
-        part.put("message_id", message.messageId);
-        part.put("text", message.text);
-        part.put("content_type", "text/plain");
-        part.put("timestamp", message.receivedTimestamp);
-        part.put("conversation_id", message.conversationId);
-        db.insert("parts", null, part);
-    }
-
-    /** Points the conversation at its newest shown message; unless keepArchived it leaves the archive. */
-    public static void updateConversationMetadata(DatabaseHandle db, String conversationId, String messageId,
-            long timestamp, boolean senderBlocked, String snippet, boolean keepArchived) {
-        refresh(db, "conversations", 0, conversationId, keepArchived);
-    }
-
-    public static void updateBlockedConversationMetadata(DatabaseHandle db, String conversationId, String messageId,
-            long timestamp, boolean senderBlocked, String snippet, boolean keepArchived) {
-        if (firstString(db, "SELECT _id FROM conversations_block WHERE _id=?", conversationId) == null) {
-            try (Cursor c = db.query("conversations", null, "_id=?", new String[]{conversationId}, null, null, null)) {
-                if (c.moveToFirst()) {
-                    ContentValues copy = new ContentValues();
-                    android.database.DatabaseUtils.cursorRowToContentValues(c, copy);
-                    db.insert("conversations_block", null, copy);
-                }
-            }
-        }
-        refresh(db, "conversations_block", 1, conversationId, keepArchived);
-    }
-
-    /** Counts the conversation's unread messages; unarchive takes it out of the archive. */
+    /** Counts the conversation's unread messages; unarchive takes it out of the archive, archive puts it in. */
     public static void updateConversationStatus(DatabaseHandle db, String conversationId, boolean unarchive, boolean archive) {
         updateStatus(db, "conversations", 0, conversationId, unarchive, archive);
     }
@@ -427,8 +575,10 @@ public class BugleDatabaseOperations {
 
     private static void updateStatus(DatabaseHandle db, String table, int blocked, String conversationId, boolean unarchive, boolean archive) {
         ContentValues values = new ContentValues();
-        values.put("unread_count", Long.parseLong(firstString(db, "SELECT COUNT(*) FROM messages WHERE conversation_id=?"
-                + " AND blocked_status=? AND read=0", conversationId, String.valueOf(blocked))));
+        try (Cursor unread = db.rawQuery("SELECT COUNT(*) FROM messages WHERE conversation_id=? AND blocked_status=? AND read=0",
+                new String[]{conversationId, String.valueOf(blocked)})) {
+            values.put("unread_count", unread.moveToFirst() ? unread.getLong(0) : 0);
+        }
         if (unarchive || archive) {
             values.put("archive_status", archive ? 1 : 0);
         }

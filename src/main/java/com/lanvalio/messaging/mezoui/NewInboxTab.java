@@ -149,12 +149,12 @@ public class NewInboxTab extends AppCompatActivity {
 						if (hasPendingSelection) {
 							hasPendingSelection = false;
 						}
-						plusButton.b();
+						plusButton.hide();
 					} else {
 						if (!hasPendingSelection) {
 							hasPendingSelection = true;
 						}
-						plusButton.e();
+						plusButton.show();
 					}
 				}
 
@@ -229,7 +229,7 @@ public class NewInboxTab extends AppCompatActivity {
 						selectedCount = 0;
 						deselectedCount = 0;
 						hasPendingSelection = false;
-						plusButton.b();
+						plusButton.hide();
 					}
 				}
 			});
@@ -334,7 +334,7 @@ public class NewInboxTab extends AppCompatActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.smsloglistblock);
 
-		a(toolbar = (Toolbar) findViewById(R.id.toolbar));
+		setSupportActionBar(toolbar = (Toolbar) findViewById(R.id.toolbar));
 		View view = LayoutInflater.from(this).inflate(R.layout.actionbar_left, null);
 		TextView title = (TextView)view.findViewById(R.id.txt_title);
 		title.setText(getString(R.string.inbox));
@@ -395,7 +395,7 @@ public class NewInboxTab extends AppCompatActivity {
 									contactNames.add(name);
 									phoneNumbers.add(conversations.get(i).address);
 								}
-								messageBodies.add(conversations.get(i).body);
+								messageBodies.add(conversations.get(i).snippet);
 								contactPhotos.add(conversations.get(i).photo);
 							}
 						} catch (Exception e) 
@@ -418,7 +418,7 @@ public class NewInboxTab extends AppCompatActivity {
 
 		plusButton = (FloatingActionButton)findViewById(R.id.imageView_plus_icon);
 		plusButton.requestFocus();
-		plusButton.b();
+		plusButton.hide();
 		plusButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
@@ -481,7 +481,7 @@ public class NewInboxTab extends AppCompatActivity {
 							if(validator2.length()>8) 
 								validator2 = MessageUtils.takeLastChars(validator2,8);
 
-							int idx = numbersList.indexOf(validator2);
+							int idx = numbersList.indexOfTail(validator2);
 
 							// Only the first matching trusted entry is dropped. The rest are
 							// written back as "name,number;", with the number reduced to '+' and
@@ -546,7 +546,7 @@ public class NewInboxTab extends AppCompatActivity {
 					selectedCount = 0;
 					deselectedCount = 0;
 					hasPendingSelection = false;
-					plusButton.b();
+					plusButton.hide();
 				}
 
 			}
@@ -710,7 +710,7 @@ public class NewInboxTab extends AppCompatActivity {
 
 						String sms = cursor.getString(cursor.getColumnIndex( "body" ));
 
-						book.body = (sms) ;
+						book.snippet = (sms) ;
 						book.address = (number) ;
 						book.photo = (contactPhoto);
 
@@ -820,7 +820,7 @@ public class NewInboxTab extends AppCompatActivity {
 				
 				li = (LayoutInflater) this.context.
 						getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-				row = li.inflate(R.layout.newmultiplechecklist, null);
+				row = li.inflate(R.layout.newmultiplechecklistinbox, null);
 			}
 
 			String name = contactNames.get(position);

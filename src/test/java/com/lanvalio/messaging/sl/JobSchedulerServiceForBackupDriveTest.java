@@ -51,7 +51,7 @@ public class JobSchedulerServiceForBackupDriveTest {
         try {
             app.sendBroadcast(new Intent(app, BackupAlarm.class));
             shadowOf(app.getMainLooper()).idle();
-            JobInfo job = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(BackupAlarm.BACKUP_JOB_ID);
+            JobInfo job = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(500);
             assertEquals(JobSchedulerServiceForBackupDrive.class.getName(), job.getService().getClassName());
 
             JobSchedulerServiceForBackupDrive service = Robolectric.buildService(JobSchedulerServiceForBackupDrive.class).create().get();

@@ -1,17 +1,14 @@
 package app.core.messaging.datamodel.data;
 
-import java.util.List;
+import java.util.ArrayList;
 
-/** A row of the conversation list. */
+/** A row of a conversation list. */
 public class ConversationListItemData {
-    /** A conversation's name: its participants' display addresses, comma separated. */
-    public static String buildConversationName(List<ParticipantData> participants) {
+    /** The name a new conversation gets: its participants' display destinations, comma-joined. */
+    public static String buildConversationName(ArrayList<ParticipantData> participants) {
         StringBuilder name = new StringBuilder();
         for (ParticipantData participant : participants) {
-            if (name.length() > 0) {
-                name.append(", ");
-            }
-            name.append(participant.displayDestination);
+            name.append(name.length() == 0 ? "" : ", ").append(participant.displayDestination);
         }
         return name.toString();
     }

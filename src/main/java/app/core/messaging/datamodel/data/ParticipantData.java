@@ -1,36 +1,31 @@
 package app.core.messaging.datamodel.data;
 
-/** One party of a conversation: a sender's address, or the phone itself (self) on a SIM. */
+/** One end of a conversation, as the participants table keeps it. */
 public class ParticipantData {
-    private static final String UNKNOWN_SENDER_DESTINATION = "ʼUNKNOWN_SENDER!ʼ";
+    /** The destination under which a message without a sender is kept. */
+    private static final String UNKNOWN_SENDER = "ʼUNKNOWN_SENDER!ʼ";
 
-    public int subId;
     public String normalizedDestination;
     public String sendDestination;
     public String displayDestination;
     public long contactId = -1;
+    public int subId;
 
-    /** The placeholder address stored for a message whose sender is not known. */
     public static String getUnknownSenderDestination() {
-        return UNKNOWN_SENDER_DESTINATION;
+        return UNKNOWN_SENDER;
     }
 
     public static ParticipantData getFromDestination(String destination, int subId) {
         ParticipantData participant = new ParticipantData();
-        participant.subId = subId;
-        participant.normalizedDestination = destination.replaceAll("[\\s()-]", "");
+        participant.normalizedDestination = destination;
         participant.sendDestination = destination;
         participant.displayDestination = destination;
+        participant.subId = subId;
         return participant;
     }
 
-    /** The phone itself on the SIM subId; it has no address. */
+    /** The phone's own side on the SIM subId; its destination is empty. */
     public static ParticipantData getSelfParticipant(int subId) {
-        ParticipantData participant = new ParticipantData();
-        participant.subId = subId;
-        participant.normalizedDestination = "";
-        participant.sendDestination = "";
-        participant.displayDestination = "";
-        return participant;
+        return getFromDestination("", subId);
     }
 }
