@@ -22,4 +22,13 @@ public class SmsHelper {
         return PendingIntent.getActivity(context, String.valueOf(conversationId).hashCode(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
+
+    /** Starts an activity of another app, saying so when none can take the intent. */
+    public void startExternalActivity(android.app.Activity activity, Intent intent) {
+        try {
+            activity.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            android.widget.Toast.makeText(activity, android.R.string.unknownName, android.widget.Toast.LENGTH_SHORT).show();
+        }
+    }
 }

@@ -16,4 +16,9 @@ public class AnimationConstants {
     public static void setStatusBarColor(android.app.Activity activity, int color) {
         activity.getWindow().setStatusBarColor(color);
     }
+
+    /** Shows the string as a short toast. */
+    public static void showToast(int messageId) {
+        android.widget.Toast.makeText(AppHolder.instance, messageId, android.widget.Toast.LENGTH_SHORT).show();
+    }
 }

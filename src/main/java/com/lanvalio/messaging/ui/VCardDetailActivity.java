@@ -10,7 +10,7 @@ import androidx.fragment.app.Fragment;
 import com.lanvalio.R;
 
 import app.common.messaging.ui.BaseActionBarActivity;
-import app.common.messaging.util.Assert;
+import app.core.messaging.util.Assert;
 
 public class VCardDetailActivity extends BaseActionBarActivity {
 
@@ -19,7 +19,7 @@ public class VCardDetailActivity extends BaseActionBarActivity {
         Assert.isTrue(fragment instanceof VCardDetailFragment);
         final Intent intent = getIntent();
         final Uri vcardUri = intent.getParcelableExtra("vcard_uri");
-        Assert.notNull(vcardUri);
+        Assert.assertNotNull(vcardUri);
         try {
             final VCardDetailFragment vcardFragment = (VCardDetailFragment) fragment;
             Assert.isTrue(!vcardFragment.loader.isBound());

@@ -18,14 +18,13 @@ import androidx.fragment.app.Fragment;
 import com.lanvalio.R;
 import com.lanvalio.messaging.datamodel.MediaScratchFileProvider;
 
-import app.common.messaging.datamodel.binding.CursorLoaderHolder;
+import app.core.messaging.datamodel.binding.CursorLoaderHolder;
 import app.common.messaging.datamodel.data.DataLoader;
 import app.common.messaging.datamodel.data.VCardLoader;
-import app.common.messaging.ui.ActivityHelperB;
-import app.common.messaging.ui.SmsHelper;
+import app.core.messaging.ui.SmsHelper;
 import app.common.messaging.ui.VCardDetailAdapter;
-import app.common.messaging.util.AnimationConstants;
-import app.common.messaging.util.Assert;
+import app.core.messaging.util.AnimationConstants;
+import app.core.messaging.util.Assert;
 import app.common.messaging.util.BackgroundTask;
 import app.common.messaging.util.UriUtil;
 
@@ -53,7 +52,7 @@ public class VCardDetailFragment extends Fragment implements DataLoader.Listener
     @Override
     public View onCreateView(final LayoutInflater inflater,
                              final ViewGroup container, final Bundle savedInstanceState) {
-        Assert.notNull(vcardUri);
+        Assert.assertNotNull(vcardUri);
         final View view =
                 inflater.inflate(R.layout.vcard_detail_fragment, container, false /*attachToRoot*/ );
 
@@ -177,7 +176,7 @@ public class VCardDetailFragment extends Fragment implements DataLoader.Listener
                         VCardDetailFragment.this.loader.isBound();
                         MediaScratchFileProvider.registerDisplayName(uri,
                                 VCardDetailFragment.this.loader.data.getDisplayName());
-                        final ActivityHelperB helper = (ActivityHelperB) SmsHelper.get();
+                        final SmsHelper helper = SmsHelper.getInstance();
                         Assert.isTrue(MediaScratchFileProvider.isScratchUri(uri));
                         final Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
