@@ -23,7 +23,7 @@ import com.getbase.floatingactionbutton.FloatingActionButton;
 import com.lanvalio.R;
 import com.lanvalio.messaging.receiver.NotifAlarmReceiver;
 
-import d.e.AppHolder;
+import app.core.AppHolder;
 
 import java.util.Calendar;
 
@@ -50,7 +50,7 @@ public class NotificationActivitty extends AppCompatActivity {
 
 		// The theme has to be set before super.onCreate(), or views inflated afterwards keep the
 		// default style.
-		darkTheme = AppHolder.ThemeUtil.isDarkTheme();
+		darkTheme = AppHolder.instance.isDarkTheme();
 		if (darkTheme) {
 			setTheme(R.style.ThemeRegisterDark);
 		}
@@ -70,13 +70,13 @@ public class NotificationActivitty extends AppCompatActivity {
 		// add back arrow to toolbar
 		getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-		getSupportActionBar().setHomeAsUpIndicator(AppHolder.ThemeUtil.getThemeDrawable(this, R.attr.homeAsUpIndicator));
+		getSupportActionBar().setHomeAsUpIndicator(AppHolder.instance.getDrawableAttr(this, R.attr.homeAsUpIndicator));
 
 		final SharedPreferences myPreferences = PreferenceManager.getDefaultSharedPreferences(this);
 
-		// An absent key reads as 2, so the "don't notify" button is checked. Any value outside
+		// An absent key reads as 0 (as Ba reads it), so "every SMS" is checked. Any value outside
 		// 0..2 leaves no button checked, and then nothing is written below.
-		final int notifySelectValue = myPreferences.getInt("notify_select", 2);
+		final int notifySelectValue = myPreferences.getInt("notify_select", 0);
 
 		final RadioButton button1 = (RadioButton) findViewById(R.id.radio_every_sms);
 		final RadioButton button2 = (RadioButton) findViewById(R.id.radio_once_a_day);
@@ -167,7 +167,7 @@ public class NotificationActivitty extends AppCompatActivity {
 						// so FLAG_UPDATE_CURRENT returns one shared PendingIntent. Cancelling it
 						// first means a reschedule replaces the pending alarm instead of adding
 						// another.
-						PendingIntent sender = PendingIntent.getBroadcast(NotificationActivitty.this, 326987451, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+						PendingIntent sender = PendingIntent.getBroadcast(NotificationActivitty.this, 326987451, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 						Calendar calendar1 = Calendar.getInstance();
 						calendar1.set(Calendar.HOUR_OF_DAY,21);
 						calendar1.set(Calendar.MINUTE, 0);
@@ -227,7 +227,7 @@ public class NotificationActivitty extends AppCompatActivity {
 			if (System.currentTimeMillis() < calendar.getTimeInMillis()) {
 
 				Intent intent = new Intent(this, NotifAlarmReceiver.class);
-				PendingIntent sender = PendingIntent.getBroadcast(this, 326987451, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+				PendingIntent sender = PendingIntent.getBroadcast(this, 326987451, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 				Calendar calendar1 = Calendar.getInstance();
 				calendar1.set(Calendar.HOUR_OF_DAY,21);
 				calendar1.set(Calendar.MINUTE, 0);
