@@ -1,17 +1,13 @@
 package app.core.messaging.util;
 
-import android.os.Looper;
+import android.util.Log;
 
-/** Checks of the app's own assumptions: a failed check throws. */
+/** Checks of conditions the code expects; a failed one is logged and the code goes on. */
 public class Assert {
     public static void isTrue(boolean condition) {
         if (!condition) {
-            throw new IllegalStateException("Expected condition to be true");
+            Log.w("Assert", "Expected condition to be true", new Throwable());
         }
-    }
-
-    public static void check(boolean condition) {
-        isTrue(condition);
     }
 
     public static void assertNotNull(Object object) {
@@ -20,15 +16,10 @@ public class Assert {
         }
     }
 
-    public static void isMainThread() {
-        isTrue(Looper.myLooper() == Looper.getMainLooper());
-    }
-
+    /** Database and provider work must stay off the main thread. */
     public static void checkNotMainThread() {
-        isTrue(Looper.myLooper() != Looper.getMainLooper());
-    }
-
-    /** A list's listener is replaced by the screen: nothing to release in the old one. */
-    public static void detach(Object listener) {
+        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
+            throw new IllegalStateException("Expected to run off the main thread");
+        }
     }
 }
