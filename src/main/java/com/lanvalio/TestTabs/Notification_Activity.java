@@ -49,7 +49,7 @@ public class Notification_Activity extends AppCompatActivity {
         txt_title.setText(getString(R.string.inst_del));
         getSupportActionBar().setDisplayOptions(16);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeAsUpIndicator(AppHolder.instance.getAttrDrawable(this, R.attr.homeAsUpIndicator));
+        getSupportActionBar().setHomeAsUpIndicator(AppHolder.instance.getDrawableAttr(this, R.attr.homeAsUpIndicator));
         getSupportActionBar().setCustomView(view);
 
 
@@ -68,12 +68,12 @@ public class Notification_Activity extends AppCompatActivity {
         });
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        sp.getString("premiumstatusInApp", "None");
+        String inAppStatus = sp.getString("premiumstatusInApp", "None");
         String genKey = sp.getString("genkey", "");
         String lastKey = sp.getString("premiumstatusTemp", "None");
 
         boolean premiumStatus = "purchasedInapp".
-                equals("purchasedInapp") || genKey.equals(lastKey) || lastKey.equals("purchasedtemp");
+                equals(inAppStatus) || genKey.equals(lastKey) || lastKey.equals("purchasedtemp");
 
 
 

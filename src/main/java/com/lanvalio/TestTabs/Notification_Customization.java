@@ -24,8 +24,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.lanvalio.R;
 
 import app.core.common.ChannelItem;
-import app.core.common.RecyclerItemClickListener;
-import app.core.theme.ThemeHelper;
+import app.core.listener.RecyclerItemClickListener;
+import app.core.AppHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,10 +45,10 @@ public class Notification_Customization extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate so the window and views inflate with it.
-        darkTheme = ThemeHelper.isDarkTheme();
+        darkTheme = AppHolder.instance.isDarkTheme();
         if(darkTheme) setTheme(R.style.ThemeBlockListAddDark);
         super.onCreate(savedInstanceState);
-        ThemeHelper.applyTheme("", this);
+        AppHolder.instance.onPermissionsAcquired();
 
         //create new channel for incoming messages
         NotificationManager OTPmanager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE); //creating the notification manager
@@ -514,7 +514,7 @@ public class Notification_Customization extends AppCompatActivity {
 
         @Override
         public ChannelViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-            boolean darkTheme = ThemeHelper.isDarkTheme();
+            boolean darkTheme = AppHolder.instance.isDarkTheme();
             final View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.notification_channel_layout, parent, false);
             Context context = parent.getContext();
             return new ChannelViewHolder(view);
