@@ -49,4 +49,13 @@ public class SmsHelper {
         }
         context.startActivity(intent);
     }
+
+    /** Starts an activity of another app, saying so when none can take the intent. */
+    public void startExternalActivity(android.app.Activity activity, Intent intent) {
+        try {
+            activity.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            android.widget.Toast.makeText(activity, android.R.string.unknownName, android.widget.Toast.LENGTH_SHORT).show();
+        }
+    }
 }

@@ -584,6 +584,32 @@ public class BugleDatabaseOperations {
                 .setAutoCancel(true).build());
     }
 
+    /** The conversation mapped to the phone's SMS thread (its sms_thread_id), or null. */
+    public static String getThreadMapping(DatabaseHandle db, long threadId) {
+        return getConversationIdForThread(db, threadId);
+    }
+
+    /** Counts the conversation's unread messages; unarchive takes it out of the archive, archive puts it in. */
+    public static void updateConversationStatus(DatabaseHandle db, String conversationId, boolean unarchive, boolean archive) {
+        updateStatus(db, "conversations", 0, conversationId, unarchive, archive);
+    }
+
+    public static void updateBlockedConversationStatus(DatabaseHandle db, String conversationId, boolean unarchive, boolean archive) {
+        updateStatus(db, "conversations_block", 1, conversationId, unarchive, archive);
+    }
+
+    private static void updateStatus(DatabaseHandle db, String table, int blocked, String conversationId, boolean unarchive, boolean archive) {
+        ContentValues values = new ContentValues();
+        try (Cursor unread = db.rawQuery("SELECT COUNT(*) FROM messages WHERE conversation_id=? AND blocked_status=? AND read=0",
+                new String[]{conversationId, String.valueOf(blocked)})) {
+            values.put("unread_count", unread.moveToFirst() ? unread.getLong(0) : 0);
+        }
+        if (unarchive || archive) {
+            values.put("archive_status", archive ? 1 : 0);
+        }
+        db.update(table, values, "_id=?", new String[]{conversationId});
+    }
+
     // ---- the Statement page and its order and hide screens ----
 
     /** An account's transactions (AAAA1 rows whose a_3 is its id), newest first. */

@@ -49,4 +49,30 @@ public class MessageData {
         message.status = status;
         return message;
     }
+
+    /** Reads the messages row the cursor stands on. */
+    public void bind(android.database.Cursor cursor) {
+        messageId = string(cursor, "_id");
+        conversationId = string(cursor, "conversation_id");
+        senderId = string(cursor, "sender_id");
+        selfId = string(cursor, "self_id");
+        smsMessageUri = string(cursor, "sms_message_uri");
+        address = string(cursor, "address");
+        status = (int) number(cursor, "message_status");
+        sentTimestamp = number(cursor, "sent_timestamp");
+        receivedTimestamp = number(cursor, "received_timestamp");
+        seen = number(cursor, "seen") == 1;
+        read = number(cursor, "read") == 1;
+        blocked = number(cursor, "blocked_status") != 0;
+    }
+
+    private static String string(android.database.Cursor cursor, String column) {
+        int index = cursor.getColumnIndex(column);
+        return index < 0 || cursor.isNull(index) ? null : cursor.getString(index);
+    }
+
+    private static long number(android.database.Cursor cursor, String column) {
+        int index = cursor.getColumnIndex(column);
+        return index < 0 || cursor.isNull(index) ? 0 : cursor.getLong(index);
+    }
 }
