@@ -3,6 +3,7 @@ package app.core.messaging.ui;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 /**
  * Builds the intents that open a conversation from a notification. The app's conversation
@@ -13,6 +14,17 @@ public class SmsHelper {
 
     public static SmsHelper getInstance() {
         return instance;
+    }
+
+    /**
+     * Opens a new SMS with the given text as its draft, for the user to pick the recipient and send
+     * it (or not); messageId is the row the text comes from, recipients the address to prefill.
+     */
+    public void sendMessage(Context context, String messageId, String recipients, Object extras, boolean newTask, String text) {
+        Intent compose = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + (recipients == null ? "" : recipients)));
+        compose.putExtra("sms_body", text);
+        compose.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(compose);
     }
 
     public PendingIntent buildIntent(Context context, String conversationId, String draft) {
