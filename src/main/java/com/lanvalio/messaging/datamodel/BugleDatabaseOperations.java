@@ -309,14 +309,18 @@ public class BugleDatabaseOperations {
         return list;
     }
 
-    /** Reminders from the start of today on, soonest first. */
-    public ArrayList<Reminder> getReminders() {
+    private static String startOfToday() {
         Calendar today = Calendar.getInstance();
         today.set(Calendar.HOUR_OF_DAY, 0);
         today.set(Calendar.MINUTE, 0);
         today.set(Calendar.SECOND, 0);
         today.set(Calendar.MILLISECOND, 0);
-        return reminders("timeMillis >= ?", new String[]{String.valueOf(today.getTimeInMillis())}, "timeMillis ASC");
+        return String.valueOf(today.getTimeInMillis());
+    }
+
+    /** Reminders from the start of today on, soonest first. */
+    public ArrayList<Reminder> getReminders() {
+        return reminders("timeMillis >= ?", new String[]{startOfToday()}, "timeMillis ASC");
     }
 
     /** Reminders not done or paid, from the start of today on, soonest first. */
@@ -330,9 +334,9 @@ public class BugleDatabaseOperations {
         return active;
     }
 
-    /** Reminders due before now, latest first. */
+    /** Reminders due before today (the ones getReminders leaves out), latest first. */
     public ArrayList<Reminder> getPastReminders() {
-        return reminders("timeMillis < ?", new String[]{String.valueOf(System.currentTimeMillis())}, "timeMillis DESC");
+        return reminders("timeMillis < ?", new String[]{startOfToday()}, "timeMillis DESC");
     }
 
     /** The reminder of that type and id, or null. */
