@@ -592,8 +592,40 @@ public class BugleDatabaseOperations {
 
     /** An account's transactions (AAAA1 rows whose a_3 is its id), newest first. */
     public ArrayList<TransactionItem> getTransactions(int accountId) {
+        return transactions("a_3=?", new String[]{String.valueOf(accountId)});
+    }
+
+    /** Each account's debits (type 1) or credits (2) between from and to, newest first. */
+    public ArrayList<TransactionItem> getTransactions(int type, long from, long to, String accountIds) {
+        return transactions("a_10=? AND a_21 BETWEEN ? AND ? AND a_3 IN (" + placeholders(accountIds) + ")",
+                withIds(accountIds, String.valueOf(type), String.valueOf(from), String.valueOf(to)));
+    }
+
+    /** "debits~credits": the accounts' totals between from and to (accountIds as "1, 2, 3"). */
+    public String getDebitCreditTotals(long from, long to, String accountIds) {
+        try (Cursor c = db().rawQuery("SELECT TOTAL(CASE WHEN a_10 = 1 THEN a_8 END), TOTAL(CASE WHEN a_10 = 2 THEN a_8 END)"
+                + " FROM AAAA1 WHERE a_21 BETWEEN ? AND ? AND a_3 IN (" + placeholders(accountIds) + ")",
+                withIds(accountIds, String.valueOf(from), String.valueOf(to)))) {
+            c.moveToFirst();
+            return c.getDouble(0) + "~" + c.getDouble(1);
+        }
+    }
+
+    private static String placeholders(String accountIds) {
+        return String.join(",", java.util.Collections.nCopies(accountIds.split(",").length, "?"));
+    }
+
+    private static String[] withIds(String accountIds, String... first) {
+        ArrayList<String> args = new ArrayList<>(java.util.Arrays.asList(first));
+        for (String id : accountIds.split(",")) {
+            args.add(id.trim());
+        }
+        return args.toArray(new String[0]);
+    }
+
+    private static ArrayList<TransactionItem> transactions(String selection, String[] args) {
         ArrayList<TransactionItem> list = new ArrayList<>();
-        try (Cursor c = db().query("AAAA1", null, "a_3=?", new String[]{String.valueOf(accountId)}, null, null, "a_21 DESC")) {
+        try (Cursor c = db().query("AAAA1", null, selection, args, null, null, "a_21 DESC")) {
             while (c.moveToNext()) {
                 TransactionItem item = new TransactionItem();
                 item.id = c.getInt(c.getColumnIndexOrThrow("a_1"));

@@ -288,10 +288,10 @@ public class AllChartCreditCFragment extends Fragment {
                 // Data set 0 is debit and 1 is credit, so the query type and the dialog colour
                 // follow the tapped set.
                 if (selectedDataSet == 0) {
-                    transactions = data.a(1, rangeStart, rangeEnd, accountIDS);
+                    transactions = data.getTransactions(1, rangeStart, rangeEnd, accountIDS);
                     color_txt = AppHolder.ThemeUtil.getColorFrom(getActivity(), R.attr.debited_amount);
                 } else {
-                    transactions = data.a(2, rangeStart, rangeEnd, accountIDS);
+                    transactions = data.getTransactions(2, rangeStart, rangeEnd, accountIDS);
                     color_txt = AppHolder.ThemeUtil.getColorFrom(getActivity(), R.attr.credited_amount);
                 }
 
@@ -381,7 +381,7 @@ public class AllChartCreditCFragment extends Fragment {
 
         BugleDatabaseOperations bugleDatabaseOperations = new BugleDatabaseOperations();
 
-        ArrayList<BankAccount> bankAccountArrayList = bugleDatabaseOperations.h();
+        ArrayList<BankAccount> bankAccountArrayList = bugleDatabaseOperations.getBankAccounts();
 
         ArrayList<Integer> positionstodelete = new ArrayList<>();
 
@@ -539,7 +539,7 @@ public class AllChartCreditCFragment extends Fragment {
             // 12 and 13 are the values of Calendar.MINUTE and Calendar.SECOND, used with hour 23
             // above. A label that fails to parse leaves dateInMilli at 0, so that slot is queried
             // for the month of the epoch.
-            String aa = bugleDatabaseOperations.c(dateInMilli, MessageUtils.setCalendarAndGetMillis(cal, 12, 58, 13, 58), accountIDS);
+            String aa = bugleDatabaseOperations.getDebitCreditTotals(dateInMilli, MessageUtils.setCalendarAndGetMillis(cal, 12, 58, 13, 58), accountIDS);
             // The reply must hold two parts joined by "~", debit first; a reply without "~" makes
             // lm[1] throw. This order matches data set 0 as debit and 1 as credit.
             String[] lm = aa.split("~");
@@ -1266,7 +1266,7 @@ public class AllChartCreditCFragment extends Fragment {
 
             // Same reply rule as the initial load: debit before "~", credit after, and lm[1] needs
             // the separator to be present.
-            String a = bd.b(dateInMilli, MessageUtils.setCalendarAndGetMillis(cal, 12, 58, 13, 58), accountID);
+            String a = bd.getDebitCreditTotals(dateInMilli, MessageUtils.setCalendarAndGetMillis(cal, 12, 58, 13, 58), accountID);
             String[] lm = a.split("~");
             debitEntries.add(lm[0]); //values added,
             creditEntries.add(lm[1]);

@@ -58,4 +58,20 @@ public class BugleDatabaseOperationsTest {
         assertTrue(operations.getBankAccounts().isEmpty());
         assertEquals("1234567890", operations.getHiddenAccounts().get(0).accountId);
     }
+
+    @Test
+    public void theChartTotalsCountOnlyTheChosenAccountsInTheRange() {
+        long[][] rows = {{1, 1, 100, 1000}, {1, 2, 70, 1500}, {2, 1, 50, 1200}, {3, 1, 999, 1300}, {1, 1, 5, 9000}};
+        for (long[] r : rows) {
+            ContentValues row = new ContentValues();
+            row.put("a_3", r[0]);
+            row.put("a_10", r[1]);
+            row.put("a_8", r[2]);
+            row.put("a_21", r[3]);
+            ActionBase.getInstance().getDatabase().insert("AAAA1", null, row);
+        }
+
+        assertEquals("150.0~70.0", operations.getDebitCreditTotals(1000, 2000, "1, 2"));
+        assertEquals(2, operations.getTransactions(1, 1000, 2000, "1, 2").size());
+    }
 }
