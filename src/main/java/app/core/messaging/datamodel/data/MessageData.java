@@ -1,5 +1,6 @@
 package app.core.messaging.datamodel.data;
 
+import android.database.Cursor;
 import android.net.Uri;
 
 /** One SMS of a conversation, as the messages and parts tables keep it. */
@@ -17,6 +18,13 @@ public class MessageData {
     public boolean seen;
     public boolean read;
     public boolean blocked;
+
+    /** Takes the ids and time of a messages row. */
+    public void bind(Cursor cursor) {
+        messageId = cursor.getString(cursor.getColumnIndexOrThrow("_id"));
+        conversationId = cursor.getString(cursor.getColumnIndexOrThrow("conversation_id"));
+        receivedTimestamp = cursor.getLong(cursor.getColumnIndexOrThrow("received_timestamp"));
+    }
 
     private static MessageData create(String uri, String conversationId, String senderId, String selfId,
             String text, long sent, long received, boolean seen, boolean read, boolean blocked, String address) {
