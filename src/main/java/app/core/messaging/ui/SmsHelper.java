@@ -34,4 +34,19 @@ public class SmsHelper {
         return PendingIntent.getActivity(context, String.valueOf(conversationId).hashCode(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
+
+    /**
+     * Opens the conversation with {@code address} in this app (its screen answers
+     * SENDTO smsto:); the other arguments are the draft the callers leave empty.
+     */
+    public void openThread(Context context, String conversationId, String draft, Uri attachment,
+            boolean fromNotification, String address) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + Uri.encode(address)));
+        intent.setPackage(context.getPackageName());
+        intent.putExtra("conversation_id", conversationId);
+        if (!(context instanceof android.app.Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
 }

@@ -71,8 +71,11 @@ import com.lanvalio.messaging.ui.mpchart.YAxis;
 
 import app.util.MessageUtils;
 import com.google.gson.Gson;
-import app.main.AppHolder;
-import app.main.ui.fonts.FontProvider;
+import com.google.gson.reflect.TypeToken;
+import com.google.common.collect.ArrayListMultimap;
+import com.google.common.collect.Multimap;
+import app.core.AppHolder;
+import app.core.messaging.util.FontProvider;
 import app.alert.adapter.AlertAdapter;
 import app.alert.adapter.AlertAdapter2;
 import app.alert.adapter.AmountAxisFormatter;
@@ -86,7 +89,7 @@ import app.main.ui.alerts.DismissSettingsClickListener;
 import app.main.ui.alerts.MarkDoneCancelClickListener;
 import app.main.ui.alerts.MarkDoneClickListener;
 import app.main.ui.alerts.MonthAxisFormatter;
-import app.main.ui.alerts.RecyclerItemClickListener;
+import app.core.listener.RecyclerItemClickListener;
 import app.main.ui.alerts.ShowCornerLogoRunnable;
 import app.main.ui.alerts.TrendChartRunnable;
 import app.main.ui.alerts.TrendCloseClickListener;
@@ -192,8 +195,8 @@ public class ALF extends Fragment {
     }
 
     @Override
-    public void setUserVisibleHint(boolean hidden) {
-        super.setUserVisibleHint(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
     }
 
     /**
@@ -209,7 +212,7 @@ public class ALF extends Fragment {
             SharedPreferences sharedPreferences = getActivity().getSharedPreferences("ADD_APP", Context.MODE_MULTI_PROCESS);
             String add_apps = sharedPreferences.getString("apps", "");
 
-            Map<String, String> previousMap = (Map<String, String>) new Gson().fromJson(add_apps, new com.google.common.reflect.TypeToken<Map<String, String>>() {
+            Map<String, String> previousMap = (Map<String, String>) new Gson().fromJson(add_apps, new TypeToken<Map<String, String>>() {
             }.getType());
 
             boolean remove = true;
@@ -232,7 +235,7 @@ public class ALF extends Fragment {
             SharedPreferences sharedPreferences = getActivity().getSharedPreferences("ADD_APP", Context.MODE_MULTI_PROCESS);
             String add_apps = sharedPreferences.getString("apps", "");
 
-            Map<String, String> previousMap = (Map<String, String>) new Gson().fromJson(add_apps, new com.google.common.reflect.TypeToken<Map<String, String>>() {
+            Map<String, String> previousMap = (Map<String, String>) new Gson().fromJson(add_apps, new TypeToken<Map<String, String>>() {
             }.getType());
 
 
@@ -280,7 +283,7 @@ public class ALF extends Fragment {
         b.setView(layout, dpToPx(6), 0, dpToPx(6), 0);
         b.setCanceledOnTouchOutside(false);
 
-        RecyclerView passbookRecyclerCal = (RecyclerView) MessageUtils.prepareDialogWindow(0, b.getWindow(), layout,
+        RecyclerView passbookRecyclerCal = (RecyclerView) MessageUtils.setWindowBackgroundAndFindView(0, b.getWindow(), layout,
                 R.id.alert_recycler_view_passbook_calendar);
         passbookRecyclerCal.setHasFixedSize(true);
 
@@ -322,7 +325,7 @@ public class ALF extends Fragment {
         b.setCanceledOnTouchOutside(false);
 
         // Initializing graph
-        chart = (BarChart) MessageUtils.prepareDialogWindow(0, b.getWindow(), layout, R.id.chartBarGraphFromexpense);
+        chart = (BarChart) MessageUtils.setWindowBackgroundAndFindView(0, b.getWindow(), layout, R.id.chartBarGraphFromexpense);
 
         // Initializing textview components
         RelativeLayout debitedRT = layout.findViewById(R.id.debited_rt);
@@ -431,8 +434,8 @@ public class ALF extends Fragment {
 
         closeIcon.setOnClickListener(new TrendCloseClickListener(this, b));
 
-        AppHolder.instance.logEvent(MessageUtils.startBuilder("Reminder_trend_button_").append(reminder.type.replaceAll(" ", "_")).toString(),
-                MessageUtils.startBuilder("").append(trackingPrefix).toString());
+        AppHolder.instance.logEvent(MessageUtils.newBuilderFrom("Reminder_trend_button_").append(reminder.type.replaceAll(" ", "_")).toString(),
+                MessageUtils.newBuilderFrom("").append(trackingPrefix).toString());
         b.show();
     }
 
@@ -494,8 +497,8 @@ public class ALF extends Fragment {
             }
         }, 1L);
 
-        String eventName = MessageUtils.startBuilder("Reminder_share_button_").append(reminder.type.replaceAll(" ", "_")).toString();
-        MessageUtils.sendToActionHandler(MessageUtils.startBuilder(""), trackingPrefix, AppHolder.instance, eventName);
+        String eventName = MessageUtils.newBuilderFrom("Reminder_share_button_").append(reminder.type.replaceAll(" ", "_")).toString();
+        MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), trackingPrefix, AppHolder.instance, eventName);
     }
 
 
@@ -554,7 +557,7 @@ public class ALF extends Fragment {
         b.setView(layout, dpToPx(20), 0, dpToPx(20), 0);
         b.setCanceledOnTouchOutside(false);
 
-        TextView tx15 = (TextView) MessageUtils.prepareDialogWindow(0, b.getWindow(), layout, R.id.alert_positive);
+        TextView tx15 = (TextView) MessageUtils.setWindowBackgroundAndFindView(0, b.getWindow(), layout, R.id.alert_positive);
         tx15.setText(getString(R.string.cancel));
 
         RelativeLayout changeAlarmSettings = layout.findViewById(R.id.alert_layoutset);
@@ -564,8 +567,8 @@ public class ALF extends Fragment {
 
         changeAlarmSettings.setOnClickListener(new DismissSettingsClickListener(this, b));
 
-        AppHolder.instance.logEvent(MessageUtils.startBuilder("Reminder_dismiss_").append(reminder.type.replaceAll(" ", "_")).toString(),
-                MessageUtils.startBuilder("").append(trackingPrefix).toString());
+        AppHolder.instance.logEvent(MessageUtils.newBuilderFrom("Reminder_dismiss_").append(reminder.type.replaceAll(" ", "_")).toString(),
+                MessageUtils.newBuilderFrom("").append(trackingPrefix).toString());
         b.show();
     }
 
@@ -582,7 +585,7 @@ public class ALF extends Fragment {
         b.setView(layout, dpToPx(20), 0, dpToPx(20), 0);
         b.setCanceledOnTouchOutside(false);
 
-        TextView tx15 = (TextView) MessageUtils.prepareDialogWindow(0, b.getWindow(), layout, R.id.alert_positive);
+        TextView tx15 = (TextView) MessageUtils.setWindowBackgroundAndFindView(0, b.getWindow(), layout, R.id.alert_positive);
         tx15.setText(getString(R.string.cancel));
 
         TextView headerTxt = layout.findViewById(R.id.alert_see_benefits);
@@ -597,8 +600,8 @@ public class ALF extends Fragment {
 
         changeAlarmSettings.setOnClickListener(new MarkDoneCancelClickListener(this, b));
 
-        AppHolder.instance.logEvent(MessageUtils.startBuilder("Reminder_mark_done_").append(reminder.type.replaceAll(" ", "_")).toString(),
-                MessageUtils.startBuilder("").append(trackingPrefix).toString());
+        AppHolder.instance.logEvent(MessageUtils.newBuilderFrom("Reminder_mark_done_").append(reminder.type.replaceAll(" ", "_")).toString(),
+                MessageUtils.newBuilderFrom("").append(trackingPrefix).toString());
         b.show();
     }
 
@@ -618,7 +621,7 @@ public class ALF extends Fragment {
         b.setView(layout, dpToPx(6), 0, dpToPx(6), 0);
         b.setCanceledOnTouchOutside(false);
 
-        TextView textView = (TextView) MessageUtils.prepareDialogWindow(0, b.getWindow(), layout, R.id.link_pay);
+        TextView textView = (TextView) MessageUtils.setWindowBackgroundAndFindView(0, b.getWindow(), layout, R.id.link_pay);
 
         TextView followingLinkTXT = layout.findViewById(R.id.following_link_txt);
 
@@ -638,7 +641,7 @@ public class ALF extends Fragment {
             followingLinkTXT.setVisibility(View.VISIBLE);
 
         // key under which the user's own payment app for this reminder is stored
-        final String appKey = MessageUtils.appendAndBuild(MessageUtils.startBuilder("_")
+        final String appKey = MessageUtils.appendTwo(MessageUtils.newBuilderFrom("_")
                 .append(reminder.sender).append("_"), reminder.type, "_");
 
         // Request 150 opens the removal screen; the result handler then checks whether appKey is
@@ -1035,7 +1038,7 @@ public class ALF extends Fragment {
 
         // ADD_APP "apps" holds a map from reminder key to "package~label". When there is no map,
         // slot 4 offers the picker.
-        Map<String, String> previousMap = (Map<String, String>) new Gson().fromJson(add_apps, new com.google.common.reflect.TypeToken<Map<String, String>>() {
+        Map<String, String> previousMap = (Map<String, String>) new Gson().fromJson(add_apps, new TypeToken<Map<String, String>>() {
         }.getType());
 
         if (previousMap != null) {
@@ -1088,7 +1091,7 @@ public class ALF extends Fragment {
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 String add_apps = sharedPreferences.getString("apps", "");
 
-                Map<String, String> previousMap = (Map<String, String>) new Gson().fromJson(add_apps, new com.google.common.reflect.TypeToken<Map<String, String>>() {
+                Map<String, String> previousMap = (Map<String, String>) new Gson().fromJson(add_apps, new TypeToken<Map<String, String>>() {
                 }.getType());
 
 
@@ -1134,8 +1137,8 @@ public class ALF extends Fragment {
         // The pay event is logged as the dialog opens, whatever the user picks afterwards.
         b.show();
 
-        String eventName = MessageUtils.startBuilder("Reminder_pay_button_").append(reminder.type.replaceAll(" ", "_")).toString();
-        MessageUtils.sendToActionHandler(MessageUtils.startBuilder(""), trackingPrefix, AppHolder.instance, eventName);
+        String eventName = MessageUtils.newBuilderFrom("Reminder_pay_button_").append(reminder.type.replaceAll(" ", "_")).toString();
+        MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), trackingPrefix, AppHolder.instance, eventName);
     }
 
     /**
@@ -1285,7 +1288,7 @@ public class ALF extends Fragment {
                 MessageUtils.putIntPreference(sharedPreferences_r, "past_show_dot", 1);
                 pastRedDotFT.setVisibility(View.GONE);
 
-                MessageUtils.sendToActionHandler(MessageUtils.startBuilder(""), trackingPrefix,
+                MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), trackingPrefix,
                         AppHolder.instance, "Reminder_past_reminder");
             }
         });
@@ -1300,7 +1303,7 @@ public class ALF extends Fragment {
 
                 Toast.makeText(getActivity(), "Coming Soon...", Toast.LENGTH_LONG).show();
 
-                MessageUtils.sendToActionHandler(MessageUtils.startBuilder(""), trackingPrefix,
+                MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), trackingPrefix,
                         AppHolder.instance, "Reminder_add_reminder");
 
             }
@@ -1491,14 +1494,14 @@ public class ALF extends Fragment {
                     animation.setAnimationListener(new CalendarExpandListener(ALF.this, alertView));
                     calendarView.startAnimation(animation);
 
-                    MessageUtils.sendToActionHandler(MessageUtils.startBuilder(""), trackingPrefix,
+                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), trackingPrefix,
                             AppHolder.instance, "Reminder_calendar_button");
                 }
             }
         });
 
 
-        RecyclerItemClickListener.OnItemClickListener recyclerListener = new RecyclerItemClickListener.OnItemClickListener() {
+        RecyclerItemClickListener.ItemClickCallback recyclerListener = new RecyclerItemClickListener.ItemClickCallback() {
             @Override
             public void onItemClick(final View view, final int position) {
 
@@ -1591,7 +1594,7 @@ public class ALF extends Fragment {
                     // negative.
                     handler.postDelayed(new ShowCornerLogoRunnable(ALF.this, bankCardView, cornerLogo), timeToRunAnim - 100);
 
-                    MessageUtils.sendToActionHandler(MessageUtils.startBuilder(""), trackingPrefix,
+                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), trackingPrefix,
                             AppHolder.instance, "Reminder_expand_card");
 
                 }
@@ -1686,7 +1689,7 @@ public class ALF extends Fragment {
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.railyatri.in/live-train-status/" + amt));
                                 getActivity().startActivity(intent);
 
-                                AppHolder.getInstance().logEvent("Reminder_train_live_status_button", "" + trackingPrefix);
+                                AppHolder.instance.logEvent("Reminder_train_live_status_button", "" + trackingPrefix);
 
                             } catch (Exception e) {
 
@@ -1714,7 +1717,7 @@ public class ALF extends Fragment {
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                 getActivity().startActivity(intent);
 
-                                AppHolder.getInstance().logEvent("Reminder_flight_checkin_button", "" + trackingPrefix);
+                                AppHolder.instance.logEvent("Reminder_flight_checkin_button", "" + trackingPrefix);
 
                             } catch (Exception e) {
 
@@ -1733,7 +1736,7 @@ public class ALF extends Fragment {
 
                                 }
 
-                                AppHolder.getInstance().logEvent("Reminder_qr_button", "" + trackingPrefix);
+                                AppHolder.instance.logEvent("Reminder_qr_button", "" + trackingPrefix);
 
                             } catch (Exception e) {
 
@@ -1804,7 +1807,7 @@ public class ALF extends Fragment {
                             }
 
                             showPaymentOptions(reminder, getActivity(), uri, false);
-                        } else if (typeOfReminder.contains("Electricity Bill")) {
+                        } else if (typeOfReminder.contains("Electricity Bill") || typeOfReminder.equals("Gas Bill") || typeOfReminder.equals("Broad-Band Bill")) {
 
                             boolean showPayment = false;
                             Uri uri = null;
@@ -2069,7 +2072,7 @@ public class ALF extends Fragment {
 
                             // The event is logged before the lookup, even if nothing opens
                             // afterwards.
-                            MessageUtils.sendToActionHandler(MessageUtils.startBuilder(""), trackingPrefix,
+                            MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), trackingPrefix,
                                     AppHolder.instance, "Reminder_CC_statement_button");
 
                             try {
@@ -2119,7 +2122,7 @@ public class ALF extends Fragment {
 
                                     // An account with multipleFlag "1" gets the premium dialog
                                     // instead of the statement.
-                                    if (!accountwts.multipleFlag.equals("1")) {
+                                    if (!accountwts.premiumFlag.equals("1")) {
                                         getActivity().startActivity(intent);
                                     } else {
                                         showPremiumDialog(getActivity());
@@ -2185,7 +2188,7 @@ public class ALF extends Fragment {
                             } catch (Exception e) {
 
                             }
-                        } else if (typeOfReminder.contains("Electricity Bill")) {
+                        } else if (typeOfReminder.contains("Electricity Bill") || typeOfReminder.equals("Gas Bill") || typeOfReminder.equals("Broad-Band Bill")) {
 
                             try {
                                 // selectedReminder must be set before showTrendDialog, because
@@ -2290,7 +2293,7 @@ public class ALF extends Fragment {
                             showMarkDoneDialog(reminder, getActivity(), "MARK PAID");
                         } else if (typeOfReminder.equals("Policy Renewal")) {
                             showMarkDoneDialog(reminder, getActivity(), "MARK DONE");
-                        } else if (typeOfReminder.equals("Electricity Bill")) {
+                        } else if (typeOfReminder.equals("Electricity Bill") || typeOfReminder.equals("Gas Bill") || typeOfReminder.equals("Broad-Band Bill")) {
                             shareReminder(reminder, poweredLogo, bankCardView);
                         } else if (typeOfReminder.equals("Phone Bill")) {
                             shareReminder(reminder, poweredLogo, bankCardView);
@@ -2340,7 +2343,7 @@ public class ALF extends Fragment {
                             showMarkDoneDialog(reminder, getActivity(), "MARK DONE");
                         } else if (typeOfReminder.equals("Credit Card Bill")) {
                             showMarkDoneDialog(reminder, getActivity(), "MARK PAID");
-                        } else if (typeOfReminder.equals("Electricity Bill")) {
+                        } else if (typeOfReminder.equals("Electricity Bill") || typeOfReminder.equals("Gas Bill") || typeOfReminder.equals("Broad-Band Bill")) {
                             showMarkDoneDialog(reminder, getActivity(), "MARK PAID");
                         } else if (typeOfReminder.equals("Phone Bill")) {
                             showMarkDoneDialog(reminder, getActivity(), "MARK PAID");
@@ -2470,7 +2473,7 @@ public class ALF extends Fragment {
             }
 
             @Override
-            public void onLongItemClick(View view, int position) {
+            public void onItemLongClick(View view, int position) {
             }
         };
 
@@ -2568,7 +2571,7 @@ public class ALF extends Fragment {
         b.setView(layout, dpToPx(20), 0, dpToPx(20), 0);
         b.setCanceledOnTouchOutside(false);
 
-        TextView textView = (TextView) MessageUtils.prepareDialogWindow(0, b.getWindow(), layout, R.id.text_sms);
+        TextView textView = (TextView) MessageUtils.setWindowBackgroundAndFindView(0, b.getWindow(), layout, R.id.text_sms);
 
         textView.setText("Details for 5 Bank accounts & 2 Credit cards are available in free version.\n" +
                 "\n" +
@@ -2626,10 +2629,9 @@ public class ALF extends Fragment {
      */
     public final File saveViewImage(View v, String fileName) {
 
-        // The data directory plus "/data/com.lanvalio/files/" is this package's private files
-        // directory, which the provider must expose for sharing.
-        File sdCard = Environment.getDataDirectory();
-        String imagesPath = MessageUtils.concat("/data/com.lanvalio/files/", fileName, ".jpeg");
+        // The app's own files directory, which the provider exposes for sharing.
+        File sdCard = getActivity().getFilesDir();
+        String imagesPath = MessageUtils.concatThree("", fileName, ".jpeg");
 
         File imageFile = new File(sdCard, imagesPath);
 
@@ -2939,7 +2941,7 @@ public class ALF extends Fragment {
          * Maps a day key ("<day>-<month name>-<year>") to the reminders due that day, for the
          * displayed month only.
          */
-        public final com.google.common.collect.Multimap<String, Reminder> remindersByDay;
+        public final Multimap<String, Reminder> remindersByDay;
 
         /**
          * Builds every cell and the per-row reminder counts up front; binding only reads them.
@@ -3075,8 +3077,8 @@ public class ALF extends Fragment {
             // The month's last day closes the final row even when that row is not full, so every
             // day of the month falls under some row end. When the month ends exactly on a row
             // boundary it is already listed and is not added twice.
-            if (!weekEndDays.contains(MessageUtils.startBuilder("").append(daysInMonth).toString()))
-                weekEndDays.add(MessageUtils.startBuilder("").append(daysInMonth).toString());
+            if (!weekEndDays.contains(MessageUtils.newBuilderFrom("").append(daysInMonth).toString()))
+                weekEndDays.add(MessageUtils.newBuilderFrom("").append(daysInMonth).toString());
 
             // fill the last row with days of the next month
             int i = 0;
@@ -3090,7 +3092,7 @@ public class ALF extends Fragment {
                         + monthNames[monthNext] + "-" + yearNext);
             }
 
-            com.google.common.collect.Multimap<String, Reminder> multiMap = com.google.common.collect.ArrayListMultimap.create();
+            Multimap<String, Reminder> multiMap = ArrayListMultimap.create();
 
             String ffj = monthNames[currentMonth];
             String ifni = MessageUtils.concatStringInt("", year);
@@ -3442,7 +3444,7 @@ public class ALF extends Fragment {
             // holder does not keep another cell's look.
             if (day_color[1].equals("GREY")) {
                 calendarDayViewHolder.dateText.setTextColor(AppHolder.instance.getThemeColor(ALF.this.getActivity(), R.attr.cal_date50_color));
-                calendarDayViewHolder.dateText.setTypeface(FontProvider.getTypeface());
+                calendarDayViewHolder.dateText.setTypeface(FontProvider.getDefaultTypeface());
 
                 calendarDayViewHolder.cell.setBackgroundResource(R.drawable.calendar_button_selector);
                 Drawable drawable_visitor_list = calendarDayViewHolder.dateCircle.getBackground();
@@ -3453,7 +3455,7 @@ public class ALF extends Fragment {
 
             if (day_color[1].equals("WHITE")) {
                 calendarDayViewHolder.dateText.setTextColor(AppHolder.instance.getThemeColor(ALF.this.getActivity(), R.attr.cal_date80_color));
-                calendarDayViewHolder.dateText.setTypeface(FontProvider.getTypeface());
+                calendarDayViewHolder.dateText.setTypeface(FontProvider.getDefaultTypeface());
                 calendarDayViewHolder.cell.setBackgroundResource(R.drawable.calendar_button_selector);
                 Drawable drawable_visitor_list = calendarDayViewHolder.dateCircle.getBackground();
                 GradientDrawable gradientDrawable_visitor_bg = (GradientDrawable) drawable_visitor_list;
@@ -3466,7 +3468,7 @@ public class ALF extends Fragment {
                 int fontID = ALF.this.getResources().getColor(R.color.primary_color);
                 gradientDrawable_visitor_bg.setColor(fontID);
                 calendarDayViewHolder.dateText.setTextColor(ALF.this.getResources().getColor(R.color.white));
-                calendarDayViewHolder.dateText.setTypeface(FontProvider.getTypeface());
+                calendarDayViewHolder.dateText.setTypeface(FontProvider.getDefaultTypeface());
 
                 fontID = AppHolder.instance.getThemeColor(ALF.this.getActivity(), R.attr.cal_cell_color);
                 calendarDayViewHolder.cell.setBackgroundColor(fontID);
