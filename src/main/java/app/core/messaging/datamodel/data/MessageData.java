@@ -1,5 +1,6 @@
 package app.core.messaging.datamodel.data;
 
+import android.database.Cursor;
 import android.net.Uri;
 
 /** One SMS of a conversation, as the messages and parts tables keep it. */
@@ -51,7 +52,7 @@ public class MessageData {
     }
 
     /** Reads the messages row the cursor stands on. */
-    public void bind(android.database.Cursor cursor) {
+    public void bind(Cursor cursor) {
         messageId = string(cursor, "_id");
         conversationId = string(cursor, "conversation_id");
         senderId = string(cursor, "sender_id");
@@ -66,12 +67,12 @@ public class MessageData {
         blocked = number(cursor, "blocked_status") != 0;
     }
 
-    private static String string(android.database.Cursor cursor, String column) {
+    private static String string(Cursor cursor, String column) {
         int index = cursor.getColumnIndex(column);
         return index < 0 || cursor.isNull(index) ? null : cursor.getString(index);
     }
 
-    private static long number(android.database.Cursor cursor, String column) {
+    private static long number(Cursor cursor, String column) {
         int index = cursor.getColumnIndex(column);
         return index < 0 || cursor.isNull(index) ? 0 : cursor.getLong(index);
     }
