@@ -1,54 +1,52 @@
 package app.alert.adapter;
 
 import android.content.Context;
-import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.Set;
 
 import app.core.AppHolder;
-import app.data.model.BlockListDatabase;
 
 /**
- * Brings the filter's list files in line with the block and allow tables after rows are deleted
- * there: a record whose sender, pattern or word no longer has a row in its table is dropped, so
- * that the filter stops applying it. Person records are "name,number;", the others "entry,".
+ * Takes the rows deleted from the block and allow lists out of the filter's list files, so that
+ * the filter stops applying them. The list screens put the sender_number of each row they saw
+ * vanish into {@link #removedBlocked} or {@link #removedAllowed}; records of other senders (those
+ * picked from the call log or the inbox) stay. Person records are "name,number;", the others
+ * "entry,".
  */
 public class BackgroundSync {
+    public static final Set<String> removedBlocked = Collections.synchronizedSet(new HashSet<String>());
+    public static final Set<String> removedAllowed = Collections.synchronizedSet(new HashSet<String>());
 
     public static synchronized void sync() {
         Context context = AppHolder.instance;
-        BlockListDatabase database = new BlockListDatabase(context);
-        HashSet<String> blocked = senders(database.getReadableDatabase(), "lsbtable");
-        HashSet<String> allowed = senders(database.getReadableDatabase(), "lsatable");
-        database.close();
+        HashSet<String> blocked, allowed;
+        synchronized (removedBlocked) {
+            blocked = new HashSet<>(removedBlocked);
+            removedBlocked.clear();
+        }
+        synchronized (removedAllowed) {
+            allowed = new HashSet<>(removedAllowed);
+            removedAllowed.clear();
+        }
         prune(context, "blocklist.txt", blocked, true);
         prune(context, "blockmyex.txt", blocked, true);
-        prune(context, "trustedlist.txt", allowed, true);
         prune(context, "BlockSeries.txt", blocked, false);
         prune(context, "BlockKeywords.txt", blocked, false);
+        prune(context, "trustedlist.txt", allowed, true);
         prune(context, "AllowSeries.txt", allowed, false);
         prune(context, "AllowKeywords.txt", allowed, false);
     }
 
-    private static HashSet<String> senders(SQLiteDatabase db, String table) {
-        HashSet<String> senders = new HashSet<>();
-        try (Cursor cursor = db.query(table, new String[]{"sender_number"}, null, null, null, null, null)) {
-            while (cursor.moveToNext()) {
-                senders.add(cursor.getString(0).toUpperCase());
-            }
-        }
-        return senders;
-    }
-
-    private static void prune(Context context, String name, HashSet<String> keep, boolean person) {
+    private static void prune(Context context, String name, HashSet<String> removed, boolean person) {
         File file = new File(context.getFilesDir(), name);
-        if (!file.exists()) {
+        if (removed.isEmpty() || !file.exists()) {
             return;
         }
         StringBuilder text = new StringBuilder();
@@ -64,7 +62,7 @@ public class BackgroundSync {
         for (String record : text.toString().split(person ? ";" : ",")) {
             String[] fields = record.split(",");
             String key = person ? fields[fields.length - 1] : record;
-            if (!record.trim().equals("") && keep.contains(key.trim().toUpperCase())) {
+            if (!record.trim().equals("") && !removed.contains(key.trim().toUpperCase())) {
                 kept.append(record).append(person ? ";" : ",");
             }
         }

@@ -5,7 +5,9 @@ import android.content.Context;
 import com.lanvalio.R;
 
 import java.util.ArrayList;
+import java.util.Set;
 
+import app.alert.adapter.BackgroundSync;
 import app.data.model.BlockEntry;
 import app.data.model.BlockListDatabase;
 
@@ -28,6 +30,16 @@ public class BlockFragmentVer2 extends EntryListFragment {
     @Override
     ArrayList<BlockEntry> load(BlockListDatabase database) {
         return database.getBlockList();
+    }
+
+    @Override
+    String table() {
+        return "lsbtable";
+    }
+
+    @Override
+    Set<String> removedSenders() {
+        return BackgroundSync.removedBlocked;
     }
 
     @Override

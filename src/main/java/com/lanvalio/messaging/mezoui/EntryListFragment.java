@@ -15,7 +15,12 @@ import androidx.fragment.app.Fragment;
 
 import com.lanvalio.R;
 
+import android.database.Cursor;
+
 import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Set;
 
 import app.data.model.BlockEntry;
 import app.data.model.BlockListDatabase;
@@ -23,14 +28,20 @@ import app.data.model.BlockListDatabase;
 /**
  * One page of the Block &amp; Allow List screen: the rows of one list table, selected by a long
  * press and then by taps. The number selected is kept in COuntOFSelection under
- * {@link #countKey()}, where the host screen reads it.
+ * {@link #countKey()}, where the host screen reads it. Rows that vanish between two loads (the
+ * host deleted them) are handed to BackgroundSync, which takes them out of the list files.
  */
 public abstract class EntryListFragment extends Fragment {
     public EntryAdapter adapter = new EntryAdapter();
     public ArrayList<BlockEntry> entries = new ArrayList<>();
+    private HashMap<Integer, String> senders = new HashMap<>();
     private TextView emptyView;
 
     abstract ArrayList<BlockEntry> load(BlockListDatabase database);
+
+    abstract String table();
+
+    abstract Set<String> removedSenders();
 
     abstract String countKey();
 
@@ -91,7 +102,21 @@ public abstract class EntryListFragment extends Fragment {
         if (getContext() == null) {
             return;
         }
-        entries = load(new BlockListDatabase(requireContext().getApplicationContext()));
+        BlockListDatabase database = new BlockListDatabase(requireContext().getApplicationContext());
+        entries = load(database);
+        HashMap<Integer, String> loaded = new HashMap<>();
+        try (Cursor cursor = database.getReadableDatabase().query(table(), new String[]{"_id", "sender_number"},
+                null, null, null, null, null)) {
+            while (cursor.moveToNext()) {
+                loaded.put(cursor.getInt(0), cursor.getString(1));
+            }
+        }
+        for (Map.Entry<Integer, String> row : senders.entrySet()) {
+            if (!loaded.containsKey(row.getKey())) {
+                removedSenders().add(row.getValue().toUpperCase());
+            }
+        }
+        senders = loaded;
         adapter.notifyDataSetChanged();
         if (emptyView != null) {
             emptyView.setVisibility(entries.isEmpty() ? View.VISIBLE : View.GONE);

@@ -87,6 +87,7 @@ public class BlockListTest {
 
     @Test
     public void numberDeletedFromTheBlockTabAndAllowedIsNoLongerBlocked() throws Exception {
+        app.openFileOutput("blocklist.txt", 0).write("Bob,+447700900123;".getBytes());
         ActivityBlockVer2 lists = openLists();
         blockManually(lists, "+919876543210");
         shadowOf(lists).receiveResult(new Intent(app, ActivityAddPersonNew.class), Activity.RESULT_OK, new Intent());
@@ -98,7 +99,7 @@ public class BlockListTest {
             Thread.sleep(100);
         }
         assertEquals(0, lists.blockFragment.entries.size());
-        assertEquals("", file("blocklist.txt"));
+        assertEquals("Bob,+447700900123;", file("blocklist.txt"));
 
         ActivityAddPersonAllow allow = openFromMenu(lists, R.id.action_floating_person_allow, ActivityAddPersonAllow.class);
         ((EditText) allow.findViewById(R.id.mynum)).setText("+919876543210");
