@@ -266,7 +266,7 @@ public class ActivityAddPersonAllow extends AppCompatActivity
                         // Input made only of separators becomes blank after the replacement and is
                         // rejected here.
                         if( senderInp.trim().length() > 0 ) {
-                            String senderNm = new ML(ActivityAddPersonAllow.this.getApplicationContext()).format(senderInp);
+                            String senderNm = new ML(ActivityAddPersonAllow.this.getApplicationContext()).getDisplayName(senderInp);
                             senderNm = senderNm.replace(';', ' ').replace(',', ' ');
                             // Only '+' and digits are kept. For example, "+91 98765-43210" becomes
                             // "+919876543210".

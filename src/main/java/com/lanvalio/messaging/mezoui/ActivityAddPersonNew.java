@@ -911,7 +911,7 @@ public class ActivityAddPersonNew  extends AppCompatActivity {
                     // A number made only of separators is blank at this point and is rejected with
                     // the invalid-sender message.
                     if (contact_number.trim().length() > 0) {
-                        String contactNameLowercase = new ML(getApplicationContext()).format(contact_number)
+                        String contactNameLowercase = new ML(getApplicationContext()).getDisplayName(contact_number)
                                 .replace(';', ' ').replace(',', ' ');
                         // Only "+" and digits remain, e.g. "+1 (555) 123-4567" becomes
                         // "+15551234567". The same value is stored as both description and

@@ -57,4 +57,23 @@ public class ML {
     public int classifyBodyForSender(String body, String sender, boolean hasNonAscii) {
         return 0;
     }
+
+    /**
+     * The name the block and allow lists give a number: its phone-book name, else its
+     * international format, else the number as given.
+     */
+    public String getDisplayName(String number) {
+        try (android.database.Cursor cursor = context.getContentResolver().query(
+                android.net.Uri.withAppendedPath(android.provider.ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
+                        android.net.Uri.encode(number)),
+                new String[]{android.provider.ContactsContract.PhoneLookup.DISPLAY_NAME}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(0);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        String formatted = format(number);
+        return formatted.equals("") ? number : formatted;
+    }
 }

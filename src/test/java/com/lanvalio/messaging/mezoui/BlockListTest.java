@@ -224,15 +224,16 @@ public class BlockListTest {
     }
 
     @Test
-    public void numberBlockedWithInstantDeleteIsDeletedOnArrival() {
+    public void shortCodeBlockedWithInstantDeleteIsListedAndDeletedOnArrival() {
         ActivityAddPersonNew add = openFromMenu(openLists(), R.id.action_floating_block_person, ActivityAddPersonNew.class);
         ((Spinner) add.findViewById(R.id.spinnerCustom)).setSelection(3);
         ((android.widget.CheckBox) add.findViewById(R.id.checkBoxPrm)).setChecked(true);
         idle();
-        ((EditText) add.findViewById(R.id.mynum)).setText("+919876543210");
+        ((EditText) add.findViewById(R.id.mynum)).setText("56161");
         add.findViewById(R.id.btnContinue).performClick();
         idle();
 
-        assertEquals(5, verdict("+919876543210"));
+        assertEquals("56161", new app.data.model.BlockListDatabase(app).getBlockList().get(0).number);
+        assertEquals(5, verdict("56161"));
     }
 }
