@@ -22,4 +22,9 @@ public class BankAccount {
     public int rank;                // B_18, the place in the user's order
     public String extra = "";       // B_21
     public String note = "";        // B_25
+
+    /** The user's own kind for the account, passed on to the statement screen. */
+    public String userAccountType = "";
+    /** "1" when the account's statement is behind the premium gate. */
+    public String premiumFlag = "";
 }

@@ -319,20 +319,20 @@ public class BugleDatabaseOperations {
         return reminders("timeMillis >= ?", new String[]{String.valueOf(today.getTimeInMillis())}, "timeMillis ASC");
     }
 
-    /** Reminders not done or paid, from the start of today on, soonest first. */
+    /** Reminders not done, paid or dismissed, from the start of today on, soonest first. */
     public ArrayList<Reminder> getActiveReminders() {
         ArrayList<Reminder> active = new ArrayList<>();
         for (Reminder reminder : getReminders()) {
-            if (!reminder.status.equals("1") && !reminder.status.equals("2")) {
+            if (!reminder.status.equals("1") && !reminder.status.equals("2") && !reminder.status.equals("3")) {
                 active.add(reminder);
             }
         }
         return active;
     }
 
-    /** Reminders due before now, latest first. */
+    /** Reminders due before now, or done, paid or dismissed, latest first. */
     public ArrayList<Reminder> getPastReminders() {
-        return reminders("timeMillis < ?", new String[]{String.valueOf(System.currentTimeMillis())}, "timeMillis DESC");
+        return reminders("timeMillis < ? OR status IN ('1', '2', '3')", new String[]{String.valueOf(System.currentTimeMillis())}, "timeMillis DESC");
     }
 
     /** The reminder of that type and id, or null. */
@@ -341,7 +341,7 @@ public class BugleDatabaseOperations {
         return list.isEmpty() ? null : list.get(0);
     }
 
-    /** Marks a reminder done ("1") or paid ("2"). */
+    /** Marks a reminder done ("1"), paid ("2") or dismissed ("3"), or active again ("0"). */
     public static void updateReminderStatus(int status, int id) {
         ContentValues values = new ContentValues();
         values.put("status", String.valueOf(status));
@@ -810,6 +810,93 @@ public class BugleDatabaseOperations {
         try (Cursor cursor = db().query("participants", new String[]{"normalized_destination"}, "UPPER(full_name)=?",
                 new String[]{name}, null, null, null, "1")) {
             return cursor.moveToFirst() && !cursor.isNull(0) ? cursor.getString(0) : "";
+        }
+    }
+
+    /**
+     * The amounts of the bills of {@code bill}'s type and sender in its month and the five
+     * months before it, summed per month, oldest first.
+     */
+    public float[] getSixMonthAmounts(Reminder bill) {
+        Calendar month = Calendar.getInstance();
+        month.setTimeInMillis(bill.timeMillis);
+        month.set(Calendar.DAY_OF_MONTH, 1);
+        month.set(Calendar.HOUR_OF_DAY, 0);
+        month.set(Calendar.MINUTE, 0);
+        month.set(Calendar.SECOND, 0);
+        month.set(Calendar.MILLISECOND, 0);
+        month.add(Calendar.MONTH, -5);
+        float[] amounts = new float[6];
+        for (int i = 0; i < 6; i++) {
+            long start = month.getTimeInMillis();
+            month.add(Calendar.MONTH, 1);
+            for (Reminder earlier : reminders("type = ? AND sender = ? AND timeMillis >= ? AND timeMillis < ?",
+                    new String[]{bill.type, bill.sender, String.valueOf(start), String.valueOf(month.getTimeInMillis())}, null)) {
+                amounts[i] += (float) earlier.amount;
+            }
+        }
+        return amounts;
+    }
+
+    // ---- the credit-card chart (AllChartCreditCFragment) ----
+
+    /** The accounts of a comma-separated id list as SQL parameters: "?,?,?" and the ids. */
+    private static String[] idList(String accountIds) {
+        ArrayList<String> ids = new ArrayList<>();
+        for (String id : accountIds.split(",")) {
+            if (!id.trim().isEmpty()) {
+                ids.add(id.trim());
+            }
+        }
+        return ids.toArray(new String[0]);
+    }
+
+    private static String placeholders(int count) {
+        StringBuilder marks = new StringBuilder();
+        for (int i = 0; i < count; i++) {
+            marks.append(i == 0 ? "?" : ",?");
+        }
+        return marks.toString();
+    }
+
+    /** The transactions of one type (1 debit, 2 credit) of the listed accounts between start and end, newest first. */
+    public ArrayList<TransactionItem> getTransactions(int type, long start, long end, String accountIds) {
+        String[] ids = idList(accountIds);
+        String[] args = new String[ids.length + 3];
+        args[0] = String.valueOf(type);
+        args[1] = String.valueOf(start);
+        args[2] = String.valueOf(end);
+        System.arraycopy(ids, 0, args, 3, ids.length);
+        ArrayList<TransactionItem> list = new ArrayList<>();
+        try (Cursor c = db().query("AAAA1", null, "a_10=? AND a_21>=? AND a_21<=? AND a_3 IN (" + placeholders(ids.length) + ")",
+                args, null, null, "a_21 DESC")) {
+            while (c.moveToNext()) {
+                TransactionItem item = new TransactionItem();
+                item.id = c.getInt(c.getColumnIndexOrThrow("a_1"));
+                item.accountId = c.getInt(c.getColumnIndexOrThrow("a_3"));
+                item.amount = c.getDouble(c.getColumnIndexOrThrow("a_8"));
+                item.type = c.getInt(c.getColumnIndexOrThrow("a_10"));
+                item.title = decryptTB(text(c, "a_11"));
+                item.timestamp = c.getLong(c.getColumnIndexOrThrow("a_21"));
+                item.message = decryptTB(text(c, "a_25"));
+                item.mainText = decryptTB(text(c, "a_27"));
+                list.add(item);
+            }
+        }
+        return list;
+    }
+
+    /** The debit and credit totals of the listed accounts between start and end, as "debit~credit". */
+    public String getDebitCredit(long start, long end, String accountIds) {
+        String[] ids = idList(accountIds);
+        String[] args = new String[ids.length + 2];
+        args[0] = String.valueOf(start);
+        args[1] = String.valueOf(end);
+        System.arraycopy(ids, 0, args, 2, ids.length);
+        try (Cursor c = db().rawQuery("SELECT TOTAL(CASE WHEN a_10=1 THEN a_8 END), TOTAL(CASE WHEN a_10=2 THEN a_8 END)"
+                + " FROM AAAA1 WHERE a_21>=? AND a_21<=? AND a_3 IN (" + placeholders(ids.length) + ")", args)) {
+            c.moveToFirst();
+            return c.getDouble(0) + "~" + c.getDouble(1);
         }
     }
 }
