@@ -236,4 +236,17 @@ public class BlockListTest {
         assertEquals("56161", new app.data.model.BlockListDatabase(app).getBlockList().get(0).number);
         assertEquals(5, verdict("56161"));
     }
+
+    @Test
+    public void exactSenderBlockedLeavesTheTrustedList() throws Exception {
+        app.openFileOutput("trustedlist.txt", 0).write("HDFCBK,HDFCBK;".getBytes());
+        ActivityAddSeriesV2 add = openFromMenu(openLists(), R.id.action_floating_block_org, ActivityAddSeriesV2.class);
+        ((Spinner) add.findViewById(R.id.countries_spinner)).setSelection(2);
+        ((EditText) add.findViewById(R.id.editex1)).setText("AD-HDFCBK");
+        add.findViewById(R.id.btnContinue).performClick();
+        idle();
+
+        assertEquals("", file("trustedlist.txt"));
+        assertEquals(1, verdict("HDFCBK"));
+    }
 }
