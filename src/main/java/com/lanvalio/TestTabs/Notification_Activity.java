@@ -49,7 +49,7 @@ public class Notification_Activity extends AppCompatActivity {
         txt_title.setText(getString(R.string.inst_del));
         getSupportActionBar().setDisplayOptions(16);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        getSupportActionBar().setHomeAsUpIndicator(AppHolder.instance.getAttrDrawable(this, R.attr.homeAsUpIndicator));
+        getSupportActionBar().setHomeAsUpIndicator(AppHolder.instance.getDrawableAttr(this, R.attr.homeAsUpIndicator));
         getSupportActionBar().setCustomView(view);
 
 
@@ -59,7 +59,7 @@ public class Notification_Activity extends AppCompatActivity {
         coolGotItLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent=new Intent(Notification_Activity.this, ActivityBlockVer99.class);
+                Intent intent=new Intent().setClassName(Notification_Activity.this, "com.lanvalio.TestTabs.ActivityBlockVer99");
                 // CLEAR_TASK together with NEW_TASK finishes every activity in the task first, so
                 // back from ActivityBlockVer99 does not return here.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -68,12 +68,12 @@ public class Notification_Activity extends AppCompatActivity {
         });
 
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        sp.getString("premiumstatusInApp", "None");
+        String inAppStatus = sp.getString("premiumstatusInApp", "None");
         String genKey = sp.getString("genkey", "");
         String lastKey = sp.getString("premiumstatusTemp", "None");
 
         boolean premiumStatus = "purchasedInapp".
-                equals("purchasedInapp") || genKey.equals(lastKey) || lastKey.equals("purchasedtemp");
+                equals(inAppStatus) || genKey.equals(lastKey) || lastKey.equals("purchasedtemp");
 
 
 
@@ -92,7 +92,7 @@ public class Notification_Activity extends AppCompatActivity {
         switch (item.getItemId()) {
             case android.R.id.home: {
 
-                Intent intent=new Intent(Notification_Activity.this, ActivityBlockVer99.class);
+                Intent intent=new Intent().setClassName(Notification_Activity.this, "com.lanvalio.TestTabs.ActivityBlockVer99");
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
 

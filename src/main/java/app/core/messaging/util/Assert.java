@@ -9,4 +9,17 @@ public class Assert {
             Log.w("Assert", "Expected condition to be true", new Throwable());
         }
     }
+
+    public static void assertNotNull(Object object) {
+        if (object == null) {
+            throw new NullPointerException("Expected value to be non-null");
+        }
+    }
+
+    /** Database and provider work must stay off the main thread. */
+    public static void checkNotMainThread() {
+        if (android.os.Looper.myLooper() == android.os.Looper.getMainLooper()) {
+            throw new IllegalStateException("Expected to run off the main thread");
+        }
+    }
 }

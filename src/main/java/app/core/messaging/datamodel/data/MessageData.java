@@ -1,5 +1,6 @@
 package app.core.messaging.datamodel.data;
 
+import android.database.Cursor;
 import android.net.Uri;
 
 /** One SMS of a conversation, as the messages and parts tables keep it. */
@@ -48,5 +49,31 @@ public class MessageData {
         MessageData message = create(uri, conversationId, senderId, selfId, text, sent, received, seen, read, blocked, address);
         message.status = status;
         return message;
+    }
+
+    /** Reads the messages row the cursor stands on. */
+    public void bind(Cursor cursor) {
+        messageId = string(cursor, "_id");
+        conversationId = string(cursor, "conversation_id");
+        senderId = string(cursor, "sender_id");
+        selfId = string(cursor, "self_id");
+        smsMessageUri = string(cursor, "sms_message_uri");
+        address = string(cursor, "address");
+        status = (int) number(cursor, "message_status");
+        sentTimestamp = number(cursor, "sent_timestamp");
+        receivedTimestamp = number(cursor, "received_timestamp");
+        seen = number(cursor, "seen") == 1;
+        read = number(cursor, "read") == 1;
+        blocked = number(cursor, "blocked_status") != 0;
+    }
+
+    private static String string(Cursor cursor, String column) {
+        int index = cursor.getColumnIndex(column);
+        return index < 0 || cursor.isNull(index) ? null : cursor.getString(index);
+    }
+
+    private static long number(Cursor cursor, String column) {
+        int index = cursor.getColumnIndex(column);
+        return index < 0 || cursor.isNull(index) ? 0 : cursor.getLong(index);
     }
 }
