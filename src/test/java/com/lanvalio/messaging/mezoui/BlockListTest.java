@@ -87,6 +87,7 @@ public class BlockListTest {
 
     @Test
     public void numberDeletedFromTheBlockTabAndAllowedIsNoLongerBlocked() throws Exception {
+        app.openFileOutput("blocklist.txt", 0).write("Bob,+447700900123;".getBytes());
         ActivityBlockVer2 lists = openLists();
         blockManually(lists, "+919876543210");
         shadowOf(lists).receiveResult(new Intent(app, ActivityAddPersonNew.class), Activity.RESULT_OK, new Intent());
@@ -98,7 +99,7 @@ public class BlockListTest {
             Thread.sleep(100);
         }
         assertEquals(0, lists.blockFragment.entries.size());
-        assertEquals("", file("blocklist.txt"));
+        assertEquals("Bob,+447700900123;", file("blocklist.txt"));
 
         ActivityAddPersonAllow allow = openFromMenu(lists, R.id.action_floating_person_allow, ActivityAddPersonAllow.class);
         ((EditText) allow.findViewById(R.id.mynum)).setText("+919876543210");
@@ -223,15 +224,29 @@ public class BlockListTest {
     }
 
     @Test
-    public void numberBlockedWithInstantDeleteIsDeletedOnArrival() {
+    public void shortCodeBlockedWithInstantDeleteIsListedAndDeletedOnArrival() {
         ActivityAddPersonNew add = openFromMenu(openLists(), R.id.action_floating_block_person, ActivityAddPersonNew.class);
         ((Spinner) add.findViewById(R.id.spinnerCustom)).setSelection(3);
         ((android.widget.CheckBox) add.findViewById(R.id.checkBoxPrm)).setChecked(true);
         idle();
-        ((EditText) add.findViewById(R.id.mynum)).setText("+919876543210");
+        ((EditText) add.findViewById(R.id.mynum)).setText("56161");
         add.findViewById(R.id.btnContinue).performClick();
         idle();
 
-        assertEquals(5, verdict("+919876543210"));
+        assertEquals("56161", new app.data.model.BlockListDatabase(app).getBlockList().get(0).number);
+        assertEquals(5, verdict("56161"));
+    }
+
+    @Test
+    public void exactSenderBlockedLeavesTheTrustedList() throws Exception {
+        app.openFileOutput("trustedlist.txt", 0).write("HDFCBK,HDFCBK;".getBytes());
+        ActivityAddSeriesV2 add = openFromMenu(openLists(), R.id.action_floating_block_org, ActivityAddSeriesV2.class);
+        ((Spinner) add.findViewById(R.id.countries_spinner)).setSelection(2);
+        ((EditText) add.findViewById(R.id.editex1)).setText("AD-HDFCBK");
+        add.findViewById(R.id.btnContinue).performClick();
+        idle();
+
+        assertEquals("", file("trustedlist.txt"));
+        assertEquals(1, verdict("HDFCBK"));
     }
 }
