@@ -556,7 +556,7 @@ public class Prev_Alarm extends AppCompatActivity {
                             } catch (Exception ex) {
                             }
                             showPayOptionsDialog(reminder, context, uri, false);
-                        } else if (eventName.contains("Electricity Bill")) {
+                        } else if (eventName.contains("Electricity Bill") || eventName.equals("Gas Bill") || eventName.equals("Broad-Band Bill")) {
                             boolean isAppfFound = false;
                             Uri uri = null;
                             try {
@@ -852,7 +852,7 @@ public class Prev_Alarm extends AppCompatActivity {
                             } catch (Exception e) {
                             }
 
-                        } else if (eventName.contains("Electricity Bill")) {
+                        } else if (eventName.contains("Electricity Bill") || eventName.equals("Gas Bill") || eventName.equals("Broad-Band Bill")) {
                             try {
                                 Reminder clonedReminder = new Reminder();
                                 clonedReminder = reminder;
@@ -941,7 +941,7 @@ public class Prev_Alarm extends AppCompatActivity {
                             showReactivateDialog(reminder, context);
                         } else if (eventName.equals("Policy Renewal")) {
                             showReactivateDialog(reminder, context);
-                        } else if (eventName.equals("Electricity Bill")) {
+                        } else if (eventName.equals("Electricity Bill") || eventName.equals("Gas Bill") || eventName.equals("Broad-Band Bill")) {
                             shareAlertToWhatsApp(reminder, logoPowered, cardView);
                         } else if (eventName.equals("Phone Bill")) {
                             shareAlertToWhatsApp(reminder, logoPowered, cardView);
@@ -987,7 +987,7 @@ public class Prev_Alarm extends AppCompatActivity {
                             showReactivateDialog(reminder, context);
                         } else if (eventName.equals("Credit Card Bill")) {
                             showReactivateDialog(reminder, context);
-                        } else if (eventName.equals("Electricity Bill")) {
+                        } else if (eventName.equals("Electricity Bill") || eventName.equals("Gas Bill") || eventName.equals("Broad-Band Bill")) {
                             showReactivateDialog(reminder, context);
                         } else if (eventName.equals("Phone Bill")) {
                             showReactivateDialog(reminder, context);
