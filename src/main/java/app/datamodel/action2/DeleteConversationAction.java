@@ -21,18 +21,17 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lanvalio.R;
-import com.lanvalio.TestTabs.NotifyPersNoti;
 import com.lanvalio.messaging.datamodel.BugleDatabaseOperations;
 import com.lanvalio.messaging.datamodel.MessagingContentProvider;
 
-import app.AppContext;
-import app.AppHolder;
+import app.core.AppContext;
+import app.core.AppHolder;
 import app.datamodel.action.ActionBase;
 import app.datamodel.action.ConversationUpdater;
 import app.datamodel.action.DatabaseHandle;
-import app.datamodel.debug.Assert;
+import app.core.messaging.util.Assert;
 import app.datamodel.notify.NotificationUtil;
-import app.datamodel.support.FontProvider;
+import app.core.messaging.util.FontProvider;
 import app.core.messaging.util.TelephonyUtil;
 import app.util.MessageUtils;
 
@@ -82,7 +81,7 @@ public class DeleteConversationAction extends Action implements Parcelable {
 
             Cursor cursor = null;
             final String conversationUseID = actionParameters.getString("conversation_id");
-            Assert.assertValid(conversationUseID);
+            Assert.assertNotNull(conversationUseID);
             final ArrayList<Uri> messageUris = new ArrayList<Uri>();
             final ArrayList<Uri> messageUrismms = new ArrayList<Uri>();
             final ArrayList<Integer> telephonyMessageIds = new ArrayList<Integer>();
@@ -148,7 +147,7 @@ public class DeleteConversationAction extends Action implements Parcelable {
                     Log.d("dckjdfjk","------------mod50 =="+newListContentProviderOperations.size());
                     try {
                         if (!newListContentProviderOperations.isEmpty()) {
-                            ((AppContext) AppHolder.appContext).context.getContentResolver().applyBatch("sms", newListContentProviderOperations);
+                            ((AppContext) AppHolder.instance).context.getContentResolver().applyBatch("sms", newListContentProviderOperations);
                         }
                     }  catch (OperationApplicationException e) {
                         MessageUtils.logExceptionError(e, MessageUtils.newBuilderFrom("A------------4"), "dckjdfjk");
@@ -168,7 +167,7 @@ public class DeleteConversationAction extends Action implements Parcelable {
             if(newListContentProviderOperations.size() > 0){
                 try {
                     if (!newListContentProviderOperations.isEmpty()) {
-                        ((AppContext) AppHolder.appContext).context.getContentResolver().applyBatch("sms", newListContentProviderOperations);
+                        ((AppContext) AppHolder.instance).context.getContentResolver().applyBatch("sms", newListContentProviderOperations);
                     }
                 }  catch (OperationApplicationException e) {
                     MessageUtils.logExceptionError(e, MessageUtils.newBuilderFrom("------------4"), "dckjdfjk");
@@ -195,7 +194,7 @@ public class DeleteConversationAction extends Action implements Parcelable {
             // MMS deletes are applied as one batch with no size limit, and the call is made even
             // when the list is empty.
             try {
-                ((AppContext) AppHolder.appContext).context.getContentResolver().
+                ((AppContext) AppHolder.instance).context.getContentResolver().
                         applyBatch("mms", newListContentProviderOperationsmms);
             } catch (OperationApplicationException e) {
                 MessageUtils.logExceptionError(e, MessageUtils.newBuilderFrom("*-------4"), "dckjdfjk");
@@ -239,22 +238,22 @@ public class DeleteConversationAction extends Action implements Parcelable {
             //Remove notification
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
                 try {
-                    StatusBarNotification[] notifications = ((NotificationManager) ((AppContext) AppHolder.appContext).context
+                    StatusBarNotification[] notifications = ((NotificationManager) ((AppContext) AppHolder.instance).context
                             .getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications();
                     for (StatusBarNotification notification : notifications) {
                         if ((notification.getId() == 9991)) {
-                            Intent inewside1 = new Intent(((AppContext) AppHolder.appContext).context, NotifyPersNoti.class);
-                            ((AppContext) AppHolder.appContext).context.stopService(inewside1);
+                            Intent inewside1 = new Intent().setClassName(((AppContext) AppHolder.instance).context, "com.lanvalio.TestTabs.NotifyPersNoti");
+                            ((AppContext) AppHolder.instance).context.stopService(inewside1);
                         }
                     }
                 } catch (Exception es) {
-                    Intent inewside1 = new Intent(((AppContext) AppHolder.appContext).context, NotifyPersNoti.class);
-                    ((AppContext) AppHolder.appContext).context.stopService(inewside1);
+                    Intent inewside1 = new Intent().setClassName(((AppContext) AppHolder.instance).context, "com.lanvalio.TestTabs.NotifyPersNoti");
+                    ((AppContext) AppHolder.instance).context.stopService(inewside1);
                 }
 
             }else{
-                Intent inewside1 = new Intent(((AppContext) AppHolder.appContext).context, NotifyPersNoti.class);
-                ((AppContext) AppHolder.appContext).context.stopService(inewside1);
+                Intent inewside1 = new Intent().setClassName(((AppContext) AppHolder.instance).context, "com.lanvalio.TestTabs.NotifyPersNoti");
+                ((AppContext) AppHolder.instance).context.stopService(inewside1);
             }
 
 
@@ -269,7 +268,7 @@ public class DeleteConversationAction extends Action implements Parcelable {
                 Log.d("ERRORFACE","-----4");
                 // Notify that conversation has changed
                 MessagingContentProvider.notifyChange();
-                NotificationUtil.updateNotifications(((AppContext) AppHolder.appContext).context,conversationId);
+                NotificationUtil.updateNotifications(((AppContext) AppHolder.instance).context,conversationId);
             } else {
                 MessageUtils.logWithCode("DeleteConversationAction: Could not delete local conversation ",
                         conversationId, Log.WARN, "MessagingAppDataModel");
@@ -289,7 +288,7 @@ public class DeleteConversationAction extends Action implements Parcelable {
                 for (String cId : lstConvIds) {
                     if(BugleDatabaseOperations.deleteConversation(db, cId, System.currentTimeMillis())) {
                         MessagingContentProvider.notifyChange();
-                        NotificationUtil.updateNotifications(((AppContext) AppHolder.appContext).context,cId);
+                        NotificationUtil.updateNotifications(((AppContext) AppHolder.instance).context,cId);
                     }
 
                 }
@@ -306,7 +305,7 @@ public class DeleteConversationAction extends Action implements Parcelable {
         // message is collected.
         Set<String> starred_msg_list = null;
         try {
-        SharedPreferences prefs  = ((AppContext) AppHolder.appContext).
+        SharedPreferences prefs  = ((AppContext) AppHolder.instance).
                 context.getSharedPreferences("STARRED_MESSGES", Context.MODE_MULTI_PROCESS);
         Gson parser = new Gson();
         // Starred ids are read as a JSON string set under "starred_mID". Any parse failure is
@@ -325,7 +324,7 @@ public class DeleteConversationAction extends Action implements Parcelable {
 
         final ArrayList<String> conversationUseIDarray = actionParameters.getStringArrayList("conversation_id");
         // The list must be non-null, since the loop below iterates it directly.
-        Assert.assertValid(conversationUseIDarray);
+        Assert.assertNotNull(conversationUseIDarray);
         final ArrayList<Uri> messageUris = new ArrayList<Uri>();
         final ArrayList<Uri> messageUrismms = new ArrayList<Uri>();
         final ArrayList<Integer> telephonyMessageIds = new ArrayList<Integer>();
@@ -423,15 +422,15 @@ public class DeleteConversationAction extends Action implements Parcelable {
 
             // A progress intent is sent for every message. For the 3rd of 120 uris, delrt is 120
             // and delal is 3. From O onward the service is started as a foreground service.
-            Intent inewside = new Intent(((AppContext) AppHolder.appContext).context, NotifyPersNoti.class);
+            Intent inewside = new Intent().setClassName(((AppContext) AppHolder.instance).context, "com.lanvalio.TestTabs.NotifyPersNoti");
             inewside.setAction("DELETE");
             inewside.putExtra("delrt", messageUris.size());
             inewside.putExtra("delal", a);
-            inewside.putExtra("head", "" + ((AppContext) AppHolder.appContext).context.getString(R.string.deleting_sms));
+            inewside.putExtra("head", "" + ((AppContext) AppHolder.instance).context.getString(R.string.deleting_sms));
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                ((AppContext) AppHolder.appContext).context.startForegroundService(inewside);
+                ((AppContext) AppHolder.instance).context.startForegroundService(inewside);
             } else
-                ((AppContext) AppHolder.appContext).context.startService(inewside);
+                ((AppContext) AppHolder.instance).context.startService(inewside);
 
 
             // Same batching as in executeAction: 50 deletes per applyBatch, with each failure
@@ -440,7 +439,7 @@ public class DeleteConversationAction extends Action implements Parcelable {
                 Log.d("dckjdfjk","------------mod50 =="+newListContentProviderOperations.size());
                 try {
                     if (!newListContentProviderOperations.isEmpty()) {
-                        ((AppContext) AppHolder.appContext).context.getContentResolver().applyBatch("sms", newListContentProviderOperations);
+                        ((AppContext) AppHolder.instance).context.getContentResolver().applyBatch("sms", newListContentProviderOperations);
                     }
                 }  catch (OperationApplicationException e) {
                     MessageUtils.logExceptionError(e, MessageUtils.newBuilderFrom("A------------4"), "dckjdfjk");
@@ -458,7 +457,7 @@ public class DeleteConversationAction extends Action implements Parcelable {
         if(newListContentProviderOperations.size() > 0){
             try {
                 Log.d("dckjdfjk","A------------15Yield--Size ");
-                ((AppContext) AppHolder.appContext).context.getContentResolver().applyBatch("sms", newListContentProviderOperations);
+                ((AppContext) AppHolder.instance).context.getContentResolver().applyBatch("sms", newListContentProviderOperations);
             }  catch (OperationApplicationException e) {
                 MessageUtils.logExceptionError(e, MessageUtils.newBuilderFrom("A------------4"), "dckjdfjk");
             } catch (RemoteException e) {
@@ -485,7 +484,7 @@ public class DeleteConversationAction extends Action implements Parcelable {
                 try {
                     if (!newListContentProviderOperationsmms.isEmpty()) {
 
-                        ((AppContext) AppHolder.appContext).context.getContentResolver().
+                        ((AppContext) AppHolder.instance).context.getContentResolver().
                                 applyBatch("mms", newListContentProviderOperationsmms);
                     }
 
@@ -503,7 +502,7 @@ public class DeleteConversationAction extends Action implements Parcelable {
         Log.d("dckjdfjk","*-------15Yield");
         if(newListContentProviderOperationsmms.size() > 0){
             try {
-                    ((AppContext) AppHolder.appContext).context.getContentResolver().
+                    ((AppContext) AppHolder.instance).context.getContentResolver().
                         applyBatch("mms", newListContentProviderOperationsmms);
             }catch (OperationApplicationException e) {
                 MessageUtils.logExceptionError(e, MessageUtils.newBuilderFrom("A*-------4"), "dckjdfjk");
@@ -545,22 +544,22 @@ public class DeleteConversationAction extends Action implements Parcelable {
         //Remove notification
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             try {
-                StatusBarNotification[] notifications = ((NotificationManager) ((AppContext) AppHolder.appContext).context
+                StatusBarNotification[] notifications = ((NotificationManager) ((AppContext) AppHolder.instance).context
                         .getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications();
                 for (StatusBarNotification notification : notifications) {
                     if ((notification.getId() == 9991)) {
-                        Intent inewside1 = new Intent(((AppContext) AppHolder.appContext).context, NotifyPersNoti.class);
-                        ((AppContext) AppHolder.appContext).context.stopService(inewside1);
+                        Intent inewside1 = new Intent().setClassName(((AppContext) AppHolder.instance).context, "com.lanvalio.TestTabs.NotifyPersNoti");
+                        ((AppContext) AppHolder.instance).context.stopService(inewside1);
                     }
                 }
             } catch (Exception es) {
-                Intent inewside1 = new Intent(((AppContext) AppHolder.appContext).context, NotifyPersNoti.class);
-                ((AppContext) AppHolder.appContext).context.stopService(inewside1);
+                Intent inewside1 = new Intent().setClassName(((AppContext) AppHolder.instance).context, "com.lanvalio.TestTabs.NotifyPersNoti");
+                ((AppContext) AppHolder.instance).context.stopService(inewside1);
             }
 
         }else{
-            Intent inewside1 = new Intent(((AppContext) AppHolder.appContext).context, NotifyPersNoti.class);
-            ((AppContext) AppHolder.appContext).context.stopService(inewside1);
+            Intent inewside1 = new Intent().setClassName(((AppContext) AppHolder.instance).context, "com.lanvalio.TestTabs.NotifyPersNoti");
+            ((AppContext) AppHolder.instance).context.stopService(inewside1);
         }
     }
 

@@ -168,4 +168,22 @@ public class SyncHelper {
         }
         return conversationId;
     }
+
+    /**
+     * Moves a conversation of the spam list back to the inbox: its messages are no longer blocked,
+     * it leaves conversations_block and shows again in the main lists.
+     */
+    public static void syncItem(String conversationId, String participantId) {
+        DatabaseHandle db = ActionBase.getInstance().getDatabase();
+        String[] id = {conversationId};
+        ContentValues unblocked = new ContentValues();
+        unblocked.put("blocked_status", 0);
+        db.update("messages", unblocked, "conversation_id=?", id);
+        db.delete("conversations_block", "_id=?", id);
+        ContentValues inbox = new ContentValues();
+        inbox.put("archive_status", 0);
+        db.update("conversations", inbox, "_id=?", id);
+        MessagingContentProvider.notifyConversationListChanged();
+        MessagingContentProvider.notifyBlockedConversationListChanged();
+    }
 }

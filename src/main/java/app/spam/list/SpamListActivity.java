@@ -31,9 +31,7 @@ import androidx.fragment.app.Fragment;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.lanvalio.R;
-import com.lanvalio.TestTabs.Benefits;
 import com.lanvalio.messaging.datamodel.MessagingContentProvider;
-import com.lanvalio.messaging.mezoui.ActivityBlockVer2;
 import com.lanvalio.messaging.ui.conversationlist.BlockConversationListFragment;
 import com.lanvalio.messaging.ui.conversationlist.BlockConversationListItemView;
 import com.lanvalio.messaging.ui.conversationlist.ContactsConversationListFragment;
@@ -54,7 +52,7 @@ import app.datamodel.action2.SyncHelper;
 import app.core.messaging.datamodel.data.ConversationListItemData;
 import app.core.messaging.datamodel.data.ConversationListLoader;
 import app.core.messaging.ui.BaseActivity;
-import app.core.messaging.ui.ConversationItem;
+import app.alert.adapter.ConversationItem;
 import app.core.messaging.ui.DefaultSmsHelper;
 import app.core.messaging.ui.SmsHelper;
 import app.core.messaging.ui.SnackbarAction;
@@ -218,7 +216,7 @@ public abstract class SpamListActivity extends BaseActivity implements
             actionMode.updateActionBar(getActionBarCompat());
         } else {
             updateActionBar(getActionBarCompat());
-            AnimationConstants.setStatusBarColor(this, AppHolder.ThemeUtil.resolveColor(this, R.attr.colorPrimaryDark));
+            AnimationConstants.setStatusBarColor(this, AppHolder.instance.getThemeColor(this, R.attr.colorPrimaryDark));
             if (toggle != null) {
                 setToggleEnabled(false);
             }
@@ -325,7 +323,7 @@ public abstract class SpamListActivity extends BaseActivity implements
             SharedPreferences.Editor editor1 = sharedPreferences1.edit();
 
             final int[] integers;
-            if(AppHolder.ThemeUtil.isDark()){
+            if(AppHolder.instance.isDarkTheme()){
                 integers = this.getResources().getIntArray(R.array.mycolor_dark);
             }else {
                 integers = this.getResources().getIntArray(R.array.mycolor);
@@ -448,7 +446,7 @@ public abstract class SpamListActivity extends BaseActivity implements
             SharedPreferences.Editor editor1 = sharedPreferences1.edit();
 
             final int[] integers;
-            if(AppHolder.ThemeUtil.isDark()){
+            if(AppHolder.instance.isDarkTheme()){
                 integers = this.getResources().getIntArray(R.array.mycolor_dark);
             }else {
                 integers = this.getResources().getIntArray(R.array.mycolor);
@@ -737,7 +735,7 @@ public abstract class SpamListActivity extends BaseActivity implements
                                 public void onClick(View v) {
 
                                     alertDialog.dismiss();
-                                    Intent i = new Intent(SpamListActivity.this, ActivityBlockVer2.class);
+                                    Intent i = new Intent().setClassName(SpamListActivity.this, "com.lanvalio.messaging.mezoui.ActivityBlockVer2");
                                     startActivity(i);
 
                                 }
@@ -807,7 +805,6 @@ public abstract class SpamListActivity extends BaseActivity implements
         if (fragment instanceof ConversationListFragment) {
 
 
-            fragment.Q();
             String spamcurrentTabValue = ((ConversationListFragment) fragment).tabKey;
 
             if (spamcurrentTabValue == null) {
@@ -939,7 +936,7 @@ public abstract class SpamListActivity extends BaseActivity implements
             } else if (spamcurrentTabValue.contains("all")) {
                 allFragment = (ConversationListFragment) fragment;
                 String tabsVal = allFragment.tabKey;
-                String f = fragment.y;
+                String f = fragment.getTag();
 
                 if(f != null) {
                     if (tabsVal == null && f.contains(":1")) {
@@ -1131,7 +1128,7 @@ public abstract class SpamListActivity extends BaseActivity implements
                 final DatabaseHandle databaseHandle = ActionBase.getInstance().getDatabase();
                 Log.d("kjdfkjjkd", "---" + items.size());
                 if (spamSelectionMode) {
-                    AppHolder.ThemeUtil.logEvent("Spam_sms_delete", "Spam SMS");
+                    AppHolder.instance.logEvent("Spam_sms_delete", "Spam SMS");
                     for (final SelectionCallback.SelectedItem item : items) {
 
                         ContentValues values = new ContentValues();
@@ -1145,7 +1142,7 @@ public abstract class SpamListActivity extends BaseActivity implements
 
                     }
                 } else {
-                    AppHolder.ThemeUtil.logEvent("MainScreen_delete", "Main Screen");
+                    AppHolder.instance.logEvent("MainScreen_delete", "Main Screen");
                     for (final SelectionCallback.SelectedItem item : items) {
                         ContentValues values = new ContentValues();
                         values.put("delete_status", 3);
@@ -1292,7 +1289,7 @@ public abstract class SpamListActivity extends BaseActivity implements
             int spam_tab_select = sharedPreferences.getInt("spam_tab", 0);
 
             if (spamFragment != null) {
-                AppHolder.ThemeUtil.logEvent("MainScreen_select_all", "Main Screen");
+                AppHolder.instance.logEvent("MainScreen_select_all", "Main Screen");
                 SharedPreferences sharedPreferences1 = getSharedPreferences("TAB_Selected", MODE_MULTI_PROCESS);
                 int tab_position = sharedPreferences1.getInt("tab", 0);
 
@@ -1336,7 +1333,7 @@ public abstract class SpamListActivity extends BaseActivity implements
                     updateSelectionToolbar();
                 }
             } else if (blockTodayFragment != null && spam_tab_select == 0) {
-                AppHolder.ThemeUtil.logEvent("SpamSMS_select_all_today", spamSmsTitle + "");
+                AppHolder.instance.logEvent("SpamSMS_select_all_today", spamSmsTitle + "");
 
                 boolean primium = isPremiumUser(getApplicationContext());
                 if (primium) {
@@ -1367,9 +1364,9 @@ public abstract class SpamListActivity extends BaseActivity implements
                             dialog.dismiss();
 
 
-                            Intent intent = new Intent(getApplicationContext(), Benefits.class);
+                            Intent intent = new Intent().setClassName(getApplicationContext(), "com.lanvalio.TestTabs.Benefits");
                             startActivity(intent);
-                            MessageUtils.sendToActionHandler(new StringBuilder(""), spamSmsTitle, AppHolder.ThemeUtil, "SpamSMS_select_all_see_benefits");
+                            MessageUtils.sendToActionHandler(new StringBuilder(""), spamSmsTitle, AppHolder.instance, "SpamSMS_select_all_see_benefits");
                         }
                     });
 
@@ -1379,7 +1376,7 @@ public abstract class SpamListActivity extends BaseActivity implements
                 }
 
             } else if (blockAllFragment != null && spam_tab_select == 1) {
-                AppHolder.ThemeUtil.logEvent("SpamSMS_select_all_allspam", spamSmsTitle + "");
+                AppHolder.instance.logEvent("SpamSMS_select_all_allspam", spamSmsTitle + "");
                 boolean primium2 = isPremiumUser(getApplicationContext());
                 if (primium2) {
                     ((SelectionCallback) getActionModeCallback()).selectItems(blockAllFragment.conversationCursor);
@@ -1408,9 +1405,9 @@ public abstract class SpamListActivity extends BaseActivity implements
                         public void onClick(View v) {
                             dialog.dismiss();
 
-                            Intent intent = new Intent(getApplicationContext(), Benefits.class);
+                            Intent intent = new Intent().setClassName(getApplicationContext(), "com.lanvalio.TestTabs.Benefits");
                             startActivity(intent);
-                            MessageUtils.sendToActionHandler(new StringBuilder(""), spamSmsTitle, AppHolder.ThemeUtil, "SpamSMS_select_all_see_benefits");
+                            MessageUtils.sendToActionHandler(new StringBuilder(""), spamSmsTitle, AppHolder.instance, "SpamSMS_select_all_see_benefits");
                         }
                     });
 

@@ -118,4 +118,50 @@ public class BugleDatabaseOperations {
         today.set(Calendar.MILLISECOND, 0);
         return reminders("timeMillis >= ?", new String[]{String.valueOf(today.getTimeInMillis())}, "timeMillis ASC");
     }
+
+    /**
+     * Brings a conversation's row up to date with its messages: the latest message (snippet, time)
+     * and the count of unread ones, in conversations and, when it has a row there, conversations_block.
+     */
+    public static void refreshConversation(DatabaseHandle db, String conversationId, boolean updateSnippet, boolean blocked) {
+        String[] id = {conversationId};
+        ContentValues values = new ContentValues();
+        try (Cursor unread = db.rawQuery("SELECT COUNT(*) FROM messages WHERE conversation_id=? AND read=0", id)) {
+            unread.moveToFirst();
+            values.put("unread_count", unread.getInt(0));
+        }
+        if (updateSnippet) {
+            try (Cursor latest = db.rawQuery("SELECT m._id, p.text, m.received_timestamp FROM messages m"
+                    + " LEFT JOIN parts p ON p.message_id = m._id WHERE m.conversation_id=?"
+                    + " ORDER BY m.received_timestamp DESC LIMIT 1", id)) {
+                if (latest.moveToFirst()) {
+                    values.put("latest_message_id", latest.getLong(0));
+                    values.put("snippet_text", latest.getString(1));
+                    values.put("sort_timestamp", latest.getLong(2));
+                }
+            }
+        }
+        db.update("conversations", values, "_id=?", id);
+        db.update("conversations_block", values, "_id=?", id);
+    }
+
+    /**
+     * Deletes a conversation's messages received up to cutoff, then the conversation itself when
+     * none is left. Returns whether the conversation was deleted.
+     */
+    public static boolean deleteConversation(DatabaseHandle db, String conversationId, long cutoff) {
+        String[] id = {conversationId};
+        String[] args = {conversationId, String.valueOf(cutoff)};
+        db.delete("parts", "message_id IN (SELECT _id FROM messages WHERE conversation_id=? AND received_timestamp<=?)", args);
+        db.delete("messages", "conversation_id=? AND received_timestamp<=?", args);
+        try (Cursor left = db.rawQuery("SELECT COUNT(*) FROM messages WHERE conversation_id=?", id)) {
+            left.moveToFirst();
+            if (left.getInt(0) > 0) {
+                return false;
+            }
+        }
+        db.delete("conversation_participants", "conversation_id=?", id);
+        int deleted = db.delete("conversations_block", "_id=?", id) + db.delete("conversations", "_id=?", id);
+        return deleted > 0;
+    }
 }

@@ -31,7 +31,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             + " current_self_id TEXT, participant_count INT DEFAULT(0), notification_enabled INT DEFAULT(1),"
             + " notification_sound_uri TEXT, notification_vibration INT DEFAULT(1),"
             + " include_email_addr INT DEFAULT(0), sms_service_center TEXT, IS_ENTERPRISE INT DEFAULT(0),"
-            + " unread_count INT DEFAULT(0), starred INT DEFAULT(0), blocked INT DEFAULT(0))";
+            + " unread_count INT DEFAULT(0), starred INT DEFAULT(0), blocked INT DEFAULT(0),"
+            + " delete_status INT DEFAULT(0))";
 
     public DatabaseHelper(Context context) {
         super(context, DATABASE_NAME, null, 1);

@@ -252,7 +252,7 @@ public class BlockConversationListFragment extends Fragment implements Conversat
             @Override
             public void run() {
                 // Reads the stored row count; the value is not used further.
-                SharedPreferences pref = ((AppContext) AppHolder.ThemeUtil).context.getSharedPreferences("Scroll", Context.MODE_MULTI_PROCESS);
+                SharedPreferences pref = ((AppContext) AppHolder.instance).context.getSharedPreferences("Scroll", Context.MODE_MULTI_PROCESS);
                 int scroll = pref.getInt("count", 0);
             }
         }, delay);
@@ -328,7 +328,7 @@ public class BlockConversationListFragment extends Fragment implements Conversat
             // onCreate records that loader's binding id in todayKey.
             if (todayKey.equals(conversationLoader.bindingId)) {
                 int noOfRows = conversationCursor.getCount();
-                SharedPreferences pref = ((AppContext) AppHolder.ThemeUtil).context.getSharedPreferences(
+                SharedPreferences pref = ((AppContext) AppHolder.instance).context.getSharedPreferences(
                         "Scroll",
                         Context.MODE_MULTI_PROCESS);
                 SharedPreferences.Editor editor = pref.edit();
