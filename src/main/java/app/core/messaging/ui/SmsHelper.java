@@ -3,8 +3,9 @@ package app.core.messaging.ui;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
-/** Opens the app's messaging screens: a conversation, the compose screen, the default-SMS request. */
+/** Opens the app's messaging screens: a conversation, a new SMS, the default-SMS request. */
 public abstract class SmsHelper {
     private static SmsHelper instance;
 
@@ -15,11 +16,34 @@ public abstract class SmsHelper {
         return instance;
     }
 
-    /** Opens the conversation; fromSpam (any extra argument) opens it from the spam list. */
-    public abstract void openThread(Context context, String conversationId, String draft, String messageId, boolean withCustomTransition, String fromSpam);
+    /**
+     * Opens the conversation in this app's conversation screen (it answers SENDTO smsto:); address
+     * is the other party when the caller knows it; draft and attachment are left empty by callers.
+     */
+    public void openThread(Context context, String conversationId, String draft, Uri attachment,
+            boolean fromNotification, String address) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + Uri.encode(address == null ? "" : address)));
+        intent.setPackage(context.getPackageName());
+        intent.putExtra("conversation_id", conversationId);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
 
-    public void openThread(Context context, String conversationId, String draft, String messageId, boolean withCustomTransition) {
-        openThread(context, conversationId, draft, messageId, withCustomTransition, null);
+    public void openThread(Context context, String conversationId, String draft, Uri attachment, boolean fromNotification) {
+        openThread(context, conversationId, draft, attachment, fromNotification, null);
+    }
+
+    /**
+     * Opens a new SMS with the given text as its draft, for the user to pick the recipient and send
+     * it (or not); messageId is the row the text comes from, recipients the address to prefill.
+     */
+    public void sendMessage(Context context, String messageId, String recipients, Object extras, boolean newTask, String text) {
+        Intent compose = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + (recipients == null ? "" : recipients)));
+        compose.putExtra("sms_body", text);
+        compose.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(compose);
     }
 
     /** The platform's request to make this app the default SMS app. */

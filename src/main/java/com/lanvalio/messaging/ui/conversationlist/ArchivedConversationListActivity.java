@@ -691,7 +691,7 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
 
                     final GradientDrawable bgShape5 = (GradientDrawable)rt_prem_main.getBackground();
 
-                    multipleActionsFab.b();
+                    multipleActionsFab.hide();
                 } else {
                     collapse(prem_layout);
 
@@ -741,7 +741,7 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
                     scaleDown.start();
 
                     GradientDrawable bgShape5 = (GradientDrawable)rt_prem_main.getBackground();
-                    multipleActionsFab.e();
+                    multipleActionsFab.show();
 
                 }
             }
@@ -1033,7 +1033,7 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
                     // to "0".
                     if (ll.getVisibility() == View.GONE) {
 
-                        multipleActionsFab.e();
+                        multipleActionsFab.show();
 
                         Viewhidevies(ll);
 
