@@ -67,9 +67,11 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.i_2;
-import b.k.d.q;
-import b.k.d.y;
+import androidx.appcompat.app.ActionBarDrawerToggle;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -81,22 +83,23 @@ import com.lanvalio.messaging.datamodel.MessagingContentProvider;
 import com.lanvalio.messaging.mezoui.ALF;
 import com.lanvalio.messaging.mezoui.APF;
 import com.lanvalio.messaging.mezoui.Is_My_Data_Safe;
-import com.lanvalio.messaging.mezoui.SearchableActivity;
 import com.lanvalio.messaging.sl.BatteryOptimizationPath;
-import com.lanvalio.messaging.ui.conversationlist.ArchivedConversationListActivity;
 import com.lanvalio.messaging.ui.conversationlist.ContactsConversationListFragment;
 import com.lanvalio.messaging.ui.conversationlist.ConversationListFragment;
 import com.lanvalio.messaging.ui.widgets.RobotoButton;
 import com.lanvalio.messaging.ui.widgets.RobotoTextView;
 
-import d.d.a.d.a.a.h_2;
-import d.d.a.d.a.a.l_2;
-import d.d.a.d.a.a.m_2;
-import d.d.a.d.a.h.r;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.appupdate.AppUpdateInfo;
+import com.google.android.play.core.appupdate.AppUpdateManager;
+import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
+import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.util.MessageUtils;
-import app.mezo.AppContext;
-import app.mezo.AppHolder;
+import app.core.AppContext;
+import app.core.AppHolder;
 import app.mezo.billing.BillingHelper;
 import app.mezo.billing.BillingResult;
 import app.mezo.billing.Inventory;
@@ -118,7 +121,7 @@ import app.datamodel.action.ActionBase;
 import app.datamodel.action2.DeleteUnblockedMessagesAction;
 import app.data.model.Reminder;
 import app.spam.list.SpamListActivity;
-import app.mezo.messaging.util.FontProvider;
+import app.core.messaging.util.FontProvider;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -156,7 +159,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
     public FloatingActionButton composeFab;
     public Toolbar toolbar;
     public DrawerLayout drawerLayout;
-    public b.b.k.c_2 drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
 
     public ImageView appLogo;
     public RelativeLayout batteryBgLayout;
@@ -184,7 +187,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
     public ConversationListFragment allMessagesFragment;
     public int lastSelectedTab = 0;
     public int purchasePromptShown = 0;
-    public i_2 updateDialog;
+    public AlertDialog updateDialog;
     public boolean bannerVisible = false;
     public String navigationScreenName = "Navigation Panel";
     public MenuItem unreadPressedItem;
@@ -194,9 +197,9 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
 
     public Handler uiHandler = new Handler();
 
-    public d.d.a.d.a.a.b_2 appUpdateManager;
+    public AppUpdateManager appUpdateManager;
 
-    public static void dismissDialog(i_2 dialog, View view) {
+    public static void dismissDialog(AlertDialog dialog, View view) {
         dialog.cancel();
     }
 
@@ -212,7 +215,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
         }
     }
 
-    public static void logUpdateComplete(r task) {
+    public static void logUpdateComplete(Task<AppUpdateInfo> task) {
         Log.d("App_Update", "APP UPDATE COMPLETE LISTNER ...");
     }
 
@@ -230,9 +233,9 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
 
             switch (v.getId()) {
                 case R.id.nav_field_settings: {
-                    AppHolder.ThemeUtil.logEvent("Navigation_setting", MessageUtils.newBuilderFrom("").append(navigationScreenName).toString());
+                    AppHolder.instance.logEvent("Navigation_setting", MessageUtils.newBuilderFrom("").append(navigationScreenName).toString());
 
-                    Intent myIntent = new Intent(ActivityBlockVer99.this, SettingsActivity.class);
+                    Intent myIntent = new Intent().setClassName(ActivityBlockVer99.this, "com.lanvalio.TestTabs.SettingsActivity");
                     ActivityBlockVer99.this.startActivity(myIntent);
                     overridePendingTransition(R.anim.trans_right_in, R.anim.fadein);
                     // Clears every pending callback and message on the shared handler field before
@@ -241,24 +244,24 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                     break;
                 }
                 case R.id.nav_field_spam: {
-                    Intent intent = new Intent(ActivityBlockVer99.this, ArchivedConversationListActivity.class);
+                    Intent intent = new Intent().setClassName(ActivityBlockVer99.this, "com.lanvalio.messaging.ui.conversationlist.ArchivedConversationListActivity");
                     startActivity(intent);
                     handler.removeCallbacksAndMessages(null);
-                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), navigationScreenName, AppHolder.ThemeUtil, "Navigation_spam_blocked");
+                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), navigationScreenName, AppHolder.instance, "Navigation_spam_blocked");
                     break;
                 }
                 case R.id.nav_field_starred: {
-                    Intent myIntent = new Intent(getApplicationContext(), StarredMessageActivity.class);
+                    Intent myIntent = new Intent().setClassName(getApplicationContext(), "com.lanvalio.TestTabs.StarredMessageActivity");
                     ActivityBlockVer99.this.startActivity(myIntent);
                     overridePendingTransition(R.anim.trans_right_in, R.anim.fadein);
-                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), navigationScreenName, AppHolder.ThemeUtil, "Navigation_starred");
+                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), navigationScreenName, AppHolder.instance, "Navigation_starred");
                     break;
                 }
                 // The three purchase cases differ only in the analytics event, the sku (y1, ot1,
                 // m1) and the request code (10008, 10009, 10007). A change to one flow normally
                 // has to be copied to the other two.
                 case R.id.btn_year_single: {
-                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), navigationScreenName, AppHolder.ThemeUtil, "Navigation_purchase_year");
+                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), navigationScreenName, AppHolder.instance, "Navigation_purchase_year");
                     try {
                         // The spinner is cancelled by the delayed runnable below. If
                         // showProgressDialog throws here, the purchase attempt goes on without it.
@@ -345,7 +348,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                     break;
                 }
                 case R.id.btn_one_time: {
-                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), navigationScreenName, AppHolder.ThemeUtil, "Navigation_purchase_onetime");
+                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), navigationScreenName, AppHolder.instance, "Navigation_purchase_onetime");
                     try {
                         showProgressDialog(getString(R.string.connecting_to_google_play));
                     } catch (Exception e) {
@@ -410,7 +413,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                     break;
                 }
                 case R.id.btn_monthly: {
-                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), navigationScreenName, AppHolder.ThemeUtil, "Navigation_purchase_month");
+                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), navigationScreenName, AppHolder.instance, "Navigation_purchase_month");
                     try {
                         showProgressDialog(getString(R.string.connecting_to_google_play));
                     } catch (Exception e) {
@@ -478,7 +481,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                     Intent intent = new Intent(ActivityBlockVer99.this, Is_My_Data_Safe.class);
                     intent.putExtra("open_what", "");
                     ActivityBlockVer99.this.startActivity(intent);
-                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), navigationScreenName, AppHolder.ThemeUtil, "Navigation_is_data_safe");
+                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), navigationScreenName, AppHolder.instance, "Navigation_is_data_safe");
                     break;
                 }
                 case R.id.benefitRL: {
@@ -486,20 +489,20 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                     // launches. PREF_SYNC is opened here with mode 0, which is
                     // Context.MODE_PRIVATE.
                     beneRedDot.setVisibility(View.GONE);
-                    Intent intent = new Intent(ActivityBlockVer99.this, Benefits.class);
+                    Intent intent = new Intent().setClassName(ActivityBlockVer99.this, "com.lanvalio.TestTabs.Benefits");
                     ActivityBlockVer99.this.startActivity(intent);
 
                     SharedPreferences sharedPreferencesP = getSharedPreferences("PREF_SYNC", 0);
                     SharedPreferences.Editor edt = sharedPreferencesP.edit();
                     edt.putInt("bene_show_dot", 1);
                     edt.apply();
-                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), navigationScreenName, AppHolder.ThemeUtil, "Navigation_see_benefits");
+                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), navigationScreenName, AppHolder.instance, "Navigation_see_benefits");
                     break;
                 }
                 case R.id.nav_field_contact_us: {
                     String adressdd0 = "support@inboxer.example";
                     String subject = "Support- Inboxer";
-                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), navigationScreenName, AppHolder.ThemeUtil, "Navigation_email_support");
+                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), navigationScreenName, AppHolder.instance, "Navigation_email_support");
                     try {
                         String[] to = {adressdd0};
                         Intent email = new Intent(Intent.ACTION_SEND);
@@ -543,7 +546,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                     break;
                 }
                 case R.id.nav_field_share_us: {
-                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), navigationScreenName, AppHolder.ThemeUtil, "Navigation_share");
+                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), navigationScreenName, AppHolder.instance, "Navigation_share");
                     try {
                         boolean installed = false;
                         // installed becomes true only when a package with exactly this name is in
@@ -596,7 +599,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             if (msg.what == 1) {
                 syncLayout.setVisibility(View.GONE);
                 syncLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
-                SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(((AppContext) AppHolder.ThemeUtil).application);
+                SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(((AppContext) AppHolder.instance).context);
                 SharedPreferences.Editor editPrefs = sharedPreferences.edit();
                 // dd marks sync completion in the default preferences. SyncProgressReceiver also
                 // sets it when progress passes the total.
@@ -675,12 +678,12 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
 
     private void setBackNavigation(boolean enabled) {
         if (enabled) {
-            drawerToggle.a(false);
-            F().c(true);
+            drawerToggle.setDrawerIndicatorEnabled(false);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
             // backNavActive makes repeated enable calls install the back-press listener only once.
             if (!backNavActive) {
-                drawerToggle.i = (new View.OnClickListener() {
+                drawerToggle.setToolbarNavigationClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         onBackPressed();
@@ -689,12 +692,12 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                 backNavActive = true;
             }
         } else {
-            F().c(false);
-            drawerToggle.a(true);
-            toolbar.setNavigationIcon(AppHolder.ThemeUtil.getDrawableAttr(ActivityBlockVer99.this, R.attr.navicon_bg));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(false);
+            drawerToggle.setDrawerIndicatorEnabled(true);
+            toolbar.setNavigationIcon(AppHolder.instance.getDrawableAttr(ActivityBlockVer99.this, R.attr.navicon_bg));
             // Clearing the listener together with resetting backNavActive makes the next enable
             // install a fresh listener.
-            drawerToggle.i = null;
+            drawerToggle.setToolbarNavigationClickListener(null);
 
             backNavActive = false;
         }
@@ -786,17 +789,17 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
     }
 
     @Override
-    public void updateActionBar(b.b.k.a_2 b) {
-        b.e(false);
-        b.c(true);
-        b.d(true);
-        b.e(0);
+    public void updateActionBar(androidx.appcompat.app.ActionBar b) {
+        b.setDisplayShowTitleEnabled(false);
+        b.setDisplayHomeAsUpEnabled(true);
+        b.setDisplayShowCustomEnabled(true);
+        b.setElevation(0);
 
-        b.a(new ColorDrawable(AppHolder.ThemeUtil.getColorAttr(ActivityBlockVer99.this, R.attr.colorPrimary)));
+        b.setBackgroundDrawable(new ColorDrawable(AppHolder.instance.getThemeColor(ActivityBlockVer99.this, R.attr.colorPrimary)));
 
-        b.l();
+        b.show();
 
-        toolbar.setNavigationIcon(AppHolder.ThemeUtil.getDrawableAttr(ActivityBlockVer99.this, R.attr.navicon_bg));
+        toolbar.setNavigationIcon(AppHolder.instance.getDrawableAttr(ActivityBlockVer99.this, R.attr.navicon_bg));
     }
 
     /**
@@ -825,9 +828,9 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
         Log.e("InAppPurchase", "**** TrivialDrive Error: " + err);
         String msg = "Error: " + err;
 
-        int alertMaker = i_2.a(ActivityBlockVer99.this, 0);
+        Context alertContext = new AlertDialog.Builder(ActivityBlockVer99.this).getContext();
         // first create a context with the right theme, then get an inflater from it
-        LayoutInflater inflater = (LayoutInflater) new ContextThemeWrapper(ActivityBlockVer99.this, i_2.a(ActivityBlockVer99.this, alertMaker))
+        LayoutInflater inflater = (LayoutInflater) alertContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -850,14 +853,13 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
         // The text is set after setContentView so it goes into the view that is actually on
         // screen.
         progressDialog.setContentView(view);
-        MessageUtils.setTwoPartText("", message, progressText);
+        MessageUtils.setConcatenatedText("", message, progressText);
     }
 
     /**
      * Converts dp to pixels for the current density and truncates. For example, 40 dp at density
      * 2.0 gives 80 px, and 10 dp at density 1.5 gives 15 px.
      */
-    @Override
     public int dp(int n) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, n, getResources().getDisplayMetrics());
     }
@@ -1165,45 +1167,35 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
         }
     };
 
-    public d.d.a.d.a.d.c_2 installStateListener = new d.d.a.d.a.d.c_2() {
+    public InstallStateUpdatedListener installStateListener = new InstallStateUpdatedListener() {
         @Override
-        public void a(Object state) {
-            d.d.a.d.a.d.d_2 installState = (d.d.a.d.a.d.d_2) state;
-            int status = installState.a;
+        public void onStateUpdate(InstallState installState) {
+            int status = installState.installStatus();
             if (status == 11) {
                 // the update is downloaded: complete it
-                d.d.a.d.a.a.e_2 updateManager = (d.d.a.d.a.a.e_2) appUpdateManager;
-                l_2 updateService = updateManager.a;
-                String packageName = updateManager.c.getPackageName();
-                if (updateService.a != null) {
-                    l_2.e.a(4, "completeUpdate(%s)", new Object[]{packageName});
-                    d.d.a.d.a.h.n completion = new d.d.a.d.a.h.n<>();
-                    updateService.a.a(new h_2(updateService, completion, completion, packageName));
-                } else {
-                    l_2.a();
-                }
+                appUpdateManager.completeUpdate();
             } else if (status == 4) {
                 if (appUpdateManager != null) {
-                    ((d.d.a.d.a.a.e_2) appUpdateManager).b(installStateListener);
+                    appUpdateManager.unregisterListener(installStateListener);
                 }
             } else {
-                Log.d("App_Update", MessageUtils.newBuilderFrom("InstallStateUpdatedListener: state: ").append(installState.a).toString());
+                Log.d("App_Update", MessageUtils.newBuilderFrom("InstallStateUpdatedListener: state: ").append(installState.installStatus()).toString());
             }
         }
     };
 
-    public void onUpdateInfoSuccess(d.d.a.d.a.a.a_2 updateInfo) {
+    public void onUpdateInfoSuccess(AppUpdateInfo updateInfo) {
         Log.d("App_Update", "APP UPDATE SUCCESS LISTNER ...");
-        int availability = ((m_2) updateInfo).c;
-        boolean flexibleAllowed = updateInfo.a(1);
-        m_2 info = (m_2) updateInfo;
-        Log.d("App_Update", "... " + availability + "--- " + flexibleAllowed + " -- " + info.d_5 + " --- " + updateInfo.a(0));
+        int availability = updateInfo.updateAvailability();
+        boolean flexibleAllowed = updateInfo.isUpdateTypeAllowed(1);
+        AppUpdateInfo info = updateInfo;
+        Log.d("App_Update", "... " + availability + "--- " + flexibleAllowed + " -- " + info.availableVersionCode() + " --- " + updateInfo.isUpdateTypeAllowed(0));
         // The request code 12399 used in this branch is matched in onActivityResult, which then
         // cancels the update dialog. Every other outcome shows the latest-version message.
-        if (info.c == 2 && updateInfo.a(0)) {
+        if (info.updateAvailability() == 2 && updateInfo.isUpdateTypeAllowed(0)) {
             try {
-                ((d.d.a.d.a.a.e_2) appUpdateManager).a(installStateListener);
-                ((d.d.a.d.a.a.e_2) appUpdateManager).a(updateInfo, 0, this, 12399);
+                appUpdateManager.registerListener(installStateListener);
+                appUpdateManager.startUpdateFlowForResult(updateInfo, 0, this, 12399);
             } catch (IntentSender.SendIntentException e) {
                 e.printStackTrace();
             }
@@ -1217,7 +1209,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
      */
     public void onUpdateInfoFailure(Exception e) {
         showUpdateDialog(2);
-        MessageUtils.logWithMessage(e, new StringBuilder().append("APP UPDATE Fail LISTNER ..."), "App_Update");
+        MessageUtils.logExceptionError(e, new StringBuilder().append("APP UPDATE Fail LISTNER ..."), "App_Update");
     }
 
     /**
@@ -1260,7 +1252,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             LayoutInflater inflater1 = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view1 = inflater1.inflate(R.layout.app_update_dialog, null);
 
-            updateDialog = new i_2.a_2(this).a();
+            updateDialog = new AlertDialog.Builder(this).create();
             updateDialog.setView(view1, dp(40), 0, dp(40), 0);
             updateDialog.setCanceledOnTouchOutside(false);
 
@@ -1307,7 +1299,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                 // com.syncprogress does not contain syncprogresstime and goes to the progress
                 // branch.
                 if (arg1.getAction().contains("syncprogresstime")) {
-                    final SharedPreferences sharedPreferenceTime = PreferenceManager.getDefaultSharedPreferences(((AppContext) AppHolder.ThemeUtil).application);
+                    final SharedPreferences sharedPreferenceTime = PreferenceManager.getDefaultSharedPreferences(((AppContext) AppHolder.instance).context);
                     int CountedMsgs = sharedPreferenceTime.getInt("ccnt", 0);
                     int SCCounter = sharedPreferenceTime.getInt("msgsto_s", 0);
                     int minutesRemaining = (CountedMsgs - SCCounter) / 21;
@@ -1324,7 +1316,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                     int progress = arg1.getExtras().getInt("jksdjksd", 0);
                     int countReceived = arg1.getExtras().getInt("blk", 0);
 
-                    SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(((AppContext) AppHolder.ThemeUtil).application);
+                    SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(((AppContext) AppHolder.instance).context);
                     final int totalSize = sharedPreferences.getInt("ccnt", 0);
                     // Done is only reached when progress is strictly greater than the total, so
                     // progress equal to ccnt still shows as in progress at 100%.
@@ -1428,7 +1420,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                     if (reminders.size() > 0) {
                         for (int i = 0; i < reminders.size(); i++) {
                             Reminder r = reminders.get(i);
-                            long timee = r.time;
+                            long timee = r.timeMillis;
                             String zoneId = r.timeZone;
                             boolean isTom = isTomorrow(timee, zoneId);
                             boolean istoday = isToday(timee, zoneId);
@@ -1524,7 +1516,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                             if (i == 0) {
                                 bannerVisible = true;
                                 bottomsLayout.setVisibility(View.VISIBLE);
-                                setBannerStyle(bottomsLayout);
+                                setEmptyView(bottomsLayout);
 
                                 ImageView bell = (ImageView) findViewById(R.id.main_bell);
                                 TextView dueAt = (TextView) findViewById(R.id.due_at);
@@ -1534,14 +1526,14 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                                 forward_main.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        viewPager.a(3, true);
+                                        viewPager.setCurrentItem(3, true);
                                     }
                                 });
 
                                 bottomsLayout.setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
-                                        viewPager.a(3, true);
+                                        viewPager.setCurrentItem(3, true);
                                     }
                                 });
 
@@ -1574,7 +1566,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                                         bgL2.setColor(bgColor);
                                         bell.setColorFilter(bgColor);
                                     } catch (Exception exceptionV) {
-                                        d.d.d.m.c_2.a().a(exceptionV);
+                                        FirebaseCrashlytics.getInstance().recordException(exceptionV);
                                     }
                                 }
                                 cardHeader.setText(summary.trim());
@@ -1655,10 +1647,10 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
 
     public static class PlaceholderFragment extends Fragment {
         @Override
-        public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
             View rootView = inflater.inflate(R.layout.fragment_activity_block_ver2, container, false);
             TextView textView = (TextView) rootView.findViewById(R.id.section_label);
-            textView.setText(a(R.string.section_format, new Object[]{Integer.valueOf(g.getInt("section_number"))}));
+            textView.setText(getString(R.string.section_format, new Object[]{Integer.valueOf(getArguments().getInt("section_number"))}));
             return rootView;
         }
     }
@@ -1679,7 +1671,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             if (reminders.size() > 0) {
                 for (int i = 0; i < reminders.size(); i++) {
                     Reminder r = reminders.get(i);
-                    long timee = r.time;
+                    long timee = r.timeMillis;
                     String zoneId = r.timeZone;
                     boolean isTom = isTomorrow(timee, zoneId);
                     boolean istoday = isToday(timee, zoneId);
@@ -1755,7 +1747,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                     if (i == 0) {
                         ver.bannerVisible = true;
                         ver.bottomsLayout.setVisibility(View.VISIBLE);
-                        ver.setBannerStyle(ver.bottomsLayout);
+                        ver.setEmptyView(ver.bottomsLayout);
 
                         ImageView bell = (ImageView) ver.findViewById(R.id.main_bell);
                         TextView dueAt = (TextView) ver.findViewById(R.id.due_at);
@@ -1781,7 +1773,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                                 bgL2.setColor(color2);
                                 bell.setColorFilter(color2);
                             } catch (Exception exceptionV) {
-                                d.d.d.m.c_2.a().a(exceptionV);
+                                FirebaseCrashlytics.getInstance().recordException(exceptionV);
                             }
                         }
                         cardHeader.setText(summary.trim());
@@ -1867,8 +1859,8 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             LayoutInflater inflater1 = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View view1 = inflater1.inflate(R.layout.batteryoptimization_layout, null);
 
-            i_2 dailog = new i_2.a_2(ActivityBlockVer99.this).a();
-            dailog.a(view1, dp(10), 0, dp(10), 0);
+            AlertDialog dailog = new AlertDialog.Builder(ActivityBlockVer99.this).create();
+            dailog.setView(view1, dp(10), 0, dp(10), 0);
             dailog.setCanceledOnTouchOutside(false);
 
             Window window1 = dailog.getWindow();
@@ -1925,7 +1917,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
      * Closes the dialog, then either records the opt-out or opens a settings screen that suits the
      * manufacturer. Every screen uses request code 145, which onActivityResult rechecks.
      */
-    public void onBatteryDialogOk(i_2 dailog, CheckBox checkBox, Intent intent, Intent intent3, String packageName, View v) {
+    public void onBatteryDialogOk(AlertDialog dailog, CheckBox checkBox, Intent intent, Intent intent3, String packageName, View v) {
         dailog.cancel();
 
         // The opt-out sets bttry_bx sh_nt to false. onCreate and onActivityResult then hide the
@@ -2210,8 +2202,8 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
         // drawer, and only then reset state and exit.
         if (isInSelectionMode()) {
             // Stop and clear selection if we are in that mode:
-            exitSelectionMode();
-            drawerToggle.a(true);
+            dismissActionMode();
+            drawerToggle.setDrawerIndicatorEnabled(true);
         } else if (selectAllActive) {
             // Unread mode reused the battery banner as the Mark Read prompt. After toggling it
             // off, the banner is re-evaluated for the battery case on P and later.
@@ -2241,8 +2233,8 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (drawerLayout.d(Gravity.START)) {
-            drawerLayout.a(Gravity.START);
+        } else if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
 
             // Leaving the screen resets the colour, selection-count and tab preferences, and
@@ -2283,7 +2275,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
     public void onCreate(Bundle savedInstanceState) {
         // The theme has to be set before super.onCreate and setContentView so that the dark style
         // is used when the layout is inflated.
-        if (AppHolder.ThemeUtil.isDarkTheme()) {
+        if (AppHolder.instance.isDarkTheme()) {
             darkTheme = true;
             setTheme(R.style.ThemeBlockListDark);
         }
@@ -2298,7 +2290,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             // versions the exception is swallowed.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
                 finish();
-                Intent a = new Intent(this, App_not_compatible.class);
+                Intent a = new Intent().setClassName(this, "com.lanvalio.TestTabs.App_not_compatible");
                 a.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getApplicationContext().startActivity(a);
             }
@@ -2335,7 +2327,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             public void onClick(View v) {
 
                 beneRedDot.setVisibility(View.GONE);
-                Intent b = new Intent(ActivityBlockVer99.this, Benefits.class);
+                Intent b = new Intent().setClassName(ActivityBlockVer99.this, "com.lanvalio.TestTabs.Benefits");
                 ActivityBlockVer99.this.startActivity(b);
 
                 SharedPreferences sharedPreferencesP = getSharedPreferences("PREF_SYNC", MODE_PRIVATE);
@@ -2399,7 +2391,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                 Intent intent = new Intent(ActivityBlockVer99.this, Is_My_Data_Safe.class);
                 intent.putExtra("open_what", "");
                 ActivityBlockVer99.this.startActivity(intent);
-                MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.ThemeUtil, "Show_More_IsMyDataSafe");
+                MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.instance, "Show_More_IsMyDataSafe");
             }
         });
         SharedPreferences sharedPreferencesPer = getSharedPreferences("PREF_SYNC", MODE_PRIVATE);
@@ -2431,7 +2423,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                             // == binds tighter than &, so each step is result & (permission
                             // granted). The loop stops at the first permission that is missing.
                             // Below API 23 the loop is skipped and result stays true.
-                            result = result & b.h.f.a_2.a(c, p) == PackageManager.PERMISSION_GRANTED;
+                            result = result & ContextCompat.checkSelfPermission(c, p) == PackageManager.PERMISSION_GRANTED;
                             if (result == false) {
                                 break;
                             }
@@ -2515,12 +2507,12 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                         e.printStackTrace();
                     }
                 } else {
-                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.ThemeUtil, "MainScreen_mark_all_read_icon");
+                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.instance, "MainScreen_mark_all_read_icon");
                     LayoutInflater inflater1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View view1 = inflater1.inflate(R.layout.dialog_for_resend, null);
 
-                    i_2 dailog = new i_2.a_2(ActivityBlockVer99.this).a();
-                    dailog.a(view1, dp(40), 0, dp(40), 0);
+                    AlertDialog dailog = new AlertDialog.Builder(ActivityBlockVer99.this).create();
+                    dailog.setView(view1, dp(40), 0, dp(40), 0);
                     dailog.setCanceledOnTouchOutside(false);
 
                     ((TextView) MessageUtils.setWindowBackgroundAndFindView(0, dailog.getWindow(), view1, R.id.alertTitle)).setVisibility(View.GONE);
@@ -2542,7 +2534,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                             } else {
                                 DeleteUnblockedMessagesAction.setFilterMode(selectedTabIndex);
                             }
-                            MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.ThemeUtil, "MainScreen_mark_all_read_ok");
+                            MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.instance, "MainScreen_mark_all_read_ok");
                         }
                     });
 
@@ -2607,7 +2599,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(123123);
         } catch (Exception e) {
         }
-        stopService(new Intent(this, TestServ.class));
+        stopService(new Intent().setClassName(this, "com.lanvalio.TestTabs.TestServ"));
 
         // The sync card and its receivers are set up unless both sync and syncs in PREF_SYNC are
         // true.
@@ -2634,7 +2626,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                 setDefaultLayout.setVisibility(View.GONE);
             }
 
-            SharedPreferences preferencesInapp = PreferenceManager.getDefaultSharedPreferences(((AppContext) AppHolder.ThemeUtil).application);
+            SharedPreferences preferencesInapp = PreferenceManager.getDefaultSharedPreferences(((AppContext) AppHolder.instance).context);
 
             int ccnt = preferencesInapp.getInt("ccnt", 0);
             int msgToS = preferencesInapp.getInt("msgsto_s", 0);
@@ -2672,15 +2664,15 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
         toolbar = findViewById(R.id.toolbar);
         // The toolbar has to be installed before F() is used below to configure the custom title
         // view.
-        a(toolbar);
-        mainToolbar = toolbar;
+        setSupportActionBar(toolbar);
+        super.toolbar = toolbar;
 
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             View shaToolbar = (View) findViewById(R.id.idToolbarShadow);
             shaToolbar.setVisibility(View.VISIBLE);
         }
         // Adapter that returns a fragment for each tab
-        pagerAdapter = new TabPagerAdapter(w());
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
 
         // The adapter is attached before the indicator below, which asks pagerAdapter for its
         // count and titles.
@@ -2691,9 +2683,9 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
         actionBarTitle.setVisibility(View.GONE);
 
         appBarLayout = findViewById(R.id.idAppBar);
-        F().b(ActionBar.DISPLAY_SHOW_CUSTOM);
-        F().c(true);
-        F().a(customNav);
+        getSupportActionBar().setDisplayOptions(ActionBar.DISPLAY_SHOW_CUSTOM);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setCustomView(customNav);
 
         // A limit of 3 keeps every page of a 4-page adapter alive on either side of the current
         // page. Each page fragment is then created once instead of being rebuilt on swipes.
@@ -2703,7 +2695,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
         // dual is read once here, and the indicator icons use this captured value for the life of
         // the activity.
         boolean usual = sharedPreferences.getBoolean("dual", true);
-        int tabtitleselected = AppHolder.ThemeUtil.getColorAttr(ActivityBlockVer99.this, R.attr.colorPrimary);
+        int tabtitleselected = AppHolder.instance.getThemeColor(ActivityBlockVer99.this, R.attr.colorPrimary);
 
         magicIndicator.setBackgroundColor(tabtitleselected);
 
@@ -2716,7 +2708,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                 TabPagerAdapter adapter = pagerAdapter;
                 // The indicator can ask for its count before the adapter exists, and 0 covers that
                 // case.
-                return adapter == null ? 0 : adapter.a();
+                return adapter == null ? 0 : adapter.getCount();
             }
 
             @Override
@@ -2724,7 +2716,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setLineHeight(5.0F);
                 indicator.setXOffset(40.0F);
-                int titleindicator = AppHolder.ThemeUtil.getColorAttr(ActivityBlockVer99.this, R.attr.titleindicatorcolor);
+                int titleindicator = AppHolder.instance.getThemeColor(ActivityBlockVer99.this, R.attr.titleindicatorcolor);
                 indicator.setColors(titleindicator);
                 return indicator;
             }
@@ -2738,7 +2730,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                 RelativeLayout badgeRL = (RelativeLayout) custom_heading.findViewById(R.id.badge_id);
                 title_text.setTypeface(FontProvider.getTitleTypeface());
                 title_text.setLetterSpacing(0.03f);
-                String name = pagerAdapter.a(index).toString();
+                String name = pagerAdapter.getPageTitle(index).toString();
                 String imgNm = "grey_magic_at_";
 
                 // Icon attributes are named by prefix plus index in the dual layout. The single
@@ -2761,7 +2753,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
 
                 // A missing attribute leaves the icon as inflated from magic_indicator_tab.
                 if (drawableId != 0) {
-                    Drawable ClrLtBg3 = AppHolder.ThemeUtil.getDrawableAttr(context, drawableId);
+                    Drawable ClrLtBg3 = AppHolder.instance.getDrawableAttr(context, drawableId);
                     title_imageView.setImageDrawable(ClrLtBg3);
                     title_imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 }
@@ -2774,7 +2766,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                     @Override
                     public void onDeselected(int index, int totalCount) {
 
-                        int tabtitlenormal = AppHolder.ThemeUtil.getColorAttr(ActivityBlockVer99.this, R.attr.tabtitlenormal);
+                        int tabtitlenormal = AppHolder.instance.getThemeColor(ActivityBlockVer99.this, R.attr.tabtitlenormal);
                         title_text.setTextColor(tabtitlenormal);
                         int drawableId = context.getResources().getIdentifier(MessageUtils.concatStringInt("grey_magic_at_", index), "attr", context.getPackageName());
                         String imgNm = "grey_magic_at_";
@@ -2794,7 +2786,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                         }
 
                         if (drawableId != 0) {
-                            Drawable ClrLtBg3 = AppHolder.ThemeUtil.getDrawableAttr(context, drawableId);
+                            Drawable ClrLtBg3 = AppHolder.instance.getDrawableAttr(context, drawableId);
                             title_imageView.setImageDrawable(ClrLtBg3);
                             title_imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                         }
@@ -2802,7 +2794,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
 
                     @Override
                     public void onSelected(int index, int totalCount) {
-                        int tabtitleselected = AppHolder.ThemeUtil.getColorAttr(ActivityBlockVer99.this, R.attr.tabtitleselected);
+                        int tabtitleselected = AppHolder.instance.getThemeColor(ActivityBlockVer99.this, R.attr.tabtitleselected);
                         title_text.setTextColor(tabtitleselected);
                         int drawableId = context.getResources().getIdentifier(MessageUtils.concatStringInt("blue_magic_at_", index), "attr", context.getPackageName());
                         String imgNm = "blue_magic_at_";
@@ -2820,7 +2812,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                             }
                         }
                         if (drawableId != 0) {
-                            Drawable ClrLtBg3 = AppHolder.ThemeUtil.getDrawableAttr(context, drawableId);
+                            Drawable ClrLtBg3 = AppHolder.instance.getDrawableAttr(context, drawableId);
                             title_imageView.setImageDrawable(ClrLtBg3);
                             title_imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                         }
@@ -2871,14 +2863,14 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
         // dual is captured once. Pager callbacks keep using this value even if the Tab preference
         // changes while the screen is open.
         boolean dual = getSharedPreferences("Tab", MODE_MULTI_PROCESS).getBoolean("dual", true);
-        viewPager.a(new ViewPager.i_2() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int state) {
+            public void onPageScrollStateChanged(int state) {
                 // With state 0 following state 1 on page 0 and no page chosen after leaving page
                 // 0, the drawer opens.
                 if (state == 0) {
                     if (currentPosition == 0 && pendingTab == 0 && lastScrollState == 1) {
-                        drawerLayout.e(Gravity.START);
+                        drawerLayout.openDrawer(Gravity.START);
                     }
                 }
                 if (state == 1) {
@@ -2890,7 +2882,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             }
 
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // In the dual layout the page position is written to POSITION p on every callback.
                 // The single layout does not record it.
                 if (dual) {
@@ -2903,7 +2895,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             }
 
             @Override
-            public void b(int position) {
+            public void onPageSelected(int position) {
                 if (dual) {
                     if (position == 0) {
                         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(ActivityBlockVer99.this);
@@ -3079,7 +3071,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             @Override
             public void onClick(final View v) {
                 scrollListToTop(ActivityBlockVer99.this);
-                MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.ThemeUtil, "MainScreen_compose");
+                MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.instance, "MainScreen_compose");
             }
         });
         // fabSecond holds the same button, so the block lists below share it with the other lists.
@@ -3088,8 +3080,8 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
         if (allFragment != null) {
             allFragment.fab = composeFab;
         }
-        if (personalListFragment != null) {
-            personalListFragment.fab = composeFab;
+        if (super.personalFragment != null) {
+            super.personalFragment.fab = composeFab;
         }
         if (spamFragment != null) {
             spamFragment.fab = composeFab;
@@ -3116,20 +3108,20 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
 
         // Drawer toggle with a custom slide callback. It tints the status bar and clears the
         // first-open dot.
-        b.b.k.c_2 toggle = new b.b.k.c_2(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             public float mPreviousSlideOffset = 0.0F;
 
             @Override
-            public void a(View drawerView) {
+            public void onDrawerOpened(View drawerView) {
 
-                MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.ThemeUtil, "MainScreen_navigation_drawer_open");
+                MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.instance, "MainScreen_navigation_drawer_open");
 
-                super.a(drawerView);
+                super.onDrawerOpened(drawerView);
             }
 
             @Override
-            public void a(View view, float v) {
-                super.a(view, v);
+            public void onDrawerSlide(View view, float v) {
+                super.onDrawerSlide(view, v);
                 float offset = v;
 
                 // offset is the slide fraction of the drawer
@@ -3168,24 +3160,16 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             }
 
             @Override
-            public void b(View view) {
-                super.b(view);
+            public void onDrawerClosed(View view) {
+                super.onDrawerClosed(view);
             }
         };
         drawerToggle = toggle;
         drawerLayout.setDrawerListener(toggle);
         // sync the toggle indicator with the drawer state
-        b.b.k.c_2 toggleToSync = drawerToggle;
-        if (toggleToSync.b.d(Gravity.START)) {
-            toggleToSync.a(1.0F);
-        } else {
-            toggleToSync.a(0.0F);
-        }
-        if (toggleToSync.f) {
-            toggleToSync.a(toggleToSync.c, toggleToSync.b.d(Gravity.START) ? toggleToSync.h : toggleToSync.g);
-        }
+        drawerToggle.syncState();
 
-        toolbar.setNavigationIcon(AppHolder.ThemeUtil.getDrawableAttr(ActivityBlockVer99.this, R.attr.navicon_bg));
+        toolbar.setNavigationIcon(AppHolder.instance.getDrawableAttr(ActivityBlockVer99.this, R.attr.navicon_bg));
 
         try {
             getIntent().getExtras().getString("openDrawer", "").equals("yes");
@@ -3206,13 +3190,13 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                 editShake.putString("llaabb", label);
                 editShake.putBoolean("frrm_ntt", fromnotification);
                 editShake.apply();
-                viewPager.a(3, true);
+                viewPager.setCurrentItem(3, true);
             }
         } catch (Exception ignored) {
             ignored.printStackTrace();
         }
 
-        F().e(false);
+        getSupportActionBar().setDisplayShowTitleEnabled(false);
         customActionView = LayoutInflater.from(this).inflate(R.layout.nav_action_menu, null);
         actionTitleText = (TextView) customActionView.findViewById(R.id.title);
         actionTitleText.setVisibility(View.GONE);
@@ -3228,7 +3212,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
         appLogo.setVisibility(View.VISIBLE);
         // The custom action view is added to the right of the toolbar after actionTitleText,
         // appLogo and appNameText have been taken from it.
-        toolbar.addView(customActionView, new Toolbar.e_2(Gravity.RIGHT));
+        toolbar.addView(customActionView, new Toolbar.LayoutParams(Gravity.RIGHT));
 
         LinearLayout ltUpgrade = findViewById(R.id.layout_premium);
         LinearLayout ltExtras = findViewById(R.id.layout_extras);
@@ -3301,8 +3285,8 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             mainPremLayout.setVisibility(View.VISIBLE);
         }
 
-        navigationToggle = drawerToggle;
-        setCustomView(customActionView);
+        toggle = drawerToggle;
+        setCustomTitleView(customActionView);
 
         // cancel the message notifications that are still shown
         Thread playVideo = new Thread(new Runnable() {
@@ -3320,7 +3304,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
 
                     for (String s1 : ab) {
                         try {
-                            NotificationManager notificationManager = (NotificationManager) ((AppContext) AppHolder.ThemeUtil).application.
+                            NotificationManager notificationManager = (NotificationManager) ((AppContext) AppHolder.instance).context.
                                     getSystemService(NOTIFICATION_SERVICE);
                             // Entries that do not parse, such as the single empty entry from an
                             // empty list, throw and are skipped one at a time.
@@ -3332,13 +3316,13 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                     }
 
                     try {
-                        NotificationManager notificationManager = (NotificationManager) ((AppContext) AppHolder.ThemeUtil).application.
+                        NotificationManager notificationManager = (NotificationManager) ((AppContext) AppHolder.instance).context.
                                 getSystemService(NOTIFICATION_SERVICE);
                         // If cancelling this fixed id fails, every notification of the app is
                         // cancelled instead.
                         notificationManager.cancel(1000);
                     } catch (Exception ignored) {
-                        NotificationManager notificationManager = (NotificationManager) ((AppContext) AppHolder.ThemeUtil).application.
+                        NotificationManager notificationManager = (NotificationManager) ((AppContext) AppHolder.instance).context.
                                 getSystemService(Context.NOTIFICATION_SERVICE);
                         notificationManager.cancelAll();
                     }
@@ -3350,7 +3334,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                 } catch (Exception ignored) {
                     // If reading or parsing the list fails, all notifications are cancelled and
                     // the list is cleared, so stale ids are not retried.
-                    NotificationManager notificationManager = (NotificationManager) ((AppContext) AppHolder.ThemeUtil).application.
+                    NotificationManager notificationManager = (NotificationManager) ((AppContext) AppHolder.instance).context.
                             getSystemService(Context.NOTIFICATION_SERVICE);
                     notificationManager.cancelAll();
                     SharedPreferences pr = getSharedPreferences("SETNOTI", MODE_MULTI_PROCESS);
@@ -3359,7 +3343,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                     e.apply();
                 }
 
-                SharedPreferences pr = ((AppContext) AppHolder.ThemeUtil).application.getSharedPreferences("NOTI", MODE_MULTI_PROCESS);
+                SharedPreferences pr = ((AppContext) AppHolder.instance).context.getSharedPreferences("NOTI", MODE_MULTI_PROCESS);
                 SharedPreferences.Editor e = pr.edit();
                 e.putInt("cc", 0);
                 e.apply();
@@ -3414,19 +3398,19 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             // The drawer opens by itself once, on the first launch after sync. show_drawer then
             // blocks it from opening again.
             if (doneSync == 1 && show_drawer == 0) {
-                drawerLayout.e(Gravity.START);
+                drawerLayout.openDrawer(Gravity.START);
 
                 SharedPreferences.Editor edt = sharedPreferencesSkip.edit();
                 edt.putInt("show_drawer", 1);
                 edt.apply();
-                int ccnt = PreferenceManager.getDefaultSharedPreferences(((AppContext) AppHolder.ThemeUtil).application).getInt("ccnt", 0);
+                int ccnt = PreferenceManager.getDefaultSharedPreferences(((AppContext) AppHolder.instance).context).getInt("ccnt", 0);
 
                 // message count rounded up to the next thousand
                 int timeDate = (ccnt + 1000) / 1000 * 1000;
 
                 // timeDate rounds up past the current thousand: ccnt 2345 gives 3000, an exact
                 // 2000 also gives 3000, and 0 gives 1000, so the event is named like A_3000.
-                AppHolder.ThemeUtil.logEvent("A_" + timeDate, "" + screenName);
+                AppHolder.instance.logEvent("A_" + timeDate, "" + screenName);
             }
         } catch (Exception e) {
             // Any exception while reading these preferences returns from onCreate, so the red dot
@@ -3515,7 +3499,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
 
             actionTitleText.setVisibility(View.VISIBLE);
             appLogo.setVisibility(View.GONE);
-            F().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } else if (perSelectAllChecked && selectedTabIndex == 0) {
 
             showBatteryBanner(batteryOptLayout, batteryOkButton, batteryOptText, batteryImage, "1");
@@ -3523,7 +3507,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             applyBackNavigation(ActivityBlockVer99.this, true);
             actionTitleText.setVisibility(View.VISIBLE);
             appLogo.setVisibility(View.GONE);
-            F().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         } else if ((selectedTabIndex == 2 || (!dual && selectedTabIndex == 1))) {
             // The statement tab (index 2, or 1 in the single layout) hides the unread icon. The
@@ -3578,15 +3562,15 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             // The pressed icon stays visible while the confirm dialog is open, and both buttons
             // restore the normal icon.
             case R.id.item_clear_unread: {
-                MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.ThemeUtil, "MainScreen_mark_all_read_icon");
+                MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.instance, "MainScreen_mark_all_read_icon");
                 unreadPressedItem.setVisible(true);
                 clearUnreadItem.setVisible(false);
 
                 LayoutInflater inflater1 = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                 View view1 = inflater1.inflate(R.layout.dialog_for_resend, null);
 
-                i_2 dailog = new i_2.a_2(this).a();
-                dailog.a(view1, dp(40), 0, dp(40), 0);
+                AlertDialog dailog = new AlertDialog.Builder(this).create();
+                dailog.setView(view1, dp(40), 0, dp(40), 0);
                 dailog.setCanceledOnTouchOutside(false);
 
                 Window window1 = dailog.getWindow();
@@ -3618,7 +3602,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                             DeleteUnblockedMessagesAction.setFilterMode(selectedTabIndex);
                         }
 
-                        MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.ThemeUtil, "MainScreen_mark_all_read_ok");
+                        MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.instance, "MainScreen_mark_all_read_ok");
                     }
                 });
 
@@ -3636,7 +3620,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             }
 
             case R.id.app_resync: {
-                AppHolder.ThemeUtil.logEvent("MainScreen_resync", MessageUtils.newBuilderFrom("").append(screenName).toString());
+                AppHolder.instance.logEvent("MainScreen_resync", MessageUtils.newBuilderFrom("").append(screenName).toString());
                 getApplicationContext();
                 SharedPreferences sharedPrefVar = getSharedPreferences("PREF_SYNC", MODE_PRIVATE);
                 int doneSync = sharedPrefVar.getInt("sync_done", 0);
@@ -3644,12 +3628,12 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                 // A resync is offered only after the first sync. Before that a toast explains that
                 // sorting is still running.
                 if (doneSync == 1) {
-                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.ThemeUtil, "Setting_resync");
+                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.instance, "Setting_resync");
                     LayoutInflater inflater1 = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View view1 = inflater1.inflate(R.layout.dialog_for_resync, null);
 
-                    i_2 dailog1 = new i_2.a_2(this).a();
-                    dailog1.a(view1, dp(40), 0, dp(40), 0);
+                    AlertDialog dailog1 = new AlertDialog.Builder(this).create();
+                    dailog1.setView(view1, dp(40), 0, dp(40), 0);
                     dailog1.setCanceledOnTouchOutside(false);
 
                     Window window4 = dailog1.getWindow();
@@ -3677,7 +3661,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             }
 
             case R.id.app_update: {
-                AppHolder.ThemeUtil.logEvent("MainScreen_check_for_updates", MessageUtils.newBuilderFrom("").append(screenName).toString());
+                AppHolder.instance.logEvent("MainScreen_check_for_updates", MessageUtils.newBuilderFrom("").append(screenName).toString());
                 Context c = getApplicationContext();
                 // The dialog has to exist before the check starts, because the success, failure
                 // and no-network paths only update its views.
@@ -3693,21 +3677,19 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                     if (activeNetwork != null) {
                         // The update manager is kept in appUpdateManager so onUpdateInfoSuccess
                         // and installStateListener can use the same instance.
-                        d.d.a.d.a.a.e_2 updateManager = new d.d.a.d.a.a.e_2(new l_2(c), c);
+                        AppUpdateManager updateManager = AppUpdateManagerFactory.create(c);
                         this.appUpdateManager = updateManager;
 
-                        r appUpdateInfoTask = updateManager.a();
+                        Task<AppUpdateInfo> appUpdateInfoTask = updateManager.getAppUpdateInfo();
 
                         AppUpdateSuccessListener appUpdateSuccessListener = new AppUpdateSuccessListener(this);
-                        appUpdateInfoTask.a(d.d.a.d.a.h.e_2.a, appUpdateSuccessListener);
+                        appUpdateInfoTask.addOnSuccessListener(appUpdateSuccessListener);
 
                         AppUpdateFailureListener appUpdateFailureListener = new AppUpdateFailureListener(this);
-                        appUpdateInfoTask.a(d.d.a.d.a.h.e_2.a, appUpdateFailureListener);
+                        appUpdateInfoTask.addOnFailureListener(appUpdateFailureListener);
 
                         NoOpCompleteListener completeListener = NoOpCompleteListener.INSTANCE;
-                        Executor mainExecutor = d.d.a.d.a.h.e_2.a;
-                        appUpdateInfoTask.b.a(new d.d.a.d.a.h.g_2(mainExecutor, completeListener));
-                        appUpdateInfoTask.a();
+                        appUpdateInfoTask.addOnCompleteListener(completeListener);
                     } else {
                         showUpdateDialog(3);
                     }
@@ -3718,10 +3700,10 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             }
 
             case R.id.imageSearchR: {
-                Intent intent = new Intent(this, SearchableActivity.class);
+                Intent intent = new Intent().setClassName(this, "com.lanvalio.messaging.mezoui.SearchableActivity");
                 startActivity(intent);
 
-                MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.ThemeUtil, "MainScreen_search_icon");
+                MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.instance, "MainScreen_search_icon");
                 return true;
             }
 
@@ -3743,7 +3725,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                                 actionTitleText.setVisibility(View.VISIBLE);
                                 appLogo.setVisibility(View.GONE);
                                 ((TextView) customActionView.findViewById(R.id.title)).setText(getString(R.string.unread));
-                                appBarLayout.a(true, true, true);
+                                appBarLayout.setExpanded(true, true);
                             }
                         } else {
                             if (clearUnreadItem != null) {
@@ -3753,14 +3735,14 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                                 appLogo.setVisibility(View.VISIBLE);
                                 ((TextView) customActionView.findViewById(R.id.title)).setText(getString(R.string.app_name));
 
-                                appBarLayout.a(true, true, true);
+                                appBarLayout.setExpanded(true, true);
                             }
                         }
                         unreadIconItem.setVisible(false);
                     }
                 }, 300);
 
-                MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.ThemeUtil, "MainScreen_unread_icon");
+                MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.instance, "MainScreen_unread_icon");
                 return true;
             }
 
@@ -3785,7 +3767,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                         e.printStackTrace();
                     }
 
-                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.ThemeUtil, "MainScreen_unread_pressed_icon");
+                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.instance, "MainScreen_unread_pressed_icon");
                 }
 
                 return true;
@@ -3858,8 +3840,8 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
         }
 
         try {
-            Intent mServiceIntent = new Intent(((AppContext) AppHolder.ThemeUtil).application, NotifyPersNoti.class);
-            ((AppContext) AppHolder.ThemeUtil).application.stopService(mServiceIntent);
+            Intent mServiceIntent = new Intent().setClassName(((AppContext) AppHolder.instance).context, "com.lanvalio.TestTabs.NotifyPersNoti");
+            ((AppContext) AppHolder.instance).context.stopService(mServiceIntent);
         } catch (Exception e) {
         }
     }
@@ -3872,7 +3854,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
         IntentFilter intentFilter = new IntentFilter("UpdateCurrency");
         registerReceiver(currencyReceiver, intentFilter);
 
-        refreshCurrentTab();
+        refreshAllLists();
 
         // mainSelectedView is pulsed once and then cleared. The scale goes to 1.03 over 450 ms and
         // back over another 450 ms, 900 ms in all, ending at the original size.
@@ -3914,9 +3896,9 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         ConversationListFragment listFragment = (ConversationListFragment)
-                w().b(R.id.conversation_list_fragment);
+                getSupportFragmentManager().findFragmentById(R.id.conversation_list_fragment);
         ContactsConversationListFragment listFragment1 = (ContactsConversationListFragment)
-                w().b(R.id.conversation_list_fragment_1);
+                getSupportFragmentManager().findFragmentById(R.id.conversation_list_fragment_1);
         // Refresh the conversation lists when the window gains focus.
         if (hasFocus && listFragment != null) {
             listFragment.refreshOnFocus();
@@ -3928,7 +3910,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
 
     @Override
     public void onActionModeFinished() {
-        exitSelectionMode();
+        dismissActionMode();
     }
 
     /**
@@ -3993,18 +3975,18 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
     /**
      * A tab view pager adapter
      */
-    public class TabPagerAdapter extends y {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         /**
          * Adapter for the main pager. The dual flag in the Tab preferences chooses between four
          * pages (personal, business, statement, reminders) and three (messages, statement,
          * reminders).
          */
-        public TabPagerAdapter(q fm) {
+        public TabPagerAdapter(FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int a() {
+        public int getCount() {
 
             // The flag is read on every call, so count, titles and fragments follow the
             // preference. The indicator and pager listener use the value captured in onCreate.
@@ -4017,7 +3999,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
         }
 
         @Override
-        public CharSequence a(int i) {
+        public CharSequence getPageTitle(int i) {
 
             boolean checkInt = getSharedPreferences("Tab", MODE_MULTI_PROCESS).getBoolean("dual", true);
             if (checkInt) {
@@ -4046,7 +4028,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
         }
 
         @Override
-        public Fragment b(final int i) {
+        public Fragment getItem(final int i) {
 
             // Each created fragment is also stored in its field, so the fields point to the most
             // recent instance for that page.
@@ -4054,20 +4036,20 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             if (checkInt) {
                 if (i == 1) {
                     businessFragment = new ConversationListFragment();
-                    businessFragment.filterKey = "asas";
+                    businessFragment.tabKey = "asas";
                     return businessFragment;
                 }
             } else {
                 if (i == 0) {
                     allMessagesFragment = new ConversationListFragment();
-                    allMessagesFragment.filterKey = "all";
+                    allMessagesFragment.tabKey = "all";
                     return allMessagesFragment;
                 }
             }
             if (checkInt) {
                 if (i == 0) {
                     personalFragment = new ConversationListFragment();
-                    personalFragment.filterKey = "per";
+                    personalFragment.tabKey = "per";
 
                     return personalFragment;
                 }
@@ -4101,12 +4083,12 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             // list (single).
             if (checkInt) {
                 personalFragment = new ConversationListFragment();
-                personalFragment.filterKey = "per";
+                personalFragment.tabKey = "per";
 
                 return personalFragment;
             } else {
                 allMessagesFragment = new ConversationListFragment();
-                allMessagesFragment.filterKey = "all";
+                allMessagesFragment.tabKey = "all";
 
                 return allMessagesFragment;
             }

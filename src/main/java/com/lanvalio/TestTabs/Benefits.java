@@ -91,7 +91,7 @@ public class Benefits extends AppCompatActivity implements PurchaseReceiver.Purc
         // The content is set after show() because ProgressDialog installs its own layout when
         // first shown. Calling setContentView before show() would be overwritten.
         progressDialog.setContentView(ll);
-        MessageUtils.setText("",msg,text);
+        MessageUtils.setConcatenatedText("",msg,text);
     }
     @Override
     public void onPurchasesUpdated(){
@@ -416,14 +416,14 @@ public class Benefits extends AppCompatActivity implements PurchaseReceiver.Purc
         Log.d("sdkjdkjd","="+countryCodeValue);
         // The yearly button is forced visible whatever the layout declares.
         priceButton150.setVisibility(View.VISIBLE);
-        monthPriceText.setText(MessageUtils.concat(p_m,"/").append(getString(R.string.month)).toString());
-        yearPriceText.setText(MessageUtils.concat(p_y,"/").append(getString(R.string.year)).toString());
-        oneTimePriceText.setText(MessageUtils.concat(p_onetime," - ").append(getString(R.string.one_time)).toString());
+        monthPriceText.setText(MessageUtils.buildTwo(p_m,"/").append(getString(R.string.month)).toString());
+        yearPriceText.setText(MessageUtils.buildTwo(p_y,"/").append(getString(R.string.year)).toString());
+        oneTimePriceText.setText(MessageUtils.buildTwo(p_onetime," - ").append(getString(R.string.one_time)).toString());
         priceButton60.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 AppHolder appHolder = AppHolder.instance;
-                MessageUtils.logEvent(MessageUtils.newBuilder(""),logTag,appHolder,"Benefits_purchase_monthly");
+                MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""),logTag,appHolder,"Benefits_purchase_monthly");
                 showProgress(getString(R.string.connecting_to_google_play));
                 try {
                     String base64Key =getStringIAB();
@@ -508,7 +508,7 @@ public class Benefits extends AppCompatActivity implements PurchaseReceiver.Purc
             @Override
             public void onClick(View view) {
                 AppHolder appHolder = AppHolder.instance;
-                MessageUtils.logEvent(MessageUtils.newBuilder(""),logTag,appHolder,"Benefits_purchase_yearly");
+                MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""),logTag,appHolder,"Benefits_purchase_yearly");
                 showProgress(getString(R.string.connecting_to_google_play));
                 try {
                     String base64Key = getStringIAB();
@@ -582,7 +582,7 @@ public class Benefits extends AppCompatActivity implements PurchaseReceiver.Purc
             @Override
             public void onClick(View view) {
                 AppHolder appHolder = AppHolder.instance;
-                MessageUtils.logEvent(MessageUtils.newBuilder(""),logTag,appHolder,"Benefits_purchase_oneTime");
+                MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""),logTag,appHolder,"Benefits_purchase_oneTime");
                 showProgress(getString(R.string.connecting_to_google_play));
                 try {
                     String base64Key = getStringIAB();
@@ -688,7 +688,7 @@ public class Benefits extends AppCompatActivity implements PurchaseReceiver.Purc
                 // A purchaseState of 0 records the plan-specific value. Any other state drops the
                 // stored status back to "None".
                 if (mConsumeFinishedListener.purchaseState == 0) {
-                    MessageUtils.putString(
+                    MessageUtils.putStringPreference(
                             pref, "premiumstatusInApp", "purchasedInappMonthly");
                 } else {
                     // RenewPBroadcast is sent only when the stored status changes from something
@@ -698,13 +698,13 @@ public class Benefits extends AppCompatActivity implements PurchaseReceiver.Purc
                         Intent i = new Intent(Benefits.this, RenewPBroadcast.class);
                         Benefits.this.sendBroadcast(i);
                     }
-                    MessageUtils.putString(pref, "premiumstatusInApp", "None");
+                    MessageUtils.putStringPreference(pref, "premiumstatusInApp", "None");
                 }
             } else if (b) {
                 Purchase mConsumeFinishedListener = inventory.purchaseMap.get("y1");
                 SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(Benefits.this);
                 if (mConsumeFinishedListener.purchaseState == 0) {
-                    MessageUtils.putString(
+                    MessageUtils.putStringPreference(
                             pref, "premiumstatusInApp", "purchasedInappyearly");
                 } else {
                     if (!pref.getString("premiumstatusInApp", "None").equals("None")) {
@@ -712,13 +712,13 @@ public class Benefits extends AppCompatActivity implements PurchaseReceiver.Purc
                         Intent i = new Intent(Benefits.this, RenewPBroadcast.class);
                         Benefits.this.sendBroadcast(i);
                     }
-                    MessageUtils.putString(pref, "premiumstatusInApp", "None");
+                    MessageUtils.putStringPreference(pref, "premiumstatusInApp", "None");
                 }
             } else if (c) {
                 Purchase mConsumeFinishedListener = inventory.purchaseMap.get("ot1");
                 SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(Benefits.this);
                 if (mConsumeFinishedListener.purchaseState == 0) {
-                    MessageUtils.putString(
+                    MessageUtils.putStringPreference(
                             pref, "premiumstatusInApp", "purchasedInappOnetime");
                 } else {
                     if (!pref.getString("premiumstatusInApp", "None").equals("None")) {
@@ -726,7 +726,7 @@ public class Benefits extends AppCompatActivity implements PurchaseReceiver.Purc
                         Intent i = new Intent(Benefits.this, RenewPBroadcast.class);
                         Benefits.this.sendBroadcast(i);
                     }
-                    MessageUtils.putString(pref, "premiumstatusInApp", "None");
+                    MessageUtils.putStringPreference(pref, "premiumstatusInApp", "None");
                 }
             } else {
                 SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(Benefits.this);
@@ -739,7 +739,7 @@ public class Benefits extends AppCompatActivity implements PurchaseReceiver.Purc
                     Intent i = new Intent(Benefits.this, RenewPBroadcast.class);
                     Benefits.this.sendBroadcast(i);
                 }
-                MessageUtils.putString(pref, "premiumstatusInApp", "None");
+                MessageUtils.putStringPreference(pref, "premiumstatusInApp", "None");
             }
 
 
@@ -821,7 +821,7 @@ public class Benefits extends AppCompatActivity implements PurchaseReceiver.Purc
                 // called with "*".
                 edit.putString("acc_limit", "");
                 edit.apply();
-                BugleDatabaseOperations.applyAccountLimit("*", Benefits.this);
+                BugleDatabaseOperations.resetAccountLimits("*", Benefits.this);
                 Benefits.this.getOnBackPressedDispatcher().onBackPressed();
             } else if (purchase.sku.equals("y1")) {
 
@@ -861,7 +861,7 @@ public class Benefits extends AppCompatActivity implements PurchaseReceiver.Purc
 
                 edit.putString("acc_limit", "");
                 edit.apply();
-                BugleDatabaseOperations.applyAccountLimit("*", Benefits.this);
+                BugleDatabaseOperations.resetAccountLimits("*", Benefits.this);
                 Benefits.this.getOnBackPressedDispatcher().onBackPressed();
             } else if (purchase.sku.equals("ot1")) {
 
@@ -898,7 +898,7 @@ public class Benefits extends AppCompatActivity implements PurchaseReceiver.Purc
 
                 edit.putString("acc_limit", "");
                 edit.apply();
-                BugleDatabaseOperations.applyAccountLimit("*", Benefits.this);
+                BugleDatabaseOperations.resetAccountLimits("*", Benefits.this);
                 Benefits.this.getOnBackPressedDispatcher().onBackPressed();
             }
 

@@ -346,4 +346,25 @@ public class BugleDatabaseOperations {
         }
         return digits;
     }
+
+    /** The number of SMS the sync put in the spam list (blocked messages). */
+    public static long getSpamCount() {
+        try (Cursor cursor = db().rawQuery("SELECT COUNT(*) FROM messages WHERE blocked_status=1", null)) {
+            return cursor.moveToFirst() ? cursor.getLong(0) : 0;
+        }
+    }
+
+    /**
+     * After a purchase: the free plan's limit on accounts no longer holds for the accounts named
+     * ("*": all of them), which show again; the ones the user hid himself (state 4) stay hidden.
+     */
+    public static void resetAccountLimits(String accountId, android.content.Context context) {
+        ContentValues values = new ContentValues();
+        values.put("B_13", 0);
+        if ("*".equals(accountId)) {
+            db().update("BBBB2", values, "B_13!=?", new String[]{"4"});
+        } else {
+            db().update("BBBB2", values, "B_1=? AND B_13!=?", new String[]{accountId, "4"});
+        }
+    }
 }
