@@ -5986,14 +5986,14 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                         // This is the same send as the normal path below, with the reminder id
                         // passed as text.
                         int id = item.getId();
-                        SmsHelper.getInstance().openThread(context, String.valueOf(id), null, null,false, item.getMessage());
+                        SmsHelper.getInstance().sendMessage(context, String.valueOf(id), null, null,false, item.getMessage());
                     } catch (Exception ignored) {
                     }
                     return;
                 }
                 try {
                     int id = item.getId();
-                    SmsHelper.getInstance().openThread(context, String.valueOf(id), null, null,false, item.getMessage());
+                    SmsHelper.getInstance().sendMessage(context, String.valueOf(id), null, null,false, item.getMessage());
                 } catch (Exception ignored) {
                 }
 

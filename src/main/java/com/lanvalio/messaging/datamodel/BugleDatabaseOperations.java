@@ -367,4 +367,8 @@ public class BugleDatabaseOperations {
             db().update("BBBB2", values, "B_1=? AND B_13!=?", new String[]{accountId, "4"});
         }
     }
+
+    public void deleteReminder(int id) {
+        db().delete("reminders", "id=?", new String[]{String.valueOf(id)});
+    }
 }

@@ -2,14 +2,19 @@ package com.lanvalio.messaging.ui.widgets;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatTextView;
 
 import app.core.messaging.util.FontProvider;
 
-/** A TextView set in the app's Roboto font. */
-public class RobotoTextView extends TextView {
+/** A TextView in the app's Roboto font. */
+public class RobotoTextView extends AppCompatTextView {
+    public RobotoTextView(Context context) {
+        this(context, null);
+    }
+
     public RobotoTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setTypeface(FontProvider.getDefaultTypeface(), getTypeface() == null ? 0 : getTypeface().getStyle());
+        setTypeface(FontProvider.getDefaultTypeface());
     }
 }

@@ -1,0 +1,109 @@
+package com.lanvalio.TestTabs;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.provider.Telephony;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanvalio.R;
+import com.lanvalio.messaging.datamodel.MessagingContentProvider;
+import com.lanvalio.messaging.ui.conversationlist.ConversationListFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import app.datamodel.action.ActionBase;
+import app.mezo.messaging.data.FakeSmsProvider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static ContentValues sms(long thread, String address, String body, long date, int read) {
+        ContentValues values = new ContentValues();
+        values.put("thread_id", thread);
+        values.put("address", address);
+        values.put("body", body);
+        values.put("date", date);
+        values.put("type", Telephony.Sms.MESSAGE_TYPE_INBOX);
+        values.put("read", read);
+        values.put("seen", read);
+        return values;
+    }
+
+    @Before
+    public void phoneWithTwoConversations() {
+        Robolectric.setupContentProvider(MessagingContentProvider.class, MessagingContentProvider.AUTHORITY);
+        FakeSmsProvider provider = Robolectric.setupContentProvider(FakeSmsProvider.class, "sms");
+        provider.insert(Telephony.Sms.CONTENT_URI, sms(1, "+15550001", "see you at six", 1000, 0));
+        provider.insert(Telephony.Sms.CONTENT_URI, sms(2, "AD-BANK", "balance is 10", 2000, 1));
+        app.getSharedPreferences("Tab", 0).edit().putBoolean("dual", false).commit();
+    }
+
+    /** Lets the main looper and the data model's worker run until the condition holds. */
+    private void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(app.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    private static RecyclerView list(ActivityBlockVer99 activity) {
+        ConversationListFragment messages = activity.allMessagesFragment;
+        return messages.getView().findViewById(android.R.id.list);
+    }
+
+    private static String row(RecyclerView list, int position) {
+        View row = list.getLayoutManager().findViewByPosition(position);
+        return ((TextView) row.findViewById(R.id.conversation_name)).getText() + " | "
+                + ((TextView) row.findViewById(R.id.conversation_snippet)).getText() + " | "
+                + (row.findViewById(R.id.conversation_unread_count).getVisibility() == View.VISIBLE ? "unread" : "read");
+    }
+
+    private ActivityBlockVer99 startAndSync() throws InterruptedException {
+        ActivityController<ActivityBlockVer99> controller = Robolectric.buildActivity(ActivityBlockVer99.class,
+                new Intent().setClassName(app, ActivityBlockVer99.class.getName())).setup();
+        ActivityBlockVer99 activity = controller.get();
+        waitFor(() -> app.getSharedPreferences("PREF_SYNC", 0).getInt("sync_done", 0) == 1
+                && list(activity).getAdapter().getItemCount() == 2 && list(activity).getChildCount() == 2);
+        return activity;
+    }
+
+    @Test
+    public void afterTheFirstSyncTheMainScreenListsTheConversations() throws InterruptedException {
+        ActivityBlockVer99 activity = startAndSync();
+        RecyclerView list = list(activity);
+        assertEquals("AD-BANK | balance is 10 | read", row(list, 0));
+        assertEquals("+15550001 | see you at six | unread", row(list, 1));
+    }
+
+    @Test
+    public void markAllReadClearsTheUnreadState() throws InterruptedException {
+        ActivityBlockVer99 activity = startAndSync();
+        shadowOf(activity).clickMenuItem(R.id.item_clear_unread);
+        ShadowDialog.getLatestDialog().findViewById(R.id.layoutOkT).performClick();
+        waitFor(() -> row(list(activity), 1).endsWith("| read"));
+        try (Cursor unread = ActionBase.getInstance().getDatabase().rawQuery("SELECT COUNT(*) FROM messages WHERE read=0", null)) {
+            unread.moveToFirst();
+            assertEquals(0, unread.getInt(0));
+        }
+    }
+}
