@@ -49,7 +49,7 @@ public class ActionBase {
         return handle;
     }
 
-    static synchronized void closeDatabase() {
+    public static synchronized void closeDatabase() {
         if (instance != null) {
             instance.helper.close();
             instance = null;

@@ -803,12 +803,12 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
     }
 
     /**
-     * Reads the premiumstatusInApp preference, which purchaseFinishedListener and
-     * queryInventoryListener write. Its result decides which premium layout onCreate and
+     * True once premiumstatusInApp holds a purchase (anything but "None"); purchaseFinishedListener and
+     * queryInventoryListener write it. The result decides which premium layout onCreate and
      * currencyReceiver show.
      */
     public static final boolean isPremiumUser(Context context) {
-        if (MessageUtils.prefEquals(context, "premiumstatusInApp", "None", "None")) {
+        if (!MessageUtils.prefEquals(context, "premiumstatusInApp", "None", "None")) {
             return true;
         }
         return false;

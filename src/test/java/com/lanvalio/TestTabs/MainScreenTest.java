@@ -106,4 +106,14 @@ public class MainScreenTest {
             assertEquals(0, unread.getInt(0));
         }
     }
+
+    @Test
+    public void buyingFromTheDrawerFindsBillingUnavailableAndGrantsNoPremium() throws InterruptedException {
+        ActivityBlockVer99 activity = startAndSync();
+        activity.findViewById(R.id.btn_monthly).performClick();
+        shadowOf(app.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("None", android.preference.PreferenceManager.getDefaultSharedPreferences(app).getString("premiumstatusInApp", "None"));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lt_main_prem).getVisibility());
+        assertTrue(!activity.isFinishing() && !activity.progressDialog.isShowing());
+    }
 }
