@@ -125,7 +125,7 @@ public class InputPanelController implements ExpandableHandler.Host {
     }
 
     public boolean setMediaPickerState(final boolean visible, final boolean revealAttachmentPanel) {
-        return setHandlerState(simSelectorHandler, visible, revealAttachmentPanel);
+        return setHandlerState(mediaPickerHandler, visible, revealAttachmentPanel);
     }
 
     public boolean setSimSelectorState(final boolean visible, final SubscriptionListData.SubscriptionEntry simSettings) {

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvalio.R;
 import com.lanvalio.messaging.datamodel.MessagingContentProvider;
+import com.lanvalio.messaging.ui.conversation.ConversationActivity;
 import com.lanvalio.messaging.ui.conversationlist.ConversationListFragment;
 
 import org.junit.Before;
@@ -115,5 +116,38 @@ public class MainScreenTest {
         assertEquals("None", android.preference.PreferenceManager.getDefaultSharedPreferences(app).getString("premiumstatusInApp", "None"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lt_main_prem).getVisibility());
         assertTrue(!activity.isFinishing() && !activity.progressDialog.isShowing());
+    }
+
+    @Test
+    public void aRowOpensTheConversationWithItsMessages() throws InterruptedException {
+        ActivityBlockVer99 activity = startAndSync();
+        list(activity).getLayoutManager().findViewByPosition(1).performClick();
+        Intent open = shadowOf(activity).getNextStartedActivity();
+        ConversationActivity conversation = Robolectric.buildActivity(ConversationActivity.class, open).setup().get();
+        RecyclerView messages = conversation.findViewById(R.id.messages_list);
+        messages.measure(0, 0);
+        messages.layout(0, 0, 1080, 1920);
+        assertEquals(1, messages.getAdapter().getItemCount());
+        assertEquals("see you at six", ((TextView) messages.getChildAt(0).findViewById(R.id.message_text)).getText().toString());
+        assertEquals("+15550001", conversation.getTitle().toString());
+    }
+
+    @Test
+    public void theComposeBoxSendsTheSmsAndStoresIt() throws InterruptedException {
+        startAndSync();
+        ConversationActivity conversation = Robolectric.buildActivity(ConversationActivity.class,
+                new Intent(Intent.ACTION_SENDTO, android.net.Uri.parse("smsto:+15550001")).setPackage(app.getPackageName())).setup().get();
+        ((TextView) conversation.findViewById(R.id.compose_message_text)).setText("on my way");
+        conversation.findViewById(R.id.send_message_button).performClick();
+
+        org.robolectric.shadows.ShadowSmsManager.TextSmsParams sent =
+                shadowOf(android.telephony.SmsManager.getDefault()).getLastSentTextMessageParams();
+        assertEquals("+15550001 on my way", sent.getDestinationAddress() + " " + sent.getText());
+        try (Cursor stored = ActionBase.getInstance().getDatabase().rawQuery("SELECT p.text FROM messages m JOIN parts p"
+                + " ON p.message_id = m._id WHERE m.address='+15550001' ORDER BY m.received_timestamp DESC", null)) {
+            stored.moveToFirst();
+            assertEquals("on my way", stored.getString(0));
+        }
+        assertEquals(2, ((RecyclerView) conversation.findViewById(R.id.messages_list)).getAdapter().getItemCount());
     }
 }

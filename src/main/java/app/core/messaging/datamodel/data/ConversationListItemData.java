@@ -20,7 +20,7 @@ public class ConversationListItemData {
     public long timestamp;
     /** The sender's logo name (an attr color_&lt;logo&gt;), empty for a person. */
     public String logo;
-    /** The avatar colour: an index in the mycolor array for a person, else an attr. */
+    /** The avatar colour: an index in the mycolor array (picked by the sender) for a person, else an attr. */
     public int colorValue;
     public long contactId;
     public String lookupKey;
@@ -43,7 +43,8 @@ public class ConversationListItemData {
         archived = cursor.getInt(9) != 0;
         unreadCount = cursor.getInt(10);
         participantId = cursor.getString(11);
-        colorValue = Math.abs(destination.hashCode()) % 17;
+        colorValue = Math.abs(destination.hashCode())
+                % app.core.AppHolder.instance.getResources().getIntArray(com.lanvalio.R.array.mycolor).length;
     }
 
     public boolean isRead() {

@@ -1,0 +1,87 @@
+package com.lanvalio.messaging.ui.conversation;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.net.Uri;
+import android.text.format.DateUtils;
+import android.util.AttributeSet;
+import android.view.Gravity;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.lanvalio.R;
+import com.lanvalio.messaging.ui.AsyncImageView;
+
+import app.core.messaging.datamodel.data.MessageData;
+
+/**
+ * A message of the conversation screen: its text (and picture) in a bubble, on the left for a
+ * received message and on the right for a sent one, with its time; matches of the search text
+ * are highlighted.
+ */
+public class ConversationMessageView extends LinearLayout {
+    /** The screen that shows the message. */
+    public interface ConversationMessageViewHost {
+        void onMessageClicked(ConversationMessageView view);
+    }
+
+    public final MessageData data = new MessageData();
+    public boolean selectionMode;
+    public ConversationMessageViewHost host;
+    public AsyncImageView.DelayLoader delayLoader;
+    public String searchText = "";
+    public int position;
+
+    public ConversationMessageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setHost(ConversationMessageViewHost host) {
+        this.host = host;
+    }
+
+    public void setImageViewDelayLoader(AsyncImageView.DelayLoader delayLoader) {
+        this.delayLoader = delayLoader;
+    }
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public void bindSearchText(String searchText, int position) {
+        this.searchText = searchText == null ? "" : searchText;
+    }
+
+    public int getThemeColor(Context context, int attr) {
+        TypedArray values = context.obtainStyledAttributes(new int[]{attr});
+        int color = values.getColor(0, 0);
+        values.recycle();
+        return color;
+    }
+
+    /** Shows the message's text, picture and time. */
+    public void updateContent() {
+        TextView text = findViewById(R.id.message_text);
+        String body = data.text;
+        int match = searchText.isEmpty() ? -1 : body.toLowerCase().indexOf(searchText.toLowerCase());
+        if (match >= 0) {
+            android.text.SpannableString highlighted = new android.text.SpannableString(body);
+            highlighted.setSpan(new android.text.style.BackgroundColorSpan(0x66FFEB3B), match, match + searchText.length(), 0);
+            text.setText(highlighted);
+        } else {
+            text.setText(body);
+        }
+        text.setVisibility(body.isEmpty() ? GONE : VISIBLE);
+        boolean picture = data.partUri != null && data.contentType != null && data.contentType.startsWith("image/");
+        ((AsyncImageView) findViewById(R.id.message_image)).setImageSource(picture ? Uri.parse(data.partUri) : null);
+        ((TextView) findViewById(R.id.message_status)).setText(DateUtils.formatDateTime(getContext(),
+                data.receivedTimestamp, DateUtils.FORMAT_SHOW_TIME));
+    }
+
+    /** Lays the bubble out on the side of its sender. */
+    public void updateAppearance() {
+        boolean incoming = data.isIncoming();
+        setGravity(incoming ? Gravity.START : Gravity.END);
+        findViewById(R.id.message_bubble).setBackgroundResource(incoming ? R.drawable.msg_bubble_incoming : R.drawable.msg_bubble_outgoing);
+    }
+}
