@@ -150,4 +150,17 @@ public class MainScreenTest {
         }
         assertEquals(2, ((RecyclerView) conversation.findViewById(R.id.messages_list)).getAdapter().getItemCount());
     }
+
+    @Test
+    public void searchFindsTheConversationOfAMatchingMessage() throws InterruptedException {
+        ActivityBlockVer99 activity = startAndSync();
+        shadowOf(activity).clickMenuItem(R.id.imageSearchR);
+        com.lanvalio.messaging.mezoui.SearchableActivity search = Robolectric.buildActivity(
+                com.lanvalio.messaging.mezoui.SearchableActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        search.searchView.setQuery("six", false);
+        waitFor(() -> search.recyclerView.getAdapter().getItemCount() == 1);
+        search.recyclerView.measure(0, 0);
+        search.recyclerView.layout(0, 0, 1080, 1920);
+        assertEquals("see you at six", ((TextView) search.recyclerView.getChildAt(0).findViewById(R.id.result_snippet)).getText().toString());
+    }
 }

@@ -30,7 +30,7 @@ import app.core.messaging.adapter.SearchResultAdapter;
 import app.datamodel.action.ActionBase;
 import app.datamodel.action.DatabaseHandle;
 import app.core.messaging.ui.SmsHelper;
-import app.core.messaging.ui.SmsHelperImpl;
+import app.core.messaging.ui.DefaultSmsHelper;
 
 /**
  * Search screen listing conversations whose message text, conversation name, normalized
@@ -73,7 +73,7 @@ public class SearchableActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate and setContentView, because views are
         // inflated with the theme in force at that moment.
-        darkTheme = AppHolder.ThemeUtil.isDarkTheme();
+        darkTheme = AppHolder.instance.isDarkTheme();
         if (darkTheme) {
             setTheme(R.style.BugleThemeDark_NoActionBar);
         }
@@ -90,9 +90,9 @@ public class SearchableActivity extends AppCompatActivity {
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             findViewById(R.id.idToolbarShadow).setVisibility(View.VISIBLE);
         }
-        getSupportActionBar().c(true);
-        Drawable upArrow = AppHolder.ThemeUtil.getAttrDrawable(this, R.attr.homeAsUpIndicator);
-        getSupportActionBar().b(upArrow);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        Drawable upArrow = AppHolder.instance.getDrawableAttr(this, R.attr.homeAsUpIndicator);
+        getSupportActionBar().setHomeAsUpIndicator(upArrow);
 
         recyclerView = (RecyclerView)findViewById(android.R.id.list);
         ListEmptyView emptyView = (ListEmptyView)findViewById(R.id.no_conversations_view);
@@ -117,8 +117,8 @@ public class SearchableActivity extends AppCompatActivity {
         composeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(((SmsHelperImpl) SmsHelper.get()).getStartNewConversationIntent(SearchableActivity.this, null, null, false));
-                MessageUtils.logEvent(MessageUtils.newBuilder(""), screenName, AppHolder.ThemeUtil, "SearchScreen_compose");
+                startActivity(((DefaultSmsHelper) SmsHelper.getInstance()).createComposeIntent(SearchableActivity.this, null, null, false));
+                MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.instance, "SearchScreen_compose");
 
             }
         });
@@ -135,8 +135,8 @@ public class SearchableActivity extends AppCompatActivity {
         searchView.setIconified(false);
 
         searchText = (EditText) searchView.findViewById(R.id.search_src_text);
-        searchText.setTextColor(AppHolder.ThemeUtil.getAttrColor(this,R.attr.conversationlistitemread));
-        searchText.setHintTextColor(AppHolder.ThemeUtil.getAttrColor(this,R.attr.totalcountcolor));
+        searchText.setTextColor(AppHolder.instance.getThemeColor(this,R.attr.conversationlistitemread));
+        searchText.setHintTextColor(AppHolder.instance.getThemeColor(this,R.attr.totalcountcolor));
         searchText.setHint(getString(R.string.type_to_search));
         searchText.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
 
@@ -153,7 +153,7 @@ public class SearchableActivity extends AppCompatActivity {
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 
             @Override
-            public boolean a(String text) {
+            public boolean onQueryTextChange(String text) {
                 // Both branches show the close item, so it is visible for empty text as well.
                 if (TextUtils.isEmpty(text)) {
                     closeItem.setVisible(true);
@@ -207,7 +207,7 @@ public class SearchableActivity extends AppCompatActivity {
             }
 
             @Override
-            public boolean b(String s) {
+            public boolean onQueryTextSubmit(String s) {
                 return true;
             }
         });
@@ -233,13 +233,13 @@ public class SearchableActivity extends AppCompatActivity {
                 // Only this case ignores exceptions from the call; the close_button case lets them
                 // propagate.
                 try{
-                    f.a();
+                    getOnBackPressedDispatcher().onBackPressed();
                 }catch (Exception e){}
                 return true;
             case R.id.close_button:
 
 
-                f.a();
+                getOnBackPressedDispatcher().onBackPressed();
                 return true;
         }
 
