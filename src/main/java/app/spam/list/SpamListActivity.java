@@ -523,7 +523,7 @@ public abstract class SpamListActivity extends BaseActivity implements
                     public void onClick(final DialogInterface dialogInterface, final int which) {
                         final SpamListActivity context = SpamListActivity.this;
                         final View view=findViewById(android.R.id.list);
-                        final List<ConversationItem> previousSelectedItems =  spamFragment.getSelectedItems();
+                        final List<ConversationItem> previousSelectedItems = (spamFragment != null ? spamFragment : allFragment).getSelectedItems();
 
                         final BlockActions.BlockResultCallback undoBlockCallback = new BlockActionCallback(context, view, null, previousSelectedItems);
                         final Runnable runnableUnblock = new Runnable() {    //UNDO  Action
@@ -558,7 +558,7 @@ public abstract class SpamListActivity extends BaseActivity implements
                 : R.string.notification_off_toast_message;
         final String msg = getResources().getString(resId, count);
         final View view1=findViewById(android.R.id.list);
-        final List<ConversationItem> previousSelectedItems = spamFragment.getSelectedItems();
+        final List<ConversationItem> previousSelectedItems = (spamFragment != null ? spamFragment : allFragment).getSelectedItems();
         AnimationConstants.showSnackbar(this,view1 , msg, null, 0,previousSelectedItems);
         refreshAllLists();
 
@@ -1057,7 +1057,7 @@ public abstract class SpamListActivity extends BaseActivity implements
                 : R.string.unarchived_toast_message;
         final String msg = getResources().getString(resId, conversationIds.size());
         final View view=findViewById(android.R.id.list);
-        final List<ConversationItem> previousSelectedItems = spamFragment.getSelectedItems();
+        final List<ConversationItem> previousSelectedItems = (spamFragment != null ? spamFragment : allFragment).getSelectedItems();
         AnimationConstants.showSnackbar(this, view, msg, undoRunnable,0,previousSelectedItems);
         refreshAllLists();
     }

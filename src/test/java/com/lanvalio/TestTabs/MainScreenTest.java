@@ -163,4 +163,14 @@ public class MainScreenTest {
         search.recyclerView.layout(0, 0, 1080, 1920);
         assertEquals("see you at six", ((TextView) search.recyclerView.getChildAt(0).findViewById(R.id.result_snippet)).getText().toString());
     }
+
+    @Test
+    public void aLongPressSelectsARowAndArchiveTakesItOffTheList() throws InterruptedException {
+        ActivityBlockVer99 activity = startAndSync();
+        list(activity).getLayoutManager().findViewByPosition(0).performLongClick();
+        assertTrue(activity.isInSelectionMode());
+        shadowOf(activity).clickMenuItem(R.id.action_archive);
+        waitFor(() -> list(activity).getAdapter().getItemCount() == 1);
+        assertEquals("+15550001 | see you at six | unread", row(list(activity), 0));
+    }
 }
