@@ -173,4 +173,12 @@ public class MainScreenTest {
         waitFor(() -> list(activity).getAdapter().getItemCount() == 1);
         assertEquals("+15550001 | see you at six | unread", row(list(activity), 0));
     }
+
+    @Test
+    public void checkForUpdatesReportsTheInstalledVersionWhenPlayHasNone() throws InterruptedException {
+        ActivityBlockVer99 activity = startAndSync();
+        shadowOf(activity).clickMenuItem(R.id.app_update);
+        waitFor(() -> activity.updateProgress.getVisibility() == View.GONE);
+        assertTrue(activity.updateStatusText.getText().toString().startsWith("You have the latest version"));
+    }
 }
