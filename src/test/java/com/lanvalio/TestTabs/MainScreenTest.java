@@ -181,4 +181,16 @@ public class MainScreenTest {
         waitFor(() -> activity.updateProgress.getVisibility() == View.GONE);
         assertTrue(activity.updateStatusText.getText().toString().startsWith("You have the latest version"));
     }
+
+    @Test
+    public void benefitsListsThePremiumFeaturesAndAPlanTapBuysNothing() throws InterruptedException {
+        ActivityBlockVer99 activity = startAndSync();
+        activity.findViewById(R.id.benefitRL).performClick();
+        Benefits benefits = Robolectric.buildActivity(Benefits.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertTrue(benefits.benefitsRecycler.getAdapter().getItemCount() > 10);
+        benefits.findViewById(R.id.button60).performClick();
+        shadowOf(app.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("None", android.preference.PreferenceManager.getDefaultSharedPreferences(app).getString("premiumstatusInApp", "None"));
+        assertTrue(!benefits.isFinishing());
+    }
 }

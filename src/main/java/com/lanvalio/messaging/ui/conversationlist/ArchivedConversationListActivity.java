@@ -41,9 +41,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.b.k.i_2;
-import b.k.d.q;
-import b.k.d.y;
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentStatePagerAdapter;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -121,7 +121,7 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
      * it in the supplied action bar.
      */
     @Override
-    public void setupActionBar(b.b.k.a_2 actionBar)
+    public void setupActionBar(androidx.appcompat.app.ActionBar actionBar)
     {
         actionBarView = LayoutInflater.from(this).inflate(R.layout.actionbar_left_block, null);
         TextView titleText = (TextView) actionBarView.findViewById(R.id.txt_title);
@@ -144,8 +144,8 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
                             viewPager.setCurrentItem(1);
                             deselectAllBlockedByTab(1);
                             appBarLayout
-                                    .a(true,
-                                            true, true);
+                                    .setExpanded(true,
+                                            true);
 
                             batteryOptionLayout.setVisibility(View.VISIBLE);
                         }
@@ -153,7 +153,7 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
                         {
                             viewPager.setCurrentItem(1);
                             selectAllBlockedByTab(1);
-                            appBarLayout.a(true, true, true);
+                            appBarLayout.setExpanded(true, true);
                         }
 
                     }
@@ -187,14 +187,14 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
             }
         });
 
-        actionBar.b(getString(R.string.nav_label_spam_act));
-        actionBar.e(true);
-        F().b(16);
-        actionBar.c(true);
-        actionBar.b(AppContext.instance.getThemeDrawable(this, R.attr.homeAsUpIndicator));
-        actionBar.a(new ColorDrawable(AppContext.instance.getThemeColor(this, R.attr.colorPrimary)));
-        actionBar.a(actionBarView);
-        actionBar.l();
+        actionBar.setTitle(getString(R.string.nav_label_spam_act));
+        actionBar.setDisplayShowTitleEnabled(true);
+        getSupportActionBar().setDisplayOptions(16);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setHomeAsUpIndicator(AppContext.instance.getThemeDrawable(this, R.attr.homeAsUpIndicator));
+        actionBar.setBackgroundDrawable(new ColorDrawable(AppContext.instance.getThemeColor(this, R.attr.colorPrimary)));
+        actionBar.setCustomView(actionBarView);
+        actionBar.show();
 
         // Called after the custom view is attached to the action bar, so it receives the view the
         // bar now holds.
@@ -331,7 +331,7 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
         overridePendingTransition(R.anim.trans_right_in, R.anim.fadein);
         toolbar2 =  findViewById(R.id.toolbar);
 
-        a(toolbar2);
+        setSupportActionBar(toolbar2);
         if(android.os.Build.VERSION.SDK_INT <= 21)
          findViewById(R.id.idToolbarShadow).setVisibility(View.VISIBLE);
 
@@ -361,7 +361,7 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
 
         // Two pages: 0 is blocked today, 1 is all blocked. Several handlers below rely on these
         // indices.
-        tabsAdapter = new BlockTabsAdapter(w());
+        tabsAdapter = new BlockTabsAdapter(getSupportFragmentManager());
 
         viewPager.setAdapter(tabsAdapter);
 
@@ -374,7 +374,7 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
             public int getCount() {
                 // Guards against a null adapter. Here it is assigned before the navigator is
                 // built, so the count is 2.
-                return tabsAdapter == null ? 0 : tabsAdapter.a();
+                return tabsAdapter == null ? 0 : tabsAdapter.getCount();
             }
 
             @Override
@@ -425,7 +425,7 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
                 final TextView main_text = (TextView) mview.findViewById(R.id.main_text);
                 final TextView title_text = (TextView) mview.findViewById(R.id.title_text);
                 main_text.setLetterSpacing(0.03f);
-                main_text.setText(tabsAdapter.a(position).toString());
+                main_text.setText(tabsAdapter.getPageTitle(position).toString());
 
                 if(sync_done == 1) {
                     String countTodayS = countTodayMessages+"";
@@ -1017,15 +1017,15 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
             });
         }
 
-        // In a(int,float,int), the first argument is taken as the current page.
-        viewPager.a(new ViewPager.i_2() {
+        // In onPageScrolled(int,float,int), the first argument is taken as the current page.
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void a(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
                 currentTabIndex = i;
 
@@ -1051,7 +1051,7 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
             }
 
             @Override
-            public void b(int i) {
+            public void onPageSelected(int i) {
 
             }
 
@@ -1070,12 +1070,12 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
                 LayoutInflater inflaterOptions = (LayoutInflater) getSystemService(ArchivedConversationListActivity.LAYOUT_INFLATER_SERVICE);
                 View viewOptions = inflaterOptions.inflate(R.layout.dialog_for_resend, null);
 
-                final i_2 dRestore = new i_2.a_2(ArchivedConversationListActivity.this)
-                        .a();
+                final AlertDialog dRestore = new AlertDialog.Builder(ArchivedConversationListActivity.this)
+                        .create();
 
                 // Gives the dialog content 40 dp of left and right inset and no top or bottom
                 // inset.
-                dRestore.a(viewOptions, dpToPx(40), 0, dpToPx(40), 0);
+                dRestore.setView(viewOptions, dpToPx(40), 0, dpToPx(40), 0);
                 dRestore.setCanceledOnTouchOutside(false);
 
                 TextView alertTitle = (TextView) MessageUtils.setWindowBackgroundAndFindView(0, dRestore.getWindow(),
@@ -1121,14 +1121,14 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
      * Pager adapter for the two blocked-message tabs. Positions outside 0 and 1 get a null title,
      * but the count of 2 keeps the navigator from asking for them.
      */
-    public class BlockTabsAdapter extends y {
-        public BlockTabsAdapter(q fm) {
+    public class BlockTabsAdapter extends FragmentStatePagerAdapter {
+        public BlockTabsAdapter(FragmentManager fm) {
             super(fm);
 
         }
 
         @Override
-        public CharSequence a(int position) {
+        public CharSequence getPageTitle(int position) {
             SharedPreferences sp = getSharedPreferences("Tab", Context.MODE_MULTI_PROCESS);
 
             switch (position) {
@@ -1144,7 +1144,7 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
         }
 
         @Override
-        public int a() {
+        public int getCount() {
             return 2;
         }
 
@@ -1154,7 +1154,7 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
          * other than 0 gets the "all" query.
          */
         @Override
-        public Fragment b(int i)
+        public Fragment getItem(int i)
         {
             if(i==0) {
                 todayFragment = new BlockConversationListFragment();
@@ -1351,8 +1351,8 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
                             viewPager.setCurrentItem(1);
                             deselectAllBlockedByTab(1);
                             appBarLayout
-                                    .a(true,
-                                            true, true);
+                                    .setExpanded(true,
+                                            true);
 
                             unreadImage.setVisibility(View.GONE);
                             batteryOptionLayout.setVisibility(View.VISIBLE);
@@ -1361,7 +1361,7 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
                         {
                             viewPager.setCurrentItem(1);
                             selectAllBlockedByTab(1);
-                            appBarLayout.a(true, true, true);
+                            appBarLayout.setExpanded(true, true);
                             batteryOptionLayout.setVisibility(View.GONE);
                         }
 
@@ -1394,10 +1394,10 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
                 LayoutInflater inflaterOptions = (LayoutInflater) getSystemService(ArchivedConversationListActivity.LAYOUT_INFLATER_SERVICE);
                 viewOptions = inflaterOptions.inflate(R.layout.dialog_for_resend, null);
 
-                final i_2 dRestore = new i_2.a_2(ArchivedConversationListActivity.this)
-                        .a();
+                final AlertDialog dRestore = new AlertDialog.Builder(ArchivedConversationListActivity.this)
+                        .create();
 
-                dRestore.a(viewOptions, dpToPx(40), 0, dpToPx(40), 0);
+                dRestore.setView(viewOptions, dpToPx(40), 0, dpToPx(40), 0);
                 dRestore.setCanceledOnTouchOutside(false);
 
                 TextView alertTitle = (TextView) MessageUtils.setWindowBackgroundAndFindView(0, dRestore.getWindow(),
