@@ -193,4 +193,15 @@ public class MainScreenTest {
         assertEquals("None", android.preference.PreferenceManager.getDefaultSharedPreferences(app).getString("premiumstatusInApp", "None"));
         assertTrue(!benefits.isFinishing());
     }
+
+    @Test
+    public void theSetDefaultCardAsksThePlatformForTheSmsRole() throws InterruptedException {
+        org.robolectric.shadows.ShadowTelephony.ShadowSms.setDefaultSmsPackage("com.android.messaging");
+        ActivityBlockVer99 activity = startAndSync();
+        android.app.role.RoleManager roles = activity.getSystemService(android.app.role.RoleManager.class);
+        ((org.robolectric.shadows.ShadowRoleManager) org.robolectric.shadow.api.Shadow.extract(roles)).addAvailableRole(android.app.role.RoleManager.ROLE_SMS);
+        activity.findViewById(R.id.btnRate).performClick();
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(roles.createRequestRoleIntent(android.app.role.RoleManager.ROLE_SMS).getAction(), request.getAction());
+    }
 }
