@@ -6362,7 +6362,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                                 double osbal = -1;
                                 if(paraObject.cardType.contains("Credit")) {
                                     estimatedText = "Available Limit";
-                                    osbal = paraObject.maxBalance;
+                                    osbal = paraObject.availableLimit;
                                 }
                                 Intent intent = new Intent(context, Activity_P_B.class);
                                 intent.putExtra("avl_bal", avlbalance_account);

@@ -264,7 +264,7 @@ public class DeleteConversationAction extends Action implements Parcelable {
             if (BugleDatabaseOperations.deleteConversation(db, conversationId, System.currentTimeMillis())) {
                 FontProvider.log(Log.INFO, "MessagingAppDataModel", "DeleteConversationAction: " +
                         "Deleted local conversation " + conversationId);
-                ConversationUpdater.update(true, null, 1);
+                ConversationUpdater.update(true, 1);
                 Log.d("ERRORFACE","-----4");
                 // Notify that conversation has changed
                 MessagingContentProvider.notifyChange();

@@ -131,6 +131,7 @@ import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.Executor;
+import com.google.android.gms.tasks.TaskExecutors;
 import java.util.concurrent.TimeUnit;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -2662,7 +2663,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
         });
         // Set up the toolbar.
         toolbar = findViewById(R.id.toolbar);
-        // The toolbar has to be installed before F() is used below to configure the custom title
+        // The toolbar has to be installed before getSupportActionBar() is used below to configure the custom title
         // view.
         setSupportActionBar(toolbar);
         super.toolbar = toolbar;

@@ -424,7 +424,7 @@ public class Prev_Alarm extends AppCompatActivity {
                         if (eventName.contains("Credit Card Bill")) {
                             try {
                                 Uri uri = null;
-                                String bankNameSp = reminder.getName();
+                                String bankNameSp = reminder.getLabel();
                                 boolean isAppfFound = false;
                                 try {
                                     // A non-blank link is opened over https and marks the dialog
@@ -525,7 +525,7 @@ public class Prev_Alarm extends AppCompatActivity {
                             Uri uri = null;
                             try {
                                 String dthUrl = "";
-                                String dthType = reminder.getName();
+                                String dthType = reminder.getLabel();
                                 String dthSubAc = reminder.getAccountNumber();
                                 ClipData cData = ClipData.newPlainText(null, dthSubAc);
                                 clipBoard.setPrimaryClip(cData);
@@ -569,9 +569,9 @@ public class Prev_Alarm extends AppCompatActivity {
                                 if (!reminder.getLink().equals("")) {
                                     boardUrl = reminder.getLink();
                                     // For electricity, phone and mobile bills the "found" note
-                                    // appears only when the link is in the reminder's known links.
+                                    // appears only when the link is in the reminder's SMS text.
                                     // Property tax and policy show it for any non-empty link.
-                                    isAppfFound = reminder.getLink().contains(boardUrl);
+                                    isAppfFound = reminder.message.contains(boardUrl);
                                 }
                                 Toast.makeText(context, "A/c Id Copied: " + AccNo, Toast.LENGTH_LONG).show();
                                 if (boardUrl.equals("")) {
@@ -637,7 +637,7 @@ public class Prev_Alarm extends AppCompatActivity {
                                 if (policyUrl.equals("")) {
                                     String policyPayOptions = null;
                                     try {
-                                        policyPayOptions = URLEncoder.encode("Pay " + reminder.getName() + " insurance premium", "UTF-8");
+                                        policyPayOptions = URLEncoder.encode("Pay " + reminder.getLabel() + " insurance premium", "UTF-8");
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                         Log.d("dsjsdhggsd", "" + e.getMessage());
@@ -661,13 +661,13 @@ public class Prev_Alarm extends AppCompatActivity {
 
                                 if (!reminder.getLink().equals("")) {
                                     taxLink = reminder.getLink();
-                                    isAppfFound = reminder.getLink().contains(taxLink);
+                                    isAppfFound = reminder.message.contains(taxLink);
                                 }
                                 Toast.makeText(context, "A/C No Copied: " + AccNo, Toast.LENGTH_LONG).show();
                                 if (taxLink.equals("")) {
                                     String policyPayOptions = null;
                                     try {
-                                        policyPayOptions = URLEncoder.encode("Pay " + reminder.getName() + " Bill", "UTF-8");
+                                        policyPayOptions = URLEncoder.encode("Pay " + reminder.getLabel() + " Bill", "UTF-8");
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -694,13 +694,13 @@ public class Prev_Alarm extends AppCompatActivity {
 
                                 if (!reminder.getLink().equals("")) {
                                     mobUrl = reminder.getLink();
-                                    isAppfFound = reminder.getLink().contains(mobUrl);
+                                    isAppfFound = reminder.message.contains(mobUrl);
                                 }
                                 Toast.makeText(context, "A/C No Copied: " + AccNo, Toast.LENGTH_LONG).show();
                                 if (mobUrl.equals("")) {
                                     String bankPayOptions = null;
                                     try {
-                                        bankPayOptions = URLEncoder.encode("Pay " + reminder.getName() + " Bill", "UTF-8");
+                                        bankPayOptions = URLEncoder.encode("Pay " + reminder.getLabel() + " Bill", "UTF-8");
                                     } catch (Exception e) {
                                         e.printStackTrace();
                                     }
@@ -776,7 +776,7 @@ public class Prev_Alarm extends AppCompatActivity {
                                     // For other accounts it stays at -1.
                                     if (bankAccount.cardType.contains("Credit")) {
                                         estimated_txt = "Available Limit";
-                                        od_limit = bankAccount.maxBalance;
+                                        od_limit = bankAccount.availableLimit;
                                     }
                                     Intent intent1 = new Intent(getApplicationContext(), Activity_P_B.class);
                                     intent1.putExtra("avl_bal", balance);
@@ -905,7 +905,7 @@ public class Prev_Alarm extends AppCompatActivity {
                                 // Otherwise the origin of "A - B" is used with " Airport"
                                 // appended.
                                 final String toStationTitle = reminder.route.split("-")[0].trim() + " Airport";
-                                String rideDistanceTitle = (!reminder.place.equals("") ? reminder.place.split("\n")[0] : toStationTitle).trim();
+                                String rideDistanceTitle = (!reminder.note.equals("") ? reminder.note.split("\n")[0] : toStationTitle).trim();
                                 openTrafficLink("http://maps.google.com/maps?f=d&hl=en&daddr=" + rideDistanceTitle, eventName);
                             } catch (Exception e) {
                             }
@@ -1604,9 +1604,9 @@ public class Prev_Alarm extends AppCompatActivity {
     public final File saveViewAsJpeg(View view, String fileName) {
         // Define a bitmap with the same size as the view
         File imagePath;
-        File path = Environment.getDataDirectory();
-        final String pathToWhere = "/data/com.lanvalio/files/";
-        // The data directory plus this relative path gives /data/data/com.lanvalio/files/<name>.jpeg.
+        File path = getFilesDir();
+        final String pathToWhere = "";
+        // The app's own files folder, which the FileProvider shares: files/<name>.jpeg.
         imagePath = new File(path, pathToWhere + fileName + ".jpeg");
         Bitmap returnedBitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         // Bind a canvas to it

@@ -90,8 +90,8 @@ public class UpdateCardStatForPb extends JobIntentService {
                 TransactionItem reminder = new TransactionItem();
 
                 reminder.amount = cursor.getDouble(cursor.getColumnIndex("a_8"));
-                reminder.description = decryptTB(cursor.getString(cursor.getColumnIndex("a_11")));
-                reminder.details = decryptTB(cursor.getString(cursor.getColumnIndex("a_27")));
+                reminder.title = decryptTB(cursor.getString(cursor.getColumnIndex("a_11")));
+                reminder.mainText = decryptTB(cursor.getString(cursor.getColumnIndex("a_27")));
 
                 reminder.timestamp = cursor.getLong(cursor.getColumnIndex("a_21"));
                 reminder.accountId = cursor.getInt(cursor.getColumnIndex("a_3"));
@@ -138,15 +138,17 @@ public class UpdateCardStatForPb extends JobIntentService {
             for (String smsText : adderedBox) {
 
                 // These preferences are read again for every text.
-                SharedPreferences sharedPreference = ((AppContext) AppHolder.ThemeUtil).applicationContext.getSharedPreferences("PSSBNK", Context.MODE_MULTI_PROCESS);
+                SharedPreferences sharedPreference = ((AppContext) AppHolder.instance).context.getSharedPreferences("PSSBNK", Context.MODE_MULTI_PROCESS);
                 String fieldnick_dice = sharedPreference.getString("bncd8", "~");
                 String dice_emp = sharedPreference.getString("case15", "~");
                 String[] bankNameList = fieldnick_dice.split(",");
                 String[] nickNameList = dice_emp.split(",");
-                // Needs bncd8 with at least 8 comma-separated entries and case15 with at least 26.
-                // With the "~" defaults each split has one element, so the indexing throws, and
-                // nothing in this method catches it. The entries go into the pattern unescaped, so
-                // any regex metacharacters in them act as syntax.
+                // Needs bncd8 with at least 8 comma-separated entries and case15 with at least 26;
+                // without them (the "~" defaults) there are no bank names to look for. The entries
+                // go into the pattern unescaped, so any regex metacharacters in them act as syntax.
+                if (bankNameList.length < 8 || nickNameList.length < 26) {
+                    continue;
+                }
                 Pattern r = Pattern.compile("(?i)(" + bankNameList[0] + "|" + bankNameList[1] + "|" + bankNameList[2] + "|" + bankNameList[3] + "|" + bankNameList[4] + "|" + bankNameList[5] + "|" + bankNameList[6] + "|" + bankNameList[7] + "|" + nickNameList[24] + "|" + nickNameList[25] + ")");
                 // Now create matcher object.
                 Matcher m = r.matcher(smsText);
@@ -215,9 +217,9 @@ public class UpdateCardStatForPb extends JobIntentService {
                             BugleDatabaseOperations.matchTransaction(transactionItem.timestamp, 50 - 49, transactionItem.amount, transactionItem.reference);
 
 
-                        } else if (!found && !transactionItem.description.equals("")) {
+                        } else if (!found && !transactionItem.title.equals("")) {
 
-                            if (smsText.contains(transactionItem.description)) {
+                            if (smsText.contains(transactionItem.title)) {
                                 db2.delete("AAAA1", "a_3=? AND a_2 =? ", new String[]{String.valueOf(transactionItem.accountId), String.valueOf(transactionItem.transactionId)});
                                 found = true;
                                 BugleDatabaseOperations.matchTransaction(transactionItem.timestamp, 50 - 49, transactionItem.amount, transactionItem.reference);
@@ -241,8 +243,7 @@ public class UpdateCardStatForPb extends JobIntentService {
     /**
      * Runs the passes in a fixed order on the JobIntentService worker thread. Most later passes
      * re-read the account list, so they see the writes of earlier ones. An uncaught exception in
-     * any pass, such as a non-numeric key at a parseInt call, ends the run before the later passes
-     * and the final broadcasts.
+     * any pass ends the run before the later passes and the final broadcasts.
      */
     @Override
     public void onHandleWork(Intent intent) {
@@ -253,13 +254,13 @@ public class UpdateCardStatForPb extends JobIntentService {
         for (int i = 0; i < accounts.size(); i++) {
             BankAccount bankAccount = accounts.get(i);
 
-            // accountKey must be numeric; parseInt throws on anything else, and nothing here
-            // catches it.
-            int id = Integer.parseInt(bankAccount.accountKey);
+            // Only the sign of the account number and the bank ids counts; one that is not a
+            // whole number counts as 0.
+            int id = sign(bankAccount.accountId);
             if (id > 0) {
 
                 {
-                    String accountNo = "" + bankAccount.accountKey;
+                    String accountNo = "" + bankAccount.accountId;
                     DatabaseHandle db = ActionBase.getInstance().getDatabase();
                     Cursor cursorTies = null;
                     String Crdit = "Credit card";
@@ -361,13 +362,13 @@ public class UpdateCardStatForPb extends JobIntentService {
         ArrayList<BankAccount> bankAccountArrayList = new BugleDatabaseOperations().getBankAccounts();
         for (int i = 0; i < bankAccountArrayList.size(); i++) {
             BankAccount bankAccount = bankAccountArrayList.get(i);
-            int bankId = Integer.parseInt(bankAccount.getBankId());
+            int bankId = sign(bankAccount.bankId);
             if (bankId > 0) {
 
-                String descriptions = "" + bankAccount.getDescription();
+                String descriptions = "" + bankAccount.cardType;
                 if (descriptions.toLowerCase().contains("debit")) {
-                    String accountNo_ = bankAccount.getGroupKey();
-                    String bankId_ = "" + bankAccount.getBankId();
+                    String accountNo_ = bankAccount.accountId;
+                    String bankId_ = "" + bankAccount.bankId;
                     int contain = 0;
                     int number = 0;
                     String lastId = "";
@@ -376,20 +377,20 @@ public class UpdateCardStatForPb extends JobIntentService {
                     // number, lastId and ids; debit accounts with a positive bankId are counted in
                     // contain.
                     for (int l = 0; l < bankAccountArrayList.size(); l++) {
-                        BankAccount accounts_ = accounts.get(l);
-                        int bankid = Integer.parseInt(accounts_.getBankId());
+                        BankAccount accounts_ = bankAccountArrayList.get(l);
+                        int bankid = sign(accounts_.bankId);
 
                         if (bankid <= 0) {
-                            if (accounts_.getGroupKey().equals(accountNo_)) {
+                            if (accounts_.accountId.equals(accountNo_)) {
                                 number++;
-                                lastId = "" + accounts_.getId();
-                                ids = ids + "," + accounts_.getId();
+                                lastId = "" + accounts_.id;
+                                ids = ids + "," + accounts_.id;
                             }
 
 
                         } else {
 
-                            if (accounts_.getDescription().toLowerCase().contains("debit") && accounts_.getGroupKey().equals(accountNo_)) {
+                            if (accounts_.cardType.toLowerCase().contains("debit") && accounts_.accountId.equals(accountNo_)) {
                                 contain++;
 
                             }
@@ -536,7 +537,7 @@ public class UpdateCardStatForPb extends JobIntentService {
 
                                                     String names = keyNames.replace(bankId_ + "_", "");
 
-                                                    MonthlyBill extration_bill = map.get(lastId + "_" + names);
+                                                    MonthlyBill extration_bill = map.get(ids_ + "_" + names);
                                                     double plu = 0, plu_fee = 0;
                                                     try {
                                                         plu = mat3.getAmount();
@@ -570,13 +571,13 @@ public class UpdateCardStatForPb extends JobIntentService {
                                                     } catch (Exception e) {
                                                     }
                                                     MonthlyBill extration_bill2 = new MonthlyBill();
-                                                    extration_bill2.setLabel(lastId + "_" + names);
+                                                    extration_bill2.setLabel(ids_ + "_" + names);
                                                     extration_bill2.setFee(fees);
                                                     extration_bill2.setAmount(amounts);
                                                     extration_bill2.setTotal(total_bill);
                                                     extration_bill2.setBalance(total_b);
                                                     map.put(names, extration_bill2);
-                                                    map.put(lastId + "_" + names, extration_bill2);
+                                                    map.put(ids_ + "_" + names, extration_bill2);
 
                                                     prefEditors.putString("month", new Gson().toJson(map));
 
@@ -621,7 +622,7 @@ public class UpdateCardStatForPb extends JobIntentService {
 
                                                         String names = keyNames.replace(bankId_ + "_", "");
 
-                                                        MonthlyBill extration_bill = map.get(lastId + "_" + names);
+                                                        MonthlyBill extration_bill = map.get(ids_ + "_" + names);
                                                         double plu = 0, plu_fee = 0;
                                                         try {
                                                             plu = mat3.getAmount();
@@ -655,13 +656,13 @@ public class UpdateCardStatForPb extends JobIntentService {
                                                         } catch (Exception e) {
                                                         }
                                                         MonthlyBill extration_bill2 = new MonthlyBill();
-                                                        extration_bill2.setLabel(lastId + "_" + names);
+                                                        extration_bill2.setLabel(ids_ + "_" + names);
                                                         extration_bill2.setFee(fees);
                                                         extration_bill2.setAmount(amounts);
                                                         extration_bill2.setTotal(total_bill);
                                                         extration_bill2.setBalance(total_b);
                                                         map.put(names, extration_bill2);
-                                                        map.put(lastId + "_" + names, extration_bill2);
+                                                        map.put(ids_ + "_" + names, extration_bill2);
 
                                                         prefEditors.putString("month", new Gson().toJson(map));
 
@@ -735,9 +736,9 @@ public class UpdateCardStatForPb extends JobIntentService {
                 // account is skipped.
                 if (accountType.contains("Credit")) {
 
-                    String accountNumber = bankAccount.digits;
+                    String accountNumber = bankAccount.accountId;
                     long timeCreated = bankAccount.timestamp;
-                    ArrayList<Object> objectArrayList = BugleDatabaseOperations.getAccountSummaryQuiet(bankAccount.id, timeCreated);
+                    ArrayList<Object> objectArrayList = BugleDatabaseOperations.getAccountSummary(bankAccount.id, timeCreated);
                     double balance = (double) objectArrayList.get(0);
                     long lastModified = (long) objectArrayList.get(1);
                     double amount = (double) objectArrayList.get(2);
@@ -796,6 +797,11 @@ public class UpdateCardStatForPb extends JobIntentService {
 
     }
 
+    /** The sign of a whole number (account numbers exceed int), 0 for anything else. */
+    static int sign(String number) {
+        return number != null && number.matches("-?\\d+") ? new java.math.BigInteger(number).signum() : 0;
+    }
+
     public final void applyCardName(String cardNameNo, Context context) {
         BugleDatabaseOperations.updateCardName(cardNameNo, context);
     }
@@ -808,7 +814,7 @@ public class UpdateCardStatForPb extends JobIntentService {
         ArrayList<Reminder> reminders = op_.getReminders();
         for (int i = 0; i < reminders.size(); i++) {
             Reminder reminder = reminders.get(i);
-            String label = reminder.label;
+            String label = reminder.type;
             long oldTimes = reminder.timeMillis;
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(oldTimes);
@@ -833,7 +839,7 @@ public class UpdateCardStatForPb extends JobIntentService {
             long times = calendar.getTimeInMillis();
             int uniqueId = reminder.id;
             Intent intent = new Intent(mContext, ANFUE_Action.class);
-            intent.putExtra("label", reminder.label);
+            intent.putExtra("label", reminder.type);
             intent.putExtra("tabel2_ID", uniqueId);
             // The request code is id * 5, so each reminder gets its own PendingIntent.
             // FLAG_UPDATE_CURRENT replaces the extras of an existing one.
@@ -895,7 +901,7 @@ public class UpdateCardStatForPb extends JobIntentService {
                 Reminder reminder = new Reminder();
 
                 reminder.number = decryptTB(cursor2.getString(cursor2.getColumnIndex("D_11")));
-                reminder.label = decryptTB(cursor2.getString(cursor2.getColumnIndex("D_7")));
+                reminder.type = decryptTB(cursor2.getString(cursor2.getColumnIndex("D_7")));
 
                 bankReminders.add(reminder);
             }
@@ -910,7 +916,7 @@ public class UpdateCardStatForPb extends JobIntentService {
         for (int i = 0; i < bankReminders.size(); i++) {
             Reminder reminder = bankReminders.get(i);
             String number = reminder.number;
-            String label = reminder.label;
+            String label = reminder.type;
             // Only the first 8 characters (20 - 12) are used to match related rows.
             if (number.length() > 20 - 12) {
                 number = number.substring(0, 20 - 12);
@@ -987,7 +993,7 @@ public class UpdateCardStatForPb extends JobIntentService {
                     reminder.parsedId = Long.parseLong(decryptTB(cursor.getString(cursor.getColumnIndex("D_44"))).trim());
                     reminder.id = cursor.getInt(cursor.getColumnIndex("D_3"));
                     reminder.amount = cursor.getDouble(cursor.getColumnIndex("D_12"));
-                    reminder.bank = decryptTB(cursor.getString(cursor.getColumnIndex("D_5")));
+                    reminder.label = decryptTB(cursor.getString(cursor.getColumnIndex("D_5")));
                     reminder.discountFlag = cursor.getString(cursor.getColumnIndex("D_43"));
                     reminder.cardNumber = decryptTB(cursor.getString(cursor.getColumnIndex("D_47")));
                     String imagePath = cursor.getString(cursor.getColumnIndex("D_31"));
@@ -1018,7 +1024,7 @@ public class UpdateCardStatForPb extends JobIntentService {
             long oldTimes = reminder.timeMillis;
             double oldAmount = reminder.amount;
             int uniqueId = reminder.id;
-            String bank = reminder.bank;
+            String bank = reminder.label;
             String discount = reminder.discountFlag;
             try {
                 // Discount flag "1" takes 10% off, so 1000 becomes 900. A null flag throws and
@@ -1066,13 +1072,13 @@ public class UpdateCardStatForPb extends JobIntentService {
 
             BugleDatabaseOperations operations_ = new BugleDatabaseOperations();
             ArrayList<Reminder> Reminders = operations_.getReminders();
-            ArrayList<Reminder> reminders = operations_.getLegacyReminders();
+            ArrayList<Reminder> reminders = operations_.getPastReminders();
             Reminders.addAll(reminders);
             HashMap<String, CountRecord> mapping = new HashMap<>();
             for (int i = 0; i < Reminders.size(); i++) {
                 Reminder reminder = Reminders.get(i);
                 String month = reminder.groupKey;
-                String reminderType = reminder.label;
+                String reminderType = reminder.type;
                 try {
 
                     CountRecord records = mapping.get(month);
@@ -1431,7 +1437,7 @@ public class UpdateCardStatForPb extends JobIntentService {
                     String titles = cursor.getString(cursor.getColumnIndex("B_6"));
                     String banks = cursor.getString(cursor.getColumnIndex("B_4"));
                     account.balance = cursor.getDouble(cursor.getColumnIndex("B_9"));
-                    account.accountKey = cursor.getString(cursor.getColumnIndex("B_7"));
+                    account.accountId = cursor.getString(cursor.getColumnIndex("B_7"));
                     account.bankId = cursor.getString(cursor.getColumnIndex("B_2"));
                     account.id = cursor.getInt(cursor.getColumnIndex("B_1"));
                     account.timestamp = cursor.getLong(cursor.getColumnIndex("B_10"));
@@ -1442,7 +1448,7 @@ public class UpdateCardStatForPb extends JobIntentService {
                     account.cardType = decryptTB(cursor.getString(cursor.getColumnIndex("B_8")));
                     account.minBalance = cursor.getDouble(cursor.getColumnIndex("B_15"));
                     double balance2 = cursor.getDouble(cursor.getColumnIndex("B_14"));
-                    account.maxBalance = balance2;
+                    account.availableLimit = balance2;
                     account.createdMillis = cursor.getLong(cursor.getColumnIndex("B_16"));
                     account.rank = cursor.getInt(cursor.getColumnIndex("B_18"));
                     String parent = cursor.getString(cursor.getColumnIndex("B_19"));
@@ -1567,7 +1573,7 @@ public class UpdateCardStatForPb extends JobIntentService {
                     } else {
 
 
-                        SharedPreferences preference = ((AppContext) AppHolder.ThemeUtil).applicationContext.getSharedPreferences("PBUS", Context.MODE_MULTI_PROCESS);
+                        SharedPreferences preference = ((AppContext) AppHolder.instance).context.getSharedPreferences("PBUS", Context.MODE_MULTI_PROCESS);
                         String ld_data = preference.getString("name_id", "");
                         // Otherwise "~id" is appended on every run with no duplicate check, so the
                         // same id can repeat.
@@ -1750,7 +1756,7 @@ public class UpdateCardStatForPb extends JobIntentService {
 
             stopService(new Intent(getApplicationContext(), NotifyPersNoti.class));
         }
-        final long num_not = BugleDatabaseOperations.getUnsortedCount();
+        final long num_not = BugleDatabaseOperations.getSpamCount();
         if (num_not > (0 - 0)) {
 
             SharedPreferences themPrefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
@@ -1761,9 +1767,8 @@ public class UpdateCardStatForPb extends JobIntentService {
 
 
                 // Share of unsorted messages in ccnt, times 100 ((36 + 67) - 3): 30 of 120 gives
-                // 25, shown beside 75 for the rest. With ccnt 0 the double division gives
-                // Infinity, and intValue yields Integer.MAX_VALUE.
-                Double rate = (Double.valueOf(num_not) / Double.valueOf(prgorres)) * ((36 + 67) - 3);
+                // 25, shown beside 75 for the rest. With ccnt 0 there is no share, so 0.
+                Double rate = prgorres == 0 ? 0d : (Double.valueOf(num_not) / Double.valueOf(prgorres)) * ((36 + 67) - 3);
                 int percentage = rate.intValue();
                 String spam = getString(R.string.spam).toLowerCase();
                 if (spam.length() > 0) {
@@ -1925,7 +1930,7 @@ public class UpdateCardStatForPb extends JobIntentService {
                     DatabaseHandle dbTies = ActionBase.getInstance().getDatabase();
                     cursorTies = dbTies.query("AAAA1", new String[]{"a_5"}, "a_3=? ", new String[]{String.valueOf(selectionTies)}, null, null, "a_21 DESC");
                     String bankNames = "";
-                    SharedPreferences sharedPreference = ((AppContext) AppHolder.ThemeUtil).applicationContext.getSharedPreferences("PREFFMyBANK", Context.MODE_MULTI_PROCESS);
+                    SharedPreferences sharedPreference = ((AppContext) AppHolder.instance).context.getSharedPreferences("PREFFMyBANK", Context.MODE_MULTI_PROCESS);
                     bankNames = sharedPreference.getString("bank_name", "");
                     String bankLogos = sharedPreference.getString("bank_logo", "");
                     ArrayList<String> bankNamesList = new ArrayList<>();
@@ -2186,7 +2191,7 @@ public class UpdateCardStatForPb extends JobIntentService {
             if (Build.VERSION.SDK_INT >= 26) {
 
                 try {
-                    NotificationManager notificationManager_ = (NotificationManager) ((AppContext) AppHolder.ThemeUtil).applicationContext.getSystemService(Context.NOTIFICATION_SERVICE);
+                    NotificationManager notificationManager_ = (NotificationManager) ((AppContext) AppHolder.instance).context.getSystemService(Context.NOTIFICATION_SERVICE);
                     StatusBarNotification[] statusBarNotifications = notificationManager_.getActiveNotifications();
                     for (StatusBarNotification statusBarNotification : statusBarNotifications) {
                         int id = statusBarNotification.getId();

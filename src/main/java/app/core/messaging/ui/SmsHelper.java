@@ -1,6 +1,7 @@
 package app.core.messaging.ui;
 
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -48,4 +49,25 @@ public abstract class SmsHelper {
 
     /** The platform's request to make this app the default SMS app. */
     public abstract Intent getDefaultSmsIntent(Activity activity);
+
+    /**
+     * The intent a notification opens a conversation with: the app's launch activity, with the
+     * conversation id (and draft) as extras.
+     */
+    public PendingIntent buildIntent(Context context, String conversationId, String draft) {
+        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        intent.putExtra("conversation_id", conversationId).putExtra("draft", draft)
+                .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return PendingIntent.getActivity(context, String.valueOf(conversationId).hashCode(), intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    /** Starts an activity of another app, saying so when none can take the intent. */
+    public void startExternalActivity(android.app.Activity activity, Intent intent) {
+        try {
+            activity.startActivity(intent);
+        } catch (android.content.ActivityNotFoundException e) {
+            android.widget.Toast.makeText(activity, android.R.string.unknownName, android.widget.Toast.LENGTH_SHORT).show();
+        }
+    }
 }

@@ -45,4 +45,9 @@ public class AnimationConstants {
         showSnackbar(context, view, message,
                 undo == null ? null : new SnackbarAction.Command(undo, context.getString(com.lanvalio.R.string.snack_bar_undo)), duration, items);
     }
+
+    /** Shows the string as a short toast. */
+    public static void showToast(int messageId) {
+        android.widget.Toast.makeText(AppHolder.instance, messageId, android.widget.Toast.LENGTH_SHORT).show();
+    }
 }

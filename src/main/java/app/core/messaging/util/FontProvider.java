@@ -63,4 +63,10 @@ public class FontProvider {
             return false;
         }
     }
+
+    /** Whether the app holds the READ_CONTACTS permission. */
+    public static boolean canReadContacts() {
+        return AppHolder.instance.checkSelfPermission(android.Manifest.permission.READ_CONTACTS)
+                == android.content.pm.PackageManager.PERMISSION_GRANTED;
+    }
 }

@@ -2,9 +2,10 @@ package app.core.messaging.util;
 
 import android.provider.Telephony;
 
+import app.core.AppContext;
 import app.core.AppHolder;
 
-/** The phone's SMS settings as they concern this app. */
+/** Answers whether this app is the phone's default SMS app. */
 public class TelephonyHelper {
     private static final TelephonyHelper instance = new TelephonyHelper();
 
@@ -13,6 +14,7 @@ public class TelephonyHelper {
     }
 
     public boolean isDefaultSmsApp() {
-        return AppHolder.instance.getPackageName().equals(Telephony.Sms.getDefaultSmsPackage(AppHolder.instance));
+        android.content.Context context = ((AppContext) AppHolder.instance).context;
+        return context.getPackageName().equals(Telephony.Sms.getDefaultSmsPackage(context));
     }
 }

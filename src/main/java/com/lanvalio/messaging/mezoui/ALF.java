@@ -1627,7 +1627,7 @@ public class ALF extends Fragment {
                         if (typeOfReminder.contains("Credit Card Bill")) {
 
                             try {
-                                String name = reminder.getName();
+                                String name = reminder.getLabel();
 
                                 Uri uri = null;
 
@@ -1745,7 +1745,7 @@ public class ALF extends Fragment {
 
                             try {
 
-                                String bsName = (reminder.getRoute());
+                                String bsName = (reminder.getPlace());
 
                                 // The destination is the text before the first '-' in the details,
                                 // placed after the boarding point.
@@ -1766,7 +1766,7 @@ public class ALF extends Fragment {
                             Uri uri = null;
 
                             try {
-                                String name = reminder.getName();
+                                String name = reminder.getLabel();
                                 String amt = reminder.getAccountNumber();
                                 ClipData clip = ClipData.newPlainText(null, amt);
                                 clipboard.setPrimaryClip(clip);
@@ -1807,7 +1807,7 @@ public class ALF extends Fragment {
                             }
 
                             showPaymentOptions(reminder, getActivity(), uri, false);
-                        } else if (typeOfReminder.contains("Electricity Bill")) {
+                        } else if (typeOfReminder.contains("Electricity Bill") || typeOfReminder.equals("Gas Bill") || typeOfReminder.equals("Broad-Band Bill")) {
 
                             boolean showPayment = false;
                             Uri uri = null;
@@ -1823,7 +1823,7 @@ public class ALF extends Fragment {
                                 // also occurs in the message body.
                                 if (!reminder.getLink().equals("")) {
                                     extract = reminder.getLink();
-                                    if (reminder.getMessage().contains(extract)) {
+                                    if (reminder.message.contains(extract)) {
                                         showPayment = true;
                                     }
                                 }
@@ -1913,7 +1913,7 @@ public class ALF extends Fragment {
                                 if (extract.equals("")) {
                                     String searchString = null;
                                     try {
-                                        searchString = URLEncoder.encode("Pay " + reminder.getName() + " insurance premium", "UTF-8");
+                                        searchString = URLEncoder.encode("Pay " + reminder.getLabel() + " insurance premium", "UTF-8");
                                     } catch (Exception es) {
                                         es.printStackTrace();
                                     }
@@ -1944,7 +1944,7 @@ public class ALF extends Fragment {
 
                                 if (!reminder.getLink().equals("")) {
                                     extract = reminder.getLink();
-                                    if (reminder.getMessage().contains(extract)) {
+                                    if (reminder.message.contains(extract)) {
                                         showPayment = true;
                                     } else {
                                         showPayment = false;
@@ -1956,7 +1956,7 @@ public class ALF extends Fragment {
                                 if (extract.equals("")) {
                                     String searchString = null;
                                     try {
-                                        searchString = URLEncoder.encode("Pay " + reminder.getName() + " Bill", "UTF-8");
+                                        searchString = URLEncoder.encode("Pay " + reminder.getLabel() + " Bill", "UTF-8");
                                     } catch (Exception es) {
                                         es.printStackTrace();
                                     }
@@ -1991,7 +1991,7 @@ public class ALF extends Fragment {
 
                                 if (!reminder.getLink().equals("")) {
                                     extract = reminder.getLink();
-                                    if (reminder.getMessage().contains(extract)) {
+                                    if (reminder.message.contains(extract)) {
                                         showPayment = true;
                                     } else {
                                         showPayment = false;
@@ -2003,7 +2003,7 @@ public class ALF extends Fragment {
                                 if (extract.equals("")) {
                                     String searchString = null;
                                     try {
-                                        searchString = URLEncoder.encode("Pay " + reminder.getName() + " Bill", "UTF-8");
+                                        searchString = URLEncoder.encode("Pay " + reminder.getLabel() + " Bill", "UTF-8");
                                     } catch (Exception es) {
                                         es.printStackTrace();
                                     }
@@ -2100,7 +2100,7 @@ public class ALF extends Fragment {
                                     // Credit accounts send their available limit as osbal; any
                                     // other account type sends -1.0.
                                     if (accountwts.cardType.contains("Credit")) {
-                                        osbal = accountwts.maxBalance;
+                                        osbal = accountwts.availableLimit;
                                         txt_typ = "Available Limit";
                                     } else {
                                         osbal = -1.0;
@@ -2188,7 +2188,7 @@ public class ALF extends Fragment {
                             } catch (Exception e) {
 
                             }
-                        } else if (typeOfReminder.contains("Electricity Bill")) {
+                        } else if (typeOfReminder.contains("Electricity Bill") || typeOfReminder.equals("Gas Bill") || typeOfReminder.equals("Broad-Band Bill")) {
 
                             try {
                                 // selectedReminder must be set before showTrendDialog, because
@@ -2256,7 +2256,7 @@ public class ALF extends Fragment {
                                 // Uses the first line of the reminder's address when there is one,
                                 // otherwise "<first route part> Airport".
                                 String paramss = "http://maps.google.com/maps?f=d&hl=en"
-                                        + "&daddr=" + (!reminder.place.equals("") ? reminder.place.split("\n")[0] : bsName).trim();
+                                        + "&daddr=" + (!reminder.note.equals("") ? reminder.note.split("\n")[0] : bsName).trim();
 
                                 openTrafficLink(paramss, typeOfReminder);
                             } catch (Exception e) {
@@ -2293,7 +2293,7 @@ public class ALF extends Fragment {
                             showMarkDoneDialog(reminder, getActivity(), "MARK PAID");
                         } else if (typeOfReminder.equals("Policy Renewal")) {
                             showMarkDoneDialog(reminder, getActivity(), "MARK DONE");
-                        } else if (typeOfReminder.equals("Electricity Bill")) {
+                        } else if (typeOfReminder.equals("Electricity Bill") || typeOfReminder.equals("Gas Bill") || typeOfReminder.equals("Broad-Band Bill")) {
                             shareReminder(reminder, poweredLogo, bankCardView);
                         } else if (typeOfReminder.equals("Phone Bill")) {
                             shareReminder(reminder, poweredLogo, bankCardView);
@@ -2343,7 +2343,7 @@ public class ALF extends Fragment {
                             showMarkDoneDialog(reminder, getActivity(), "MARK DONE");
                         } else if (typeOfReminder.equals("Credit Card Bill")) {
                             showMarkDoneDialog(reminder, getActivity(), "MARK PAID");
-                        } else if (typeOfReminder.equals("Electricity Bill")) {
+                        } else if (typeOfReminder.equals("Electricity Bill") || typeOfReminder.equals("Gas Bill") || typeOfReminder.equals("Broad-Band Bill")) {
                             showMarkDoneDialog(reminder, getActivity(), "MARK PAID");
                         } else if (typeOfReminder.equals("Phone Bill")) {
                             showMarkDoneDialog(reminder, getActivity(), "MARK PAID");

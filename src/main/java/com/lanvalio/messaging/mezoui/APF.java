@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -32,7 +33,8 @@ import java.util.ArrayList;
  * stay masked until the device credential is confirmed: the page asks the host activity for
  * request 221, whose OK result sets Authentication auth and broadcasts "updatebalance". Every
  * "updatebalance" (also sent after a sync, a reorder or a hide) reloads the list. A tap opens the
- * account's statement, Activity_P_B.
+ * account's statement, Activity_P_B. With cards among them, the cards' six-month chart
+ * (AllChartCreditCFragment) heads the page.
  */
 public class APF extends Fragment {
     public RecyclerView accountList;
@@ -58,8 +60,17 @@ public class APF extends Fragment {
         showBalanceText.setOnClickListener(v -> askForCredential());
         root.findViewById(R.id.statement_order).setOnClickListener(v -> startActivity(new Intent(getContext(), Activity_Drag_p.class)));
         root.findViewById(R.id.statement_hide).setOnClickListener(v -> startActivity(new Intent(getContext(), Hide_Unhide_p_b.class)));
-        requireContext().registerReceiver(balanceReceiver, new IntentFilter("updatebalance"));
+        // From Android 13 a receiver of the app's own broadcasts says it takes no others.
+        if (Build.VERSION.SDK_INT >= 33) {
+            requireContext().registerReceiver(balanceReceiver, new IntentFilter("updatebalance"), Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            requireContext().registerReceiver(balanceReceiver, new IntentFilter("updatebalance"));
+        }
         loadAccounts();
+        // The cards' six-month debit/credit chart heads the page when there are cards.
+        if (savedInstanceState == null && accounts.stream().anyMatch(account -> account.cardType.toLowerCase().contains("credit"))) {
+            getChildFragmentManager().beginTransaction().replace(R.id.statement_card_chart, new AllChartCreditCFragment()).commit();
+        }
         return root;
     }
 
@@ -91,7 +102,7 @@ public class APF extends Fragment {
         }
         BugleDatabaseOperations operations = new BugleDatabaseOperations();
         SharedPreferences order = requireContext().getSharedPreferences("custom_order", Context.MODE_MULTI_PROCESS);
-        accounts = order.getBoolean("c_o", false) ? operations.getAccountsInCustomOrder() : operations.getAccountsInDefaultOrder();
+        accounts = order.getBoolean("c_o", false) ? operations.getCustomOrderedAccounts() : operations.getBankAccounts();
         emptyText.setVisibility(accounts.isEmpty() ? View.VISIBLE : View.GONE);
         showBalanceText.setVisibility(accounts.isEmpty() || isAuthenticated() ? View.GONE : View.VISIBLE);
         accountList.getAdapter().notifyDataSetChanged();

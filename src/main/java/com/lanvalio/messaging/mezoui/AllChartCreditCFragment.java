@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.b.k.i_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.lanvalio.R;
 import com.lanvalio.messaging.datamodel.BugleDatabaseOperations;
@@ -283,16 +283,16 @@ public class AllChartCreditCFragment extends Fragment {
 
                 String accountIDS = myAllAccList.toString().replaceAll("\\[", "").replaceAll("\\]", "");
 
-                int color_txt = AppHolder.ThemeUtil.getColorFrom(F(), R.attr.debited_amount);
+                int color_txt = AppHolder.instance.getThemeColor(getActivity(), R.attr.debited_amount);
 
                 // Data set 0 is debit and 1 is credit, so the query type and the dialog colour
                 // follow the tapped set.
                 if (selectedDataSet == 0) {
-                    transactions = data.a(1, rangeStart, rangeEnd, accountIDS);
-                    color_txt = AppHolder.ThemeUtil.getColorFrom(F(), R.attr.debited_amount);
+                    transactions = data.getTransactions(1, rangeStart, rangeEnd, accountIDS);
+                    color_txt = AppHolder.instance.getThemeColor(getActivity(), R.attr.debited_amount);
                 } else {
-                    transactions = data.a(2, rangeStart, rangeEnd, accountIDS);
-                    color_txt = AppHolder.ThemeUtil.getColorFrom(F(), R.attr.credited_amount);
+                    transactions = data.getTransactions(2, rangeStart, rangeEnd, accountIDS);
+                    color_txt = AppHolder.instance.getThemeColor(getActivity(), R.attr.credited_amount);
                 }
 
                 // Turns "01-MMM-yyyy" into "MMM yyyy" for the dialog title.
@@ -381,7 +381,7 @@ public class AllChartCreditCFragment extends Fragment {
 
         BugleDatabaseOperations bugleDatabaseOperations = new BugleDatabaseOperations();
 
-        ArrayList<BankAccount> bankAccountArrayList = bugleDatabaseOperations.h();
+        ArrayList<BankAccount> bankAccountArrayList = bugleDatabaseOperations.getBankAccounts();
 
         ArrayList<Integer> positionstodelete = new ArrayList<>();
 
@@ -390,7 +390,7 @@ public class AllChartCreditCFragment extends Fragment {
         for (int x = 0; x < totalAccountsToCheckFor; x++) {
             BankAccount bankAccount = bankAccountArrayList.get(x);
             // Only accounts whose type contains "credit", in any letter case, are charted.
-            if (bankAccount.accountType.toLowerCase().contains("credit")) {
+            if (bankAccount.cardType.toLowerCase().contains("credit")) {
                 try {
                     accountList.add(bankAccount);
                     positionstodelete.add(x);
@@ -408,7 +408,7 @@ public class AllChartCreditCFragment extends Fragment {
             // String.split drops the trailing empty piece to give ["9","7"]. Names are built the
             // same way, so index i in the id list and in the name list refer to the same account,
             // as long as no id or name contains a comma.
-            allAccountIds = acc.accountId + "," + allAccountIds;
+            allAccountIds = acc.id + "," + allAccountIds;
             allAccountNames = acc.accountName + "," + allAccountNames;
 
         }
@@ -433,9 +433,9 @@ public class AllChartCreditCFragment extends Fragment {
 
         barChart.getAxisLeft().setDrawAxisLine(false);
 
-        barChart.getXAxis().setTextColor(AppHolder.ThemeUtil.getColorFrom(F(), R.attr.chart_x_texts));
-        barChart.getAxisLeft().setTextColor(AppHolder.ThemeUtil.getColorFrom(F(), R.attr.chart_x_texts));
-        barChart.getLegend().setTextColor(AppHolder.ThemeUtil.getColorFrom(F(), R.attr.chart_x_texts));
+        barChart.getXAxis().setTextColor(AppHolder.instance.getThemeColor(getActivity(), R.attr.chart_x_texts));
+        barChart.getAxisLeft().setTextColor(AppHolder.instance.getThemeColor(getActivity(), R.attr.chart_x_texts));
+        barChart.getLegend().setTextColor(AppHolder.instance.getThemeColor(getActivity(), R.attr.chart_x_texts));
 
         barChart.setDescription(null);
 
@@ -539,7 +539,7 @@ public class AllChartCreditCFragment extends Fragment {
             // 12 and 13 are the values of Calendar.MINUTE and Calendar.SECOND, used with hour 23
             // above. A label that fails to parse leaves dateInMilli at 0, so that slot is queried
             // for the month of the epoch.
-            String aa = bugleDatabaseOperations.c(dateInMilli, MessageUtils.setCalendarAndGetMillis(cal, 12, 58, 13, 58), accountIDS);
+            String aa = bugleDatabaseOperations.getDebitCredit(dateInMilli, MessageUtils.setCalendarAndGetMillis(cal, 12, 58, 13, 58), accountIDS);
             // The reply must hold two parts joined by "~", debit first; a reply without "~" makes
             // lm[1] throw. This order matches data set 0 as debit and 1 as credit.
             String[] lm = aa.split("~");
@@ -584,8 +584,8 @@ public class AllChartCreditCFragment extends Fragment {
 
         } else {
 
-            int debitcolor = AppHolder.ThemeUtil.getColorFrom(F(), R.attr.debited_amount);
-            int creditcolor = AppHolder.ThemeUtil.getColorFrom(F(), R.attr.credited_amount);
+            int debitcolor = AppHolder.instance.getThemeColor(getActivity(), R.attr.debited_amount);
+            int creditcolor = AppHolder.instance.getThemeColor(getActivity(), R.attr.credited_amount);
 
             // These labels never show, because the legend is disabled above.
             BarDataSet mypbarentry = new BarDataSet(debEntriesList, "Company A");
@@ -663,14 +663,14 @@ public class AllChartCreditCFragment extends Fragment {
             List<String> allcomutedacc = updatedAccountNames;
 
             RecyclerView myChartAccounts = view.findViewById(R.id.mygridv);
-            myChartAccounts.setLayoutManager(new GridLayoutManager(F(), 3));
-            myChartAccounts.setAdapter(new AccountGridAdapter(allcomutedacc, F()));
+            myChartAccounts.setLayoutManager(new GridLayoutManager(getActivity(), 3));
+            myChartAccounts.setAdapter(new AccountGridAdapter(allcomutedacc, getActivity()));
 
             String ag[] = allAccountIds.split(",");
 
             final String[] Z123 = ag;
 
-            RecyclerItemClickListener listener = new RecyclerItemClickListener(F(), myChartAccounts, new RecyclerItemClickListener.ItemClickCallback() {
+            RecyclerItemClickListener listener = new RecyclerItemClickListener(getActivity(), myChartAccounts, new RecyclerItemClickListener.ItemClickCallback() {
                 @Override
                 public void onItemClick(View v, int position) {
 
@@ -1010,7 +1010,7 @@ public class AllChartCreditCFragment extends Fragment {
         accountRecycler.setHasFixedSize(false);
 
         RecyclerView.LayoutManager transactionRecycleLayoutManager =
-                new LinearLayoutManager(F());
+                new LinearLayoutManager(getActivity());
 
 
         accountRecycler.setItemViewCacheSize(0);
@@ -1047,15 +1047,15 @@ public class AllChartCreditCFragment extends Fragment {
      */
     private void show_custom_dialog_and_populate_my_dialog(ArrayList<TransactionItem> transactions, String title, String subtitle, int color) {
 
-        Context context = F();
+        Context context = getActivity();
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         final View dialoglayout = inflater.inflate((R.layout.dialog_to_show_allentries_clicked), null);
-        i_2.a_2 dialogBuilder = new i_2.a_2(context);
+        AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
 
-        i_2 alertDialog = dialogBuilder.a();
+        AlertDialog alertDialog = dialogBuilder.create();
 
-        Resources r = N();
+        Resources r = getResources();
         // Converts 2 dp to pixels for the dialog's side insets; at density 3.0 that is 6 px.
         int sixDp = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 2, r.getDisplayMetrics());
 
@@ -1104,13 +1104,13 @@ public class AllChartCreditCFragment extends Fragment {
         mybookdetailgrid.setHasFixedSize(false);
 
         RecyclerView.LayoutManager transactionRecycleLayoutManager =
-                new LinearLayoutManager(F());
+                new LinearLayoutManager(getActivity());
 
         mybookdetailgrid.setLayoutManager(transactionRecycleLayoutManager);
         mybookdetailgrid.setAdapter(new TransactionListAdapter(transactions));
 
 
-        final Context finalContext = F();
+        final Context finalContext = getActivity();
         RecyclerItemClickListener mylistener = new RecyclerItemClickListener(finalContext, mybookdetailgrid, new
                 ChartSelectionHandler(AllChartCreditCFragment.this));
         mybookdetailgrid.addOnItemTouchListener(mylistener);
@@ -1146,8 +1146,8 @@ public class AllChartCreditCFragment extends Fragment {
 
         }
 
-        int debitcolor = AppHolder.ThemeUtil.getColorFrom(F(), R.attr.debited_amount);
-        int creditcolor = AppHolder.ThemeUtil.getColorFrom(F(), R.attr.credited_amount);
+        int debitcolor = AppHolder.instance.getThemeColor(getActivity(), R.attr.debited_amount);
+        int creditcolor = AppHolder.instance.getThemeColor(getActivity(), R.attr.credited_amount);
 
         if (barChart.getData() != null && barChart.getData().getDataSetCount() > 0) { //no need to create again
 
@@ -1266,7 +1266,7 @@ public class AllChartCreditCFragment extends Fragment {
 
             // Same reply rule as the initial load: debit before "~", credit after, and lm[1] needs
             // the separator to be present.
-            String a = bd.b(dateInMilli, MessageUtils.setCalendarAndGetMillis(cal, 12, 58, 13, 58), accountID);
+            String a = bd.getDebitCredit(dateInMilli, MessageUtils.setCalendarAndGetMillis(cal, 12, 58, 13, 58), accountID);
             String[] lm = a.split("~");
             debitEntries.add(lm[0]); //values added,
             creditEntries.add(lm[1]);
@@ -1362,7 +1362,7 @@ public class AllChartCreditCFragment extends Fragment {
 
     }
     @Override
-    public void j(boolean isVisibleToUser) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
 
         // barChart is assigned only in onCreateView. The catch absorbs the NullPointerException
         // when this runs before the view exists.
@@ -1371,7 +1371,7 @@ public class AllChartCreditCFragment extends Fragment {
         } catch (Exception e) {
         }
 
-        super.j(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
 

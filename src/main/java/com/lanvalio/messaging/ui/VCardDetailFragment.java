@@ -18,14 +18,13 @@ import androidx.fragment.app.Fragment;
 import com.lanvalio.R;
 import com.lanvalio.messaging.datamodel.MediaScratchFileProvider;
 
-import app.common.messaging.datamodel.binding.CursorLoaderHolder;
+import app.core.messaging.datamodel.binding.CursorLoaderHolder;
 import app.common.messaging.datamodel.data.DataLoader;
 import app.common.messaging.datamodel.data.VCardLoader;
-import app.common.messaging.ui.ActivityHelperB;
-import app.common.messaging.ui.SmsHelper;
+import app.core.messaging.ui.SmsHelper;
 import app.common.messaging.ui.VCardDetailAdapter;
-import app.common.messaging.util.AnimationConstants;
-import app.common.messaging.util.Assert;
+import app.core.messaging.util.AnimationConstants;
+import app.core.messaging.util.Assert;
 import app.common.messaging.util.BackgroundTask;
 import app.common.messaging.util.UriUtil;
 
@@ -41,8 +40,8 @@ public class VCardDetailFragment extends Fragment implements DataLoader.Listener
     public Uri savedUri;
 
     @Override
-    public void W() {
-        F = true;
+    public void onDestroy() {
+        super.onDestroy();
         if (loader.isBound()) {
             loader.unbind();
         }
@@ -53,7 +52,7 @@ public class VCardDetailFragment extends Fragment implements DataLoader.Listener
     @Override
     public View onCreateView(final LayoutInflater inflater,
                              final ViewGroup container, final Bundle savedInstanceState) {
-        Assert.notNull(vcardUri);
+        Assert.assertNotNull(vcardUri);
         final View view =
                 inflater.inflate(R.layout.vcard_detail_fragment, container, false /*attachToRoot*/ );
 
@@ -62,7 +61,7 @@ public class VCardDetailFragment extends Fragment implements DataLoader.Listener
             @Override
             public void onLayoutChange(View view, int i, int i1, int i2, int i3, int i4, int i5, int i6, int i7) {
                     // Right align the group indicator bounds
-                    listView.setIndicatorBounds(listView.getWidth() - N()
+                    listView.setIndicatorBounds(listView.getWidth() - getResources()
                             .getDimensionPixelSize(R.dimen.vcard_detail_group_indicator_width),
                             listView.getWidth());
             }
@@ -90,7 +89,7 @@ public class VCardDetailFragment extends Fragment implements DataLoader.Listener
         });
 
 
-        loader.bind(new VCardLoader(F(),
+        loader.bind(new VCardLoader(getActivity(),
                 vcardUri));
         loader.isBound();
 
@@ -119,25 +118,25 @@ public class VCardDetailFragment extends Fragment implements DataLoader.Listener
         VCardLoader vcardDetailLoader = (VCardLoader)loader;
         Assert.isTrue(vcardDetailLoader.isLoaded());
 
-        this.adapter = new VCardDetailAdapter(F(),
+        this.adapter = new VCardDetailAdapter(getActivity(),
                 (vcardDetailLoader.isLoaded() ? vcardDetailLoader.contacts : null).entries);
         listView.setAdapter(adapter);
         if (adapter.getGroupCount() == 1) {
             listView.expandGroup(0 );
         }
-        F().invalidateOptionsMenu();
+        getActivity().invalidateOptionsMenu();
     }
 
     @Override
     public void onLoadFailed(final DataLoader loader, final Exception exception) {
         this.loader.isBound();
         AnimationConstants.showToast(R.string.failed_loading_vcard);
-        F().finish();
+        getActivity().finish();
     }
 
 
     @Override
-    public boolean a(final MenuItem item) {
+    public boolean onOptionsItemSelected(final MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_add_contact:
                 handleAddContact();
@@ -151,9 +150,9 @@ public class VCardDetailFragment extends Fragment implements DataLoader.Listener
     }
 
     @Override
-    public void b(final Bundle savedInstanceState) {
-        super.b(savedInstanceState);
-        g(true);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
 
@@ -173,17 +172,17 @@ public class VCardDetailFragment extends Fragment implements DataLoader.Listener
                 if (uri != null) {
                     savedUri = uri;
                     // The fragment may no longer be attached to an activity.
-                    if (VCardDetailFragment.this.F() != null) {
+                    if (VCardDetailFragment.this.getActivity() != null) {
                         VCardDetailFragment.this.loader.isBound();
                         MediaScratchFileProvider.registerDisplayName(uri,
                                 VCardDetailFragment.this.loader.data.getDisplayName());
-                        final ActivityHelperB helper = (ActivityHelperB) SmsHelper.get();
+                        final SmsHelper helper = SmsHelper.getInstance();
                         Assert.isTrue(MediaScratchFileProvider.isScratchUri(uri));
                         final Intent intent = new Intent();
                         intent.setAction(Intent.ACTION_VIEW);
                         intent.setDataAndType(uri, "text/x-vCard".toLowerCase());
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                        helper.startExternalActivity(VCardDetailFragment.this.F(), intent);
+                        helper.startExternalActivity(VCardDetailFragment.this.getActivity(), intent);
                     }
                 }
             }

@@ -26,8 +26,9 @@ public class ArchiveActions extends Action {
 
     @Override
     public Object doBackgroundWork() {
-        BugleDatabaseOperations.update(ActionBase.getInstance().getDatabase(),
-                actionParameters.getString("conversation_id"), actionParameters.getBoolean("archive"));
+        boolean archive = actionParameters.getBoolean("archive");
+        BugleDatabaseOperations.updateConversationStatus(ActionBase.getInstance().getDatabase(),
+                actionParameters.getString("conversation_id"), !archive, archive);
         MessagingContentProvider.notifyConversationListChanged();
         return null;
     }

@@ -50,4 +50,13 @@ public class ConversationListItemData {
     public boolean isRead() {
         return unreadCount == 0;
     }
+
+    /** The name a new conversation gets: its participants' display destinations, comma-joined. */
+    public static String buildConversationName(java.util.ArrayList<ParticipantData> participants) {
+        StringBuilder name = new StringBuilder();
+        for (ParticipantData participant : participants) {
+            name.append(name.length() == 0 ? "" : ", ").append(participant.displayDestination);
+        }
+        return name.toString();
+    }
 }

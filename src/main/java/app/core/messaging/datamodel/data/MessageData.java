@@ -50,30 +50,50 @@ public class MessageData {
         return message;
     }
 
-    /** The columns bind reads, for a messages table aliased m joined with its parts p. */
-    public static final String COLUMNS = "m._id, m.conversation_id, m.sender_id, m.sms_message_uri, p.text,"
-            + " m.received_timestamp, m.message_status, m.read, m.address, p.uri, p.content_type";
+    /**
+     * The columns of a conversation screen's rows, for a messages table aliased m joined with its
+     * parts p; received_timestamp is at INDEX_TIMESTAMP.
+     */
+    public static final String COLUMNS = "m._id AS _id, m.conversation_id AS conversation_id, m.sender_id AS sender_id,"
+            + " m.sms_message_uri AS sms_message_uri, p.text AS text, m.received_timestamp AS received_timestamp,"
+            + " m.message_status AS message_status, m.read AS read, m.address AS address, p.uri AS part_uri,"
+            + " p.content_type AS content_type";
     public static final int INDEX_TIMESTAMP = 5;
     /** An attached picture, when the part holds one. */
     public String partUri;
     public String contentType;
 
-    public void bind(android.database.Cursor cursor) {
-        messageId = cursor.getString(0);
-        conversationId = cursor.getString(1);
-        senderId = cursor.getString(2);
-        smsMessageUri = cursor.getString(3);
-        text = cursor.getString(4) == null ? "" : cursor.getString(4);
-        receivedTimestamp = cursor.getLong(INDEX_TIMESTAMP);
-        status = cursor.getInt(6);
-        read = cursor.getInt(7) != 0;
-        address = cursor.getString(8);
-        partUri = cursor.getString(9);
-        contentType = cursor.getString(10);
-    }
-
     /** Received messages have the incoming statuses (100 and up). */
     public boolean isIncoming() {
         return status >= 100;
+    }
+
+    /** Reads the messages row the cursor stands on. */
+    public void bind(android.database.Cursor cursor) {
+        messageId = string(cursor, "_id");
+        conversationId = string(cursor, "conversation_id");
+        senderId = string(cursor, "sender_id");
+        selfId = string(cursor, "self_id");
+        smsMessageUri = string(cursor, "sms_message_uri");
+        address = string(cursor, "address");
+        status = (int) number(cursor, "message_status");
+        sentTimestamp = number(cursor, "sent_timestamp");
+        receivedTimestamp = number(cursor, "received_timestamp");
+        seen = number(cursor, "seen") == 1;
+        read = number(cursor, "read") == 1;
+        blocked = number(cursor, "blocked_status") != 0;
+        text = string(cursor, "text") == null ? "" : string(cursor, "text");
+        partUri = string(cursor, "part_uri");
+        contentType = string(cursor, "content_type");
+    }
+
+    private static String string(android.database.Cursor cursor, String column) {
+        int index = cursor.getColumnIndex(column);
+        return index < 0 || cursor.isNull(index) ? null : cursor.getString(index);
+    }
+
+    private static long number(android.database.Cursor cursor, String column) {
+        int index = cursor.getColumnIndex(column);
+        return index < 0 || cursor.isNull(index) ? 0 : cursor.getLong(index);
     }
 }

@@ -1,0 +1,76 @@
+package com.lanvalio.TestTabs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.Service;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+
+import com.lanvalio.messaging.datamodel.MessagingContentProvider;
+
+import org.junit.Assume;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.datamodel.action.ActionBase;
+import app.datamodel.action.DatabaseHandle;
+
+@RunWith(RobolectricTestRunner.class)
+public class UpdateCardStatForPbTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void postSyncPassWithNoCountFinishesAndPostsItsSummary() throws Exception {
+        // UpdateCardStatForPb joins the build with the main screen, ANFUE_Action and NotifyPersNoti,
+        // which it names; until then there is nothing to run.
+        Class<? extends Service> pass;
+        try {
+            pass = (Class<? extends Service>) Class.forName("com.lanvalio.TestTabs.UpdateCardStatForPb");
+        } catch (ClassNotFoundException e) {
+            Assume.assumeNoException(e);
+            return;
+        }
+        Robolectric.setupContentProvider(MessagingContentProvider.class, MessagingContentProvider.AUTHORITY);
+        DatabaseHandle db = ActionBase.getInstance().getDatabase();
+        // An account with no bank id (B_2) and a number beyond int.
+        ContentValues account = new ContentValues();
+        account.put("B_4", "HDFC");
+        account.put("B_5", "1234");
+        account.put("B_7", "50100123456789");
+        account.put("B_8", "");
+        account.put("B_11", "");
+        db.insert("BBBB2", null, account);
+        // A pending transaction with an SMS in its 20 minutes, while the bank names (PSSBNK) are unset.
+        ContentValues pending = new ContentValues();
+        pending.put("a_3", 1);
+        pending.put("a_10", 1);
+        pending.put("a_23", 34);
+        pending.put("a_21", 1000);
+        db.insert("AAAA1", null, pending);
+        ContentValues part = new ContentValues();
+        part.put("text", "Rs. 250.00 debited");
+        part.put("timestamp", 61000);
+        db.insert("parts", null, part);
+        ContentValues message = new ContentValues();
+        message.put("blocked_status", 1);
+        db.insert("messages", null, message);
+
+        Service service = Robolectric.buildService(pass).create().get();
+        pass.getMethod("onHandleWork", Intent.class).invoke(service, new Intent());
+
+        Notification summary = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(123123);
+        assertEquals("Useful -1  (100%). Spam1  (0%)", shadowOf(summary).getContentText().toString());
+        assertTrue(app.getSharedPreferences("Authentication", 0).getBoolean("p_p", false));
+        assertEquals("updatebalance", shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1).getAction());
+    }
+}
