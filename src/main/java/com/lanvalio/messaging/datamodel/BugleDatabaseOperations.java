@@ -309,14 +309,18 @@ public class BugleDatabaseOperations {
         return list;
     }
 
-    /** Reminders from the start of today on, soonest first. */
-    public ArrayList<Reminder> getReminders() {
+    private static String startOfToday() {
         Calendar today = Calendar.getInstance();
         today.set(Calendar.HOUR_OF_DAY, 0);
         today.set(Calendar.MINUTE, 0);
         today.set(Calendar.SECOND, 0);
         today.set(Calendar.MILLISECOND, 0);
-        return reminders("timeMillis >= ?", new String[]{String.valueOf(today.getTimeInMillis())}, "timeMillis ASC");
+        return String.valueOf(today.getTimeInMillis());
+    }
+
+    /** Reminders from the start of today on, soonest first. */
+    public ArrayList<Reminder> getReminders() {
+        return reminders("timeMillis >= ?", new String[]{startOfToday()}, "timeMillis ASC");
     }
 
     /** Reminders not done, paid or dismissed, from the start of today on, soonest first. */
@@ -614,8 +618,40 @@ public class BugleDatabaseOperations {
 
     /** An account's transactions (AAAA1 rows whose a_3 is its id), newest first. */
     public ArrayList<TransactionItem> getTransactions(int accountId) {
+        return transactions("a_3=?", new String[]{String.valueOf(accountId)});
+    }
+
+    /** Each account's debits (type 1) or credits (2) between from and to, newest first. */
+    public ArrayList<TransactionItem> getTransactions(int type, long from, long to, String accountIds) {
+        return transactions("a_10=? AND a_21 BETWEEN ? AND ? AND a_3 IN (" + placeholders(accountIds) + ")",
+                withIds(accountIds, String.valueOf(type), String.valueOf(from), String.valueOf(to)));
+    }
+
+    /** "debits~credits": the accounts' totals between from and to (accountIds as "1, 2, 3"). */
+    public String getDebitCreditTotals(long from, long to, String accountIds) {
+        try (Cursor c = db().rawQuery("SELECT TOTAL(CASE WHEN a_10 = 1 THEN a_8 END), TOTAL(CASE WHEN a_10 = 2 THEN a_8 END)"
+                + " FROM AAAA1 WHERE a_21 BETWEEN ? AND ? AND a_3 IN (" + placeholders(accountIds) + ")",
+                withIds(accountIds, String.valueOf(from), String.valueOf(to)))) {
+            c.moveToFirst();
+            return c.getDouble(0) + "~" + c.getDouble(1);
+        }
+    }
+
+    private static String placeholders(String accountIds) {
+        return String.join(",", java.util.Collections.nCopies(accountIds.split(",").length, "?"));
+    }
+
+    private static String[] withIds(String accountIds, String... first) {
+        ArrayList<String> args = new ArrayList<>(java.util.Arrays.asList(first));
+        for (String id : accountIds.split(",")) {
+            args.add(id.trim());
+        }
+        return args.toArray(new String[0]);
+    }
+
+    private static ArrayList<TransactionItem> transactions(String selection, String[] args) {
         ArrayList<TransactionItem> list = new ArrayList<>();
-        try (Cursor c = db().query("AAAA1", null, "a_3=?", new String[]{String.valueOf(accountId)}, null, null, "a_21 DESC")) {
+        try (Cursor c = db().query("AAAA1", null, selection, args, null, null, "a_21 DESC")) {
             while (c.moveToNext()) {
                 TransactionItem item = new TransactionItem();
                 item.id = c.getInt(c.getColumnIndexOrThrow("a_1"));
@@ -862,78 +898,6 @@ public class BugleDatabaseOperations {
             }
         }
         return amounts;
-    }
-
-    // ---- the credit-card chart (AllChartCreditCFragment) ----
-
-    /** The accounts of a comma-separated id list as SQL parameters: "?,?,?" and the ids. */
-    private static String[] idList(String accountIds) {
-        ArrayList<String> ids = new ArrayList<>();
-        for (String id : accountIds.split(",")) {
-            if (!id.trim().isEmpty()) {
-                ids.add(id.trim());
-            }
-        }
-        return ids.toArray(new String[0]);
-    }
-
-    private static String placeholders(int count) {
-        StringBuilder marks = new StringBuilder();
-        for (int i = 0; i < count; i++) {
-            marks.append(i == 0 ? "?" : ",?");
-        }
-        return marks.toString();
-    }
-
-    /** The transactions of one type (1 debit, 2 credit) of the listed accounts between start and end, newest first. */
-    public ArrayList<TransactionItem> getTransactions(int type, long start, long end, String accountIds) {
-        String[] ids = idList(accountIds);
-        String[] args = new String[ids.length + 3];
-        args[0] = String.valueOf(type);
-        args[1] = String.valueOf(start);
-        args[2] = String.valueOf(end);
-        System.arraycopy(ids, 0, args, 3, ids.length);
-        ArrayList<TransactionItem> list = new ArrayList<>();
-        try (Cursor c = db().query("AAAA1", null, "a_10=? AND a_21>=? AND a_21<=? AND a_3 IN (" + placeholders(ids.length) + ")",
-                args, null, null, "a_21 DESC")) {
-            while (c.moveToNext()) {
-                TransactionItem item = new TransactionItem();
-                item.id = c.getInt(c.getColumnIndexOrThrow("a_1"));
-                item.accountId = c.getInt(c.getColumnIndexOrThrow("a_3"));
-                item.amount = c.getDouble(c.getColumnIndexOrThrow("a_8"));
-                item.type = c.getInt(c.getColumnIndexOrThrow("a_10"));
-                item.title = decryptTB(text(c, "a_11"));
-                item.timestamp = c.getLong(c.getColumnIndexOrThrow("a_21"));
-                item.message = decryptTB(text(c, "a_25"));
-                item.mainText = decryptTB(text(c, "a_27"));
-                list.add(item);
-            }
-        }
-        return list;
-    }
-
-    /** The debit and credit totals of the listed accounts between start and end, as "debit~credit". */
-    public String getDebitCredit(long start, long end, String accountIds) {
-        String[] ids = idList(accountIds);
-        String[] args = new String[ids.length + 2];
-        args[0] = String.valueOf(start);
-        args[1] = String.valueOf(end);
-        System.arraycopy(ids, 0, args, 2, ids.length);
-        try (Cursor c = db().rawQuery("SELECT TOTAL(CASE WHEN a_10=1 THEN a_8 END), TOTAL(CASE WHEN a_10=2 THEN a_8 END)"
-                + " FROM AAAA1 WHERE a_21>=? AND a_21<=? AND a_3 IN (" + placeholders(ids.length) + ")", args)) {
-            c.moveToFirst();
-            return c.getDouble(0) + "~" + c.getDouble(1);
-        }
-    }
-
-    /** The shown accounts in the order the user set (B_18). */
-    public ArrayList<BankAccount> getAccountsInCustomOrder() {
-        return accounts("B_13=?", new String[]{"0"}, "B_18 ASC, B_16 ASC");
-    }
-
-    /** The shown accounts in the order they were added. */
-    public ArrayList<BankAccount> getAccountsInDefaultOrder() {
-        return getBankAccounts();
     }
 
     /**

@@ -539,7 +539,7 @@ public class AllChartCreditCFragment extends Fragment {
             // 12 and 13 are the values of Calendar.MINUTE and Calendar.SECOND, used with hour 23
             // above. A label that fails to parse leaves dateInMilli at 0, so that slot is queried
             // for the month of the epoch.
-            String aa = bugleDatabaseOperations.getDebitCredit(dateInMilli, MessageUtils.setCalendarAndGetMillis(cal, 12, 58, 13, 58), accountIDS);
+            String aa = bugleDatabaseOperations.getDebitCreditTotals(dateInMilli, MessageUtils.setCalendarAndGetMillis(cal, 12, 58, 13, 58), accountIDS);
             // The reply must hold two parts joined by "~", debit first; a reply without "~" makes
             // lm[1] throw. This order matches data set 0 as debit and 1 as credit.
             String[] lm = aa.split("~");
@@ -1266,7 +1266,7 @@ public class AllChartCreditCFragment extends Fragment {
 
             // Same reply rule as the initial load: debit before "~", credit after, and lm[1] needs
             // the separator to be present.
-            String a = bd.getDebitCredit(dateInMilli, MessageUtils.setCalendarAndGetMillis(cal, 12, 58, 13, 58), accountID);
+            String a = bd.getDebitCreditTotals(dateInMilli, MessageUtils.setCalendarAndGetMillis(cal, 12, 58, 13, 58), accountID);
             String[] lm = a.split("~");
             debitEntries.add(lm[0]); //values added,
             creditEntries.add(lm[1]);
