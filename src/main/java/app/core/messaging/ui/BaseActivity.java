@@ -27,6 +27,16 @@ public class BaseActivity extends AppCompatActivity {
     /** Lays out the action bar for the screen outside selection mode. */
     public void updateActionBar(ActionBar actionBar) {
         actionBar.setDisplayShowCustomEnabled(true);
+        setupActionBar(actionBar);
+    }
+
+    /** Puts the screen's own title and buttons in the action bar. */
+    public void setupActionBar(ActionBar actionBar) {
+    }
+
+    /** Up outside selection mode: the screen goes back. */
+    public void onHomePressed() {
+        onBackPressed();
     }
 
     public ActionMode.Callback getActionModeCallback() {
@@ -89,6 +99,9 @@ public class BaseActivity extends AppCompatActivity {
             if (actionMode.getCallback().onActionItemClicked(actionMode, item)) {
                 return true;
             }
+        } else if (item.getItemId() == android.R.id.home) {
+            onHomePressed();
+            return true;
         }
         return super.onOptionsItemSelected(item);
     }

@@ -64,7 +64,6 @@ import app.datamodel.action.ActionBase;
 import app.datamodel.action2.DeleteBlockedMessagesAction;
 import app.core.sms.debug.DebugOptions;
 import app.spam.list.SpamListActivity;
-import app.core.sms.widget.FontProvider;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -140,7 +139,7 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
                     @Override
                     public void run() {
 
-                        if(!unreadViewActive) {
+                        if(!unreadActive) {
                             viewPager.setCurrentItem(1);
                             deselectAllBlockedByTab(1);
                             appBarLayout
@@ -191,7 +190,7 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
         actionBar.setDisplayShowTitleEnabled(true);
         getSupportActionBar().setDisplayOptions(16);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setHomeAsUpIndicator(AppContext.instance.getThemeDrawable(this, R.attr.homeAsUpIndicator));
+        actionBar.setHomeAsUpIndicator(AppContext.instance.getDrawableAttr(this, R.attr.homeAsUpIndicator));
         actionBar.setBackgroundDrawable(new ColorDrawable(AppContext.instance.getThemeColor(this, R.attr.colorPrimary)));
         actionBar.setCustomView(actionBarView);
         actionBar.show();
@@ -230,7 +229,7 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
 
         // Pixels divided by density gives dp, so the view collapses at 1 dp per ms. For example,
         // 300 px at density 2.0 is 150 dp, which takes 150 ms.
-        a.setDuration((int)(initialHeight / MessageUtils.getDisplayMetrics(v).density));
+        a.setDuration((int)(initialHeight / MessageUtils.getDisplayMetrics2(v).density));
         v.startAnimation(a);
     }
 
@@ -265,7 +264,7 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
         };
 
         // Expansion speed of 1dp/ms
-        a.setDuration((int)(targtetHeight / MessageUtils.getDisplayMetrics(v).density));
+        a.setDuration((int)(targtetHeight / MessageUtils.getDisplayMetrics2(v).density));
         v.startAnimation(a);
     }
 
@@ -338,7 +337,7 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
         // Opening this screen clears these two notification IDs. Any failure is swallowed so the
         // screen still opens.
         try {
-            NotificationManager nm = (NotificationManager) ((AppHolder) AppContext.instance).context
+            NotificationManager nm = (NotificationManager) ((AppContext) AppContext.instance).context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
 
             nm.cancel(187);
@@ -357,7 +356,7 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
 
         ImageView image_caug = (ImageView)findViewById(R.id.image_caug);
 
-        initViews();
+        updateActionBar(getActionBarCompat());
 
         // Two pages: 0 is blocked today, 1 is all blocked. Several handlers below rely on these
         // indices.
@@ -1195,7 +1194,7 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
         }
         else
         {
-            if(unreadViewActive)
+            if(unreadActive)
             {
                 selectAllBlockedByTab(1);
                 unreadMenuItem.setVisible(true);
@@ -1347,7 +1346,7 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
                     @Override
                     public void run() {
 
-                        if(!unreadViewActive) {
+                        if(!unreadActive) {
                             viewPager.setCurrentItem(1);
                             deselectAllBlockedByTab(1);
                             appBarLayout

@@ -1,0 +1,83 @@
+package com.lanvalio.messaging.ui.conversationlist;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.provider.Telephony;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanvalio.R;
+import com.lanvalio.TestTabs.ActivityBlockVer99;
+import com.lanvalio.messaging.datamodel.MessagingContentProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import app.data.model.BlockListDatabase;
+import app.mezo.messaging.data.FakeSmsProvider;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class SpamScreenTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private static ContentValues sms(long thread, String address, String body) {
+        ContentValues values = new ContentValues();
+        values.put("thread_id", thread);
+        values.put("address", address);
+        values.put("body", body);
+        values.put("date", 1000 * thread);
+        values.put("type", Telephony.Sms.MESSAGE_TYPE_INBOX);
+        values.put("read", 0);
+        return values;
+    }
+
+    private void block(String sender) {
+        BlockListDatabase blockList = new BlockListDatabase(app);
+        ContentValues entry = new ContentValues();
+        entry.put("display_name", sender);
+        entry.put("sender_number", sender);
+        entry.put("status", 1);
+        blockList.getWritableDatabase().insert("lsbtable", null, entry);
+        blockList.close();
+    }
+
+    private void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(app.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    @Test
+    public void theDrawersSpamLinkListsTheBlockedConversationsOnly() throws InterruptedException {
+        Robolectric.setupContentProvider(MessagingContentProvider.class, MessagingContentProvider.AUTHORITY);
+        FakeSmsProvider provider = Robolectric.setupContentProvider(FakeSmsProvider.class, "sms");
+        provider.insert(Telephony.Sms.CONTENT_URI, sms(1, "+15550001", "see you at six"));
+        provider.insert(Telephony.Sms.CONTENT_URI, sms(2, "VM-PRIZES", "you won"));
+        provider.insert(Telephony.Sms.CONTENT_URI, sms(3, "+15559999", "cheap loans"));
+        block("VM-PRIZES");
+        block("+15559999");
+        ActivityBlockVer99 main = Robolectric.buildActivity(ActivityBlockVer99.class,
+                new Intent().setClassName(app, ActivityBlockVer99.class.getName())).setup().get();
+        waitFor(() -> app.getSharedPreferences("PREF_SYNC", 0).getInt("sync_done", 0) == 1);
+
+        main.findViewById(R.id.nav_field_spam).performClick();
+        ArchivedConversationListActivity spam = Robolectric.buildActivity(ArchivedConversationListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        spam.viewPager.setCurrentItem(1);
+        waitFor(() -> spam.blockAllFragment != null && spam.blockAllFragment.conversationAdapter.getItemCount() == 2);
+        RecyclerView list = spam.blockAllFragment.getView().findViewById(android.R.id.list);
+        assertEquals(2, list.getAdapter().getItemCount());
+    }
+}
