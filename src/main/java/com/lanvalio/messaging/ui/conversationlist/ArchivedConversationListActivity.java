@@ -887,6 +887,8 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
                     }
 
                     collapse(prem_layout);
+                    viewPager.setAlpha(1f);
+                    multipleActionsFab.show();
 
                     img_arow.setImageDrawable(getResources().getDrawable(R.drawable.ic_arrow_down));
 
@@ -900,6 +902,8 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
                 @Override
                 public void onClick(View v) {
                     collapse(prem_layout);
+                    viewPager.setAlpha(1f);
+                    multipleActionsFab.show();
                     img_arow.setImageDrawable(getResources().getDrawable(R.drawable.ic_arrow_down));
 
                 }
@@ -1227,7 +1231,7 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
             Intent myIntent = new Intent(getBaseContext(), AutoDe.class);
             // The fixed request code 50 with FLAG_UPDATE_CURRENT means every call targets the same
             // PendingIntent. A new set() replaces the earlier alarm and cancel() removes it.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(getBaseContext(), 50, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(getBaseContext(), 50, myIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);

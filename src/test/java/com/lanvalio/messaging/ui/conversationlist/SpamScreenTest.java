@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 
 import app.data.model.BlockListDatabase;
+import app.datamodel.action.ActionBase;
 import app.mezo.messaging.data.FakeSmsProvider;
 
 import static org.junit.Assert.assertEquals;
@@ -59,8 +60,8 @@ public class SpamScreenTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    @Test
-    public void theDrawersSpamLinkListsTheBlockedConversationsOnly() throws InterruptedException {
+    /** A phone with one inbox and two blocked conversations, synced; the spam screen opened from the drawer. */
+    private ArchivedConversationListActivity openSpamScreen() throws InterruptedException {
         Robolectric.setupContentProvider(MessagingContentProvider.class, MessagingContentProvider.AUTHORITY);
         FakeSmsProvider provider = Robolectric.setupContentProvider(FakeSmsProvider.class, "sms");
         provider.insert(Telephony.Sms.CONTENT_URI, sms(1, "+15550001", "see you at six"));
@@ -71,13 +72,53 @@ public class SpamScreenTest {
         ActivityBlockVer99 main = Robolectric.buildActivity(ActivityBlockVer99.class,
                 new Intent().setClassName(app, ActivityBlockVer99.class.getName())).setup().get();
         waitFor(() -> app.getSharedPreferences("PREF_SYNC", 0).getInt("sync_done", 0) == 1);
-
         main.findViewById(R.id.nav_field_spam).performClick();
         ArchivedConversationListActivity spam = Robolectric.buildActivity(ArchivedConversationListActivity.class,
                 shadowOf(main).getNextStartedActivity()).setup().get();
         spam.viewPager.setCurrentItem(1);
         waitFor(() -> spam.blockAllFragment != null && spam.blockAllFragment.conversationAdapter.getItemCount() == 2);
+        return spam;
+    }
+
+    private static long count(String sql) {
+        try (android.database.Cursor cursor = ActionBase.getInstance().getDatabase().rawQuery(sql, null)) {
+            cursor.moveToFirst();
+            return cursor.getLong(0);
+        }
+    }
+
+    @Test
+    public void theDrawersSpamLinkListsTheBlockedConversationsOnly() throws InterruptedException {
+        ArchivedConversationListActivity spam = openSpamScreen();
         RecyclerView list = spam.blockAllFragment.getView().findViewById(android.R.id.list);
         assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, count("SELECT COUNT(*) FROM conversations"));
+    }
+
+    @Test
+    public void markAllReadClearsTheUnreadStateOfTheBlockedMessages() throws InterruptedException {
+        ArchivedConversationListActivity spam = openSpamScreen();
+        shadowOf(spam).clickMenuItem(R.id.item_clear_unread);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.layoutOkT).performClick();
+        waitFor(() -> count("SELECT COUNT(*) FROM messages WHERE blocked_status=1 AND read=0") == 0);
+        assertEquals(1, count("SELECT COUNT(*) FROM messages WHERE blocked_status=0 AND read=0"));
+    }
+
+    @Test
+    public void settingAutoDeleteArmsTheAlarmThatDeletesTheBlockedMessages() throws InterruptedException {
+        ArchivedConversationListActivity spam = openSpamScreen();
+        spam.findViewById(R.id.rt_prem_main).performClick();
+        spam.findViewById(R.id.radio_after_one_day).performClick();
+        ((android.widget.RadioButton) spam.findViewById(R.id.radio_after_one_day)).setChecked(true);
+        spam.findViewById(R.id.layoutset).performClick();
+        assertEquals(2, android.preference.PreferenceManager.getDefaultSharedPreferences(app).getInt("auto_delete_logs", 0));
+        android.app.AlarmManager alarms = app.getSystemService(android.app.AlarmManager.class);
+        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        assertTrue(alarm.triggerAtTime > System.currentTimeMillis() + 23 * 3600_000L);
+
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        new com.lanvalio.TestTabs.AutoDe().onReceive(app, fired);
+        assertEquals(0, count("SELECT COUNT(*) FROM messages WHERE blocked_status=1"));
+        assertEquals(1, count("SELECT COUNT(*) FROM messages"));
     }
 }
