@@ -21,7 +21,6 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lanvalio.R;
-import com.lanvalio.TestTabs.NotifyPersNoti;
 import com.lanvalio.messaging.datamodel.BugleDatabaseOperations;
 import com.lanvalio.messaging.datamodel.MessagingContentProvider;
 
@@ -30,7 +29,7 @@ import app.core.AppHolder;
 import app.datamodel.action.ActionBase;
 import app.datamodel.action.ConversationUpdater;
 import app.datamodel.action.DatabaseHandle;
-import app.datamodel.debug.Assert;
+import app.core.messaging.util.Assert;
 import app.datamodel.notify.NotificationUtil;
 import app.core.messaging.util.FontProvider;
 import app.core.messaging.util.TelephonyUtil;
@@ -82,7 +81,7 @@ public class DeleteConversationAction extends Action implements Parcelable {
 
             Cursor cursor = null;
             final String conversationUseID = actionParameters.getString("conversation_id");
-            Assert.assertValid(conversationUseID);
+            Assert.assertNotNull(conversationUseID);
             final ArrayList<Uri> messageUris = new ArrayList<Uri>();
             final ArrayList<Uri> messageUrismms = new ArrayList<Uri>();
             final ArrayList<Integer> telephonyMessageIds = new ArrayList<Integer>();
@@ -243,17 +242,17 @@ public class DeleteConversationAction extends Action implements Parcelable {
                             .getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications();
                     for (StatusBarNotification notification : notifications) {
                         if ((notification.getId() == 9991)) {
-                            Intent inewside1 = new Intent(((AppContext) AppHolder.instance).context, NotifyPersNoti.class);
+                            Intent inewside1 = new Intent().setClassName(((AppContext) AppHolder.instance).context, "com.lanvalio.TestTabs.NotifyPersNoti");
                             ((AppContext) AppHolder.instance).context.stopService(inewside1);
                         }
                     }
                 } catch (Exception es) {
-                    Intent inewside1 = new Intent(((AppContext) AppHolder.instance).context, NotifyPersNoti.class);
+                    Intent inewside1 = new Intent().setClassName(((AppContext) AppHolder.instance).context, "com.lanvalio.TestTabs.NotifyPersNoti");
                     ((AppContext) AppHolder.instance).context.stopService(inewside1);
                 }
 
             }else{
-                Intent inewside1 = new Intent(((AppContext) AppHolder.instance).context, NotifyPersNoti.class);
+                Intent inewside1 = new Intent().setClassName(((AppContext) AppHolder.instance).context, "com.lanvalio.TestTabs.NotifyPersNoti");
                 ((AppContext) AppHolder.instance).context.stopService(inewside1);
             }
 
@@ -325,7 +324,7 @@ public class DeleteConversationAction extends Action implements Parcelable {
 
         final ArrayList<String> conversationUseIDarray = actionParameters.getStringArrayList("conversation_id");
         // The list must be non-null, since the loop below iterates it directly.
-        Assert.assertValid(conversationUseIDarray);
+        Assert.assertNotNull(conversationUseIDarray);
         final ArrayList<Uri> messageUris = new ArrayList<Uri>();
         final ArrayList<Uri> messageUrismms = new ArrayList<Uri>();
         final ArrayList<Integer> telephonyMessageIds = new ArrayList<Integer>();
@@ -423,7 +422,7 @@ public class DeleteConversationAction extends Action implements Parcelable {
 
             // A progress intent is sent for every message. For the 3rd of 120 uris, delrt is 120
             // and delal is 3. From O onward the service is started as a foreground service.
-            Intent inewside = new Intent(((AppContext) AppHolder.instance).context, NotifyPersNoti.class);
+            Intent inewside = new Intent().setClassName(((AppContext) AppHolder.instance).context, "com.lanvalio.TestTabs.NotifyPersNoti");
             inewside.setAction("DELETE");
             inewside.putExtra("delrt", messageUris.size());
             inewside.putExtra("delal", a);
@@ -549,17 +548,17 @@ public class DeleteConversationAction extends Action implements Parcelable {
                         .getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications();
                 for (StatusBarNotification notification : notifications) {
                     if ((notification.getId() == 9991)) {
-                        Intent inewside1 = new Intent(((AppContext) AppHolder.instance).context, NotifyPersNoti.class);
+                        Intent inewside1 = new Intent().setClassName(((AppContext) AppHolder.instance).context, "com.lanvalio.TestTabs.NotifyPersNoti");
                         ((AppContext) AppHolder.instance).context.stopService(inewside1);
                     }
                 }
             } catch (Exception es) {
-                Intent inewside1 = new Intent(((AppContext) AppHolder.instance).context, NotifyPersNoti.class);
+                Intent inewside1 = new Intent().setClassName(((AppContext) AppHolder.instance).context, "com.lanvalio.TestTabs.NotifyPersNoti");
                 ((AppContext) AppHolder.instance).context.stopService(inewside1);
             }
 
         }else{
-            Intent inewside1 = new Intent(((AppContext) AppHolder.instance).context, NotifyPersNoti.class);
+            Intent inewside1 = new Intent().setClassName(((AppContext) AppHolder.instance).context, "com.lanvalio.TestTabs.NotifyPersNoti");
             ((AppContext) AppHolder.instance).context.stopService(inewside1);
         }
     }

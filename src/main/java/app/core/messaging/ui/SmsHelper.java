@@ -1,19 +1,39 @@
 package app.core.messaging.ui;
 
+import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 
-/**
- * Builds the intents that open a conversation from a notification. The app's conversation
- * screen is reached through its launch activity, with the conversation id (and draft) as extras.
- */
-public class SmsHelper {
-    private static final SmsHelper instance = new SmsHelper();
+/** Opens the app's messaging screens: a conversation, a new SMS, the default-SMS request. */
+public abstract class SmsHelper {
+    private static SmsHelper instance;
 
     public static SmsHelper getInstance() {
+        if (instance == null) {
+            instance = new DefaultSmsHelper();
+        }
         return instance;
+    }
+
+    /**
+     * Opens the conversation in this app's conversation screen (it answers SENDTO smsto:); address
+     * is the other party when the caller knows it; draft and attachment are left empty by callers.
+     */
+    public void openThread(Context context, String conversationId, String draft, Uri attachment,
+            boolean fromNotification, String address) {
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + Uri.encode(address == null ? "" : address)));
+        intent.setPackage(context.getPackageName());
+        intent.putExtra("conversation_id", conversationId);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    public void openThread(Context context, String conversationId, String draft, Uri attachment, boolean fromNotification) {
+        openThread(context, conversationId, draft, attachment, fromNotification, null);
     }
 
     /**
@@ -27,27 +47,19 @@ public class SmsHelper {
         context.startActivity(compose);
     }
 
+    /** The platform's request to make this app the default SMS app. */
+    public abstract Intent getDefaultSmsIntent(Activity activity);
+
+    /**
+     * The intent a notification opens a conversation with: the app's launch activity, with the
+     * conversation id (and draft) as extras.
+     */
     public PendingIntent buildIntent(Context context, String conversationId, String draft) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         intent.putExtra("conversation_id", conversationId).putExtra("draft", draft)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return PendingIntent.getActivity(context, String.valueOf(conversationId).hashCode(), intent,
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-    }
-
-    /**
-     * Opens the conversation with {@code address} in this app (its screen answers
-     * SENDTO smsto:); the other arguments are the draft the callers leave empty.
-     */
-    public void openThread(Context context, String conversationId, String draft, Uri attachment,
-            boolean fromNotification, String address) {
-        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:" + Uri.encode(address)));
-        intent.setPackage(context.getPackageName());
-        intent.putExtra("conversation_id", conversationId);
-        if (!(context instanceof android.app.Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        context.startActivity(intent);
     }
 
     /** Starts an activity of another app, saying so when none can take the intent. */

@@ -22,4 +22,16 @@ public class Assert {
             throw new IllegalStateException("Expected to run off the main thread");
         }
     }
+
+    public static void check(boolean condition) {
+        isTrue(condition);
+    }
+
+    public static void isMainThread() {
+        isTrue(android.os.Looper.myLooper() == android.os.Looper.getMainLooper());
+    }
+
+    /** A list's listener is replaced by the screen: nothing to release in the old one. */
+    public static void detach(Object listener) {
+    }
 }

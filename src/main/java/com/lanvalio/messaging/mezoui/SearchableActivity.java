@@ -30,7 +30,7 @@ import app.core.messaging.adapter.SearchResultAdapter;
 import app.datamodel.action.ActionBase;
 import app.datamodel.action.DatabaseHandle;
 import app.core.messaging.ui.SmsHelper;
-import app.core.messaging.ui.SmsHelperImpl;
+import app.core.messaging.ui.DefaultSmsHelper;
 
 /**
  * Search screen listing conversations whose message text, conversation name, normalized
@@ -73,7 +73,7 @@ public class SearchableActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate and setContentView, because views are
         // inflated with the theme in force at that moment.
-        darkTheme = AppHolder.ThemeUtil.isDarkTheme();
+        darkTheme = AppHolder.instance.isDarkTheme();
         if (darkTheme) {
             setTheme(R.style.BugleThemeDark_NoActionBar);
         }
@@ -91,7 +91,7 @@ public class SearchableActivity extends AppCompatActivity {
             findViewById(R.id.idToolbarShadow).setVisibility(View.VISIBLE);
         }
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        Drawable upArrow = AppHolder.ThemeUtil.getAttrDrawable(this, R.attr.homeAsUpIndicator);
+        Drawable upArrow = AppHolder.instance.getDrawableAttr(this, R.attr.homeAsUpIndicator);
         getSupportActionBar().setHomeAsUpIndicator(upArrow);
 
         recyclerView = (RecyclerView)findViewById(android.R.id.list);
@@ -117,8 +117,8 @@ public class SearchableActivity extends AppCompatActivity {
         composeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(((SmsHelperImpl) SmsHelper.get()).getStartNewConversationIntent(SearchableActivity.this, null, null, false));
-                MessageUtils.logEvent(MessageUtils.newBuilder(""), screenName, AppHolder.ThemeUtil, "SearchScreen_compose");
+                startActivity(((DefaultSmsHelper) SmsHelper.getInstance()).createComposeIntent(SearchableActivity.this, null, null, false));
+                MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.instance, "SearchScreen_compose");
 
             }
         });
@@ -135,8 +135,8 @@ public class SearchableActivity extends AppCompatActivity {
         searchView.setIconified(false);
 
         searchText = (EditText) searchView.findViewById(R.id.search_src_text);
-        searchText.setTextColor(AppHolder.ThemeUtil.getAttrColor(this,R.attr.conversationlistitemread));
-        searchText.setHintTextColor(AppHolder.ThemeUtil.getAttrColor(this,R.attr.totalcountcolor));
+        searchText.setTextColor(AppHolder.instance.getThemeColor(this,R.attr.conversationlistitemread));
+        searchText.setHintTextColor(AppHolder.instance.getThemeColor(this,R.attr.totalcountcolor));
         searchText.setHint(getString(R.string.type_to_search));
         searchText.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
 
