@@ -220,4 +220,16 @@ public class ALFTest {
         assertEquals("com.lanvalio.provider", image.getAuthority());
         assertTrue(new java.io.File(app.getFilesDir(), image.getLastPathSegment()).length() > 0);
     }
+
+    @Test
+    public void cardStatementButtonOpensTheCardsStatement() {
+        reminder("Credit Card Bill", "HDFCBK", 15200, day(3), "");
+        RecyclerView list = openPage();
+
+        tap(list, 0).findViewById(R.id.rt_ripple3).performClick();
+
+        Intent statement = shadowOf(page.getActivity()).getNextStartedActivity();
+        assertEquals(Activity_P_B.class.getName(), statement.getComponent().getClassName());
+        assertEquals("HDFCBK", statement.getStringExtra("bank_name"));
+    }
 }
