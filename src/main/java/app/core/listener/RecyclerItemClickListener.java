@@ -39,9 +39,9 @@ public class RecyclerItemClickListener implements RecyclerView.OnItemTouchListen
     @Override
     public boolean onInterceptTouchEvent(RecyclerView view, MotionEvent e) {
         View child = view.findChildViewUnder(e.getX(), e.getY());
+        // The row's own buttons still get the tap: the pages set them up in onItemClick.
         if (child != null && gestureDetector.onTouchEvent(e)) {
             callback.onItemClick(child, view.getChildAdapterPosition(child));
-            return true;
         }
         return false;
     }

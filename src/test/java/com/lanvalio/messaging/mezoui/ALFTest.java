@@ -78,12 +78,15 @@ public class ALFTest {
     /** Taps the card as a finger does: the page's item listener sets up its action slots. */
     private View tap(RecyclerView list, int position) {
         View card = list.getChildAt(position);
-        float x = card.getLeft() + 10, y = card.getTop() + 10;
+        touch(list, card.getLeft() + 10, card.getTop() + 10);
+        return card;
+    }
+
+    private void touch(RecyclerView list, float x, float y) {
         long now = SystemClock.uptimeMillis();
         list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
         idle();
-        return card;
     }
 
     private static long day(int days) {
@@ -108,11 +111,17 @@ public class ALFTest {
         reminder("Flight", "AD-AIR", 0, day(5), "");
         RecyclerView list = openPage();
 
-        tap(list, 0).findViewById(R.id.rt_ripple5).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.alert_layoutseebenefits).performClick();
+        // The card's Mark Paid button, tapped on the open card.
+        View markPaid = tap(list, 0).findViewById(R.id.rt_ripple5);
         list.layout(0, 0, 1080, 20000);
+        int[] at = new int[2];
+        markPaid.getLocationInWindow(at);
+        int[] origin = new int[2];
+        list.getLocationInWindow(origin);
+        touch(list, at[0] - origin[0] + 5, at[1] - origin[1] + 2);
+        ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.alert_layoutseebenefits).performClick();
 
-        assertEquals(1, list.getChildCount());
+        assertEquals(1, list.getAdapter().getItemCount());
         Reminder past = new BugleDatabaseOperations().getPastReminders().get(0);
         assertEquals(id, past.id);
         assertEquals("2", past.status);
