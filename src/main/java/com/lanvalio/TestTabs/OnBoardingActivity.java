@@ -1502,7 +1502,7 @@ public class OnBoardingActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Onboarding runs once: later starts go on to the main screen.
         if ("yes".equals(PreferenceManager.getDefaultSharedPreferences(this).getString("done_with_OB", ""))) {
-            startActivity(new Intent().setClassName(this, "com.lanvalio.TestTabs.ActivityBlockVer99"));
+            startActivity(new Intent(this, ActivityBlockVer99.class));
             super.finish();
             return;
         }
