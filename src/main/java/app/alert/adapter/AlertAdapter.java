@@ -5543,21 +5543,21 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
 
                     amountText2.setText("Credit Card Bill Trend");
                     // Only the trimmed account digits are shown, behind a fixed "xxxx" prefix.
-                    statusText.setText("xxxx"+ item.accountNumber.trim() + " - " + item.name);
+                    statusText.setText("xxxx"+ item.accountNumber.trim() + " - " + item.label);
                 } else if(title.equals("Phone Bill")){
 
                     amountText2.setText("Phone Bill Trend");
-                    statusText.setText("" + item.name);
+                    statusText.setText("" + item.label);
 
 
                 }else if(title.equals("Mobile Bill")){
 
                     amountText2.setText("Mobile Bill Trend");
-                    statusText.setText("" + item.name);
+                    statusText.setText("" + item.label);
 
                 }else{
                     amountText2.setText("Electricity Bill Trend");
-                    statusText.setText("" + item.name);
+                    statusText.setText("" + item.label);
                 }
 
             }
@@ -6061,7 +6061,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
 
                     try {
                         String bankLink = "";
-                        String bankName = item.getName();
+                        String bankName = item.getLabel();
                         Uri link;
                         boolean flag;
                         try {
@@ -6103,7 +6103,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                 }
                 else if(category.contains("Bus")){
                     try {
-                        String fromLoc = item.getRoute();
+                        String fromLoc = item.getPlace();
                         // The title is read as "<a> - <b>", and the part before the first '-'
                         // becomes the destination, so "Pune - Goa" gives "Pune". Origin and
                         // destination go into the URL unencoded, joined by a space.
@@ -6113,7 +6113,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                     }catch (Exception e){}
                 }else if(category.contains("DTH Recharge")){
                     try{
-                        String bankName = item.getName();
+                        String bankName = item.getLabel();
                         String url1 = "";
                         String number = item.getAccountNumber();
                         // The account id is copied before the link is chosen, so it is on the
@@ -6234,7 +6234,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                             try {
                                 // With no stored link the search reads "Pay <bank> insurance
                                 // premium".
-                                search = URLEncoder.encode("Pay " + item.getName()+ " insurance premium","UTF-8");
+                                search = URLEncoder.encode("Pay " + item.getLabel()+ " insurance premium","UTF-8");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -6265,7 +6265,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                             search = null;
                             try {
                                 // With no stored link the search reads "Pay <bank> Bill".
-                                search = URLEncoder.encode("Pay " + item.getName()+ " Bill","UTF-8");
+                                search = URLEncoder.encode("Pay " + item.getLabel()+ " Bill","UTF-8");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -6297,7 +6297,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                             try {
                                 // This uses the same "Pay <bank> Bill" fallback search as the
                                 // phone bill branch.
-                                search = URLEncoder.encode("Pay " + item.getName()+ " Bill","UTF-8");
+                                search = URLEncoder.encode("Pay " + item.getLabel()+ " Bill","UTF-8");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
@@ -6347,7 +6347,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                             // Account ids shorter than 4 characters are first resolved to a stored
                             // number through the bank name. Longer ids are looked up as they are.
                             // Only the first returned account is used.
-                            ArrayList<BankAccount> dataparagot = dBO.getBankAccounts(accout_number.length()<4? BugleDatabaseOperations.resolveAccountNumber(accout_number,item.getName()): accout_number);
+                            ArrayList<BankAccount> dataparagot = dBO.getBankAccounts(accout_number.length()<4? BugleDatabaseOperations.resolveAccountNumber(accout_number,item.getLabel()): accout_number);
                             if(dataparagot.size() > 0) {
                                 BankAccount paraObject = dataparagot.get(0);
                                 int table_id = paraObject.id;
@@ -6387,7 +6387,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                                 Intent intent = new Intent(context, Activity_P_B.class);
                                 intent.putExtra("avl_bal", -1.0);
                                 intent.putExtra("table2_ID", -1);
-                                intent.putExtra("bank_name", item.getName());
+                                intent.putExtra("bank_name", item.getLabel());
                                 intent.putExtra("star_accnt_no", s);
                                 intent.putExtra("estimated_txt", "Available Limit");
                                 intent.putExtra("logo_name", item.getLogo());
@@ -6403,7 +6403,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                 } else if (category.equals("Movie")) {
                 // Going to maps for location of the CINEMA
                 try {
-                    fromLoc = item.getRoute();
+                    fromLoc = item.getPlace();
                     String url = "http://maps.google.com/maps?f=d&hl=en&daddr=" + fromLoc;
                     openUrl(url);
                 }catch (Exception e){}
@@ -6476,8 +6476,8 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                         // The default is the title's first part plus " Airport". A non-empty
                         // address replaces it with its first line only.
                         fromLoc = item.getTitle().split("-")[0].trim() + " Airport";
-                        if (!item.getPlace().equals(""))
-                            fromLoc = item.getPlace().split("\n")[0];
+                        if (!item.getNote().equals(""))
+                            fromLoc = item.getNote().split("\n")[0];
                         fromLoc = fromLoc.trim();
                         String url = "http://maps.google.com/maps?f=d&hl=en&daddr=" + fromLoc;
                         openUrl(url);
