@@ -67,5 +67,4 @@ public class Reminder {
     public double getMinimumDue() { return minimumDue; }
     public long getTimeMillis() { return timeMillis; }
     public String getMessage() { return message; }
-    public String getRoute() { return route; }
 }
