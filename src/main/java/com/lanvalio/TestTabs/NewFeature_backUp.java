@@ -48,7 +48,7 @@ public class NewFeature_backUp extends BroadcastReceiver {
                 int_settings.setAction("new_feature");
                 // Request code 3409 keeps this PendingIntent apart from those built with 1480 and
                 // 6273 below. FLAG_UPDATE_CURRENT replaces the extras of any existing match.
-                PendingIntent pend_int_settings = PendingIntent.getActivity(context, 3409, int_settings, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pend_int_settings = PendingIntent.getActivity(context, 3409, int_settings, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
                 NotificationCompat.Action notiAction = new NotificationCompat.Action.Builder(0, "" + context.getString(R.string.show), pend_int_settings).build();
@@ -118,7 +118,7 @@ public class NewFeature_backUp extends BroadcastReceiver {
                 editor.apply();
                 Intent intent_ver = new Intent(context, SettingsActivity.class);
                 // Request code 1480 is distinct from 3409 and 6273 used for the other notices.
-                PendingIntent pend_int_settings = PendingIntent.getActivity(context, 1480, intent_ver, PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent pend_int_settings = PendingIntent.getActivity(context, 1480, intent_ver, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 NotificationCompat.Action notiAction = new NotificationCompat.Action.Builder(0, context.getString(R.string.check), pend_int_settings).build();
 
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -201,7 +201,7 @@ public class NewFeature_backUp extends BroadcastReceiver {
                     // The notice is posted whether or not "unknown_block" is on, as long as "oldp"
                     // is true.
                     Intent intent_ver = new Intent().setClassName(context, "com.lanvalio.messaging.mezoui.ActivityAddPersonNew");
-                    PendingIntent pend_int_settings = PendingIntent.getActivity(context, 6273, intent_ver, PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pend_int_settings = PendingIntent.getActivity(context, 6273, intent_ver, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     NotificationCompat.Action notiAction = new NotificationCompat.Action.Builder(0, context.getString(R.string.check), pend_int_settings).build();
 
                     NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
