@@ -16,10 +16,15 @@ public class BankAccount {
     public long timestamp;          // B_10, the time of the balance
     public String logoKey = "";     // B_11
     public int status;              // B_13
-    public double maxBalance;       // B_14
+    public double availableLimit;   // B_14, a card's available limit
     public double minBalance;       // B_15
     public long createdMillis;      // B_16
     public int rank;                // B_18, the place in the user's order
     public String extra = "";       // B_21
     public String note = "";        // B_25
+
+    /** The user's own kind for the account, passed on to the statement screen. */
+    public String userAccountType = "";
+    /** "1" when the account's statement is behind the premium gate. */
+    public String premiumFlag = "";
 }

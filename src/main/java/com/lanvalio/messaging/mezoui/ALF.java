@@ -71,8 +71,11 @@ import com.lanvalio.messaging.ui.mpchart.YAxis;
 
 import app.util.MessageUtils;
 import com.google.gson.Gson;
-import app.main.AppHolder;
-import app.main.ui.fonts.FontProvider;
+import com.google.gson.reflect.TypeToken;
+import com.google.common.collect.ArrayListMultimap;
+import com.google.common.collect.Multimap;
+import app.core.AppHolder;
+import app.core.messaging.util.FontProvider;
 import app.alert.adapter.AlertAdapter;
 import app.alert.adapter.AlertAdapter2;
 import app.alert.adapter.AmountAxisFormatter;
@@ -86,7 +89,7 @@ import app.main.ui.alerts.DismissSettingsClickListener;
 import app.main.ui.alerts.MarkDoneCancelClickListener;
 import app.main.ui.alerts.MarkDoneClickListener;
 import app.main.ui.alerts.MonthAxisFormatter;
-import app.main.ui.alerts.RecyclerItemClickListener;
+import app.core.listener.RecyclerItemClickListener;
 import app.main.ui.alerts.ShowCornerLogoRunnable;
 import app.main.ui.alerts.TrendChartRunnable;
 import app.main.ui.alerts.TrendCloseClickListener;
@@ -192,8 +195,8 @@ public class ALF extends Fragment {
     }
 
     @Override
-    public void setUserVisibleHint(boolean hidden) {
-        super.setUserVisibleHint(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
     }
 
     /**
@@ -209,7 +212,7 @@ public class ALF extends Fragment {
             SharedPreferences sharedPreferences = getActivity().getSharedPreferences("ADD_APP", Context.MODE_MULTI_PROCESS);
             String add_apps = sharedPreferences.getString("apps", "");
 
-            Map<String, String> previousMap = (Map<String, String>) new Gson().fromJson(add_apps, new com.google.common.reflect.TypeToken<Map<String, String>>() {
+            Map<String, String> previousMap = (Map<String, String>) new Gson().fromJson(add_apps, new TypeToken<Map<String, String>>() {
             }.getType());
 
             boolean remove = true;
@@ -232,7 +235,7 @@ public class ALF extends Fragment {
             SharedPreferences sharedPreferences = getActivity().getSharedPreferences("ADD_APP", Context.MODE_MULTI_PROCESS);
             String add_apps = sharedPreferences.getString("apps", "");
 
-            Map<String, String> previousMap = (Map<String, String>) new Gson().fromJson(add_apps, new com.google.common.reflect.TypeToken<Map<String, String>>() {
+            Map<String, String> previousMap = (Map<String, String>) new Gson().fromJson(add_apps, new TypeToken<Map<String, String>>() {
             }.getType());
 
 
@@ -280,7 +283,7 @@ public class ALF extends Fragment {
         b.setView(layout, dpToPx(6), 0, dpToPx(6), 0);
         b.setCanceledOnTouchOutside(false);
 
-        RecyclerView passbookRecyclerCal = (RecyclerView) MessageUtils.prepareDialogWindow(0, b.getWindow(), layout,
+        RecyclerView passbookRecyclerCal = (RecyclerView) MessageUtils.setWindowBackgroundAndFindView(0, b.getWindow(), layout,
                 R.id.alert_recycler_view_passbook_calendar);
         passbookRecyclerCal.setHasFixedSize(true);
 
@@ -322,7 +325,7 @@ public class ALF extends Fragment {
         b.setCanceledOnTouchOutside(false);
 
         // Initializing graph
-        chart = (BarChart) MessageUtils.prepareDialogWindow(0, b.getWindow(), layout, R.id.chartBarGraphFromexpense);
+        chart = (BarChart) MessageUtils.setWindowBackgroundAndFindView(0, b.getWindow(), layout, R.id.chartBarGraphFromexpense);
 
         // Initializing textview components
         RelativeLayout debitedRT = layout.findViewById(R.id.debited_rt);
@@ -431,8 +434,8 @@ public class ALF extends Fragment {
 
         closeIcon.setOnClickListener(new TrendCloseClickListener(this, b));
 
-        AppHolder.instance.logEvent(MessageUtils.startBuilder("Reminder_trend_button_").append(reminder.type.replaceAll(" ", "_")).toString(),
-                MessageUtils.startBuilder("").append(trackingPrefix).toString());
+        AppHolder.instance.logEvent(MessageUtils.newBuilderFrom("Reminder_trend_button_").append(reminder.type.replaceAll(" ", "_")).toString(),
+                MessageUtils.newBuilderFrom("").append(trackingPrefix).toString());
         b.show();
     }
 
@@ -455,7 +458,7 @@ public class ALF extends Fragment {
                     if (isAppInstalled("com.whatsapp", context)) {
 
                         // get bitmap from the view
-                        final File imagePath = saveViewImage(dragLayout, reminder.type + "_" + reminder.date);
+                        final File imagePath = saveViewImage(dragLayout, reminder.type + "_" + reminder.timeMillis);
                         Log.i("TAG", "Drawing saved to the gallery!");
 
                         // The authority must match the FileProvider declared for the app;
@@ -494,8 +497,8 @@ public class ALF extends Fragment {
             }
         }, 1L);
 
-        String eventName = MessageUtils.startBuilder("Reminder_share_button_").append(reminder.type.replaceAll(" ", "_")).toString();
-        MessageUtils.sendToActionHandler(MessageUtils.startBuilder(""), trackingPrefix, AppHolder.instance, eventName);
+        String eventName = MessageUtils.newBuilderFrom("Reminder_share_button_").append(reminder.type.replaceAll(" ", "_")).toString();
+        MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), trackingPrefix, AppHolder.instance, eventName);
     }
 
 
@@ -554,7 +557,7 @@ public class ALF extends Fragment {
         b.setView(layout, dpToPx(20), 0, dpToPx(20), 0);
         b.setCanceledOnTouchOutside(false);
 
-        TextView tx15 = (TextView) MessageUtils.prepareDialogWindow(0, b.getWindow(), layout, R.id.alert_positive);
+        TextView tx15 = (TextView) MessageUtils.setWindowBackgroundAndFindView(0, b.getWindow(), layout, R.id.alert_positive);
         tx15.setText(getString(R.string.cancel));
 
         RelativeLayout changeAlarmSettings = layout.findViewById(R.id.alert_layoutset);
@@ -564,8 +567,8 @@ public class ALF extends Fragment {
 
         changeAlarmSettings.setOnClickListener(new DismissSettingsClickListener(this, b));
 
-        AppHolder.instance.logEvent(MessageUtils.startBuilder("Reminder_dismiss_").append(reminder.type.replaceAll(" ", "_")).toString(),
-                MessageUtils.startBuilder("").append(trackingPrefix).toString());
+        AppHolder.instance.logEvent(MessageUtils.newBuilderFrom("Reminder_dismiss_").append(reminder.type.replaceAll(" ", "_")).toString(),
+                MessageUtils.newBuilderFrom("").append(trackingPrefix).toString());
         b.show();
     }
 
@@ -582,7 +585,7 @@ public class ALF extends Fragment {
         b.setView(layout, dpToPx(20), 0, dpToPx(20), 0);
         b.setCanceledOnTouchOutside(false);
 
-        TextView tx15 = (TextView) MessageUtils.prepareDialogWindow(0, b.getWindow(), layout, R.id.alert_positive);
+        TextView tx15 = (TextView) MessageUtils.setWindowBackgroundAndFindView(0, b.getWindow(), layout, R.id.alert_positive);
         tx15.setText(getString(R.string.cancel));
 
         TextView headerTxt = layout.findViewById(R.id.alert_see_benefits);
@@ -597,8 +600,8 @@ public class ALF extends Fragment {
 
         changeAlarmSettings.setOnClickListener(new MarkDoneCancelClickListener(this, b));
 
-        AppHolder.instance.logEvent(MessageUtils.startBuilder("Reminder_mark_done_").append(reminder.type.replaceAll(" ", "_")).toString(),
-                MessageUtils.startBuilder("").append(trackingPrefix).toString());
+        AppHolder.instance.logEvent(MessageUtils.newBuilderFrom("Reminder_mark_done_").append(reminder.type.replaceAll(" ", "_")).toString(),
+                MessageUtils.newBuilderFrom("").append(trackingPrefix).toString());
         b.show();
     }
 
@@ -618,7 +621,7 @@ public class ALF extends Fragment {
         b.setView(layout, dpToPx(6), 0, dpToPx(6), 0);
         b.setCanceledOnTouchOutside(false);
 
-        TextView textView = (TextView) MessageUtils.prepareDialogWindow(0, b.getWindow(), layout, R.id.link_pay);
+        TextView textView = (TextView) MessageUtils.setWindowBackgroundAndFindView(0, b.getWindow(), layout, R.id.link_pay);
 
         TextView followingLinkTXT = layout.findViewById(R.id.following_link_txt);
 
@@ -638,7 +641,7 @@ public class ALF extends Fragment {
             followingLinkTXT.setVisibility(View.VISIBLE);
 
         // key under which the user's own payment app for this reminder is stored
-        final String appKey = MessageUtils.appendAndBuild(MessageUtils.startBuilder("_")
+        final String appKey = MessageUtils.appendTwo(MessageUtils.newBuilderFrom("_")
                 .append(reminder.sender).append("_"), reminder.type, "_");
 
         // Request 150 opens the removal screen; the result handler then checks whether appKey is
@@ -1035,7 +1038,7 @@ public class ALF extends Fragment {
 
         // ADD_APP "apps" holds a map from reminder key to "package~label". When there is no map,
         // slot 4 offers the picker.
-        Map<String, String> previousMap = (Map<String, String>) new Gson().fromJson(add_apps, new com.google.common.reflect.TypeToken<Map<String, String>>() {
+        Map<String, String> previousMap = (Map<String, String>) new Gson().fromJson(add_apps, new TypeToken<Map<String, String>>() {
         }.getType());
 
         if (previousMap != null) {
@@ -1088,7 +1091,7 @@ public class ALF extends Fragment {
                 SharedPreferences.Editor editor = sharedPreferences.edit();
                 String add_apps = sharedPreferences.getString("apps", "");
 
-                Map<String, String> previousMap = (Map<String, String>) new Gson().fromJson(add_apps, new com.google.common.reflect.TypeToken<Map<String, String>>() {
+                Map<String, String> previousMap = (Map<String, String>) new Gson().fromJson(add_apps, new TypeToken<Map<String, String>>() {
                 }.getType());
 
 
@@ -1134,8 +1137,8 @@ public class ALF extends Fragment {
         // The pay event is logged as the dialog opens, whatever the user picks afterwards.
         b.show();
 
-        String eventName = MessageUtils.startBuilder("Reminder_pay_button_").append(reminder.type.replaceAll(" ", "_")).toString();
-        MessageUtils.sendToActionHandler(MessageUtils.startBuilder(""), trackingPrefix, AppHolder.instance, eventName);
+        String eventName = MessageUtils.newBuilderFrom("Reminder_pay_button_").append(reminder.type.replaceAll(" ", "_")).toString();
+        MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), trackingPrefix, AppHolder.instance, eventName);
     }
 
     /**
@@ -1236,7 +1239,7 @@ public class ALF extends Fragment {
 
                     // There is no break, so among duplicate matches the last one wins; no match
                     // leaves position at -1.
-                    if (lll.itemId == iddd && llaabb.equals(key)) {
+                    if (lll.id == iddd && llaabb.equals(key)) {
                         position = i;
                     }
                 }
@@ -1285,7 +1288,7 @@ public class ALF extends Fragment {
                 MessageUtils.putIntPreference(sharedPreferences_r, "past_show_dot", 1);
                 pastRedDotFT.setVisibility(View.GONE);
 
-                MessageUtils.sendToActionHandler(MessageUtils.startBuilder(""), trackingPrefix,
+                MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), trackingPrefix,
                         AppHolder.instance, "Reminder_past_reminder");
             }
         });
@@ -1300,7 +1303,7 @@ public class ALF extends Fragment {
 
                 Toast.makeText(getActivity(), "Coming Soon...", Toast.LENGTH_LONG).show();
 
-                MessageUtils.sendToActionHandler(MessageUtils.startBuilder(""), trackingPrefix,
+                MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), trackingPrefix,
                         AppHolder.instance, "Reminder_add_reminder");
 
             }
@@ -1491,14 +1494,14 @@ public class ALF extends Fragment {
                     animation.setAnimationListener(new CalendarExpandListener(ALF.this, alertView));
                     calendarView.startAnimation(animation);
 
-                    MessageUtils.sendToActionHandler(MessageUtils.startBuilder(""), trackingPrefix,
+                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), trackingPrefix,
                             AppHolder.instance, "Reminder_calendar_button");
                 }
             }
         });
 
 
-        RecyclerItemClickListener.OnItemClickListener recyclerListener = new RecyclerItemClickListener.OnItemClickListener() {
+        RecyclerItemClickListener.ItemClickCallback recyclerListener = new RecyclerItemClickListener.ItemClickCallback() {
             @Override
             public void onItemClick(final View view, final int position) {
 
@@ -1591,7 +1594,7 @@ public class ALF extends Fragment {
                     // negative.
                     handler.postDelayed(new ShowCornerLogoRunnable(ALF.this, bankCardView, cornerLogo), timeToRunAnim - 100);
 
-                    MessageUtils.sendToActionHandler(MessageUtils.startBuilder(""), trackingPrefix,
+                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), trackingPrefix,
                             AppHolder.instance, "Reminder_expand_card");
 
                 }
@@ -1624,15 +1627,15 @@ public class ALF extends Fragment {
                         if (typeOfReminder.contains("Credit Card Bill")) {
 
                             try {
-                                String name = reminder.getProviderName();
+                                String name = reminder.getLabel();
 
                                 Uri uri = null;
 
                                 boolean showPayment = false;
 
                                 try {
-                                    if (!reminder.getPaymentLink().trim().equals("")) {
-                                        uri = Uri.parse("https://" + reminder.getPaymentLink());
+                                    if (!reminder.getLink().trim().equals("")) {
+                                        uri = Uri.parse("https://" + reminder.getLink());
                                         showPayment = true;
 
                                     } else {
@@ -1682,11 +1685,11 @@ public class ALF extends Fragment {
                         } else if (typeOfReminder.equals("Train")) {
 
                             try {
-                                String amt = reminder.getTrainNumber();
+                                String amt = reminder.getNumber();
                                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.railyatri.in/live-train-status/" + amt));
                                 getActivity().startActivity(intent);
 
-                                AppHolder.getInstance().logEvent("Reminder_train_live_status_button", "" + trackingPrefix);
+                                AppHolder.instance.logEvent("Reminder_train_live_status_button", "" + trackingPrefix);
 
                             } catch (Exception e) {
 
@@ -1701,7 +1704,7 @@ public class ALF extends Fragment {
                                 clipboard.setPrimaryClip(clip);
                                 Toast.makeText(getActivity(), "PNR: " + amt + " Copied", Toast.LENGTH_LONG).show();
 
-                                String flightNo = reminder.getFlightNumber();
+                                String flightNo = reminder.getNumber();
 
                                 String searchString = null;
                                 try {
@@ -1714,7 +1717,7 @@ public class ALF extends Fragment {
                                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                                 getActivity().startActivity(intent);
 
-                                AppHolder.getInstance().logEvent("Reminder_flight_checkin_button", "" + trackingPrefix);
+                                AppHolder.instance.logEvent("Reminder_flight_checkin_button", "" + trackingPrefix);
 
                             } catch (Exception e) {
 
@@ -1723,7 +1726,7 @@ public class ALF extends Fragment {
                         } else if (typeOfReminder.equals("Movie")) {
 
                             try {
-                                String am = reminder.getPaymentLink();
+                                String am = reminder.getLink();
                                 // An empty link shows a toast instead of opening anything.
                                 if (!am.equals("")) {
                                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(am));
@@ -1733,7 +1736,7 @@ public class ALF extends Fragment {
 
                                 }
 
-                                AppHolder.getInstance().logEvent("Reminder_qr_button", "" + trackingPrefix);
+                                AppHolder.instance.logEvent("Reminder_qr_button", "" + trackingPrefix);
 
                             } catch (Exception e) {
 
@@ -1742,11 +1745,11 @@ public class ALF extends Fragment {
 
                             try {
 
-                                String bsName = (reminder.getBoardingPoint());
+                                String bsName = (reminder.getPlace());
 
                                 // The destination is the text before the first '-' in the details,
                                 // placed after the boarding point.
-                                String newBsName = (reminder.getDetails().split("-")[0].trim());
+                                String newBsName = (reminder.getNote().split("-")[0].trim());
 
                                 String paramss = "http://maps.google.com/maps?f=d&hl=en"
                                         + "&daddr=" + bsName + " " + newBsName;
@@ -1763,8 +1766,8 @@ public class ALF extends Fragment {
                             Uri uri = null;
 
                             try {
-                                String name = reminder.getProviderName();
-                                String amt = reminder.getAccountId();
+                                String name = reminder.getLabel();
+                                String amt = reminder.getAccountNumber();
                                 ClipData clip = ClipData.newPlainText(null, amt);
                                 clipboard.setPrimaryClip(clip);
 
@@ -1804,23 +1807,23 @@ public class ALF extends Fragment {
                             }
 
                             showPaymentOptions(reminder, getActivity(), uri, false);
-                        } else if (typeOfReminder.contains("Electricity Bill")) {
+                        } else if (typeOfReminder.contains("Electricity Bill") || typeOfReminder.equals("Gas Bill") || typeOfReminder.equals("Broad-Band Bill")) {
 
                             boolean showPayment = false;
                             Uri uri = null;
 
                             try {
-                                String name = reminder.getDetails();
-                                String amt = reminder.getAccountId();
+                                String name = reminder.getNote();
+                                String amt = reminder.getAccountNumber();
                                 ClipData clip = ClipData.newPlainText(null, amt);
                                 clipboard.setPrimaryClip(clip);
 
                                 String extract = "";
                                 // The note in the payment dialog appears only when the stored link
                                 // also occurs in the message body.
-                                if (!reminder.getPaymentLink().equals("")) {
-                                    extract = reminder.getPaymentLink();
-                                    if (reminder.getMessageBody().contains(extract)) {
+                                if (!reminder.getLink().equals("")) {
+                                    extract = reminder.getLink();
+                                    if (reminder.message.contains(extract)) {
                                         showPayment = true;
                                     }
                                 }
@@ -1853,16 +1856,16 @@ public class ALF extends Fragment {
                             Uri uri = null;
 
                             try {
-                                String name = reminder.getDetails();
-                                String amt = reminder.getAccountId();
+                                String name = reminder.getNote();
+                                String amt = reminder.getAccountNumber();
                                 ClipData clip = ClipData.newPlainText(null, amt);
                                 clipboard.setPrimaryClip(clip);
 
                                 String extract = "";
 
                                 // Here any stored link turns the note on.
-                                if (!reminder.getPaymentLink().equals("")) {
-                                    extract = reminder.getPaymentLink();
+                                if (!reminder.getLink().equals("")) {
+                                    extract = reminder.getLink();
                                     showPayment = true;
                                 }
 
@@ -1893,15 +1896,15 @@ public class ALF extends Fragment {
                             Uri uri = null;
 
                             try {
-                                reminder.getDetails();
-                                String amt = reminder.getAccountId();
+                                reminder.getNote();
+                                String amt = reminder.getAccountNumber();
                                 ClipData clip = ClipData.newPlainText(null, amt);
                                 clipboard.setPrimaryClip(clip);
 
                                 String extract = "";
 
-                                if (!reminder.getPaymentLink().equals("")) {
-                                    extract = reminder.getPaymentLink();
+                                if (!reminder.getLink().equals("")) {
+                                    extract = reminder.getLink();
                                     showPayment = true;
                                 }
 
@@ -1910,7 +1913,7 @@ public class ALF extends Fragment {
                                 if (extract.equals("")) {
                                     String searchString = null;
                                     try {
-                                        searchString = URLEncoder.encode("Pay " + reminder.getProviderName() + " insurance premium", "UTF-8");
+                                        searchString = URLEncoder.encode("Pay " + reminder.getLabel() + " insurance premium", "UTF-8");
                                     } catch (Exception es) {
                                         es.printStackTrace();
                                     }
@@ -1932,16 +1935,16 @@ public class ALF extends Fragment {
 
                             Uri uri = null;
                             try {
-                                String name = reminder.getAccountId();
+                                String name = reminder.getAccountNumber();
 
                                 ClipData clip = ClipData.newPlainText(null, name);
                                 clipboard.setPrimaryClip(clip);
 
                                 String extract = "";
 
-                                if (!reminder.getPaymentLink().equals("")) {
-                                    extract = reminder.getPaymentLink();
-                                    if (reminder.getMessageBody().contains(extract)) {
+                                if (!reminder.getLink().equals("")) {
+                                    extract = reminder.getLink();
+                                    if (reminder.message.contains(extract)) {
                                         showPayment = true;
                                     } else {
                                         showPayment = false;
@@ -1953,7 +1956,7 @@ public class ALF extends Fragment {
                                 if (extract.equals("")) {
                                     String searchString = null;
                                     try {
-                                        searchString = URLEncoder.encode("Pay " + reminder.getProviderName() + " Bill", "UTF-8");
+                                        searchString = URLEncoder.encode("Pay " + reminder.getLabel() + " Bill", "UTF-8");
                                     } catch (Exception es) {
                                         es.printStackTrace();
                                     }
@@ -1979,16 +1982,16 @@ public class ALF extends Fragment {
 
                             Uri uri = null;
                             try {
-                                String name = reminder.getAccountId();
+                                String name = reminder.getAccountNumber();
 
                                 ClipData clip = ClipData.newPlainText(null, name);
                                 clipboard.setPrimaryClip(clip);
 
                                 String extract = "";
 
-                                if (!reminder.getPaymentLink().equals("")) {
-                                    extract = reminder.getPaymentLink();
-                                    if (reminder.getMessageBody().contains(extract)) {
+                                if (!reminder.getLink().equals("")) {
+                                    extract = reminder.getLink();
+                                    if (reminder.message.contains(extract)) {
                                         showPayment = true;
                                     } else {
                                         showPayment = false;
@@ -2000,7 +2003,7 @@ public class ALF extends Fragment {
                                 if (extract.equals("")) {
                                     String searchString = null;
                                     try {
-                                        searchString = URLEncoder.encode("Pay " + reminder.getProviderName() + " Bill", "UTF-8");
+                                        searchString = URLEncoder.encode("Pay " + reminder.getLabel() + " Bill", "UTF-8");
                                     } catch (Exception es) {
                                         es.printStackTrace();
                                     }
@@ -2069,7 +2072,7 @@ public class ALF extends Fragment {
 
                             // The event is logged before the lookup, even if nothing opens
                             // afterwards.
-                            MessageUtils.sendToActionHandler(MessageUtils.startBuilder(""), trackingPrefix,
+                            MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), trackingPrefix,
                                     AppHolder.instance, "Reminder_CC_statement_button");
 
                             try {
@@ -2079,8 +2082,8 @@ public class ALF extends Fragment {
 
                                 // Card numbers shorter than 4 characters are first resolved
                                 // together with the sender before accounts are looked up.
-                                ArrayList<BankAccount> bankAccountArrayList = db.getAccountsByCardNumber(cardNumber.length() < 4
-                                        ? BugleDatabaseOperations.resolveCardNumber(cardNumber, reminder.sender) : cardNumber);
+                                ArrayList<BankAccount> bankAccountArrayList = db.getBankAccounts(cardNumber.length() < 4
+                                        ? BugleDatabaseOperations.resolveAccountNumber(cardNumber, reminder.sender) : cardNumber);
 
                                 if (bankAccountArrayList.size() > 0) {
 
@@ -2089,14 +2092,14 @@ public class ALF extends Fragment {
 
                                     int accountID = accountwts.id;
                                     double avlbal = accountwts.balance;
-                                    String accountNo = "xxxx" + accountwts.lastDigits;
+                                    String accountNo = "xxxx" + accountwts.digits;
 
                                     double osbal;
                                     String txt_typ;
 
                                     // Credit accounts send their available limit as osbal; any
                                     // other account type sends -1.0.
-                                    if (accountwts.accountType.contains("Credit")) {
+                                    if (accountwts.cardType.contains("Credit")) {
                                         osbal = accountwts.availableLimit;
                                         txt_typ = "Available Limit";
                                     } else {
@@ -2111,15 +2114,15 @@ public class ALF extends Fragment {
                                     intent.putExtra("bank_name", accountwts.bankName);
                                     intent.putExtra("star_accnt_no", accountNo);
                                     intent.putExtra("estimated_txt", txt_typ);
-                                    intent.putExtra("logo_name", accountwts.logo);
+                                    intent.putExtra("logo_name", accountwts.logoKey);
                                     intent.putExtra("estimated_pos", 0);
                                     intent.putExtra("osbal", osbal);
-                                    intent.putExtra("acc_type", accountwts.accountType);
+                                    intent.putExtra("acc_type", accountwts.cardType);
                                     intent.putExtra("user_acc_type", "" + accountwts.userType);
 
                                     // An account with multipleFlag "1" gets the premium dialog
                                     // instead of the statement.
-                                    if (!accountwts.multipleFlag.equals("1")) {
+                                    if (!accountwts.premiumFlag.equals("1")) {
                                         getActivity().startActivity(intent);
                                     } else {
                                         showPremiumDialog(getActivity());
@@ -2150,7 +2153,7 @@ public class ALF extends Fragment {
                             }
                         } else if (typeOfReminder.equals("Movie")) {
 
-                            String venue = reminder.venue;
+                            String venue = reminder.place;
                             try {
                                 openTrafficLink("http://maps.google.com/maps?f=d&hl=en&daddr=" + venue, typeOfReminder);
                             } catch (Exception e) {
@@ -2159,10 +2162,10 @@ public class ALF extends Fragment {
                         } else if (typeOfReminder.equals("Flight")) {
 
                             try {
-                                String operator = reminder.operator;
+                                String operator = reminder.name;
                                 String searchString = null;
                                 try {
-                                    searchString = URLEncoder.encode(operator + " " + reminder.serviceNumber + " Status", "UTF-8");
+                                    searchString = URLEncoder.encode(operator + " " + reminder.number + " Status", "UTF-8");
                                 } catch (Exception es) {
                                     es.printStackTrace();
                                 }
@@ -2185,7 +2188,7 @@ public class ALF extends Fragment {
                             } catch (Exception e) {
 
                             }
-                        } else if (typeOfReminder.contains("Electricity Bill")) {
+                        } else if (typeOfReminder.contains("Electricity Bill") || typeOfReminder.equals("Gas Bill") || typeOfReminder.equals("Broad-Band Bill")) {
 
                             try {
                                 // selectedReminder must be set before showTrendDialog, because
@@ -2253,7 +2256,7 @@ public class ALF extends Fragment {
                                 // Uses the first line of the reminder's address when there is one,
                                 // otherwise "<first route part> Airport".
                                 String paramss = "http://maps.google.com/maps?f=d&hl=en"
-                                        + "&daddr=" + (!reminder.address.equals("") ? reminder.address.split("\n")[0] : bsName).trim();
+                                        + "&daddr=" + (!reminder.note.equals("") ? reminder.note.split("\n")[0] : bsName).trim();
 
                                 openTrafficLink(paramss, typeOfReminder);
                             } catch (Exception e) {
@@ -2263,7 +2266,7 @@ public class ALF extends Fragment {
 
                             SimpleDateFormat formatterr = new SimpleDateFormat("dd-MMMM-yyyy");
 
-                            long time234 = MessageUtils.appendAndParseLong(MessageUtils.startBuilder(""), reminder.time);
+                            long time234 = MessageUtils.appendAndParseLong(MessageUtils.startBuilder(""), reminder.timeMillis);
                             Calendar calendar34 = Calendar.getInstance();
                             calendar34.setTimeInMillis(time234);
 
@@ -2290,7 +2293,7 @@ public class ALF extends Fragment {
                             showMarkDoneDialog(reminder, getActivity(), "MARK PAID");
                         } else if (typeOfReminder.equals("Policy Renewal")) {
                             showMarkDoneDialog(reminder, getActivity(), "MARK DONE");
-                        } else if (typeOfReminder.equals("Electricity Bill")) {
+                        } else if (typeOfReminder.equals("Electricity Bill") || typeOfReminder.equals("Gas Bill") || typeOfReminder.equals("Broad-Band Bill")) {
                             shareReminder(reminder, poweredLogo, bankCardView);
                         } else if (typeOfReminder.equals("Phone Bill")) {
                             shareReminder(reminder, poweredLogo, bankCardView);
@@ -2322,7 +2325,7 @@ public class ALF extends Fragment {
 
                             SimpleDateFormat formatterr = new SimpleDateFormat("dd-MMMM-yyyy");
 
-                            long time234 = MessageUtils.appendAndParseLong(MessageUtils.startBuilder(""), reminder.time);
+                            long time234 = MessageUtils.appendAndParseLong(MessageUtils.startBuilder(""), reminder.timeMillis);
                             Calendar calendar34 = Calendar.getInstance();
                             calendar34.setTimeInMillis(time234);
 
@@ -2340,7 +2343,7 @@ public class ALF extends Fragment {
                             showMarkDoneDialog(reminder, getActivity(), "MARK DONE");
                         } else if (typeOfReminder.equals("Credit Card Bill")) {
                             showMarkDoneDialog(reminder, getActivity(), "MARK PAID");
-                        } else if (typeOfReminder.equals("Electricity Bill")) {
+                        } else if (typeOfReminder.equals("Electricity Bill") || typeOfReminder.equals("Gas Bill") || typeOfReminder.equals("Broad-Band Bill")) {
                             showMarkDoneDialog(reminder, getActivity(), "MARK PAID");
                         } else if (typeOfReminder.equals("Phone Bill")) {
                             showMarkDoneDialog(reminder, getActivity(), "MARK PAID");
@@ -2470,7 +2473,7 @@ public class ALF extends Fragment {
             }
 
             @Override
-            public void onLongItemClick(View view, int position) {
+            public void onItemLongClick(View view, int position) {
             }
         };
 
@@ -2568,7 +2571,7 @@ public class ALF extends Fragment {
         b.setView(layout, dpToPx(20), 0, dpToPx(20), 0);
         b.setCanceledOnTouchOutside(false);
 
-        TextView textView = (TextView) MessageUtils.prepareDialogWindow(0, b.getWindow(), layout, R.id.text_sms);
+        TextView textView = (TextView) MessageUtils.setWindowBackgroundAndFindView(0, b.getWindow(), layout, R.id.text_sms);
 
         textView.setText("Details for 5 Bank accounts & 2 Credit cards are available in free version.\n" +
                 "\n" +
@@ -2626,10 +2629,9 @@ public class ALF extends Fragment {
      */
     public final File saveViewImage(View v, String fileName) {
 
-        // The data directory plus "/data/com.lanvalio/files/" is this package's private files
-        // directory, which the provider must expose for sharing.
-        File sdCard = Environment.getDataDirectory();
-        String imagesPath = MessageUtils.concat("/data/com.lanvalio/files/", fileName, ".jpeg");
+        // The app's own files directory, which the provider exposes for sharing.
+        File sdCard = getActivity().getFilesDir();
+        String imagesPath = MessageUtils.concatThree("", fileName, ".jpeg");
 
         File imageFile = new File(sdCard, imagesPath);
 
@@ -2867,7 +2869,7 @@ public class ALF extends Fragment {
             new ArrayList<String>();
 
             // billTime anchors the labels, so the latest one is the bill's own month.
-            long time23 = accountwts.billTime;
+            long time23 = accountwts.timeMillis;
 
             Calendar calendar234 = Calendar.getInstance();
             calendar234.setTimeInMillis(time23);
@@ -2939,7 +2941,7 @@ public class ALF extends Fragment {
          * Maps a day key ("<day>-<month name>-<year>") to the reminders due that day, for the
          * displayed month only.
          */
-        public final com.google.common.collect.Multimap<String, Reminder> remindersByDay;
+        public final Multimap<String, Reminder> remindersByDay;
 
         /**
          * Builds every cell and the per-row reminder counts up front; binding only reads them.
@@ -3075,8 +3077,8 @@ public class ALF extends Fragment {
             // The month's last day closes the final row even when that row is not full, so every
             // day of the month falls under some row end. When the month ends exactly on a row
             // boundary it is already listed and is not added twice.
-            if (!weekEndDays.contains(MessageUtils.startBuilder("").append(daysInMonth).toString()))
-                weekEndDays.add(MessageUtils.startBuilder("").append(daysInMonth).toString());
+            if (!weekEndDays.contains(MessageUtils.newBuilderFrom("").append(daysInMonth).toString()))
+                weekEndDays.add(MessageUtils.newBuilderFrom("").append(daysInMonth).toString());
 
             // fill the last row with days of the next month
             int i = 0;
@@ -3090,7 +3092,7 @@ public class ALF extends Fragment {
                         + monthNames[monthNext] + "-" + yearNext);
             }
 
-            com.google.common.collect.Multimap<String, Reminder> multiMap = com.google.common.collect.ArrayListMultimap.create();
+            Multimap<String, Reminder> multiMap = ArrayListMultimap.create();
 
             String ffj = monthNames[currentMonth];
             String ifni = MessageUtils.concatStringInt("", year);
@@ -3111,7 +3113,7 @@ public class ALF extends Fragment {
 
                     SimpleDateFormat formatterr = new SimpleDateFormat("dd-MMMM-yyyy");
                     Calendar calendar23 = Calendar.getInstance();
-                    calendar23.setTimeInMillis(value_old.time);
+                    calendar23.setTimeInMillis(value_old.timeMillis);
 
                     String age3 = formatterr.format(calendar23.getTime());
 
@@ -3442,7 +3444,7 @@ public class ALF extends Fragment {
             // holder does not keep another cell's look.
             if (day_color[1].equals("GREY")) {
                 calendarDayViewHolder.dateText.setTextColor(AppHolder.instance.getThemeColor(ALF.this.getActivity(), R.attr.cal_date50_color));
-                calendarDayViewHolder.dateText.setTypeface(FontProvider.getTypeface());
+                calendarDayViewHolder.dateText.setTypeface(FontProvider.getDefaultTypeface());
 
                 calendarDayViewHolder.cell.setBackgroundResource(R.drawable.calendar_button_selector);
                 Drawable drawable_visitor_list = calendarDayViewHolder.dateCircle.getBackground();
@@ -3453,7 +3455,7 @@ public class ALF extends Fragment {
 
             if (day_color[1].equals("WHITE")) {
                 calendarDayViewHolder.dateText.setTextColor(AppHolder.instance.getThemeColor(ALF.this.getActivity(), R.attr.cal_date80_color));
-                calendarDayViewHolder.dateText.setTypeface(FontProvider.getTypeface());
+                calendarDayViewHolder.dateText.setTypeface(FontProvider.getDefaultTypeface());
                 calendarDayViewHolder.cell.setBackgroundResource(R.drawable.calendar_button_selector);
                 Drawable drawable_visitor_list = calendarDayViewHolder.dateCircle.getBackground();
                 GradientDrawable gradientDrawable_visitor_bg = (GradientDrawable) drawable_visitor_list;
@@ -3466,7 +3468,7 @@ public class ALF extends Fragment {
                 int fontID = ALF.this.getResources().getColor(R.color.primary_color);
                 gradientDrawable_visitor_bg.setColor(fontID);
                 calendarDayViewHolder.dateText.setTextColor(ALF.this.getResources().getColor(R.color.white));
-                calendarDayViewHolder.dateText.setTypeface(FontProvider.getTypeface());
+                calendarDayViewHolder.dateText.setTypeface(FontProvider.getDefaultTypeface());
 
                 fontID = AppHolder.instance.getThemeColor(ALF.this.getActivity(), R.attr.cal_cell_color);
                 calendarDayViewHolder.cell.setBackgroundColor(fontID);
