@@ -49,8 +49,11 @@ public class JobSchedulerServiceForBackupDriveTest {
         DriveServer drive = new DriveServer(new File(app.getCacheDir(), "drive"));
         System.setProperty("drive.root.url", drive.url());
         try {
+            app.getSharedPreferences("BackUp_Dura", Context.MODE_MULTI_PROCESS).edit().putInt("auto_backup", 7).commit();
             app.sendBroadcast(new Intent(app, BackupAlarm.class));
             shadowOf(app.getMainLooper()).idle();
+            long next = app.getSharedPreferences("Time_backup", Context.MODE_MULTI_PROCESS).getLong("tt", 0);
+            assertEquals(7, Math.round((next - System.currentTimeMillis()) / 86_400_000.0));
             JobInfo job = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(500);
             assertEquals(JobSchedulerServiceForBackupDrive.class.getName(), job.getService().getClassName());
 
