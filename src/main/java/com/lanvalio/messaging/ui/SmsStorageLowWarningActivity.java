@@ -4,7 +4,7 @@ import android.app.FragmentManager;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
 
-import app.common.messaging.ui.BaseActivity;
+import app.core.messaging.ui.BaseActivity;
 import app.common.messaging.ui.SmsStorageLowWarningFragment;
 
 public class SmsStorageLowWarningActivity extends BaseActivity {
