@@ -52,7 +52,7 @@ public class AccountWiseAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        String[] totals = new BugleDatabaseOperations().getDebitCredit(start, end, ids.get(position)).split("~");
+        String[] totals = new BugleDatabaseOperations().getDebitCreditTotals(start, end, ids.get(position)).split("~");
         NumberFormat currency = MessageUtils.getCurrencyFormat("en", "IN");
         ((TextView) holder.itemView.findViewById(R.id.chart_account_name)).setText(position < names.size() ? names.get(position) : "");
         ((TextView) holder.itemView.findViewById(R.id.chart_account_debit)).setText(currency.format(Double.parseDouble(totals[0])));
