@@ -42,7 +42,7 @@ import com.lanvalio.messaging.datamodel.MessagingContentProvider;
 import com.lanvalio.messaging.ui.conversation.ConversationMessageView;
 
 import app.core.AppHolder;
-import app.core.starred.RecyclerItemClickListener;
+import app.core.listener.RecyclerItemClickListener;
 import app.core.starred.StarredMessageAdapter;
 import app.core.starred.StarredMessageEntry;
 import app.datamodel.action.ActionBase;
@@ -53,6 +53,7 @@ import app.core.messaging.datamodel.data.MessagePartData;
 import app.core.messaging.datamodel.data.SubscriptionListData;
 import app.core.messaging.util.TelephonyUtil;
 import app.core.messaging.util.AnimationConstants;
+import app.util.MessageUtils;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -65,7 +66,7 @@ import java.util.Set;
  * Lists messages starred in the "STARRED_MESSGES" preferences. A long click enters selection mode,
  * and the action bar and menu are restyled by calling startActionMode after each selection change.
  */
-public class StarredMessageActivity extends AppCompatActivity implements com.lanvalio.messaging.ui.conversation.ConversationMessageView.Host, ActionMode.Callback
+public class StarredMessageActivity extends AppCompatActivity implements com.lanvalio.messaging.ui.conversation.ConversationMessageView.ConversationMessageViewHost, ActionMode.Callback
 {
     public View actionBarView;
     public EditText searchEditText;
@@ -102,16 +103,13 @@ public class StarredMessageActivity extends AppCompatActivity implements com.lan
     public ActionMode actionMode;
 
     /**
-     * Maps an adapter position to a message by indexing the values of starredMessages, so the
-     * adapter must list rows in the same order as this map. A position past the end throws.
+     * Maps an adapter position to the message the adapter shows there, so it holds after a search.
      * Calling it twice for the same row deselects it, and the contains() check keeps an id from
      * appearing twice.
      */
     public static void toggleSelection(StarredMessageActivity starredMessageActivity, int position)
     {
-        // Builds a fresh array on every call, so one toggle costs time in proportion to the number
-        // of starred messages.
-        StarredMessageEntry starredMessageEntry = (StarredMessageEntry) starredMessageActivity.starredMessages.values().toArray()[position];
+        StarredMessageEntry starredMessageEntry = starredMessageActivity.adapter.getItem(position);
         if(starredMessageEntry!=null) {
             if (starredMessageActivity.selectedIds.contains(starredMessageEntry.messageId)) {
                 starredMessageActivity.selectedIds.remove(starredMessageEntry.messageId);
@@ -327,7 +325,7 @@ public class StarredMessageActivity extends AppCompatActivity implements com.lan
 
                 this.actionBarView = LayoutInflater.from(this).inflate(R.layout.action_bar_selected_count, null);
                 TextView countText = (TextView) this.actionBarView.findViewById(R.id.conversation_title);
-                countText.setText(d.b.b.a.a_2.a("").append(this.selectedIds.size()).toString());
+                countText.setText(MessageUtils.newBuilderFrom("").append(this.selectedIds.size()).toString());
                 getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.contextual_action_bar_background_color)));
                 AnimationConstants.setStatusBarColor(this, Color.parseColor("#0A80D6"));
                 getSupportActionBar().setDisplayOptions(16);
@@ -372,7 +370,7 @@ public class StarredMessageActivity extends AppCompatActivity implements com.lan
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        Log.d("ueiuwy", d.b.b.a.a_2.a("MYYYYYYYYYYY = ").append(this.selectedIds.size()).toString());
+        Log.d("ueiuwy", MessageUtils.newBuilderFrom("MYYYYYYYYYYY = ").append(this.selectedIds.size()).toString());
         getMenuInflater().inflate(R.menu.nav_activity_menu_starred_blue, menu);
 
         this.searchMenuItem = menu.findItem(R.id.imageSearchR);
@@ -428,7 +426,7 @@ public class StarredMessageActivity extends AppCompatActivity implements com.lan
 
             this.actionBarView = LayoutInflater.from(this).inflate(R.layout.action_bar_selected_count, null);
             TextView countText = (TextView) this.actionBarView.findViewById(R.id.conversation_title);
-            countText.setText(d.b.b.a.a_2.a("").append(this.selectedIds.size()).toString());
+            countText.setText(MessageUtils.newBuilderFrom("").append(this.selectedIds.size()).toString());
             getSupportActionBar().setBackgroundDrawable(new ColorDrawable(getResources().getColor(R.color.contextual_action_bar_background_color)));
             AnimationConstants.setStatusBarColor(this, Color.parseColor("#0A80D6"));
 
@@ -446,7 +444,7 @@ public class StarredMessageActivity extends AppCompatActivity implements com.lan
         this.searchMenuItem.setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
             @Override
             public boolean onMenuItemClick(MenuItem item) {
-                d.b.b.a.a_2.a(d.b.b.a.a_2.a(""), StarredMessageActivity.this.screenName, AppHolder.instance, "Starred_sms_search");
+                MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), StarredMessageActivity.this.screenName, AppHolder.instance, "Starred_sms_search");
                 SearchManager searchManager = (SearchManager) getSystemService(Context.SEARCH_SERVICE);
                 searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
                 searchView.setIconified(false);
@@ -473,7 +471,7 @@ public class StarredMessageActivity extends AppCompatActivity implements com.lan
         this.searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextChange(String query) {
-                d.b.b.a.a_2.c("--2--", query, "dsjkds");
+                MessageUtils.logDebugConcat("--2--", query, "dsjkds");
                 // This callback honours skipNextQuery and then always clears it, so the flag
                 // suppresses at most one query. The other callback below always filters.
                 if (!StarredMessageActivity.this.skipNextQuery) {
@@ -485,7 +483,7 @@ public class StarredMessageActivity extends AppCompatActivity implements com.lan
 
             @Override
             public boolean onQueryTextSubmit(String query) {
-                d.b.b.a.a_2.c("--1--", query, "dsjkds");
+                MessageUtils.logDebugConcat("--1--", query, "dsjkds");
                 StarredMessageActivity.this.adapter.filter(query);
                 return false;
             }
@@ -542,7 +540,7 @@ public class StarredMessageActivity extends AppCompatActivity implements com.lan
                 return true;
             case R.id.action_delete_message:
 
-                d.b.b.a.a_2.a(d.b.b.a.a_2.a(""), screenName, AppHolder.instance, "Starred_sms_delete");
+                MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.instance, "Starred_sms_delete");
                final SharedPreferences sharedPref = getSharedPreferences("STARRED_MESSGES", MODE_MULTI_PROCESS);
                final SharedPreferences.Editor editor_delete = sharedPref.edit();
                 final String json_delete = sharedPref.getString("starred", "");
@@ -559,7 +557,7 @@ public class StarredMessageActivity extends AppCompatActivity implements com.lan
                     final AlertDialog dialogforgetDefault = new AlertDialog.Builder(StarredMessageActivity.this).create();
                     dialogforgetDefault.setView(promptsView, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics()), 0, (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 40, getResources().getDisplayMetrics()), 0);
                     dialogforgetDefault.setCanceledOnTouchOutside(false);
-                    final TextView  titleTextTV = (TextView) d.b.b.a.a_2.a(0, dialogforgetDefault.getWindow(), promptsView, R.id.alertTitle);
+                    final TextView  titleTextTV = (TextView) MessageUtils.setWindowBackgroundAndFindView(0, dialogforgetDefault.getWindow(), promptsView, R.id.alertTitle);
                     final TextView popupTextTV = (TextView)promptsView.findViewById(R.id.alertDes);
                     final TextView cancelTV = (TextView)promptsView.findViewById(R.id.negative);
                     final TextView yesTV = (TextView)promptsView.findViewById(R.id.positive);
@@ -659,7 +657,7 @@ public class StarredMessageActivity extends AppCompatActivity implements com.lan
                             }
                             if(starredMessages.size() ==0)
                                 noMessagesText.setVisibility(View.VISIBLE);
-                            Log.d("weeeeeeeeeee", d.b.b.a.a_2.a("11111 selectedIds = ").append(selectedIds).append(" conversationStrredList = ").append(starredMessages).toString());
+                            Log.d("weeeeeeeeeee", MessageUtils.newBuilderFrom("11111 selectedIds = ").append(selectedIds).append(" conversationStrredList = ").append(starredMessages).toString());
                             // Clears the whole selection, not just this id, so any dialogs still
                             // open no longer have their rows marked as selected.
                             selectedIds.clear();
@@ -679,13 +677,13 @@ public class StarredMessageActivity extends AppCompatActivity implements com.lan
                 }
                 return true;
             case R.id.action_select_all:
-                d.b.b.a.a_2.a(d.b.b.a.a_2.a(""), this.screenName, AppHolder.instance, "Starred_sms_selectall");
+                MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), this.screenName, AppHolder.instance, "Starred_sms_selectall");
                 this.selectedIds.clear();
                 // Selects every key in display order, which is the order copy will use.
                 Iterator<Map.Entry<String, StarredMessageEntry>> it = this.starredMessages.entrySet().iterator();
                 while (it.hasNext()) {
                     Map.Entry<String, StarredMessageEntry> pairs = it.next();
-                    d.b.b.a.a_2.c("sss ", pairs.getKey(), "yweiurweyr");
+                    MessageUtils.logDebugConcat("sss ", pairs.getKey(), "yweiurweyr");
                     this.selectedIds.add(pairs.getKey());
                 }
                 this.adapter.setSelectedIds(this.selectedIds);
@@ -693,7 +691,7 @@ public class StarredMessageActivity extends AppCompatActivity implements com.lan
                 adapter.notifyDataSetChanged();
                 return true;
             case R.id.copy_text:
-                d.b.b.a.a_2.a(d.b.b.a.a_2.a(""), this.screenName, AppHolder.instance, "Starred_sms_copy");
+                MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), this.screenName, AppHolder.instance, "Starred_sms_copy");
                 ClipboardManager clipboard = (ClipboardManager) getSystemService(CLIPBOARD_SERVICE);
 
                SharedPreferences plainTextCount=getSharedPreferences("COuntOFSelection", MODE_MULTI_PROCESS);
@@ -706,9 +704,9 @@ public class StarredMessageActivity extends AppCompatActivity implements com.lan
                     Set<Map.Entry<String, StarredMessageEntry>> it2 =  starredMessages.entrySet();
                    for (Map.Entry<String, StarredMessageEntry> o: it2)
                     {
-                        if(o.getKey().equals(d.b.b.a.a_2.a("").append(selectedIds.get(m)).toString())) {
+                        if(o.getKey().equals(MessageUtils.newBuilderFrom("").append(selectedIds.get(m)).toString())) {
                             StarredMessageEntry starredMessageEntry2 = o.getValue();
-                            deletableStr = d.b.b.a.a_2.b(deletableStr, "\n").append(starredMessageEntry2.text).toString();
+                            deletableStr = MessageUtils.buildTwo(deletableStr, "\n").append(starredMessageEntry2.text).toString();
                             ClipData clip = ClipData.newPlainText((CharSequence) null, deletableStr);
                             // The clip is replaced on every match, so the last write holds the
                             // text built up from all matched messages.
@@ -728,10 +726,10 @@ public class StarredMessageActivity extends AppCompatActivity implements com.lan
                 this.adapter.notifyDataSetChanged();
                 return true;
             case R.id.forward_message_menu:
-                d.b.b.a.a_2.a(d.b.b.a.a_2.a(""), this.screenName, AppHolder.instance, "Starred_sms_forward");
+                MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), this.screenName, AppHolder.instance, "Starred_sms_forward");
                 return true;
             case R.id.starred_messages_off:
-                d.b.b.a.a_2.a(d.b.b.a.a_2.a(""), this.screenName, AppHolder.instance, "Starred_sms_unstar");
+                MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), this.screenName, AppHolder.instance, "Starred_sms_unstar");
                 SharedPreferences sharedPref2 = getSharedPreferences("STARRED_MESSGES", MODE_MULTI_PROCESS);
                 final SharedPreferences.Editor editor_delete2 = sharedPref2.edit();
                String json_delete2 = sharedPref2.getString("starred", "");
@@ -764,7 +762,7 @@ public class StarredMessageActivity extends AppCompatActivity implements com.lan
                 if(starredMessages.size() == 0) {
                     this.noMessagesText.setVisibility(View.VISIBLE);
                 }
-                Log.d("weeeeeeeeeee", d.b.b.a.a_2.a("******** 11111 selectedIds = ").append(selectedIds).append(" conversationStrredList = ").append(starredMessages).toString());
+                Log.d("weeeeeeeeeee", MessageUtils.newBuilderFrom("******** 11111 selectedIds = ").append(selectedIds).append(" conversationStrredList = ").append(starredMessages).toString());
                 Toast.makeText(getApplicationContext(), getString(R.string.message_unstarred), Toast.LENGTH_SHORT).show();
                 selectedIds.clear();
                 Log.d("weeeeeeeeeee","selectedIds = "+selectedIds+" conversationStrredList = "+starredMessages);
@@ -787,7 +785,7 @@ public class StarredMessageActivity extends AppCompatActivity implements com.lan
     }
 
     @Override
-    public SubscriptionListData.SubscriptionListEntry getSubscriptionEntry(String participantId, boolean excludeDefault)
+    public SubscriptionListData.SubscriptionEntry getSubscriptionEntry(String participantId, boolean excludeDefault)
     {
         return null;
     }
