@@ -50,13 +50,13 @@ import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetailsParams;
 
-import app.base.Utils.ThemeHelper;
+import app.core.AppHolder;
 import app.base.onboarding.BillingSetupListener;
 import app.base.onboarding.InAppDetailsListener;
 import app.base.onboarding.OnboardingFragment;
 import app.base.onboarding.SubscriptionDetailsListener;
-import app.base.ui.model.Country;
-import app.base.ui.util.UiUtils;
+import app.messaging.core.items.CountryItem;
+import app.core.messaging.util.FontProvider;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -76,7 +76,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTit
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.CommonPagerTitleView;
 
-public class Onboarding extends j implements PurchasesUpdatedListener {
+public class Onboarding extends AppCompatActivity implements PurchasesUpdatedListener {
     public androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
     public DrawerLayout drawerLayout;
     public static final String PREFS_NAME = "APPVERSIO";
@@ -163,7 +163,7 @@ public class Onboarding extends j implements PurchasesUpdatedListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (ThemeHelper.isDarkTheme()) setTheme(R.style.ThemeBlockListDark);
+        if (AppHolder.instance.isDarkTheme()) setTheme(R.style.ThemeBlockListDark);
         setContentView(R.layout.activity_onboarding);
         SharedPreferences.Editor prefs_country_code = PreferenceManager.getDefaultSharedPreferences((Context) this).edit();
         String code_dialog = "";
@@ -225,7 +225,7 @@ public class Onboarding extends j implements PurchasesUpdatedListener {
         navTitle.setVisibility(View.GONE);
         logoImage = actionBarView.findViewById(R.id.imaglogo);
         appNameText = actionBarView.findViewById(R.id.myappname);
-        navTitle.setTypeface(UiUtils.getTypeface());
+        navTitle.setTypeface(FontProvider.getDefaultTypeface());
         logoImage.setVisibility(View.VISIBLE);
         Typeface custom_font = Typeface.createFromAsset(getAssets(), "fonts/A_logo_medium.ttf");
         appNameText.setTypeface(custom_font);
@@ -274,11 +274,11 @@ public class Onboarding extends j implements PurchasesUpdatedListener {
 
         drawerToggle.syncState();
 
-        Drawable navigation_icon = ThemeHelper.getDrawableFromAttr(this, R.attr.navicon_bg);
+        Drawable navigation_icon = AppHolder.instance.getDrawableAttr(this, R.attr.navicon_bg);
         toolbar.setNavigationIcon(navigation_icon);
         viewPager.setOffscreenPageLimit(3);
         magicIndicator = findViewById(R.id.magic_indicator);
-        magicIndicator.setBackgroundColor(ThemeHelper.getColorFromAttr(this, R.attr.colorPrimary));
+        magicIndicator.setBackgroundColor(AppHolder.instance.getThemeColor(this, R.attr.colorPrimary));
         commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdjustMode(true);
         commonNavigator.setAdapter(new CommonNavigatorAdapter() {
@@ -294,7 +294,7 @@ public class Onboarding extends j implements PurchasesUpdatedListener {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setLineHeight(5);
                 indicator.setXOffset(40);
-                indicator.setColors(ThemeHelper.getColorFromAttr(Onboarding.this, R.attr.titleindicatorcolor));
+                indicator.setColors(AppHolder.instance.getThemeColor(Onboarding.this, R.attr.titleindicatorcolor));
                 return indicator;
             }
 
@@ -308,7 +308,7 @@ public class Onboarding extends j implements PurchasesUpdatedListener {
                 final RelativeLayout badgeTabViewBad = vCust.findViewById(R.id.badge_id);
                 final FrameLayout redDot = vCust.findViewById(R.id.red_dot_ft);
 
-                titleTxt.setTypeface(UiUtils.getTypeface());
+                titleTxt.setTypeface(FontProvider.getDefaultTypeface());
                 titleTxt.setLetterSpacing(0.03f);
 
                 String title = tabAdapter.getPageTitle(index).toString();
@@ -320,28 +320,28 @@ public class Onboarding extends j implements PurchasesUpdatedListener {
                 redDot.setVisibility(View.GONE);
 
                 if (img_res != 0) {
-                    titleImg.setImageDrawable(ThemeHelper.getDrawableFromAttr(context, img_res));
+                    titleImg.setImageDrawable(AppHolder.instance.getDrawableAttr(context, img_res));
                     titleImg.setScaleType(ImageView.ScaleType.FIT_XY);
                 }
 
                 titleTxt.setText(title);
                 if (index == 1) {
-                    titleTxt.setTextColor(ThemeHelper.getColorFromAttr(Onboarding.this, R.attr.tabtitleselected));
+                    titleTxt.setTextColor(AppHolder.instance.getThemeColor(Onboarding.this, R.attr.tabtitleselected));
                     color = "blue_magic_at_";
                     img_res = context.getResources().getIdentifier(color + index,
                             "attr", context.getPackageName());
                     if (img_res != 0) {
-                        titleImg.setImageDrawable(ThemeHelper.getDrawableFromAttr(context, img_res));
+                        titleImg.setImageDrawable(AppHolder.instance.getDrawableAttr(context, img_res));
                         titleImg.setScaleType(ImageView.ScaleType.FIT_XY);
                     }
 
                 } else {
-                    titleTxt.setTextColor(ThemeHelper.getColorFromAttr(Onboarding.this, R.attr.tabtitlenormal));
+                    titleTxt.setTextColor(AppHolder.instance.getThemeColor(Onboarding.this, R.attr.tabtitlenormal));
                     color = "grey_magic_at_";
                     img_res = context.getResources().getIdentifier(color + index,
                             "attr", context.getPackageName());
                     if (img_res != 0) {
-                        titleImg.setImageDrawable(ThemeHelper.getDrawableFromAttr(context, img_res));
+                        titleImg.setImageDrawable(AppHolder.instance.getDrawableAttr(context, img_res));
                         titleImg.setScaleType(ImageView.ScaleType.FIT_XY);
                     }
                 }
@@ -439,7 +439,7 @@ public class Onboarding extends j implements PurchasesUpdatedListener {
                 String[] countryDial = COVAL().split(",");
                 String[] country_cca2 = COUVAL().split(",");
                 String[] countryEng = "\u0627\u0641\u063a\u0627\u0646\u0633\u062a\u0627\u0646,\u00c5land,Shqip\u00ebria,\u0627\u0644\u062c\u0632\u0627\u0626\u0631,Amerika S\u0101moa,Andorra,Angola,Anguilla,Antartica,Antigua and Barbuda,Argentina,\u0540\u0561\u0575\u0561\u057d\u057f\u0561\u0576,Aruba,Australia,\u00d6sterreich,Az\u0259rbaycan,The Bahamas,\u0627\u0644\u0628\u062d\u0631\u064a\u0646,\u09ac\u09be\u0982\u09b2\u09be\u09a6\u09c7\u09b6,Barbados,\u0411\u0435\u043b\u0430\u0440\u0443\u0441\u044c,Belgi\u00eb,Belize,B\u00e9nin,Bermuda,\u0f60\u0f56\u0fb2\u0f74\u0f42\u0f0b\u0f61\u0f74\u0f63,Bolivia,Bosna i Hercegovina,Botswana,Bouvet Island,Brasil,British Virgin Islands,British Indian Ocean Territory,Brunei,\u0411\u044a\u043b\u0433\u0430\u0440\u0438\u044f,Burkina Faso,Burundi,\u1780\u1798\u17d2\u1796\u17bb\u1787\u17b6,Cameroon,Canada,Cabo Verde,Cayman Islands,R\u00e9publique Centrafricaine,Tchad,Chile,\u4e2d\u56fd,Christmas Island,Kepulauan cocos (Keeling),Colombia,\u062c\u0632\u0631 \u0627\u0644\u0642\u0645\u0631,R\u00e9publique du Congo,R\u00e9publique d\u00e9mocratique du Congo,Cook Islands,Costa Rica,C\u00f4te d'Ivoire,Hrvatska,Cuba,Cura\u00e7ao,\u039a\u03cd\u03c0\u03c1\u03bf\u03c2,\u010cesk\u00e1 republika,Danmark,Djibouti,Dominica,Rep\u00fablica Dominicana,Ecuador,\u0645\u0635\u0631,El Salvador,Guinea Ecuatorial,\u0625\u0631\u062a\u0631\u064a\u0627,Eesti,\u12a2\u1275\u12ee\u1335\u12eb,Falkland Islands,F\u00f8royar,Fiji,Suomi,France,Guyane,Polyn\u00e9sie fran\u00e7aise,French Southern Territories,R\u00e9publique gabonaise,The Gambia,\u10e1\u10d0\u10e5\u10d0\u10e0\u10d7\u10d5\u10d4\u10da\u10dd,Deutschland,Ghana,Gibraltar,\u0395\u03bb\u03bb\u03ac\u03b4\u03b1,Kalaallit Nunaat,Grenada,Guadeloupe,Gu\u00e5h\u00e5n,Guatemala,Guernsey,Guin\u00e9e,Guin\u00e9-Bissau,Guyana,Ha\u00efti,Heard and McDonald  Islands,Holy See (Vatican City State),Honduras,\u9999\u6e2f,Magyarorsz\u00e1g,\u00cdsland,India,Indonesia,\u0627\u06cc\u0631\u0627\u0646,\u0627\u0644\u0639\u0631\u0627\u0642,Ireland,Isle of Man,\u05d9\u05e9\u05e8\u05d0\u05dc,Italia,Jamaica,\u65e5\u672c,Jersey,\u0627\u0644\u0623\u0631\u062f\u0646,\u049a\u0430\u0437\u0430\u049b\u0441\u0442\u0430\u043d,Kenya,Kiribati,\uc870\uc120 / \u671d\u9bae,\ud55c\uad6d / \u97d3\u570b,Kosova,\u0627\u0644\u0643\u0648\u064a\u062a,\u041a\u044b\u0440\u0433\u044b\u0437\u0441\u0442\u0430\u043d,\u0e9b\u0eb0\u0ec0\u0e97\u0e94\u0ea5\u0eb2\u0ea7,Latvija,\u0644\u0628\u0646\u0627\u0646,Lesotho,Liberia,\u0644\u064a\u0628\u064a\u0627,Liechtenstein,Lietuva,L\u00ebtzebuerg,\u6fb3\u95e8,\u041c\u0430\u043a\u0435\u0434\u043e\u043d\u0438\u0458\u0430,Madagascar,Malawi,Malaysia,Maldives,Mali,Malta,Aor\u014dkin M\u0327aje\u013c,Martinique,\u0645\u0648\u0631\u064a\u062a\u0627\u0646\u064a\u0627,Mauritius,Mayotte,M\u00e9xico,Micronesia,Moldova,Monaco,\u041c\u043e\u043d\u0433\u043e\u043b,\u0426\u0440\u043d\u0430 \u0413\u043e\u0440\u0430,Montserrat,\u0627\u0644\u0645\u063a\u0631\u0628,Mo\u00e7ambique,\u1019\u103c\u1014\u103a\u1019\u102c,Namibia,Nauru,\u0928\u0947\u092a\u093e\u0932,Nederland,Caribisch Nederland,Nouvelle-Cal\u00e9donie,New Zealand,Nicaragua,Niger,Nigeria,Niue,Norfolk Island,Northern Mariana Islands,Norge,\u0639\u064f\u0645\u0627\u0646,\u067e\u0627\u06a9\u0633\u062a\u0627\u0646\u202c,Belau,\u0641\u0644\u0633\u0637\u064a\u0646,Panam\u00e1,Papua New Guinea,Paraguay,Per\u00fa,Philippines,Pitcairn,Polska,Portugal,Puerto Rico,\u0642\u0637\u0631,R\u00e9union,Rom\u00e2nia,\u0420\u043e\u0441\u0441\u0438\u044f,Rwanda,Saint-Barth\u00e9lemy,Saint Helena,Saint Kitts and Nevis,Saint Lucia,Saint-Martin,Saint-Pierre et Miquelon,Saint Vincent and the Grenadines,Samoa,San Marino,S\u00e3o Tom\u00e9 e Pr\u00edncipe,\u0627\u0644\u0645\u0645\u0644\u0643\u0629 \u0627\u0644\u0639\u0631\u0628\u064a\u0629 \u0627\u0644\u0633\u0639\u0648\u062f\u064a\u0629,S\u00e9n\u00e9gal,\u0421\u0440\u0431\u0438\u0458\u0430,Seychelles,Sierra Leone,Singapore,Sint Maarten,Slovensko,Slovenija,Solomon Islands,Soomaaliya,South Africa,South Georgia and the South Sandwich Islands,South Sudan,Espa\u00f1a,\u0dc1\u0dca\u200d\u0dbb\u0dd3 \u0dbd\u0d82\u0d9a\u0dcf\u0dc0,\u0627\u0644\u0633\u0648\u062f\u0627\u0646,Suriname,Svalbard,Swaziland,Sverige,Schweiz,\u0633\u0648\u0631\u064a\u0629,\u4e2d\u83ef,\u0422\u043e\u04b7\u0438\u043a\u0438\u0441\u0442\u043e\u043d,Tanzania,\u0e1b\u0e23\u0e30\u0e40\u0e17\u0e28\u0e44\u0e17\u0e22,Timor-Leste,Togo,Tokelau,Tonga,Trinidad and Tobago,\u062a\u0648\u0646\u0633,T\u00fcrkiye,T\u00fcrkmenistan,Turks and Caicos Islands,Tuvalu,Uganda,\u0423\u043a\u0440\u0430\u0457\u043d\u0430,\u0627\u0644\u0625\u0645\u0627\u0631\u0627\u062a \u0627\u0644\u0639\u0631\u0628\u064a\u0651\u0629 \u0627\u0644\u0645\u062a\u0651\u062d\u062f\u0629,United Kingdom,United States,United States Minor Outlying Islands,Rep\u00fablica Oriental del Uruguay,O\u2018zbekiston,Vanuatu,Venezuela,E Civitate Vaticana,Venezuela,Vi\u1ec7t Nam,Wallis-et-Futuna,\u0627\u0644\u064a\u0645\u0646,Zambia,Zimbabwe".split(",");
-                ArrayList<Country> list_country_all = new ArrayList<Country>();
+                ArrayList<CountryItem> list_country_all = new ArrayList<CountryItem>();
                 Log.d("abcdeff", "1. " + countryDial.length);
                 Log.d("abcdeff", "2. " + country_cca2.length);
                 Log.d("abcdeff", "3. " + countryEng.length);
@@ -448,10 +448,10 @@ public class Onboarding extends j implements PurchasesUpdatedListener {
                     String cc_countryDial = countryDial[i];
                     String cc_country_cca2 = country_cca2[i];
                     String cc_countryEng = countryEng[i];
-                    Country country = new Country();
-                    country.a=(cc_countryDial);
-                    country.b=(cc_country_cca2);
-                    country.c=(cc_countryEng);
+                    CountryItem country = new CountryItem();
+                    country.code=(cc_countryDial);
+                    country.name=(cc_country_cca2);
+                    country.localName=(cc_countryEng);
                     list_country_all.add(country);
 
 
@@ -950,13 +950,13 @@ public class Onboarding extends j implements PurchasesUpdatedListener {
                     Toast.makeText(Onboarding.this, "WhatsApp is not installed.", Toast.LENGTH_SHORT).show();
                 }
 
-                ThemeHelper.logEvent("Navigation_chat_with_us", "OnBoarding");
+                AppHolder.instance.logEvent("Navigation_chat_with_us", "OnBoarding");
 
             } else if (view.getId() == R.id.bottom_data) {
                 Intent intent = new Intent(Onboarding.this, Is_My_Data_Safe.class);
                 intent.putExtra("open_what", "");
                 startActivity(intent);
-                ThemeHelper.logEvent("Navigation_is_data_safe", "OnBoarding");
+                AppHolder.instance.logEvent("Navigation_is_data_safe", "OnBoarding");
             } else {
                 drawerLayout.closeDrawer(Gravity.START);
                 sendShakeBroadcast(Onboarding.this);
