@@ -28,4 +28,9 @@ public class ConversationUpdater {
         context.getSharedPreferences("SETNOTI", Context.MODE_MULTI_PROCESS).edit().putString("NOTI", "").apply();
         context.getSharedPreferences("NOTI", Context.MODE_MULTI_PROCESS).edit().putInt("cc", 0).apply();
     }
+
+    /** The same after a conversation was deleted. */
+    public static void update(boolean silent, String conversationId, int coverage) {
+        update(silent, coverage);
+    }
 }

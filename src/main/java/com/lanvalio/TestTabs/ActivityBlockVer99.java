@@ -67,9 +67,11 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
+import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -81,22 +83,23 @@ import com.lanvalio.messaging.datamodel.MessagingContentProvider;
 import com.lanvalio.messaging.mezoui.ALF;
 import com.lanvalio.messaging.mezoui.APF;
 import com.lanvalio.messaging.mezoui.Is_My_Data_Safe;
-import com.lanvalio.messaging.mezoui.SearchableActivity;
 import com.lanvalio.messaging.sl.BatteryOptimizationPath;
-import com.lanvalio.messaging.ui.conversationlist.ArchivedConversationListActivity;
 import com.lanvalio.messaging.ui.conversationlist.ContactsConversationListFragment;
 import com.lanvalio.messaging.ui.conversationlist.ConversationListFragment;
 import com.lanvalio.messaging.ui.widgets.RobotoButton;
 import com.lanvalio.messaging.ui.widgets.RobotoTextView;
 
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.appupdate.AppUpdateInfo;
 import com.google.android.play.core.appupdate.AppUpdateManager;
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory;
-import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.install.InstallState;
+import com.google.android.play.core.install.InstallStateUpdatedListener;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import app.util.MessageUtils;
-import app.mezo.AppContext;
-import app.mezo.AppHolder;
+import app.core.AppContext;
+import app.core.AppHolder;
 import app.mezo.billing.BillingHelper;
 import app.mezo.billing.BillingResult;
 import app.mezo.billing.Inventory;
@@ -118,7 +121,7 @@ import app.datamodel.action.ActionBase;
 import app.datamodel.action2.DeleteUnblockedMessagesAction;
 import app.data.model.Reminder;
 import app.spam.list.SpamListActivity;
-import app.mezo.messaging.util.FontProvider;
+import app.core.messaging.util.FontProvider;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -157,7 +160,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
     public FloatingActionButton composeFab;
     public Toolbar toolbar;
     public DrawerLayout drawerLayout;
-    public androidx.appcompat.app.ActionBarDrawerToggle drawerToggle;
+    public ActionBarDrawerToggle drawerToggle;
 
     public ImageView appLogo;
     public RelativeLayout batteryBgLayout;
@@ -213,7 +216,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
         }
     }
 
-    public static void logUpdateComplete(Task task) {
+    public static void logUpdateComplete(Task<AppUpdateInfo> task) {
         Log.d("App_Update", "APP UPDATE COMPLETE LISTNER ...");
     }
 
@@ -231,9 +234,9 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
 
             switch (v.getId()) {
                 case R.id.nav_field_settings: {
-                    AppHolder.ThemeUtil.logEvent("Navigation_setting", MessageUtils.newBuilderFrom("").append(navigationScreenName).toString());
+                    AppHolder.instance.logEvent("Navigation_setting", MessageUtils.newBuilderFrom("").append(navigationScreenName).toString());
 
-                    Intent myIntent = new Intent(ActivityBlockVer99.this, SettingsActivity.class);
+                    Intent myIntent = new Intent().setClassName(ActivityBlockVer99.this, "com.lanvalio.TestTabs.SettingsActivity");
                     ActivityBlockVer99.this.startActivity(myIntent);
                     overridePendingTransition(R.anim.trans_right_in, R.anim.fadein);
                     // Clears every pending callback and message on the shared handler field before
@@ -242,24 +245,24 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                     break;
                 }
                 case R.id.nav_field_spam: {
-                    Intent intent = new Intent(ActivityBlockVer99.this, ArchivedConversationListActivity.class);
+                    Intent intent = new Intent().setClassName(ActivityBlockVer99.this, "com.lanvalio.messaging.ui.conversationlist.ArchivedConversationListActivity");
                     startActivity(intent);
                     handler.removeCallbacksAndMessages(null);
-                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), navigationScreenName, AppHolder.ThemeUtil, "Navigation_spam_blocked");
+                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), navigationScreenName, AppHolder.instance, "Navigation_spam_blocked");
                     break;
                 }
                 case R.id.nav_field_starred: {
-                    Intent myIntent = new Intent(getApplicationContext(), StarredMessageActivity.class);
+                    Intent myIntent = new Intent().setClassName(getApplicationContext(), "com.lanvalio.TestTabs.StarredMessageActivity");
                     ActivityBlockVer99.this.startActivity(myIntent);
                     overridePendingTransition(R.anim.trans_right_in, R.anim.fadein);
-                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), navigationScreenName, AppHolder.ThemeUtil, "Navigation_starred");
+                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), navigationScreenName, AppHolder.instance, "Navigation_starred");
                     break;
                 }
                 // The three purchase cases differ only in the analytics event, the sku (y1, ot1,
                 // m1) and the request code (10008, 10009, 10007). A change to one flow normally
                 // has to be copied to the other two.
                 case R.id.btn_year_single: {
-                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), navigationScreenName, AppHolder.ThemeUtil, "Navigation_purchase_year");
+                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), navigationScreenName, AppHolder.instance, "Navigation_purchase_year");
                     try {
                         // The spinner is cancelled by the delayed runnable below. If
                         // showProgressDialog throws here, the purchase attempt goes on without it.
@@ -346,7 +349,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                     break;
                 }
                 case R.id.btn_one_time: {
-                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), navigationScreenName, AppHolder.ThemeUtil, "Navigation_purchase_onetime");
+                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), navigationScreenName, AppHolder.instance, "Navigation_purchase_onetime");
                     try {
                         showProgressDialog(getString(R.string.connecting_to_google_play));
                     } catch (Exception e) {
@@ -411,7 +414,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                     break;
                 }
                 case R.id.btn_monthly: {
-                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), navigationScreenName, AppHolder.ThemeUtil, "Navigation_purchase_month");
+                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), navigationScreenName, AppHolder.instance, "Navigation_purchase_month");
                     try {
                         showProgressDialog(getString(R.string.connecting_to_google_play));
                     } catch (Exception e) {
@@ -479,7 +482,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                     Intent intent = new Intent(ActivityBlockVer99.this, Is_My_Data_Safe.class);
                     intent.putExtra("open_what", "");
                     ActivityBlockVer99.this.startActivity(intent);
-                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), navigationScreenName, AppHolder.ThemeUtil, "Navigation_is_data_safe");
+                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), navigationScreenName, AppHolder.instance, "Navigation_is_data_safe");
                     break;
                 }
                 case R.id.benefitRL: {
@@ -487,20 +490,20 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                     // launches. PREF_SYNC is opened here with mode 0, which is
                     // Context.MODE_PRIVATE.
                     beneRedDot.setVisibility(View.GONE);
-                    Intent intent = new Intent(ActivityBlockVer99.this, Benefits.class);
+                    Intent intent = new Intent().setClassName(ActivityBlockVer99.this, "com.lanvalio.TestTabs.Benefits");
                     ActivityBlockVer99.this.startActivity(intent);
 
                     SharedPreferences sharedPreferencesP = getSharedPreferences("PREF_SYNC", 0);
                     SharedPreferences.Editor edt = sharedPreferencesP.edit();
                     edt.putInt("bene_show_dot", 1);
                     edt.apply();
-                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), navigationScreenName, AppHolder.ThemeUtil, "Navigation_see_benefits");
+                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), navigationScreenName, AppHolder.instance, "Navigation_see_benefits");
                     break;
                 }
                 case R.id.nav_field_contact_us: {
                     String adressdd0 = "support@inboxer.example";
                     String subject = "Support- Inboxer";
-                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), navigationScreenName, AppHolder.ThemeUtil, "Navigation_email_support");
+                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), navigationScreenName, AppHolder.instance, "Navigation_email_support");
                     try {
                         String[] to = {adressdd0};
                         Intent email = new Intent(Intent.ACTION_SEND);
@@ -544,7 +547,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                     break;
                 }
                 case R.id.nav_field_share_us: {
-                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), navigationScreenName, AppHolder.ThemeUtil, "Navigation_share");
+                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), navigationScreenName, AppHolder.instance, "Navigation_share");
                     try {
                         boolean installed = false;
                         // installed becomes true only when a package with exactly this name is in
@@ -597,7 +600,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             if (msg.what == 1) {
                 syncLayout.setVisibility(View.GONE);
                 syncLayout.setBackgroundColor(Color.parseColor("#FFFFFF"));
-                SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(((AppContext) AppHolder.ThemeUtil).application);
+                SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(((AppContext) AppHolder.instance).context);
                 SharedPreferences.Editor editPrefs = sharedPreferences.edit();
                 // dd marks sync completion in the default preferences. SyncProgressReceiver also
                 // sets it when progress passes the total.
@@ -692,7 +695,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
         } else {
             getSupportActionBar().setDisplayHomeAsUpEnabled(false);
             drawerToggle.setDrawerIndicatorEnabled(true);
-            toolbar.setNavigationIcon(AppHolder.ThemeUtil.getDrawableAttr(ActivityBlockVer99.this, R.attr.navicon_bg));
+            toolbar.setNavigationIcon(AppHolder.instance.getDrawableAttr(ActivityBlockVer99.this, R.attr.navicon_bg));
             // Clearing the listener together with resetting backNavActive makes the next enable
             // install a fresh listener.
             drawerToggle.setToolbarNavigationClickListener(null);
@@ -793,20 +796,20 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
         b.setDisplayShowCustomEnabled(true);
         b.setElevation(0);
 
-        b.setBackgroundDrawable(new ColorDrawable(AppHolder.ThemeUtil.getColorAttr(ActivityBlockVer99.this, R.attr.colorPrimary)));
+        b.setBackgroundDrawable(new ColorDrawable(AppHolder.instance.getThemeColor(ActivityBlockVer99.this, R.attr.colorPrimary)));
 
         b.show();
 
-        toolbar.setNavigationIcon(AppHolder.ThemeUtil.getDrawableAttr(ActivityBlockVer99.this, R.attr.navicon_bg));
+        toolbar.setNavigationIcon(AppHolder.instance.getDrawableAttr(ActivityBlockVer99.this, R.attr.navicon_bg));
     }
 
     /**
-     * Reads the premiumstatusInApp preference, which purchaseFinishedListener and
-     * queryInventoryListener write. Its result decides which premium layout onCreate and
+     * True once premiumstatusInApp holds a purchase (anything but "None"); purchaseFinishedListener and
+     * queryInventoryListener write it. The result decides which premium layout onCreate and
      * currencyReceiver show.
      */
     public static final boolean isPremiumUser(Context context) {
-        if (MessageUtils.prefEquals(context, "premiumstatusInApp", "None", "None")) {
+        if (!MessageUtils.prefEquals(context, "premiumstatusInApp", "None", "None")) {
             return true;
         }
         return false;
@@ -826,8 +829,9 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
         Log.e("InAppPurchase", "**** TrivialDrive Error: " + err);
         String msg = "Error: " + err;
 
+        Context alertContext = new AlertDialog.Builder(ActivityBlockVer99.this).getContext();
         // first create a context with the right theme, then get an inflater from it
-        LayoutInflater inflater = (LayoutInflater) new AlertDialog.Builder(ActivityBlockVer99.this).getContext()
+        LayoutInflater inflater = (LayoutInflater) alertContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     }
 
@@ -850,14 +854,13 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
         // The text is set after setContentView so it goes into the view that is actually on
         // screen.
         progressDialog.setContentView(view);
-        MessageUtils.setTwoPartText("", message, progressText);
+        MessageUtils.setConcatenatedText("", message, progressText);
     }
 
     /**
      * Converts dp to pixels for the current density and truncates. For example, 40 dp at density
      * 2.0 gives 80 px, and 10 dp at density 1.5 gives 15 px.
      */
-    @Override
     public int dp(int n) {
         return (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, n, getResources().getDisplayMetrics());
     }
@@ -1165,10 +1168,9 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
         }
     };
 
-    public com.google.android.play.core.install.InstallStateUpdatedListener installStateListener = new com.google.android.play.core.install.InstallStateUpdatedListener() {
+    public InstallStateUpdatedListener installStateListener = new InstallStateUpdatedListener() {
         @Override
-        public void onStateUpdate(com.google.android.play.core.install.InstallState state) {
-            com.google.android.play.core.install.InstallState installState = state;
+        public void onStateUpdate(InstallState installState) {
             int status = installState.installStatus();
             if (status == 11) {
                 // the update is downloaded: complete it
@@ -1188,7 +1190,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
         int availability = updateInfo.updateAvailability();
         boolean flexibleAllowed = updateInfo.isUpdateTypeAllowed(1);
         AppUpdateInfo info = updateInfo;
-        Log.d("App_Update", "... " + availability + "--- " + flexibleAllowed + " -- " + info.installStatus() + " --- " + updateInfo.isUpdateTypeAllowed(0));
+        Log.d("App_Update", "... " + availability + "--- " + flexibleAllowed + " -- " + info.availableVersionCode() + " --- " + updateInfo.isUpdateTypeAllowed(0));
         // The request code 12399 used in this branch is matched in onActivityResult, which then
         // cancels the update dialog. Every other outcome shows the latest-version message.
         if (info.updateAvailability() == 2 && updateInfo.isUpdateTypeAllowed(0)) {
@@ -1208,7 +1210,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
      */
     public void onUpdateInfoFailure(Exception e) {
         showUpdateDialog(2);
-        MessageUtils.logWithMessage(e, new StringBuilder().append("APP UPDATE Fail LISTNER ..."), "App_Update");
+        MessageUtils.logExceptionError(e, new StringBuilder().append("APP UPDATE Fail LISTNER ..."), "App_Update");
     }
 
     /**
@@ -1298,7 +1300,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                 // com.syncprogress does not contain syncprogresstime and goes to the progress
                 // branch.
                 if (arg1.getAction().contains("syncprogresstime")) {
-                    final SharedPreferences sharedPreferenceTime = PreferenceManager.getDefaultSharedPreferences(((AppContext) AppHolder.ThemeUtil).application);
+                    final SharedPreferences sharedPreferenceTime = PreferenceManager.getDefaultSharedPreferences(((AppContext) AppHolder.instance).context);
                     int CountedMsgs = sharedPreferenceTime.getInt("ccnt", 0);
                     int SCCounter = sharedPreferenceTime.getInt("msgsto_s", 0);
                     int minutesRemaining = (CountedMsgs - SCCounter) / 21;
@@ -1315,7 +1317,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                     int progress = arg1.getExtras().getInt("jksdjksd", 0);
                     int countReceived = arg1.getExtras().getInt("blk", 0);
 
-                    SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(((AppContext) AppHolder.ThemeUtil).application);
+                    SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(((AppContext) AppHolder.instance).context);
                     final int totalSize = sharedPreferences.getInt("ccnt", 0);
                     // Done is only reached when progress is strictly greater than the total, so
                     // progress equal to ccnt still shows as in progress at 100%.
@@ -1515,7 +1517,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                             if (i == 0) {
                                 bannerVisible = true;
                                 bottomsLayout.setVisibility(View.VISIBLE);
-                                setBannerStyle(bottomsLayout);
+                                setEmptyView(bottomsLayout);
 
                                 ImageView bell = (ImageView) findViewById(R.id.main_bell);
                                 TextView dueAt = (TextView) findViewById(R.id.due_at);
@@ -1565,7 +1567,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                                         bgL2.setColor(bgColor);
                                         bell.setColorFilter(bgColor);
                                     } catch (Exception exceptionV) {
-                                        com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(exceptionV);
+                                        FirebaseCrashlytics.getInstance().recordException(exceptionV);
                                     }
                                 }
                                 cardHeader.setText(summary.trim());
@@ -1746,7 +1748,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                     if (i == 0) {
                         ver.bannerVisible = true;
                         ver.bottomsLayout.setVisibility(View.VISIBLE);
-                        ver.setBannerStyle(ver.bottomsLayout);
+                        ver.setEmptyView(ver.bottomsLayout);
 
                         ImageView bell = (ImageView) ver.findViewById(R.id.main_bell);
                         TextView dueAt = (TextView) ver.findViewById(R.id.due_at);
@@ -1772,7 +1774,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                                 bgL2.setColor(color2);
                                 bell.setColorFilter(color2);
                             } catch (Exception exceptionV) {
-                                com.google.firebase.crashlytics.FirebaseCrashlytics.getInstance().recordException(exceptionV);
+                                FirebaseCrashlytics.getInstance().recordException(exceptionV);
                             }
                         }
                         cardHeader.setText(summary.trim());
@@ -2201,7 +2203,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
         // drawer, and only then reset state and exit.
         if (isInSelectionMode()) {
             // Stop and clear selection if we are in that mode:
-            exitSelectionMode();
+            dismissActionMode();
             drawerToggle.setDrawerIndicatorEnabled(true);
         } else if (selectAllActive) {
             // Unread mode reused the battery banner as the Mark Read prompt. After toggling it
@@ -2274,7 +2276,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
     public void onCreate(Bundle savedInstanceState) {
         // The theme has to be set before super.onCreate and setContentView so that the dark style
         // is used when the layout is inflated.
-        if (AppHolder.ThemeUtil.isDarkTheme()) {
+        if (AppHolder.instance.isDarkTheme()) {
             darkTheme = true;
             setTheme(R.style.ThemeBlockListDark);
         }
@@ -2289,7 +2291,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             // versions the exception is swallowed.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP_MR1) {
                 finish();
-                Intent a = new Intent(this, App_not_compatible.class);
+                Intent a = new Intent().setClassName(this, "com.lanvalio.TestTabs.App_not_compatible");
                 a.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 getApplicationContext().startActivity(a);
             }
@@ -2326,7 +2328,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             public void onClick(View v) {
 
                 beneRedDot.setVisibility(View.GONE);
-                Intent b = new Intent(ActivityBlockVer99.this, Benefits.class);
+                Intent b = new Intent().setClassName(ActivityBlockVer99.this, "com.lanvalio.TestTabs.Benefits");
                 ActivityBlockVer99.this.startActivity(b);
 
                 SharedPreferences sharedPreferencesP = getSharedPreferences("PREF_SYNC", MODE_PRIVATE);
@@ -2390,7 +2392,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                 Intent intent = new Intent(ActivityBlockVer99.this, Is_My_Data_Safe.class);
                 intent.putExtra("open_what", "");
                 ActivityBlockVer99.this.startActivity(intent);
-                MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.ThemeUtil, "Show_More_IsMyDataSafe");
+                MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.instance, "Show_More_IsMyDataSafe");
             }
         });
         SharedPreferences sharedPreferencesPer = getSharedPreferences("PREF_SYNC", MODE_PRIVATE);
@@ -2422,7 +2424,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                             // == binds tighter than &, so each step is result & (permission
                             // granted). The loop stops at the first permission that is missing.
                             // Below API 23 the loop is skipped and result stays true.
-                            result = result & androidx.core.content.ContextCompat.checkSelfPermission(c, p) == PackageManager.PERMISSION_GRANTED;
+                            result = result & ContextCompat.checkSelfPermission(c, p) == PackageManager.PERMISSION_GRANTED;
                             if (result == false) {
                                 break;
                             }
@@ -2506,7 +2508,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                         e.printStackTrace();
                     }
                 } else {
-                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.ThemeUtil, "MainScreen_mark_all_read_icon");
+                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.instance, "MainScreen_mark_all_read_icon");
                     LayoutInflater inflater1 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View view1 = inflater1.inflate(R.layout.dialog_for_resend, null);
 
@@ -2533,7 +2535,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                             } else {
                                 DeleteUnblockedMessagesAction.setFilterMode(selectedTabIndex);
                             }
-                            MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.ThemeUtil, "MainScreen_mark_all_read_ok");
+                            MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.instance, "MainScreen_mark_all_read_ok");
                         }
                     });
 
@@ -2598,7 +2600,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(123123);
         } catch (Exception e) {
         }
-        stopService(new Intent(this, TestServ.class));
+        stopService(new Intent().setClassName(this, "com.lanvalio.TestTabs.TestServ"));
 
         // The sync card and its receivers are set up unless both sync and syncs in PREF_SYNC are
         // true.
@@ -2625,7 +2627,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                 setDefaultLayout.setVisibility(View.GONE);
             }
 
-            SharedPreferences preferencesInapp = PreferenceManager.getDefaultSharedPreferences(((AppContext) AppHolder.ThemeUtil).application);
+            SharedPreferences preferencesInapp = PreferenceManager.getDefaultSharedPreferences(((AppContext) AppHolder.instance).context);
 
             int ccnt = preferencesInapp.getInt("ccnt", 0);
             int msgToS = preferencesInapp.getInt("msgsto_s", 0);
@@ -2664,7 +2666,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
         // The toolbar has to be installed before getSupportActionBar() is used below to configure the custom title
         // view.
         setSupportActionBar(toolbar);
-        mainToolbar = toolbar;
+        super.toolbar = toolbar;
 
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             View shaToolbar = (View) findViewById(R.id.idToolbarShadow);
@@ -2694,7 +2696,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
         // dual is read once here, and the indicator icons use this captured value for the life of
         // the activity.
         boolean usual = sharedPreferences.getBoolean("dual", true);
-        int tabtitleselected = AppHolder.ThemeUtil.getColorAttr(ActivityBlockVer99.this, R.attr.colorPrimary);
+        int tabtitleselected = AppHolder.instance.getThemeColor(ActivityBlockVer99.this, R.attr.colorPrimary);
 
         magicIndicator.setBackgroundColor(tabtitleselected);
 
@@ -2715,7 +2717,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setLineHeight(5.0F);
                 indicator.setXOffset(40.0F);
-                int titleindicator = AppHolder.ThemeUtil.getColorAttr(ActivityBlockVer99.this, R.attr.titleindicatorcolor);
+                int titleindicator = AppHolder.instance.getThemeColor(ActivityBlockVer99.this, R.attr.titleindicatorcolor);
                 indicator.setColors(titleindicator);
                 return indicator;
             }
@@ -2752,7 +2754,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
 
                 // A missing attribute leaves the icon as inflated from magic_indicator_tab.
                 if (drawableId != 0) {
-                    Drawable ClrLtBg3 = AppHolder.ThemeUtil.getDrawableAttr(context, drawableId);
+                    Drawable ClrLtBg3 = AppHolder.instance.getDrawableAttr(context, drawableId);
                     title_imageView.setImageDrawable(ClrLtBg3);
                     title_imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                 }
@@ -2765,7 +2767,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                     @Override
                     public void onDeselected(int index, int totalCount) {
 
-                        int tabtitlenormal = AppHolder.ThemeUtil.getColorAttr(ActivityBlockVer99.this, R.attr.tabtitlenormal);
+                        int tabtitlenormal = AppHolder.instance.getThemeColor(ActivityBlockVer99.this, R.attr.tabtitlenormal);
                         title_text.setTextColor(tabtitlenormal);
                         int drawableId = context.getResources().getIdentifier(MessageUtils.concatStringInt("grey_magic_at_", index), "attr", context.getPackageName());
                         String imgNm = "grey_magic_at_";
@@ -2785,7 +2787,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                         }
 
                         if (drawableId != 0) {
-                            Drawable ClrLtBg3 = AppHolder.ThemeUtil.getDrawableAttr(context, drawableId);
+                            Drawable ClrLtBg3 = AppHolder.instance.getDrawableAttr(context, drawableId);
                             title_imageView.setImageDrawable(ClrLtBg3);
                             title_imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                         }
@@ -2793,7 +2795,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
 
                     @Override
                     public void onSelected(int index, int totalCount) {
-                        int tabtitleselected = AppHolder.ThemeUtil.getColorAttr(ActivityBlockVer99.this, R.attr.tabtitleselected);
+                        int tabtitleselected = AppHolder.instance.getThemeColor(ActivityBlockVer99.this, R.attr.tabtitleselected);
                         title_text.setTextColor(tabtitleselected);
                         int drawableId = context.getResources().getIdentifier(MessageUtils.concatStringInt("blue_magic_at_", index), "attr", context.getPackageName());
                         String imgNm = "blue_magic_at_";
@@ -2811,7 +2813,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                             }
                         }
                         if (drawableId != 0) {
-                            Drawable ClrLtBg3 = AppHolder.ThemeUtil.getDrawableAttr(context, drawableId);
+                            Drawable ClrLtBg3 = AppHolder.instance.getDrawableAttr(context, drawableId);
                             title_imageView.setImageDrawable(ClrLtBg3);
                             title_imageView.setScaleType(ImageView.ScaleType.FIT_XY);
                         }
@@ -3070,7 +3072,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             @Override
             public void onClick(final View v) {
                 scrollListToTop(ActivityBlockVer99.this);
-                MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.ThemeUtil, "MainScreen_compose");
+                MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.instance, "MainScreen_compose");
             }
         });
         // fabSecond holds the same button, so the block lists below share it with the other lists.
@@ -3079,8 +3081,8 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
         if (allFragment != null) {
             allFragment.fab = composeFab;
         }
-        if (personalListFragment != null) {
-            personalListFragment.fab = composeFab;
+        if (super.personalFragment != null) {
+            super.personalFragment.fab = composeFab;
         }
         if (spamFragment != null) {
             spamFragment.fab = composeFab;
@@ -3107,13 +3109,13 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
 
         // Drawer toggle with a custom slide callback. It tints the status bar and clears the
         // first-open dot.
-        androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
+        ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             public float mPreviousSlideOffset = 0.0F;
 
             @Override
             public void onDrawerOpened(View drawerView) {
 
-                MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.ThemeUtil, "MainScreen_navigation_drawer_open");
+                MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.instance, "MainScreen_navigation_drawer_open");
 
                 super.onDrawerOpened(drawerView);
             }
@@ -3168,7 +3170,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
         // sync the toggle indicator with the drawer state
         drawerToggle.syncState();
 
-        toolbar.setNavigationIcon(AppHolder.ThemeUtil.getDrawableAttr(ActivityBlockVer99.this, R.attr.navicon_bg));
+        toolbar.setNavigationIcon(AppHolder.instance.getDrawableAttr(ActivityBlockVer99.this, R.attr.navicon_bg));
 
         try {
             getIntent().getExtras().getString("openDrawer", "").equals("yes");
@@ -3284,8 +3286,8 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             mainPremLayout.setVisibility(View.VISIBLE);
         }
 
-        navigationToggle = drawerToggle;
-        setCustomView(customActionView);
+        toggle = drawerToggle;
+        setCustomTitleView(customActionView);
 
         // cancel the message notifications that are still shown
         Thread playVideo = new Thread(new Runnable() {
@@ -3303,7 +3305,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
 
                     for (String s1 : ab) {
                         try {
-                            NotificationManager notificationManager = (NotificationManager) ((AppContext) AppHolder.ThemeUtil).application.
+                            NotificationManager notificationManager = (NotificationManager) ((AppContext) AppHolder.instance).context.
                                     getSystemService(NOTIFICATION_SERVICE);
                             // Entries that do not parse, such as the single empty entry from an
                             // empty list, throw and are skipped one at a time.
@@ -3315,13 +3317,13 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                     }
 
                     try {
-                        NotificationManager notificationManager = (NotificationManager) ((AppContext) AppHolder.ThemeUtil).application.
+                        NotificationManager notificationManager = (NotificationManager) ((AppContext) AppHolder.instance).context.
                                 getSystemService(NOTIFICATION_SERVICE);
                         // If cancelling this fixed id fails, every notification of the app is
                         // cancelled instead.
                         notificationManager.cancel(1000);
                     } catch (Exception ignored) {
-                        NotificationManager notificationManager = (NotificationManager) ((AppContext) AppHolder.ThemeUtil).application.
+                        NotificationManager notificationManager = (NotificationManager) ((AppContext) AppHolder.instance).context.
                                 getSystemService(Context.NOTIFICATION_SERVICE);
                         notificationManager.cancelAll();
                     }
@@ -3333,7 +3335,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                 } catch (Exception ignored) {
                     // If reading or parsing the list fails, all notifications are cancelled and
                     // the list is cleared, so stale ids are not retried.
-                    NotificationManager notificationManager = (NotificationManager) ((AppContext) AppHolder.ThemeUtil).application.
+                    NotificationManager notificationManager = (NotificationManager) ((AppContext) AppHolder.instance).context.
                             getSystemService(Context.NOTIFICATION_SERVICE);
                     notificationManager.cancelAll();
                     SharedPreferences pr = getSharedPreferences("SETNOTI", MODE_MULTI_PROCESS);
@@ -3342,7 +3344,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                     e.apply();
                 }
 
-                SharedPreferences pr = ((AppContext) AppHolder.ThemeUtil).application.getSharedPreferences("NOTI", MODE_MULTI_PROCESS);
+                SharedPreferences pr = ((AppContext) AppHolder.instance).context.getSharedPreferences("NOTI", MODE_MULTI_PROCESS);
                 SharedPreferences.Editor e = pr.edit();
                 e.putInt("cc", 0);
                 e.apply();
@@ -3402,14 +3404,14 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                 SharedPreferences.Editor edt = sharedPreferencesSkip.edit();
                 edt.putInt("show_drawer", 1);
                 edt.apply();
-                int ccnt = PreferenceManager.getDefaultSharedPreferences(((AppContext) AppHolder.ThemeUtil).application).getInt("ccnt", 0);
+                int ccnt = PreferenceManager.getDefaultSharedPreferences(((AppContext) AppHolder.instance).context).getInt("ccnt", 0);
 
                 // message count rounded up to the next thousand
                 int timeDate = (ccnt + 1000) / 1000 * 1000;
 
                 // timeDate rounds up past the current thousand: ccnt 2345 gives 3000, an exact
                 // 2000 also gives 3000, and 0 gives 1000, so the event is named like A_3000.
-                AppHolder.ThemeUtil.logEvent("A_" + timeDate, "" + screenName);
+                AppHolder.instance.logEvent("A_" + timeDate, "" + screenName);
             }
         } catch (Exception e) {
             // Any exception while reading these preferences returns from onCreate, so the red dot
@@ -3561,7 +3563,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             // The pressed icon stays visible while the confirm dialog is open, and both buttons
             // restore the normal icon.
             case R.id.item_clear_unread: {
-                MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.ThemeUtil, "MainScreen_mark_all_read_icon");
+                MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.instance, "MainScreen_mark_all_read_icon");
                 unreadPressedItem.setVisible(true);
                 clearUnreadItem.setVisible(false);
 
@@ -3601,7 +3603,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                             DeleteUnblockedMessagesAction.setFilterMode(selectedTabIndex);
                         }
 
-                        MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.ThemeUtil, "MainScreen_mark_all_read_ok");
+                        MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.instance, "MainScreen_mark_all_read_ok");
                     }
                 });
 
@@ -3619,7 +3621,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             }
 
             case R.id.app_resync: {
-                AppHolder.ThemeUtil.logEvent("MainScreen_resync", MessageUtils.newBuilderFrom("").append(screenName).toString());
+                AppHolder.instance.logEvent("MainScreen_resync", MessageUtils.newBuilderFrom("").append(screenName).toString());
                 getApplicationContext();
                 SharedPreferences sharedPrefVar = getSharedPreferences("PREF_SYNC", MODE_PRIVATE);
                 int doneSync = sharedPrefVar.getInt("sync_done", 0);
@@ -3627,7 +3629,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                 // A resync is offered only after the first sync. Before that a toast explains that
                 // sorting is still running.
                 if (doneSync == 1) {
-                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.ThemeUtil, "Setting_resync");
+                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.instance, "Setting_resync");
                     LayoutInflater inflater1 = (LayoutInflater) this.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View view1 = inflater1.inflate(R.layout.dialog_for_resync, null);
 
@@ -3660,7 +3662,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             }
 
             case R.id.app_update: {
-                AppHolder.ThemeUtil.logEvent("MainScreen_check_for_updates", MessageUtils.newBuilderFrom("").append(screenName).toString());
+                AppHolder.instance.logEvent("MainScreen_check_for_updates", MessageUtils.newBuilderFrom("").append(screenName).toString());
                 Context c = getApplicationContext();
                 // The dialog has to exist before the check starts, because the success, failure
                 // and no-network paths only update its views.
@@ -3679,17 +3681,16 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                         AppUpdateManager updateManager = AppUpdateManagerFactory.create(c);
                         this.appUpdateManager = updateManager;
 
-                        Task appUpdateInfoTask = updateManager.getAppUpdateInfo();
+                        Task<AppUpdateInfo> appUpdateInfoTask = updateManager.getAppUpdateInfo();
 
                         AppUpdateSuccessListener appUpdateSuccessListener = new AppUpdateSuccessListener(this);
-                        appUpdateInfoTask.addOnSuccessListener(TaskExecutors.MAIN_THREAD, appUpdateSuccessListener);
+                        appUpdateInfoTask.addOnSuccessListener(appUpdateSuccessListener);
 
                         AppUpdateFailureListener appUpdateFailureListener = new AppUpdateFailureListener(this);
-                        appUpdateInfoTask.addOnFailureListener(TaskExecutors.MAIN_THREAD, appUpdateFailureListener);
+                        appUpdateInfoTask.addOnFailureListener(appUpdateFailureListener);
 
                         NoOpCompleteListener completeListener = NoOpCompleteListener.INSTANCE;
-                        Executor mainExecutor = TaskExecutors.MAIN_THREAD;
-                        appUpdateInfoTask.addOnCompleteListener(mainExecutor, completeListener);
+                        appUpdateInfoTask.addOnCompleteListener(completeListener);
                     } else {
                         showUpdateDialog(3);
                     }
@@ -3700,10 +3701,10 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             }
 
             case R.id.imageSearchR: {
-                Intent intent = new Intent(this, SearchableActivity.class);
+                Intent intent = new Intent().setClassName(this, "com.lanvalio.messaging.mezoui.SearchableActivity");
                 startActivity(intent);
 
-                MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.ThemeUtil, "MainScreen_search_icon");
+                MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.instance, "MainScreen_search_icon");
                 return true;
             }
 
@@ -3742,7 +3743,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                     }
                 }, 300);
 
-                MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.ThemeUtil, "MainScreen_unread_icon");
+                MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.instance, "MainScreen_unread_icon");
                 return true;
             }
 
@@ -3767,7 +3768,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                         e.printStackTrace();
                     }
 
-                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.ThemeUtil, "MainScreen_unread_pressed_icon");
+                    MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.instance, "MainScreen_unread_pressed_icon");
                 }
 
                 return true;
@@ -3840,8 +3841,8 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
         }
 
         try {
-            Intent mServiceIntent = new Intent(((AppContext) AppHolder.ThemeUtil).application, NotifyPersNoti.class);
-            ((AppContext) AppHolder.ThemeUtil).application.stopService(mServiceIntent);
+            Intent mServiceIntent = new Intent().setClassName(((AppContext) AppHolder.instance).context, "com.lanvalio.TestTabs.NotifyPersNoti");
+            ((AppContext) AppHolder.instance).context.stopService(mServiceIntent);
         } catch (Exception e) {
         }
     }
@@ -3854,7 +3855,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
         IntentFilter intentFilter = new IntentFilter("UpdateCurrency");
         registerReceiver(currencyReceiver, intentFilter);
 
-        refreshCurrentTab();
+        refreshAllLists();
 
         // mainSelectedView is pulsed once and then cleared. The scale goes to 1.03 over 450 ms and
         // back over another 450 ms, 900 ms in all, ending at the original size.
@@ -3896,9 +3897,9 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
     public void onWindowFocusChanged(boolean hasFocus) {
         super.onWindowFocusChanged(hasFocus);
         ConversationListFragment listFragment = (ConversationListFragment)
-                getSupportFragmentManager().b(R.id.conversation_list_fragment);
+                getSupportFragmentManager().findFragmentById(R.id.conversation_list_fragment);
         ContactsConversationListFragment listFragment1 = (ContactsConversationListFragment)
-                getSupportFragmentManager().b(R.id.conversation_list_fragment_1);
+                getSupportFragmentManager().findFragmentById(R.id.conversation_list_fragment_1);
         // Refresh the conversation lists when the window gains focus.
         if (hasFocus && listFragment != null) {
             listFragment.refreshOnFocus();
@@ -3910,7 +3911,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
 
     @Override
     public void onActionModeFinished() {
-        exitSelectionMode();
+        dismissActionMode();
     }
 
     /**
@@ -3975,7 +3976,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
     /**
      * A tab view pager adapter
      */
-    public class TabPagerAdapter extends FragmentStatePagerAdapter {
+    public class TabPagerAdapter extends FragmentPagerAdapter {
         /**
          * Adapter for the main pager. The dual flag in the Tab preferences chooses between four
          * pages (personal, business, statement, reminders) and three (messages, statement,
@@ -4036,20 +4037,20 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             if (checkInt) {
                 if (i == 1) {
                     businessFragment = new ConversationListFragment();
-                    businessFragment.filterKey = "asas";
+                    businessFragment.tabKey = "asas";
                     return businessFragment;
                 }
             } else {
                 if (i == 0) {
                     allMessagesFragment = new ConversationListFragment();
-                    allMessagesFragment.filterKey = "all";
+                    allMessagesFragment.tabKey = "all";
                     return allMessagesFragment;
                 }
             }
             if (checkInt) {
                 if (i == 0) {
                     personalFragment = new ConversationListFragment();
-                    personalFragment.filterKey = "per";
+                    personalFragment.tabKey = "per";
 
                     return personalFragment;
                 }
@@ -4083,12 +4084,12 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             // list (single).
             if (checkInt) {
                 personalFragment = new ConversationListFragment();
-                personalFragment.filterKey = "per";
+                personalFragment.tabKey = "per";
 
                 return personalFragment;
             } else {
                 allMessagesFragment = new ConversationListFragment();
-                allMessagesFragment.filterKey = "all";
+                allMessagesFragment.tabKey = "all";
 
                 return allMessagesFragment;
             }

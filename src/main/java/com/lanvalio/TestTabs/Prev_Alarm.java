@@ -776,7 +776,7 @@ public class Prev_Alarm extends AppCompatActivity {
                                     // For other accounts it stays at -1.
                                     if (bankAccount.cardType.contains("Credit")) {
                                         estimated_txt = "Available Limit";
-                                        od_limit = bankAccount.maxBalance;
+                                        od_limit = bankAccount.availableLimit;
                                     }
                                     Intent intent1 = new Intent(getApplicationContext(), Activity_P_B.class);
                                     intent1.putExtra("avl_bal", balance);
@@ -1581,7 +1581,7 @@ public class Prev_Alarm extends AppCompatActivity {
                 mainLayout.setVisibility(View.GONE);
             }
         }, 1);
-        AppHolder.ThemeUtil.logEvent("Past_R_share_button_" + reminder.type.replaceAll(" ", "_"), "" + ActivityName);
+        AppHolder.instance.logEvent("Past_R_share_button_" + reminder.type.replaceAll(" ", "_"), "" + ActivityName);
     }
 
     /**
@@ -2067,7 +2067,7 @@ public class Prev_Alarm extends AppCompatActivity {
             }
         });
 
-        AppHolder.ThemeUtil.logEvent("Past_R_pay_button_" + reminder.type.replaceAll(" ", "_"), "" + ActivityName);
+        AppHolder.instance.logEvent("Past_R_pay_button_" + reminder.type.replaceAll(" ", "_"), "" + ActivityName);
 
         dialog.show();
     }
@@ -2187,7 +2187,7 @@ public class Prev_Alarm extends AppCompatActivity {
         // The listener gets the positive button along with the dialog and reminder.
         deactivate.setOnClickListener(new ReactivateDialogListener(this, dialog, mPositiveButton, bankAccount, context));
         backLayout.setOnClickListener(new ReactivateCancelListener(this, dialog));
-        AppHolder.ThemeUtil.logEvent("Past_R_reactivate_" + bankAccount.type.replaceAll(" ", "_"), "" + ActivityName);
+        AppHolder.instance.logEvent("Past_R_reactivate_" + bankAccount.type.replaceAll(" ", "_"), "" + ActivityName);
         dialog.show();
 
     }
@@ -2212,7 +2212,7 @@ public class Prev_Alarm extends AppCompatActivity {
         deactivate.setOnClickListener(new DismissDialogListener(this, dialog, bankAccount, context));
         backLayout.setOnClickListener(new DismissCancelListener(this, dialog));
 
-        AppHolder.ThemeUtil.logEvent("Pass_R_dismiss_" + bankAccount.type.replaceAll(" ", "_"), "" + ActivityName);
+        AppHolder.instance.logEvent("Pass_R_dismiss_" + bankAccount.type.replaceAll(" ", "_"), "" + ActivityName);
         dialog.show();
 
     }
@@ -2316,7 +2316,7 @@ public class Prev_Alarm extends AppCompatActivity {
         handler.postDelayed(new LoadChartRunnable(this), delay);
 
         closeIcon.setOnClickListener(new TrendCloseListener(this, dialog));
-        AppHolder.ThemeUtil.logEvent("Past_R_trend_button_" + reminder.type.replaceAll(" ", "_"), "" + ActivityName);
+        AppHolder.instance.logEvent("Past_R_trend_button_" + reminder.type.replaceAll(" ", "_"), "" + ActivityName);
         dialog.show();
     }
 

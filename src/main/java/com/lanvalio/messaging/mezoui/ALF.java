@@ -2118,7 +2118,7 @@ public class ALF extends Fragment {
                                     intent.putExtra("estimated_pos", 0);
                                     intent.putExtra("osbal", osbal);
                                     intent.putExtra("acc_type", accountwts.cardType);
-                                    intent.putExtra("user_acc_type", "" + accountwts.userType);
+                                    intent.putExtra("user_acc_type", "" + accountwts.userAccountType);
 
                                     // An account with multipleFlag "1" gets the premium dialog
                                     // instead of the statement.
@@ -2266,7 +2266,7 @@ public class ALF extends Fragment {
 
                             SimpleDateFormat formatterr = new SimpleDateFormat("dd-MMMM-yyyy");
 
-                            long time234 = MessageUtils.appendAndParseLong(MessageUtils.startBuilder(""), reminder.timeMillis);
+                            long time234 = MessageUtils.appendAndParseLong(MessageUtils.newBuilderFrom(""), reminder.timeMillis);
                             Calendar calendar34 = Calendar.getInstance();
                             calendar34.setTimeInMillis(time234);
 
@@ -2325,7 +2325,7 @@ public class ALF extends Fragment {
 
                             SimpleDateFormat formatterr = new SimpleDateFormat("dd-MMMM-yyyy");
 
-                            long time234 = MessageUtils.appendAndParseLong(MessageUtils.startBuilder(""), reminder.timeMillis);
+                            long time234 = MessageUtils.appendAndParseLong(MessageUtils.newBuilderFrom(""), reminder.timeMillis);
                             Calendar calendar34 = Calendar.getInstance();
                             calendar34.setTimeInMillis(time234);
 

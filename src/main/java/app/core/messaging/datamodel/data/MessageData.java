@@ -51,6 +51,24 @@ public class MessageData {
         return message;
     }
 
+    /**
+     * The columns of a conversation screen's rows, for a messages table aliased m joined with its
+     * parts p; received_timestamp is at INDEX_TIMESTAMP.
+     */
+    public static final String COLUMNS = "m._id AS _id, m.conversation_id AS conversation_id, m.sender_id AS sender_id,"
+            + " m.sms_message_uri AS sms_message_uri, p.text AS text, m.received_timestamp AS received_timestamp,"
+            + " m.message_status AS message_status, m.read AS read, m.address AS address, p.uri AS part_uri,"
+            + " p.content_type AS content_type";
+    public static final int INDEX_TIMESTAMP = 5;
+    /** An attached picture, when the part holds one. */
+    public String partUri;
+    public String contentType;
+
+    /** Received messages have the incoming statuses (100 and up). */
+    public boolean isIncoming() {
+        return status >= 100;
+    }
+
     /** Reads the messages row the cursor stands on. */
     public void bind(Cursor cursor) {
         messageId = string(cursor, "_id");
@@ -65,6 +83,9 @@ public class MessageData {
         seen = number(cursor, "seen") == 1;
         read = number(cursor, "read") == 1;
         blocked = number(cursor, "blocked_status") != 0;
+        text = string(cursor, "text") == null ? "" : string(cursor, "text");
+        partUri = string(cursor, "part_uri");
+        contentType = string(cursor, "content_type");
     }
 
     private static String string(Cursor cursor, String column) {
