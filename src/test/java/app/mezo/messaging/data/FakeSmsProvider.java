@@ -35,7 +35,11 @@ public class FakeSmsProvider extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] args) {
-        return 0;
+        String id = uri.getLastPathSegment();
+        if (id != null && id.matches("\\d+")) {
+            return db.delete("sms", "_id=?", new String[]{id});
+        }
+        return db.delete("sms", selection, args);
     }
 
     @Override

@@ -21,6 +21,7 @@ import java.time.Duration;
 
 import app.data.model.BlockListDatabase;
 import app.datamodel.action.ActionBase;
+import app.datamodel.action2.SyncHelper;
 import app.mezo.messaging.data.FakeSmsProvider;
 
 import static org.junit.Assert.assertEquals;
@@ -30,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class SpamScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private FakeSmsProvider provider;
 
     private static ContentValues sms(long thread, String address, String body) {
         ContentValues values = new ContentValues();
@@ -63,7 +65,7 @@ public class SpamScreenTest {
     /** A phone with one inbox and two blocked conversations, synced; the spam screen opened from the drawer. */
     private ArchivedConversationListActivity openSpamScreen() throws InterruptedException {
         Robolectric.setupContentProvider(MessagingContentProvider.class, MessagingContentProvider.AUTHORITY);
-        FakeSmsProvider provider = Robolectric.setupContentProvider(FakeSmsProvider.class, "sms");
+        provider = Robolectric.setupContentProvider(FakeSmsProvider.class, "sms");
         provider.insert(Telephony.Sms.CONTENT_URI, sms(1, "+15550001", "see you at six"));
         provider.insert(Telephony.Sms.CONTENT_URI, sms(2, "VM-PRIZES", "you won"));
         provider.insert(Telephony.Sms.CONTENT_URI, sms(3, "+15559999", "cheap loans"));
@@ -120,5 +122,32 @@ public class SpamScreenTest {
         new com.lanvalio.TestTabs.AutoDe().onReceive(app, fired);
         assertEquals(0, count("SELECT COUNT(*) FROM messages WHERE blocked_status=1"));
         assertEquals(1, count("SELECT COUNT(*) FROM messages"));
+    }
+
+    @Test
+    public void deletingASelectedConversationRemovesItsSmsButKeepsAStarredOne() throws InterruptedException {
+        ArchivedConversationListActivity spam = openSpamScreen();
+        org.robolectric.shadows.ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
+        provider.insert(Telephony.Sms.CONTENT_URI, sms(3, "+15559999", "loan offer, starred"));
+        SyncHelper.copy(app, "+15559999", System.currentTimeMillis(), false);
+        long starred = count("SELECT MAX(_id) FROM messages WHERE address='+15559999'");
+        app.getSharedPreferences("STARRED_MESSGES", 0).edit().putString("starred_mID", "[\"" + starred + "\"]").commit();
+
+        RecyclerView list = spam.blockAllFragment.getView().findViewById(android.R.id.list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        ConversationListItemView row = (ConversationListItemView) list.getChildAt(0);
+        assertEquals("+15559999", row.data.destination);
+        row.performLongClick();
+        shadowOf(spam).clickMenuItem(R.id.action_delete);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.layoutOkT).performClick();
+        waitFor(() -> count("SELECT COUNT(*) FROM conversations_block") == 1);
+
+        try (android.database.Cursor phone = provider.query(Telephony.Sms.CONTENT_URI, new String[]{"body"}, "address=?", new String[]{"+15559999"}, null)) {
+            assertEquals(1, phone.getCount());
+            phone.moveToFirst();
+            assertEquals("loan offer, starred", phone.getString(0));
+        }
+        assertEquals(0, count("SELECT COUNT(*) FROM messages WHERE address='+15559999' AND _id<" + starred));
     }
 }
