@@ -204,4 +204,13 @@ public class MainScreenTest {
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(roles.createRequestRoleIntent(android.app.role.RoleManager.ROLE_SMS).getAction(), request.getAction());
     }
+
+    @Test
+    public void theUnreadIconShowsOnlyTheConversationsWithUnreadMessages() throws InterruptedException {
+        ActivityBlockVer99 activity = startAndSync();
+        shadowOf(activity).clickMenuItem(R.id.imageUnreadR);
+        waitFor(() -> list(activity).getAdapter().getItemCount() == 1 && list(activity).getChildCount() == 1);
+        assertEquals("+15550001 | see you at six | unread", row(list(activity), 0));
+        assertEquals(activity.getString(R.string.unread), ((TextView) activity.customActionView.findViewById(R.id.title)).getText().toString());
+    }
 }
