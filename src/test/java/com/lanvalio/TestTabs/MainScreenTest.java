@@ -213,4 +213,20 @@ public class MainScreenTest {
         assertEquals("+15550001 | see you at six | unread", row(list(activity), 0));
         assertEquals(activity.getString(R.string.unread), ((TextView) activity.customActionView.findViewById(R.id.title)).getText().toString());
     }
+
+    @Test
+    public void theDualLayoutListsANumbersConversationUnderPersonalAndASendersUnderBusiness() throws InterruptedException {
+        app.getSharedPreferences("Tab", 0).edit().putBoolean("dual", true).commit();
+        ActivityBlockVer99 activity = Robolectric.buildActivity(ActivityBlockVer99.class,
+                new Intent().setClassName(app, ActivityBlockVer99.class.getName())).setup().get();
+        assertEquals(4, activity.pagerAdapter.getCount());
+        assertEquals("PERSONAL BUSINESS STATEMENT REMINDERS", activity.pagerAdapter.getPageTitle(0) + " "
+                + activity.pagerAdapter.getPageTitle(1) + " " + activity.pagerAdapter.getPageTitle(2) + " " + activity.pagerAdapter.getPageTitle(3));
+        waitFor(() -> activity.personalFragment != null && activity.businessFragment != null
+                && activity.personalFragment.adapter.getItemCount() == 1 && activity.businessFragment.adapter.getItemCount() == 1);
+        RecyclerView business = activity.businessFragment.getView().findViewById(android.R.id.list);
+        business.measure(0, 0);
+        business.layout(0, 0, 1080, 1920);
+        assertEquals("AD-BANK", ((TextView) business.getChildAt(0).findViewById(R.id.conversation_name)).getText().toString());
+    }
 }
