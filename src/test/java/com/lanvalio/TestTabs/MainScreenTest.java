@@ -229,4 +229,27 @@ public class MainScreenTest {
         business.layout(0, 0, 1080, 1920);
         assertEquals("AD-BANK", ((TextView) business.getChildAt(0).findViewById(R.id.conversation_name)).getText().toString());
     }
+
+    @Test
+    public void blockingASelectedConversationMovesItToSpamAndUndoBringsItBack() throws InterruptedException {
+        ActivityBlockVer99 activity = startAndSync();
+        list(activity).getLayoutManager().findViewByPosition(1).performLongClick();
+        shadowOf(activity).clickMenuItem(R.id.action_block);
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> list(activity).getAdapter().getItemCount() == 1);
+        assertEquals(1, count("SELECT COUNT(*) FROM conversations_block"));
+
+        View undo = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_action);
+        undo.performClick();
+        waitFor(() -> list(activity).getAdapter().getItemCount() == 2);
+        assertEquals(0, count("SELECT COUNT(*) FROM conversations_block"));
+    }
+
+    private static long count(String sql) {
+        try (Cursor cursor = ActionBase.getInstance().getDatabase().rawQuery(sql, null)) {
+            cursor.moveToFirst();
+            return cursor.getLong(0);
+        }
+    }
 }
