@@ -22,7 +22,12 @@ import app.core.messaging.datamodel.data.MessageData;
 public class ConversationMessageView extends LinearLayout {
     /** The screen that shows the message. */
     public interface ConversationMessageViewHost {
-        void onMessageClicked(ConversationMessageView view);
+        /** A tap (or long press) on the message's attachment; true when the screen handled it. */
+        boolean onAttachmentClick(ConversationMessageView view, app.core.messaging.datamodel.data.MessagePartData part,
+                                  android.graphics.Rect bounds, boolean longPress);
+
+        /** The SIM a participant's messages came through, for showing it on the message. */
+        app.core.messaging.datamodel.data.SubscriptionListData.SubscriptionEntry getSubscriptionEntry(String participantId, boolean excludeDefault);
     }
 
     public final MessageData data = new MessageData();
@@ -73,7 +78,12 @@ public class ConversationMessageView extends LinearLayout {
         }
         text.setVisibility(body.isEmpty() ? GONE : VISIBLE);
         boolean picture = data.partUri != null && data.contentType != null && data.contentType.startsWith("image/");
-        ((AsyncImageView) findViewById(R.id.message_image)).setImageSource(picture ? Uri.parse(data.partUri) : null);
+        AsyncImageView image = findViewById(R.id.message_image);
+        image.setImageSource(picture ? Uri.parse(data.partUri) : null);
+        app.core.messaging.datamodel.data.MessagePartData part = new app.core.messaging.datamodel.data.MessagePartData();
+        part.messageId = data.messageId;
+        part.contentType = data.contentType;
+        image.setOnClickListener(v -> host.onAttachmentClick(this, part, null, false));
         ((TextView) findViewById(R.id.message_status)).setText(DateUtils.formatDateTime(getContext(),
                 data.receivedTimestamp, DateUtils.FORMAT_SHOW_TIME));
     }
