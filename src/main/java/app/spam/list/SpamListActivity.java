@@ -368,6 +368,7 @@ public abstract class SpamListActivity extends BaseActivity implements
             if (spamSel) {
                 final SmsHelper smsHelper = SmsHelper.getInstance();
                 smsHelper.openThread(this, channelId, null, null, false, "");
+                ActionBase.send(new app.datamodel.action2.DeleteBlockedConversationAction(channelId));
             } else {
                 final SmsHelper smsHelper = SmsHelper.getInstance();
                 smsHelper.openThread(this, channelId, null, null, false);

@@ -84,6 +84,7 @@ import com.lanvalio.messaging.mezoui.ALF;
 import com.lanvalio.messaging.mezoui.APF;
 import com.lanvalio.messaging.mezoui.Is_My_Data_Safe;
 import com.lanvalio.messaging.sl.BatteryOptimizationPath;
+import com.lanvalio.messaging.ui.conversationlist.ArchivedConversationListActivity;
 import com.lanvalio.messaging.ui.conversationlist.ContactsConversationListFragment;
 import com.lanvalio.messaging.ui.conversationlist.ConversationListFragment;
 import com.lanvalio.messaging.ui.widgets.RobotoButton;
@@ -245,7 +246,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                     break;
                 }
                 case R.id.nav_field_spam: {
-                    Intent intent = new Intent().setClassName(ActivityBlockVer99.this, "com.lanvalio.messaging.ui.conversationlist.ArchivedConversationListActivity");
+                    Intent intent = new Intent(ActivityBlockVer99.this, ArchivedConversationListActivity.class);
                     startActivity(intent);
                     handler.removeCallbacksAndMessages(null);
                     MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), navigationScreenName, AppHolder.instance, "Navigation_spam_blocked");

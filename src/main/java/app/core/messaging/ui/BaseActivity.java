@@ -92,4 +92,17 @@ public class BaseActivity extends AppCompatActivity {
         }
         return super.onOptionsItemSelected(item);
     }
+
+    /** Called by a screen once its toolbar is set: lays out the action bar for the screen. */
+    public void initViews() {
+        ActionBar actionBar = getActionBarCompat();
+        if (actionBar != null) {
+            updateActionBar(actionBar);
+        }
+    }
+
+    /** Up in the action bar outside selection mode: goes back. */
+    public void onHomePressed() {
+        onBackPressed();
+    }
 }

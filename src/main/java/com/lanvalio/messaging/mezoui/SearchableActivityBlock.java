@@ -26,11 +26,11 @@ import com.lanvalio.messaging.ui.ListEmptyView;
 
 import app.util.MessageUtils;
 import app.core.AppHolder;
-import app.core.messaging.adapter.BlockSearchResultAdapter;
+import app.core.messaging.adapter.SearchResultAdapter;
 import app.datamodel.action.ActionBase;
 import app.datamodel.action.DatabaseHandle;
 import app.core.messaging.ui.SmsHelper;
-import app.core.messaging.ui.SmsHelperImpl;
+import app.core.messaging.ui.DefaultSmsHelper;
 
 /**
  * Same search screen as SearchableActivity, with the same query and threading, but results are
@@ -40,7 +40,7 @@ public class SearchableActivityBlock extends AppCompatActivity {
     public RecyclerView recyclerView;
     public Toolbar toolbar;
     public FloatingActionButton composeButton;
-    public BlockSearchResultAdapter adapter;
+    public SearchResultAdapter adapter;
     public String query = "";
     public ImageView closeButton;
     public SearchView searchView;
@@ -70,7 +70,7 @@ public class SearchableActivityBlock extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate and setContentView, or views inflate with
         // the default theme.
-        darkTheme = AppHolder.ThemeUtil.isDarkTheme();
+        darkTheme = AppHolder.instance.isDarkTheme();
         if (darkTheme) {
             setTheme(R.style.BugleThemeDark_NoActionBar);
         }
@@ -87,7 +87,7 @@ public class SearchableActivityBlock extends AppCompatActivity {
             findViewById(R.id.idToolbarShadow).setVisibility(View.VISIBLE);
         }
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        Drawable upArrow = AppHolder.ThemeUtil.getAttrDrawable(this, R.attr.homeAsUpIndicator);
+        Drawable upArrow = AppHolder.instance.getDrawableAttr(this, R.attr.homeAsUpIndicator);
         getSupportActionBar().setHomeAsUpIndicator(upArrow);
 
         recyclerView = (RecyclerView)findViewById(android.R.id.list);
@@ -102,15 +102,15 @@ public class SearchableActivityBlock extends AppCompatActivity {
 
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setHasFixedSize(true);
-        adapter= new BlockSearchResultAdapter(this,null);
+        adapter= new SearchResultAdapter(this,null);
         recyclerView.setAdapter(adapter);
 
         composeButton = (FloatingActionButton)findViewById(R.id.fab_compose_search);
         composeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                startActivity(((SmsHelperImpl) SmsHelper.get()).getStartNewConversationIntent(SearchableActivityBlock.this, null, null, false));
-                MessageUtils.logEvent(MessageUtils.newBuilder(""), screenName, AppHolder.ThemeUtil, "SearchScreen_compose");
+                startActivity(((DefaultSmsHelper) SmsHelper.getInstance()).createComposeIntent(SearchableActivityBlock.this, null, null, false));
+                MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.instance, "SearchScreen_compose");
             }
         });
 
@@ -127,8 +127,8 @@ public class SearchableActivityBlock extends AppCompatActivity {
         searchView.setIconified(false);
 
         EditText searchText = (EditText) searchView.findViewById(R.id.search_src_text);
-        searchText.setTextColor(AppHolder.ThemeUtil.getAttrColor(this,R.attr.conversationlistitemread));
-        searchText.setHintTextColor(AppHolder.ThemeUtil.getAttrColor(this,R.attr.totalcountcolor));
+        searchText.setTextColor(AppHolder.instance.getThemeColor(this,R.attr.conversationlistitemread));
+        searchText.setHintTextColor(AppHolder.instance.getThemeColor(this,R.attr.totalcountcolor));
         searchText.setGravity(Gravity.START | Gravity.CENTER_VERTICAL);
 
         searchText.setTextAlignment(View.TEXT_ALIGNMENT_VIEW_START);

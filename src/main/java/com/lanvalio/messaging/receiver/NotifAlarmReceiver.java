@@ -10,6 +10,7 @@ import android.content.Intent;
 import androidx.core.app.NotificationCompat;
 
 import com.lanvalio.R;
+import com.lanvalio.messaging.ui.conversationlist.ArchivedConversationListActivity;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -35,7 +36,7 @@ public class NotifAlarmReceiver extends BroadcastReceiver {
             manager.createNotificationChannel(new NotificationChannel("16", context.getString(R.string.sms_blocked),
                     NotificationManager.IMPORTANCE_LOW));
         }
-        Intent open = new Intent().setClassName(context, "com.lanvalio.messaging.ui.conversationlist.ArchivedConversationListActivity")
+        Intent open = new Intent(context, ArchivedConversationListActivity.class)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         NotificationCompat.Builder notif = new NotificationCompat.Builder(context, "16")
                 .setContentTitle(count + " " + context.getString(R.string.sms_blocked))

@@ -30,6 +30,7 @@ import com.lanvalio.TestTabs.AutoDe;
 import com.lanvalio.TestTabs.BackupAlarm;
 import com.lanvalio.messaging.receiver.NotifAlarmReceiver;
 import com.lanvalio.messaging.ui.RegistrationService;
+import com.lanvalio.messaging.ui.conversationlist.ArchivedConversationListActivity;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -291,7 +292,7 @@ public class Ba extends JobIntentService {
                     // A missing trialflag.txt reads as "", which is not "0", so a non-premium user
                     // then opens the archive directly.
                     if ( isPremium(Ba.this) == false && trialFlagsms.equals("0") == false) {
-                        notifIntent = new Intent ().setClassName(Ba.this, "com.lanvalio.messaging.ui.conversationlist.ArchivedConversationListActivity");
+                        notifIntent = new Intent (Ba.this, ArchivedConversationListActivity.class);
                         notifIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     }
                     else {
@@ -302,7 +303,7 @@ public class Ba extends JobIntentService {
                         }
                         else {
 
-                            notifIntent = new Intent ().setClassName(Ba.this, "com.lanvalio.messaging.ui.conversationlist.ArchivedConversationListActivity");
+                            notifIntent = new Intent (Ba.this, ArchivedConversationListActivity.class);
                             notifIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         }
                     }

@@ -64,7 +64,6 @@ import app.datamodel.action.ActionBase;
 import app.datamodel.action2.DeleteBlockedMessagesAction;
 import app.core.sms.debug.DebugOptions;
 import app.spam.list.SpamListActivity;
-import app.core.sms.widget.FontProvider;
 
 import java.text.DateFormat;
 import java.util.Calendar;
@@ -121,7 +120,7 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
      * it in the supplied action bar.
      */
     @Override
-    public void setupActionBar(androidx.appcompat.app.ActionBar actionBar)
+    public void updateActionBar(androidx.appcompat.app.ActionBar actionBar)
     {
         actionBarView = LayoutInflater.from(this).inflate(R.layout.actionbar_left_block, null);
         TextView titleText = (TextView) actionBarView.findViewById(R.id.txt_title);
@@ -140,7 +139,7 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
                     @Override
                     public void run() {
 
-                        if(!unreadViewActive) {
+                        if(!unreadActive) {
                             viewPager.setCurrentItem(1);
                             deselectAllBlockedByTab(1);
                             appBarLayout
@@ -191,7 +190,7 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
         actionBar.setDisplayShowTitleEnabled(true);
         getSupportActionBar().setDisplayOptions(16);
         actionBar.setDisplayHomeAsUpEnabled(true);
-        actionBar.setHomeAsUpIndicator(AppContext.instance.getThemeDrawable(this, R.attr.homeAsUpIndicator));
+        actionBar.setHomeAsUpIndicator(AppContext.instance.getDrawableAttr(this, R.attr.homeAsUpIndicator));
         actionBar.setBackgroundDrawable(new ColorDrawable(AppContext.instance.getThemeColor(this, R.attr.colorPrimary)));
         actionBar.setCustomView(actionBarView);
         actionBar.show();
@@ -230,7 +229,7 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
 
         // Pixels divided by density gives dp, so the view collapses at 1 dp per ms. For example,
         // 300 px at density 2.0 is 150 dp, which takes 150 ms.
-        a.setDuration((int)(initialHeight / MessageUtils.getDisplayMetrics(v).density));
+        a.setDuration((int)(initialHeight / MessageUtils.getDisplayMetrics2(v).density));
         v.startAnimation(a);
     }
 
@@ -265,7 +264,7 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
         };
 
         // Expansion speed of 1dp/ms
-        a.setDuration((int)(targtetHeight / MessageUtils.getDisplayMetrics(v).density));
+        a.setDuration((int)(targtetHeight / MessageUtils.getDisplayMetrics2(v).density));
         v.startAnimation(a);
     }
 
@@ -338,7 +337,7 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
         // Opening this screen clears these two notification IDs. Any failure is swallowed so the
         // screen still opens.
         try {
-            NotificationManager nm = (NotificationManager) ((AppHolder) AppContext.instance).context
+            NotificationManager nm = (NotificationManager) ((AppContext) AppHolder.instance).context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
 
             nm.cancel(187);
@@ -890,6 +889,8 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
                     collapse(prem_layout);
 
                     img_arow.setImageDrawable(getResources().getDrawable(R.drawable.ic_arrow_down));
+                    viewPager.setAlpha(1f);
+                    multipleActionsFab.show();
 
                     // The panel collapses and the toast shows whichever branch ran, including when
                     // the choice did not change.
@@ -902,6 +903,8 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
                 public void onClick(View v) {
                     collapse(prem_layout);
                     img_arow.setImageDrawable(getResources().getDrawable(R.drawable.ic_arrow_down));
+                    viewPager.setAlpha(1f);
+                    multipleActionsFab.show();
 
                 }
             });
@@ -1195,7 +1198,7 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
         }
         else
         {
-            if(unreadViewActive)
+            if(unreadActive)
             {
                 selectAllBlockedByTab(1);
                 unreadMenuItem.setVisible(true);
@@ -1228,7 +1231,7 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
             Intent myIntent = new Intent(getBaseContext(), AutoDe.class);
             // The fixed request code 50 with FLAG_UPDATE_CURRENT means every call targets the same
             // PendingIntent. A new set() replaces the earlier alarm and cancel() removes it.
-            PendingIntent pendingIntent = PendingIntent.getBroadcast(getBaseContext(), 50, myIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getBroadcast(getBaseContext(), 50, myIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             Calendar calendar = Calendar.getInstance();
             calendar.setTimeInMillis(System.currentTimeMillis());
             AlarmManager alarmManager = (AlarmManager) getSystemService(ALARM_SERVICE);
@@ -1347,7 +1350,7 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
                     @Override
                     public void run() {
 
-                        if(!unreadViewActive) {
+                        if(!unreadActive) {
                             viewPager.setCurrentItem(1);
                             deselectAllBlockedByTab(1);
                             appBarLayout

@@ -426,7 +426,7 @@ public class BlockConversationListFragment extends Fragment implements Conversat
         // When the cursor has rows, every placeholder view is hidden.
         if (isEmpty) {
             conversationLoader.assertBound();
-            if (!conversationLoader.data.isLoading()) {
+            if (conversationLoader.data.isLoading()) {
                 loadingView.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.GONE);
             } else {
