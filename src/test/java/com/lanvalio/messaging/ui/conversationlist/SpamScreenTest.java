@@ -226,4 +226,42 @@ public class SpamScreenTest {
         search.recyclerView.layout(0, 0, 1080, 1920);
         assertEquals("cheap loans", ((TextView) search.recyclerView.getChildAt(0).findViewById(R.id.result_snippet)).getText().toString());
     }
+
+    @Test
+    public void theUnreadToggleShowsOnlyUnreadSpamUntilBack() throws InterruptedException {
+        phoneWithSpam();
+        ContentValues read = new ContentValues();
+        read.put("read", 1);
+        ActionBase.getInstance().getDatabase().update("messages", read, "address='AD-SPAM'", null);
+        ArchivedConversationListActivity activity = start(2);
+
+        activity.actionBarView.findViewById(R.id.imageUnreadR).performClick();
+        waitFor(() -> allList(activity).getAdapter().getItemCount() == 1);
+        assertTrue(activity.unreadActive);
+        assertEquals(View.VISIBLE, activity.batteryOptionLayout.getVisibility());
+
+        activity.onBackPressed();
+        waitFor(() -> allList(activity).getAdapter().getItemCount() == 2);
+        assertTrue(!activity.unreadActive && !activity.isFinishing());
+    }
+
+    @Test
+    public void moveToInboxAllowsTheSenderAndTakesTheConversationOffTheSpamList() throws InterruptedException {
+        phoneWithSpam();
+        BlockListDatabase blockList = new BlockListDatabase(app);
+        blockList.getWritableDatabase().delete("lsbtable", "sender_number='AD-SPAM'", null);
+        blockList.close();
+        ArchivedConversationListActivity activity = start(2);
+
+        allList(activity).getLayoutManager().findViewByPosition(0).performLongClick();
+        shadowOf(activity).clickMenuItem(R.id.action_move_to_inbox);
+        ShadowDialog.getLatestDialog().findViewById(R.id.layoutOkT).performClick();
+
+        waitFor(() -> allList(activity).getAdapter().getItemCount() == 1);
+        assertEquals("+15550001 | unread", row(allList(activity), 0));
+        assertEquals("0", appValue("SELECT MAX(blocked_status) FROM messages WHERE address='AD-SPAM'"));
+        blockList = new BlockListDatabase(app);
+        assertTrue(blockList.isAllowed("AD-SPAM", 4));
+        blockList.close();
+    }
 }
