@@ -93,11 +93,11 @@ public abstract class SpamListActivity extends BaseActivity implements
 
     public static boolean isPremiumUser(Context context) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        sharedPreferences.getString("premiumstatusInApp", "None");
+        String pStatus = sharedPreferences.getString("premiumstatusInApp", "None");
         String GenKey = sharedPreferences.getString("genkey", "");
         String pStatusTemp = sharedPreferences.getString("premiumstatusTemp", "None");
-        return ("purchasedInapp".equals("purchasedInapp") || GenKey.equals(pStatusTemp)
-                || pStatusTemp.equals("purchasedtemp") || !"purchasedInapp".equals("None"));
+        return (pStatus.equals("purchasedInapp") || GenKey.equals(pStatusTemp)
+                || pStatusTemp.equals("purchasedtemp") || !pStatus.equals("None"));
     }
 
     public void resetToolbarScroll() {

@@ -184,6 +184,7 @@ public class SpamScreenTest {
     @Test
     public void theAutoDeleteAlarmDeletesSpamOlderThanTheSetting() throws InterruptedException {
         phoneWithSpam();
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("premiumstatusInApp", "purchasedInapp").commit();
         ArchivedConversationListActivity activity = start(2);
         activity.findViewById(R.id.rt_prem_main).performClick();
         shadowOf(app.getMainLooper()).idleFor(Duration.ofMillis(500));
@@ -263,5 +264,18 @@ public class SpamScreenTest {
         blockList = new BlockListDatabase(app);
         assertTrue(blockList.isAllowed("AD-SPAM", 4));
         blockList.close();
+    }
+
+    @Test
+    public void autoDeleteIsPremiumSoAnUnpaidSetOpensBenefitsAndArmsNoAlarm() throws InterruptedException {
+        ArchivedConversationListActivity activity = start(0);
+        activity.findViewById(R.id.rt_prem_main).performClick();
+        activity.findViewById(R.id.radio_after_one_day).performClick();
+        activity.findViewById(R.id.layoutset).performClick();
+
+        assertEquals(com.lanvalio.TestTabs.Benefits.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(0, android.preference.PreferenceManager.getDefaultSharedPreferences(app).getInt("auto_delete_logs", 0));
+        assertNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
+        assertEquals("Off (Premium feature)", ((TextView) activity.findViewById(R.id.txt_spam_auto_line)).getText().toString());
     }
 }
