@@ -27,6 +27,16 @@ public class BaseActivity extends AppCompatActivity {
     /** Lays out the action bar for the screen outside selection mode. */
     public void updateActionBar(ActionBar actionBar) {
         actionBar.setDisplayShowCustomEnabled(true);
+        setupActionBar(actionBar);
+    }
+
+    /** Puts the screen's own title and buttons in the action bar. */
+    public void setupActionBar(ActionBar actionBar) {
+    }
+
+    /** Up outside selection mode: the screen goes back. */
+    public void onHomePressed() {
+        onBackPressed();
     }
 
     public ActionMode.Callback getActionModeCallback() {
@@ -89,20 +99,10 @@ public class BaseActivity extends AppCompatActivity {
             if (actionMode.getCallback().onActionItemClicked(actionMode, item)) {
                 return true;
             }
+        } else if (item.getItemId() == android.R.id.home) {
+            onHomePressed();
+            return true;
         }
         return super.onOptionsItemSelected(item);
-    }
-
-    /** Called by a screen once its toolbar is set: lays out the action bar for the screen. */
-    public void initViews() {
-        ActionBar actionBar = getActionBarCompat();
-        if (actionBar != null) {
-            updateActionBar(actionBar);
-        }
-    }
-
-    /** Up in the action bar outside selection mode: goes back. */
-    public void onHomePressed() {
-        onBackPressed();
     }
 }

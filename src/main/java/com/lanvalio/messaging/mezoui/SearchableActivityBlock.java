@@ -34,7 +34,7 @@ import app.core.messaging.ui.DefaultSmsHelper;
 
 /**
  * Same search screen as SearchableActivity, with the same query and threading, but results are
- * bound through BlockSearchResultAdapter.
+ * bound through SearchResultAdapter.
  */
 public class SearchableActivityBlock extends AppCompatActivity {
     public RecyclerView recyclerView;

@@ -120,7 +120,7 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
      * it in the supplied action bar.
      */
     @Override
-    public void updateActionBar(androidx.appcompat.app.ActionBar actionBar)
+    public void setupActionBar(androidx.appcompat.app.ActionBar actionBar)
     {
         actionBarView = LayoutInflater.from(this).inflate(R.layout.actionbar_left_block, null);
         TextView titleText = (TextView) actionBarView.findViewById(R.id.txt_title);
@@ -337,7 +337,7 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
         // Opening this screen clears these two notification IDs. Any failure is swallowed so the
         // screen still opens.
         try {
-            NotificationManager nm = (NotificationManager) ((AppContext) AppHolder.instance).context
+            NotificationManager nm = (NotificationManager) ((AppContext) AppContext.instance).context
                     .getSystemService(Context.NOTIFICATION_SERVICE);
 
             nm.cancel(187);
@@ -356,7 +356,7 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
 
         ImageView image_caug = (ImageView)findViewById(R.id.image_caug);
 
-        initViews();
+        updateActionBar(getActionBarCompat());
 
         // Two pages: 0 is blocked today, 1 is all blocked. Several handlers below rely on these
         // indices.
@@ -887,10 +887,10 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
                     }
 
                     collapse(prem_layout);
-
-                    img_arow.setImageDrawable(getResources().getDrawable(R.drawable.ic_arrow_down));
                     viewPager.setAlpha(1f);
                     multipleActionsFab.show();
+
+                    img_arow.setImageDrawable(getResources().getDrawable(R.drawable.ic_arrow_down));
 
                     // The panel collapses and the toast shows whichever branch ran, including when
                     // the choice did not change.
@@ -902,9 +902,9 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
                 @Override
                 public void onClick(View v) {
                     collapse(prem_layout);
-                    img_arow.setImageDrawable(getResources().getDrawable(R.drawable.ic_arrow_down));
                     viewPager.setAlpha(1f);
                     multipleActionsFab.show();
+                    img_arow.setImageDrawable(getResources().getDrawable(R.drawable.ic_arrow_down));
 
                 }
             });

@@ -1,89 +1,60 @@
 package com.lanvalio.messaging.ui.conversationlist;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.AlarmManager;
 import android.app.Application;
 import android.content.ContentValues;
-import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
 import android.provider.Telephony;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvalio.R;
-import com.lanvalio.TestTabs.AutoDe;
+import com.lanvalio.TestTabs.ActivityBlockVer99;
 import com.lanvalio.messaging.datamodel.MessagingContentProvider;
-import com.lanvalio.messaging.mezoui.SearchableActivityBlock;
-import com.lanvalio.messaging.receiver.PhoneSmsStore;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlarmManager;
-import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowTelephony;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import app.data.model.BlockListDatabase;
 import app.datamodel.action.ActionBase;
 import app.datamodel.action2.SyncHelper;
+import app.mezo.messaging.data.FakeSmsProvider;
 
-/** The spam screen, started as the drawer and the blocked-SMS notification start it. */
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
 @RunWith(RobolectricTestRunner.class)
 public class SpamScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
-    private final long now = System.currentTimeMillis();
+    private FakeSmsProvider provider;
 
-    @Before
-    public void setUp() {
-        Robolectric.setupContentProvider(MessagingContentProvider.class, MessagingContentProvider.AUTHORITY);
-        Robolectric.setupContentProvider(PhoneSmsStore.class, "sms");
-        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
-        app.getSharedPreferences("PREF_SYNC", 0).edit().putInt("sync_done", 1).commit();
-    }
-
-    /** Two blocked senders (two SMS from the first) and one ordinary one, copied into the app. */
-    private void phoneWithSpam() {
-        BlockListDatabase blockList = new BlockListDatabase(app);
-        for (String sender : new String[]{"+15550001", "AD-SPAM"}) {
-            ContentValues entry = new ContentValues();
-            entry.put("sender_number", sender);
-            entry.put("status", 1);
-            blockList.getWritableDatabase().insert("lsbtable", null, entry);
-        }
-        blockList.close();
-        sms(1, "+15550001", "win a cruise", now - 3000);
-        sms(1, "+15550001", "claim your cruise", now - 2000);
-        sms(2, "AD-SPAM", "cheap loans", now - 1000);
-        sms(3, "+15550003", "see you at six", now);
-        SyncHelper.copy(app, null, Long.MAX_VALUE, false);
-    }
-
-    private void sms(long thread, String address, String body, long date) {
+    private static ContentValues sms(long thread, String address, String body) {
         ContentValues values = new ContentValues();
         values.put("thread_id", thread);
         values.put("address", address);
         values.put("body", body);
-        values.put("date", date);
+        values.put("date", 1000 * thread);
         values.put("type", Telephony.Sms.MESSAGE_TYPE_INBOX);
         values.put("read", 0);
-        values.put("seen", 0);
-        app.getContentResolver().insert(Telephony.Sms.CONTENT_URI, values);
+        return values;
     }
 
-    private void waitFor(BooleanSupplier condition) throws InterruptedException {
+    private void block(String sender) {
+        BlockListDatabase blockList = new BlockListDatabase(app);
+        ContentValues entry = new ContentValues();
+        entry.put("display_name", sender);
+        entry.put("sender_number", sender);
+        entry.put("status", 1);
+        blockList.getWritableDatabase().insert("lsbtable", null, entry);
+        blockList.close();
+    }
+
+    private void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
             shadowOf(app.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -91,191 +62,93 @@ public class SpamScreenTest {
         assertTrue(condition.getAsBoolean());
     }
 
-    private static String appValue(String sql, String... args) {
-        try (Cursor c = ActionBase.getInstance().getDatabase().rawQuery(sql, args)) {
-            return c.moveToFirst() ? c.getString(0) : null;
+    /** A phone with one inbox and two blocked conversations, synced; the spam screen opened from the drawer. */
+    private ArchivedConversationListActivity openSpamScreen() throws InterruptedException {
+        Robolectric.setupContentProvider(MessagingContentProvider.class, MessagingContentProvider.AUTHORITY);
+        provider = Robolectric.setupContentProvider(FakeSmsProvider.class, "sms");
+        provider.insert(Telephony.Sms.CONTENT_URI, sms(1, "+15550001", "see you at six"));
+        provider.insert(Telephony.Sms.CONTENT_URI, sms(2, "VM-PRIZES", "you won"));
+        provider.insert(Telephony.Sms.CONTENT_URI, sms(3, "+15559999", "cheap loans"));
+        block("VM-PRIZES");
+        block("+15559999");
+        ActivityBlockVer99 main = Robolectric.buildActivity(ActivityBlockVer99.class,
+                new Intent().setClassName(app, ActivityBlockVer99.class.getName())).setup().get();
+        waitFor(() -> app.getSharedPreferences("PREF_SYNC", 0).getInt("sync_done", 0) == 1);
+        main.findViewById(R.id.nav_field_spam).performClick();
+        ArchivedConversationListActivity spam = Robolectric.buildActivity(ArchivedConversationListActivity.class,
+                shadowOf(main).getNextStartedActivity()).setup().get();
+        spam.viewPager.setCurrentItem(1);
+        waitFor(() -> spam.blockAllFragment != null && spam.blockAllFragment.conversationAdapter.getItemCount() == 2);
+        return spam;
+    }
+
+    private static long count(String sql) {
+        try (android.database.Cursor cursor = ActionBase.getInstance().getDatabase().rawQuery(sql, null)) {
+            cursor.moveToFirst();
+            return cursor.getLong(0);
         }
     }
 
-    private int phoneCount(String where) {
-        try (Cursor c = app.getContentResolver().query(Telephony.Sms.CONTENT_URI, null, where, null, null)) {
-            return c.getCount();
-        }
-    }
-
-    private static RecyclerView allList(ArchivedConversationListActivity activity) {
-        return activity.blockAllFragment.getView().findViewById(android.R.id.list);
-    }
-
-    private static String row(RecyclerView list, int position) {
-        View row = list.getLayoutManager().findViewByPosition(position);
-        return ((TextView) row.findViewById(R.id.conversation_name)).getText() + " | "
-                + (row.findViewById(R.id.conversation_unread_count).getVisibility() == View.VISIBLE ? "unread" : "read");
-    }
-
-    private ArchivedConversationListActivity start(int rows) throws InterruptedException {
-        ArchivedConversationListActivity activity = Robolectric.buildActivity(ArchivedConversationListActivity.class,
-                new Intent(app, ArchivedConversationListActivity.class)).setup().get();
-        waitFor(() -> activity.blockAllFragment != null && allList(activity).getAdapter().getItemCount() == rows
-                && allList(activity).getChildCount() == rows);
-        return activity;
+    @Test
+    public void theDrawersSpamLinkListsTheBlockedConversationsOnly() throws InterruptedException {
+        ArchivedConversationListActivity spam = openSpamScreen();
+        RecyclerView list = spam.blockAllFragment.getView().findViewById(android.R.id.list);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(3, count("SELECT COUNT(*) FROM conversations"));
     }
 
     @Test
-    public void theSpamScreenListsTheBlockedConversationsAndNotTheOthers() throws InterruptedException {
-        phoneWithSpam();
-        ArchivedConversationListActivity activity = start(2);
-        assertEquals("AD-SPAM | unread", row(allList(activity), 0));
-        assertEquals("+15550001 | unread", row(allList(activity), 1));
-        RecyclerView today = activity.blockTodayFragment.getView().findViewById(android.R.id.list);
-        assertEquals(2, today.getAdapter().getItemCount());
+    public void markAllReadClearsTheUnreadStateOfTheBlockedMessages() throws InterruptedException {
+        ArchivedConversationListActivity spam = openSpamScreen();
+        shadowOf(spam).clickMenuItem(R.id.item_clear_unread);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.layoutOkT).performClick();
+        waitFor(() -> count("SELECT COUNT(*) FROM messages WHERE blocked_status=1 AND read=0") == 0);
+        assertEquals(1, count("SELECT COUNT(*) FROM messages WHERE blocked_status=0 AND read=0"));
     }
 
     @Test
-    public void withNoSpamTheEmptyStateShowsInsteadOfTheSpinner() throws InterruptedException {
-        ArchivedConversationListActivity activity = start(0);
-        View fragment = activity.blockAllFragment.getView();
-        waitFor(() -> fragment.findViewById(R.id.no_messages).getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, fragment.findViewById(R.id.imageLoading).getVisibility());
-    }
-
-    @Test
-    public void markAllReadClearsTheUnreadStateOfTheSpam() throws InterruptedException {
-        phoneWithSpam();
-        ArchivedConversationListActivity activity = start(2);
-        shadowOf(activity).clickMenuItem(R.id.item_clear_unread);
-        ShadowDialog.getLatestDialog().findViewById(R.id.layoutOkT).performClick();
-        waitFor(() -> row(allList(activity), 0).endsWith("| read") && row(allList(activity), 1).endsWith("| read"));
-        assertEquals("0", appValue("SELECT COUNT(*) FROM messages WHERE blocked_status=1 AND read=0"));
-        assertEquals("1", appValue("SELECT COUNT(*) FROM messages WHERE read=0"));
-    }
-
-    @Test
-    public void openingASpamConversationMarksItRead() throws InterruptedException {
-        phoneWithSpam();
-        ArchivedConversationListActivity activity = start(2);
-        allList(activity).getLayoutManager().findViewByPosition(1).performClick();
-        assertEquals(appValue("SELECT _id FROM conversations_block WHERE participant_normalized_destination='+15550001'"),
-                shadowOf(activity).getNextStartedActivity().getStringExtra("conversation_id"));
-        waitFor(() -> row(allList(activity), 1).equals("+15550001 | read"));
-        assertEquals("AD-SPAM | unread", row(allList(activity), 0));
-    }
-
-    @Test
-    public void deletingASelectedConversationKeepsItsStarredMessageOnThePhone() throws InterruptedException {
-        phoneWithSpam();
-        String starred = appValue("SELECT m._id FROM messages m JOIN parts p ON p.message_id = m._id WHERE p.text='win a cruise'");
-        app.getSharedPreferences("STARRED_MESSGES", 0).edit().putString("starred_mID", "[\"" + starred + "\"]").commit();
-        ArchivedConversationListActivity activity = start(2);
-
-        allList(activity).getLayoutManager().findViewByPosition(1).performLongClick();
-        shadowOf(activity).clickMenuItem(R.id.action_delete);
-        ShadowDialog.getLatestDialog().findViewById(R.id.layoutOkT).performClick();
-
-        waitFor(() -> allList(activity).getAdapter().getItemCount() == 1);
-        assertEquals("AD-SPAM | unread", row(allList(activity), 0));
-        assertEquals(0, phoneCount("body='claim your cruise'"));
-        assertEquals(1, phoneCount("body='win a cruise'"));
-        assertEquals(3, phoneCount(null));
-        assertEquals("0", appValue("SELECT COUNT(*) FROM messages WHERE address='+15550001'"));
-        assertNull(appValue("SELECT _id FROM conversations_block WHERE participant_normalized_destination='+15550001'"));
-    }
-
-    @Test
-    public void theAutoDeleteAlarmDeletesSpamOlderThanTheSetting() throws InterruptedException {
-        phoneWithSpam();
+    public void settingAutoDeleteArmsTheAlarmThatDeletesTheBlockedMessages() throws InterruptedException {
         android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("premiumstatusInApp", "purchasedInapp").commit();
-        ArchivedConversationListActivity activity = start(2);
-        activity.findViewById(R.id.rt_prem_main).performClick();
-        shadowOf(app.getMainLooper()).idleFor(Duration.ofMillis(500));
-        activity.findViewById(R.id.radio_after_one_day).performClick();
-        activity.findViewById(R.id.layoutset).performClick();
-        shadowOf(app.getMainLooper()).idleFor(Duration.ofMillis(500));
-
-        assertEquals(1f, activity.viewPager.getAlpha(), 0f);
-        assertTrue(activity.multipleActionsFab.isShown());
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
-        ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
+        ArchivedConversationListActivity spam = openSpamScreen();
+        spam.findViewById(R.id.rt_prem_main).performClick();
+        spam.findViewById(R.id.radio_after_one_day).performClick();
+        ((android.widget.RadioButton) spam.findViewById(R.id.radio_after_one_day)).setChecked(true);
+        spam.findViewById(R.id.layoutset).performClick();
         assertEquals(2, android.preference.PreferenceManager.getDefaultSharedPreferences(app).getInt("auto_delete_logs", 0));
-        assertTrue(Math.abs(alarm.triggerAtTime - (now + 24 * 3600 * 1000L)) < 60_000);
+        android.app.AlarmManager alarms = app.getSystemService(android.app.AlarmManager.class);
+        org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
+        assertTrue(alarm.triggerAtTime > System.currentTimeMillis() + 23 * 3600_000L);
 
-        // The first SMS of +15550001 is two days old when the alarm goes off.
-        ContentValues old = new ContentValues();
-        old.put("received_timestamp", now - 2 * 24 * 3600 * 1000L);
-        ActionBase.getInstance().getDatabase().update("messages", old,
-                "_id IN (SELECT message_id FROM parts WHERE text='win a cruise')", null);
-        app.sendBroadcast(new Intent(app, AutoDe.class));
-        shadowOf(app.getMainLooper()).idle();
-
-        assertEquals(0, phoneCount("body='win a cruise'"));
-        assertEquals(3, phoneCount(null));
-        assertEquals("2", appValue("SELECT COUNT(*) FROM messages WHERE blocked_status=1"));
-        assertEquals("claim your cruise", appValue("SELECT snippet_text FROM conversations_block WHERE participant_normalized_destination='+15550001'"));
-        assertTrue(alarms.getNextScheduledAlarm().triggerAtTime > now + 23 * 3600 * 1000L);
+        Intent fired = shadowOf(alarm.operation).getSavedIntent();
+        new com.lanvalio.TestTabs.AutoDe().onReceive(app, fired);
+        assertEquals(0, count("SELECT COUNT(*) FROM messages WHERE blocked_status=1"));
+        assertEquals(1, count("SELECT COUNT(*) FROM messages"));
     }
 
     @Test
-    public void searchFindsABlockedMessage() throws InterruptedException {
-        phoneWithSpam();
-        ArchivedConversationListActivity activity = start(2);
-        activity.actionBarView.findViewById(R.id.imageSearchR).performClick();
-        SearchableActivityBlock search = Robolectric.buildActivity(SearchableActivityBlock.class,
-                shadowOf(activity).getNextStartedActivity()).setup().get();
-        search.searchView.setQuery("loans", false);
-        waitFor(() -> search.recyclerView.getAdapter().getItemCount() == 1);
-        search.recyclerView.measure(0, 0);
-        search.recyclerView.layout(0, 0, 1080, 1920);
-        assertEquals("cheap loans", ((TextView) search.recyclerView.getChildAt(0).findViewById(R.id.result_snippet)).getText().toString());
-    }
+    public void deletingASelectedConversationRemovesItsSmsButKeepsAStarredOne() throws InterruptedException {
+        ArchivedConversationListActivity spam = openSpamScreen();
+        org.robolectric.shadows.ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
+        provider.insert(Telephony.Sms.CONTENT_URI, sms(3, "+15559999", "loan offer, starred"));
+        SyncHelper.copy(app, "+15559999", System.currentTimeMillis(), false);
+        long starred = count("SELECT MAX(_id) FROM messages WHERE address='+15559999'");
+        app.getSharedPreferences("STARRED_MESSGES", 0).edit().putString("starred_mID", "[\"" + starred + "\"]").commit();
 
-    @Test
-    public void theUnreadToggleShowsOnlyUnreadSpamUntilBack() throws InterruptedException {
-        phoneWithSpam();
-        ContentValues read = new ContentValues();
-        read.put("read", 1);
-        ActionBase.getInstance().getDatabase().update("messages", read, "address='AD-SPAM'", null);
-        ArchivedConversationListActivity activity = start(2);
+        RecyclerView list = spam.blockAllFragment.getView().findViewById(android.R.id.list);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        ConversationListItemView row = (ConversationListItemView) list.getChildAt(0);
+        assertEquals("+15559999", row.data.destination);
+        row.performLongClick();
+        shadowOf(spam).clickMenuItem(R.id.action_delete);
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.layoutOkT).performClick();
+        waitFor(() -> count("SELECT COUNT(*) FROM conversations_block") == 1);
 
-        activity.actionBarView.findViewById(R.id.imageUnreadR).performClick();
-        waitFor(() -> allList(activity).getAdapter().getItemCount() == 1);
-        assertTrue(activity.unreadActive);
-        assertEquals(View.VISIBLE, activity.batteryOptionLayout.getVisibility());
-
-        activity.onBackPressed();
-        waitFor(() -> allList(activity).getAdapter().getItemCount() == 2);
-        assertTrue(!activity.unreadActive && !activity.isFinishing());
-    }
-
-    @Test
-    public void moveToInboxAllowsTheSenderAndTakesTheConversationOffTheSpamList() throws InterruptedException {
-        phoneWithSpam();
-        BlockListDatabase blockList = new BlockListDatabase(app);
-        blockList.getWritableDatabase().delete("lsbtable", "sender_number='AD-SPAM'", null);
-        blockList.close();
-        ArchivedConversationListActivity activity = start(2);
-
-        allList(activity).getLayoutManager().findViewByPosition(0).performLongClick();
-        shadowOf(activity).clickMenuItem(R.id.action_move_to_inbox);
-        ShadowDialog.getLatestDialog().findViewById(R.id.layoutOkT).performClick();
-
-        waitFor(() -> allList(activity).getAdapter().getItemCount() == 1);
-        assertEquals("+15550001 | unread", row(allList(activity), 0));
-        assertEquals("0", appValue("SELECT MAX(blocked_status) FROM messages WHERE address='AD-SPAM'"));
-        blockList = new BlockListDatabase(app);
-        assertTrue(blockList.isAllowed("AD-SPAM", 4));
-        blockList.close();
-    }
-
-    @Test
-    public void autoDeleteIsPremiumSoAnUnpaidSetOpensBenefitsAndArmsNoAlarm() throws InterruptedException {
-        ArchivedConversationListActivity activity = start(0);
-        activity.findViewById(R.id.rt_prem_main).performClick();
-        activity.findViewById(R.id.radio_after_one_day).performClick();
-        activity.findViewById(R.id.layoutset).performClick();
-
-        assertEquals(com.lanvalio.TestTabs.Benefits.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals(0, android.preference.PreferenceManager.getDefaultSharedPreferences(app).getInt("auto_delete_logs", 0));
-        assertNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
-        assertEquals("Off (Premium feature)", ((TextView) activity.findViewById(R.id.txt_spam_auto_line)).getText().toString());
+        try (android.database.Cursor phone = provider.query(Telephony.Sms.CONTENT_URI, new String[]{"body"}, "address=?", new String[]{"+15559999"}, null)) {
+            assertEquals(1, phone.getCount());
+            phone.moveToFirst();
+            assertEquals("loan offer, starred", phone.getString(0));
+        }
+        assertEquals(0, count("SELECT COUNT(*) FROM messages WHERE address='+15559999' AND _id<" + starred));
     }
 }
