@@ -104,6 +104,8 @@ public class SelectionCallback implements ActionMode.Callback {
         }
         menu.findItem(R.id.action_block).setVisible(single && !spamMode);
         menu.findItem(R.id.action_move_to_inbox).setVisible(spamMode);
+        // The spam lists have no inbox list to archive from: archive is the inbox's.
+        menu.findItem(R.id.action_archive).setVisible(!spamMode);
         menu.findItem(R.id.action_add_contact).setVisible(single && items.values().iterator().next().contactUri == null);
         menu.findItem(R.id.action_notification_off).setVisible(notificationsOn && !spamMode);
         menu.findItem(R.id.action_notification_on).setVisible(!notificationsOn && !spamMode);

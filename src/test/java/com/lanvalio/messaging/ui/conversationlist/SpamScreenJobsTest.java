@@ -236,4 +236,15 @@ public class SpamScreenJobsTest {
         assertNull(shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE)).getNextScheduledAlarm());
         assertEquals("Off (Premium feature)", ((TextView) activity.findViewById(R.id.txt_spam_auto_line)).getText().toString());
     }
+
+    @Test
+    public void theSpamSelectionOffersDeleteAndMoveToInboxNotTheInboxActions() throws InterruptedException {
+        phoneWithSpam();
+        ArchivedConversationListActivity activity = start(2);
+        allList(activity).getLayoutManager().findViewByPosition(0).performLongClick();
+        shadowOf(app.getMainLooper()).idle();
+        android.view.Menu menu = activity.toolbar2.getMenu();
+        assertTrue(menu.findItem(R.id.action_delete).isVisible() && menu.findItem(R.id.action_move_to_inbox).isVisible());
+        assertTrue(!menu.findItem(R.id.action_archive).isVisible() && !menu.findItem(R.id.action_block).isVisible());
+    }
 }
