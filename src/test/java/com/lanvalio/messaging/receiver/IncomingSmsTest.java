@@ -174,6 +174,7 @@ public class IncomingSmsTest {
         assertNotNull(appRow("SELECT _id FROM conversations_block"));
         assertEquals(0, shadowOf(notifications).size());
         assertEquals("{\"+15557654321\":1}", app.getSharedPreferences("MYBLCKALRT", 0).getString("blckalertl", ""));
+        assertEquals(1, app.getSharedPreferences("date_td", 0).getInt("tt_today", 0));
 
         // The job scheduler runs Ba's queued work.
         Robolectric.buildService(Ba.class).create().get()

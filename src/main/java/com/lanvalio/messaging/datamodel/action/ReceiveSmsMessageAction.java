@@ -1771,6 +1771,10 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
             BugleDatabaseOperations.refreshBlockedConversation(db, conversationId, false, false);
             MessagingContentProvider.notifyBlockedConversationListChanged();
             recordBlockedNumber(context, address);
+            // Today's blocked count (tt_today, for the day of month datr): the spam screen's first tab shows it.
+            SharedPreferences today = context.getSharedPreferences("date_td", Context.MODE_MULTI_PROCESS);
+            int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+            today.edit().putInt("tt_today", today.getInt("datr", 0) == day ? today.getInt("tt_today", 0) + 1 : 1).putInt("datr", day).apply();
             Ba.scheduleWork(context, new Intent().putExtra("address", address).putExtra("message", body)
                     .putExtra("reason", blockOutput).putExtra("personal", 0));
             return null;
