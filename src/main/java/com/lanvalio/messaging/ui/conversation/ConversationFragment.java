@@ -241,8 +241,21 @@ public class ConversationFragment extends Fragment implements InputPanelControll
         dialog.show();
     }
 
-    /** A tap on a message with a link or a picture offers to open it. */
+    /** The picture of a message: a tap offers to open it, as a tap on the message does. */
     @Override
+    public boolean onAttachmentClick(ConversationMessageView view, app.core.messaging.datamodel.data.MessagePartData part,
+                                     android.graphics.Rect bounds, boolean longPress) {
+        onMessageClicked(view);
+        return true;
+    }
+
+    /** The SIM of the conversation's messages is not shown on them. */
+    @Override
+    public SubscriptionListData.SubscriptionEntry getSubscriptionEntry(String participantId, boolean excludeDefault) {
+        return null;
+    }
+
+    /** A tap on a message with a link or a picture offers to open it. */
     public void onMessageClicked(ConversationMessageView message) {
         String picture = message.data.partUri;
         Matcher link = Patterns.WEB_URL.matcher(message.data.text);
