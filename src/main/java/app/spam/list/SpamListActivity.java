@@ -32,6 +32,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.lanvalio.R;
 import com.lanvalio.messaging.datamodel.MessagingContentProvider;
+import com.lanvalio.messaging.mezoui.ActivityBlockVer2;
 import com.lanvalio.messaging.ui.conversationlist.BlockConversationListFragment;
 import com.lanvalio.messaging.ui.conversationlist.BlockConversationListItemView;
 import com.lanvalio.messaging.ui.conversationlist.ContactsConversationListFragment;
@@ -736,7 +737,7 @@ public abstract class SpamListActivity extends BaseActivity implements
                                 public void onClick(View v) {
 
                                     alertDialog.dismiss();
-                                    Intent i = new Intent().setClassName(SpamListActivity.this, "com.lanvalio.messaging.mezoui.ActivityBlockVer2");
+                                    Intent i = new Intent(SpamListActivity.this, ActivityBlockVer2.class);
                                     startActivity(i);
 
                                 }

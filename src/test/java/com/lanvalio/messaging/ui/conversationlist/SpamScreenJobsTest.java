@@ -247,4 +247,18 @@ public class SpamScreenJobsTest {
         assertTrue(menu.findItem(R.id.action_delete).isVisible() && menu.findItem(R.id.action_move_to_inbox).isVisible());
         assertTrue(!menu.findItem(R.id.action_archive).isVisible() && !menu.findItem(R.id.action_block).isVisible());
     }
+
+    @Test
+    public void moveToInboxOfASenderStillOnTheBlockListSendsTheUserToTheBlockList() throws InterruptedException {
+        phoneWithSpam();
+        ArchivedConversationListActivity activity = start(2);
+        allList(activity).getLayoutManager().findViewByPosition(1).performLongClick();
+        shadowOf(activity).clickMenuItem(R.id.action_move_to_inbox);
+        ShadowDialog.getLatestDialog().findViewById(R.id.layoutOkT).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.layoutOkT).performClick();
+
+        assertEquals(com.lanvalio.messaging.mezoui.ActivityBlockVer2.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("2", appValue("SELECT COUNT(*) FROM messages WHERE address='+15550001' AND blocked_status=1"));
+    }
 }
