@@ -108,6 +108,7 @@ public class SpamScreenTest {
 
     @Test
     public void settingAutoDeleteArmsTheAlarmThatDeletesTheBlockedMessages() throws InterruptedException {
+        android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("premiumstatusInApp", "purchasedInapp").commit();
         ArchivedConversationListActivity spam = openSpamScreen();
         spam.findViewById(R.id.rt_prem_main).performClick();
         spam.findViewById(R.id.radio_after_one_day).performClick();
