@@ -32,6 +32,7 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.lanvalio.R;
 import com.lanvalio.messaging.datamodel.MessagingContentProvider;
+import com.lanvalio.messaging.mezoui.ActivityBlockVer2;
 import com.lanvalio.messaging.ui.conversationlist.BlockConversationListFragment;
 import com.lanvalio.messaging.ui.conversationlist.BlockConversationListItemView;
 import com.lanvalio.messaging.ui.conversationlist.ContactsConversationListFragment;
@@ -93,11 +94,11 @@ public abstract class SpamListActivity extends BaseActivity implements
 
     public static boolean isPremiumUser(Context context) {
         SharedPreferences sharedPreferences = PreferenceManager.getDefaultSharedPreferences(context);
-        sharedPreferences.getString("premiumstatusInApp", "None");
+        String pStatus = sharedPreferences.getString("premiumstatusInApp", "None");
         String GenKey = sharedPreferences.getString("genkey", "");
         String pStatusTemp = sharedPreferences.getString("premiumstatusTemp", "None");
-        return ("purchasedInapp".equals("purchasedInapp") || GenKey.equals(pStatusTemp)
-                || pStatusTemp.equals("purchasedtemp") || !"purchasedInapp".equals("None"));
+        return (pStatus.equals("purchasedInapp") || GenKey.equals(pStatusTemp)
+                || pStatusTemp.equals("purchasedtemp") || !pStatus.equals("None"));
     }
 
     public void resetToolbarScroll() {
@@ -368,6 +369,7 @@ public abstract class SpamListActivity extends BaseActivity implements
             if (spamSel) {
                 final SmsHelper smsHelper = SmsHelper.getInstance();
                 smsHelper.openThread(this, channelId, null, null, false, "");
+                ActionBase.send(new app.datamodel.action2.DeleteBlockedConversationAction(channelId));
             } else {
                 final SmsHelper smsHelper = SmsHelper.getInstance();
                 smsHelper.openThread(this, channelId, null, null, false);
@@ -735,7 +737,7 @@ public abstract class SpamListActivity extends BaseActivity implements
                                 public void onClick(View v) {
 
                                     alertDialog.dismiss();
-                                    Intent i = new Intent().setClassName(SpamListActivity.this, "com.lanvalio.messaging.mezoui.ActivityBlockVer2");
+                                    Intent i = new Intent(SpamListActivity.this, ActivityBlockVer2.class);
                                     startActivity(i);
 
                                 }
