@@ -5,14 +5,15 @@ import android.view.animation.Animation;
 import android.view.animation.Transformation;
 import android.widget.RelativeLayout;
 
-import com.lanvalio.TestTabs.Prev_Alarm;
-
-/** Grows a past reminder card's hidden part from 1 px to its measured height, ending on wrap-content. */
+/**
+ * Grows a view (a reminder card's hidden part, the month calendar) from 1 px to its measured
+ * height, ending on wrap-content. The owner is the screen that runs it.
+ */
 public class ExpandAnimation extends Animation {
     private final View view;
     private final int targetHeight;
 
-    public ExpandAnimation(Prev_Alarm activity, View view, int targetHeight) {
+    public ExpandAnimation(Object owner, View view, int targetHeight) {
         this.view = view;
         this.targetHeight = targetHeight;
     }

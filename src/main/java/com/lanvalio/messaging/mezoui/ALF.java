@@ -80,9 +80,8 @@ import app.alert.adapter.AlertAdapter;
 import app.alert.adapter.AlertAdapter2;
 import app.alert.adapter.AmountAxisFormatter;
 import app.main.ui.alerts.BankUrlMapType;
-import app.main.ui.alerts.CalendarExpandAnimation;
+import app.core.alerts.ExpandAnimation;
 import app.main.ui.alerts.CalendarExpandListener;
-import app.main.ui.alerts.CardExpandAnimation;
 import app.main.ui.alerts.CardsMapType;
 import app.main.ui.alerts.DismissReminderClickListener;
 import app.main.ui.alerts.DismissSettingsClickListener;
@@ -1486,7 +1485,7 @@ public class ALF extends Fragment {
                     int targetHeight = calendarView.getMeasuredHeight();
                     calendarView.getLayoutParams().height = 1;
                     calendarView.setVisibility(View.VISIBLE);
-                    Animation animation = new CalendarExpandAnimation(ALF.this, calendarView, targetHeight);
+                    Animation animation = new ExpandAnimation(ALF.this, calendarView, targetHeight);
                     // Same timing as expandView: height in dp plus 120 ms, at most 220.
                     int timeToRunAnim = (int) (targetHeight / calendarView.getContext().getResources().getDisplayMetrics().density
                             + 120.0F);
@@ -1577,7 +1576,7 @@ public class ALF extends Fragment {
                     int targetHeight = expandView.getMeasuredHeight();
                     expandView.getLayoutParams().height = 1;
                     expandView.setVisibility(View.VISIBLE);
-                    Animation animation = new CardExpandAnimation(ALF.this, expandView, targetHeight);
+                    Animation animation = new ExpandAnimation(ALF.this, expandView, targetHeight);
                     // Card expansion takes the height in dp plus 130 ms, capped at 320. 300 px at
                     // density 2 gives 150 + 130 = 280 ms.
                     int timeToRunAnim = (int) (targetHeight / expandView.getContext().getResources().getDisplayMetrics().density
