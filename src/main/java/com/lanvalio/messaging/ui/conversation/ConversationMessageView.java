@@ -22,7 +22,21 @@ import app.core.messaging.datamodel.data.MessageData;
 public class ConversationMessageView extends LinearLayout {
     /** The screen that shows the message. */
     public interface ConversationMessageViewHost {
-        void onMessageClicked(ConversationMessageView view);
+        /** A tap on the message; a host that lists messages without acting on them ignores it. */
+        default void onMessageClicked(ConversationMessageView view) {
+        }
+
+        /** A tap on one of the message's attachments; true when the host handled it. */
+        default boolean onAttachmentClick(ConversationMessageView view, app.core.messaging.datamodel.data.MessagePartData part,
+                android.graphics.Rect bounds, boolean longPress) {
+            return false;
+        }
+
+        /** The SIM a participant's messages go out on, or null for the default one. */
+        default app.core.messaging.datamodel.data.SubscriptionListData.SubscriptionEntry getSubscriptionEntry(
+                String participantId, boolean excludeDefault) {
+            return null;
+        }
     }
 
     public final MessageData data = new MessageData();
