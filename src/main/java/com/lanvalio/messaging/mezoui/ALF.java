@@ -2120,7 +2120,7 @@ public class ALF extends Fragment {
                                     intent.putExtra("acc_type", accountwts.cardType);
                                     intent.putExtra("user_acc_type", "" + accountwts.userAccountType);
 
-                                    // An account with multipleFlag "1" gets the premium dialog
+                                    // An account with premiumFlag "1" gets the premium dialog
                                     // instead of the statement.
                                     if (!accountwts.premiumFlag.equals("1")) {
                                         getActivity().startActivity(intent);
