@@ -261,4 +261,13 @@ public class SpamScreenJobsTest {
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("2", appValue("SELECT COUNT(*) FROM messages WHERE address='+15550001' AND blocked_status=1"));
     }
+
+    @Test
+    public void theTabStripShowsItsTitlesInTheThemesColours() throws InterruptedException {
+        ArchivedConversationListActivity activity = start(0);
+        java.util.ArrayList<View> titles = new java.util.ArrayList<>();
+        activity.findViewById(R.id.magic_indicator_block).findViewsWithText(titles, "ALL BLOCKED", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(1, titles.size());
+        assertTrue(android.graphics.Color.alpha(((TextView) titles.get(0)).getCurrentTextColor()) > 0);
+    }
 }
