@@ -21,6 +21,7 @@ import android.util.Log;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lanvalio.R;
+import com.lanvalio.TestTabs.NotifyPersNoti;
 import com.lanvalio.messaging.datamodel.BugleDatabaseOperations;
 import com.lanvalio.messaging.datamodel.MessagingContentProvider;
 
@@ -242,17 +243,17 @@ public class DeleteConversationAction extends Action implements Parcelable {
                             .getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications();
                     for (StatusBarNotification notification : notifications) {
                         if ((notification.getId() == 9991)) {
-                            Intent inewside1 = new Intent().setClassName(((AppContext) AppHolder.instance).context, "com.lanvalio.TestTabs.NotifyPersNoti");
+                            Intent inewside1 = new Intent(((AppContext) AppHolder.instance).context, NotifyPersNoti.class);
                             ((AppContext) AppHolder.instance).context.stopService(inewside1);
                         }
                     }
                 } catch (Exception es) {
-                    Intent inewside1 = new Intent().setClassName(((AppContext) AppHolder.instance).context, "com.lanvalio.TestTabs.NotifyPersNoti");
+                    Intent inewside1 = new Intent(((AppContext) AppHolder.instance).context, NotifyPersNoti.class);
                     ((AppContext) AppHolder.instance).context.stopService(inewside1);
                 }
 
             }else{
-                Intent inewside1 = new Intent().setClassName(((AppContext) AppHolder.instance).context, "com.lanvalio.TestTabs.NotifyPersNoti");
+                Intent inewside1 = new Intent(((AppContext) AppHolder.instance).context, NotifyPersNoti.class);
                 ((AppContext) AppHolder.instance).context.stopService(inewside1);
             }
 
@@ -422,7 +423,7 @@ public class DeleteConversationAction extends Action implements Parcelable {
 
             // A progress intent is sent for every message. For the 3rd of 120 uris, delrt is 120
             // and delal is 3. From O onward the service is started as a foreground service.
-            Intent inewside = new Intent().setClassName(((AppContext) AppHolder.instance).context, "com.lanvalio.TestTabs.NotifyPersNoti");
+            Intent inewside = new Intent(((AppContext) AppHolder.instance).context, NotifyPersNoti.class);
             inewside.setAction("DELETE");
             inewside.putExtra("delrt", messageUris.size());
             inewside.putExtra("delal", a);
@@ -548,17 +549,17 @@ public class DeleteConversationAction extends Action implements Parcelable {
                         .getSystemService(Context.NOTIFICATION_SERVICE)).getActiveNotifications();
                 for (StatusBarNotification notification : notifications) {
                     if ((notification.getId() == 9991)) {
-                        Intent inewside1 = new Intent().setClassName(((AppContext) AppHolder.instance).context, "com.lanvalio.TestTabs.NotifyPersNoti");
+                        Intent inewside1 = new Intent(((AppContext) AppHolder.instance).context, NotifyPersNoti.class);
                         ((AppContext) AppHolder.instance).context.stopService(inewside1);
                     }
                 }
             } catch (Exception es) {
-                Intent inewside1 = new Intent().setClassName(((AppContext) AppHolder.instance).context, "com.lanvalio.TestTabs.NotifyPersNoti");
+                Intent inewside1 = new Intent(((AppContext) AppHolder.instance).context, NotifyPersNoti.class);
                 ((AppContext) AppHolder.instance).context.stopService(inewside1);
             }
 
         }else{
-            Intent inewside1 = new Intent().setClassName(((AppContext) AppHolder.instance).context, "com.lanvalio.TestTabs.NotifyPersNoti");
+            Intent inewside1 = new Intent(((AppContext) AppHolder.instance).context, NotifyPersNoti.class);
             ((AppContext) AppHolder.instance).context.stopService(inewside1);
         }
     }

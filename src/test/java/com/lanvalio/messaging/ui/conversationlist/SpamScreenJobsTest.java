@@ -270,4 +270,18 @@ public class SpamScreenJobsTest {
         assertEquals(1, titles.size());
         assertTrue(android.graphics.Color.alpha(((TextView) titles.get(0)).getCurrentTextColor()) > 0);
     }
+
+    @Test
+    public void deletingSpamReportsItsProgressThroughNotifyPersNoti() throws InterruptedException {
+        phoneWithSpam();
+        ArchivedConversationListActivity activity = start(2);
+        allList(activity).getLayoutManager().findViewByPosition(1).performLongClick();
+        shadowOf(activity).clickMenuItem(R.id.action_delete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.layoutOkT).performClick();
+        waitFor(() -> allList(activity).getAdapter().getItemCount() == 1);
+
+        Intent progress = shadowOf(app).getNextStartedService();
+        assertEquals(com.lanvalio.TestTabs.NotifyPersNoti.class.getName(), progress.getComponent().getClassName());
+        assertEquals("DELETE 2 1", progress.getAction() + " " + progress.getIntExtra("delrt", 0) + " " + progress.getIntExtra("delal", 0));
+    }
 }
