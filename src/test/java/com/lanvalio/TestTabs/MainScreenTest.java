@@ -213,4 +213,43 @@ public class MainScreenTest {
         assertEquals("+15550001 | see you at six | unread", row(list(activity), 0));
         assertEquals(activity.getString(R.string.unread), ((TextView) activity.customActionView.findViewById(R.id.title)).getText().toString());
     }
+
+    @Test
+    public void theDualLayoutListsANumbersConversationUnderPersonalAndASendersUnderBusiness() throws InterruptedException {
+        app.getSharedPreferences("Tab", 0).edit().putBoolean("dual", true).commit();
+        ActivityBlockVer99 activity = Robolectric.buildActivity(ActivityBlockVer99.class,
+                new Intent().setClassName(app, ActivityBlockVer99.class.getName())).setup().get();
+        assertEquals(4, activity.pagerAdapter.getCount());
+        assertEquals("PERSONAL BUSINESS STATEMENT REMINDERS", activity.pagerAdapter.getPageTitle(0) + " "
+                + activity.pagerAdapter.getPageTitle(1) + " " + activity.pagerAdapter.getPageTitle(2) + " " + activity.pagerAdapter.getPageTitle(3));
+        waitFor(() -> activity.personalFragment != null && activity.businessFragment != null
+                && activity.personalFragment.adapter.getItemCount() == 1 && activity.businessFragment.adapter.getItemCount() == 1);
+        RecyclerView business = activity.businessFragment.getView().findViewById(android.R.id.list);
+        business.measure(0, 0);
+        business.layout(0, 0, 1080, 1920);
+        assertEquals("AD-BANK", ((TextView) business.getChildAt(0).findViewById(R.id.conversation_name)).getText().toString());
+    }
+
+    @Test
+    public void blockingASelectedConversationMovesItToSpamAndUndoBringsItBack() throws InterruptedException {
+        ActivityBlockVer99 activity = startAndSync();
+        list(activity).getLayoutManager().findViewByPosition(1).performLongClick();
+        shadowOf(activity).clickMenuItem(R.id.action_block);
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> list(activity).getAdapter().getItemCount() == 1);
+        assertEquals(1, count("SELECT COUNT(*) FROM conversations_block"));
+
+        View undo = activity.getWindow().getDecorView().findViewById(com.google.android.material.R.id.snackbar_action);
+        undo.performClick();
+        waitFor(() -> list(activity).getAdapter().getItemCount() == 2);
+        assertEquals(0, count("SELECT COUNT(*) FROM conversations_block"));
+    }
+
+    private static long count(String sql) {
+        try (Cursor cursor = ActionBase.getInstance().getDatabase().rawQuery(sql, null)) {
+            cursor.moveToFirst();
+            return cursor.getLong(0);
+        }
+    }
 }
