@@ -1,0 +1,53 @@
+package com.lanvalio.TestTabs;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+
+import com.lanvalio.messaging.datamodel.BugleDatabaseOperations;
+import com.lanvalio.messaging.datamodel.MessagingContentProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import app.datamodel.action.ActionBase;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class ANFUE_ActionTest {
+    private final Context app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void reminderAlarmPostsTheSmartAlertAndItsMarkPaidButtonMarksTheBillPaid() throws Exception {
+        Robolectric.setupContentProvider(MessagingContentProvider.class, MessagingContentProvider.AUTHORITY);
+        ContentValues bill = new ContentValues();
+        bill.put("type", "Credit Card Bill");
+        bill.put("logo", "logo_bank_unique");
+        bill.put("accountNumber", "4321");
+        bill.put("label", "HDFC Card");
+        bill.put("status", "");
+        bill.put("amount", 15200.0);
+        bill.put("timeMillis", System.currentTimeMillis() + 3600_000L);
+        int id = (int) ActionBase.getInstance().getDatabase().insert("reminders", null, bill);
+
+        // The alarm set for the reminder fires this broadcast.
+        app.sendBroadcast(new Intent(app, ANFUE_Action.class).putExtra("label", "Credit Card Bill").putExtra("tabel2_ID", id));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        Notification alert = shadowOf(manager).getNotification(id);
+        assertEquals("Credit Card Bill due today. xx4321 HDFC Card", alert.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Mark Paid", alert.actions[1].title.toString());
+
+        alert.actions[1].actionIntent.send();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("2", BugleDatabaseOperations.getReminder("Credit Card Bill", id).status);
+    }
+}
