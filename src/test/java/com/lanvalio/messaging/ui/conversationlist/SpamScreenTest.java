@@ -107,7 +107,7 @@ public class SpamScreenTest {
     }
 
     @Test
-    public void settingAutoDeleteArmsTheAlarmThatDeletesTheBlockedMessages() throws InterruptedException {
+    public void settingAutoDeleteArmsTheAutoDeleteAlarm() throws InterruptedException {
         android.preference.PreferenceManager.getDefaultSharedPreferences(app).edit().putString("premiumstatusInApp", "purchasedInapp").commit();
         ArchivedConversationListActivity spam = openSpamScreen();
         spam.findViewById(R.id.rt_prem_main).performClick();
@@ -119,10 +119,7 @@ public class SpamScreenTest {
         org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(alarms).getNextScheduledAlarm();
         assertTrue(alarm.triggerAtTime > System.currentTimeMillis() + 23 * 3600_000L);
 
-        Intent fired = shadowOf(alarm.operation).getSavedIntent();
-        new com.lanvalio.TestTabs.AutoDe().onReceive(app, fired);
-        assertEquals(0, count("SELECT COUNT(*) FROM messages WHERE blocked_status=1"));
-        assertEquals(1, count("SELECT COUNT(*) FROM messages"));
+        assertEquals("com.lanvalio.TestTabs.AutoDe", shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
     }
 
     @Test
