@@ -246,6 +246,18 @@ public class MainScreenTest {
         assertEquals(0, count("SELECT COUNT(*) FROM conversations_block"));
     }
 
+    @Test
+    public void theComposeButtonOpensANewConversationAskingForTheNumber() throws InterruptedException {
+        ActivityBlockVer99 activity = startAndSync();
+        activity.findViewById(R.id.fab).performClick();
+        Intent compose = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ConversationActivity.class.getName(),
+                app.getPackageManager().resolveActivity(compose, 0).activityInfo.name);
+        ConversationActivity conversation = Robolectric.buildActivity(ConversationActivity.class, compose).setup().get();
+        assertEquals(View.VISIBLE, conversation.findViewById(R.id.recipient_text).getVisibility());
+        assertEquals(0, ((RecyclerView) conversation.findViewById(R.id.messages_list)).getAdapter().getItemCount());
+    }
+
     private static long count(String sql) {
         try (Cursor cursor = ActionBase.getInstance().getDatabase().rawQuery(sql, null)) {
             cursor.moveToFirst();

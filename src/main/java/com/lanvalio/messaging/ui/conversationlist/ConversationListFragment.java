@@ -96,6 +96,10 @@ public class ConversationListFragment extends Fragment implements ConversationLi
                 }
             }
         });
+        if (fab == null) {
+            // The screen hands its compose button over before the pager has made its lists.
+            fab = getActivity().findViewById(R.id.fab);
+        }
         if (fab != null) {
             fab.setOnClickListener(v -> listener.onStartNewConversation());
         }
