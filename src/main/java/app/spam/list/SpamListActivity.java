@@ -1,5 +1,6 @@
 package app.spam.list;
 
+import com.lanvalio.TestTabs.Benefits;
 import android.app.Activity;
 import android.content.ContentValues;
 import android.content.Context;
@@ -1366,7 +1367,7 @@ public abstract class SpamListActivity extends BaseActivity implements
                             dialog.dismiss();
 
 
-                            Intent intent = new Intent().setClassName(getApplicationContext(), "com.lanvalio.TestTabs.Benefits");
+                            Intent intent = new Intent(getApplicationContext(), Benefits.class);
                             startActivity(intent);
                             MessageUtils.sendToActionHandler(new StringBuilder(""), spamSmsTitle, AppHolder.instance, "SpamSMS_select_all_see_benefits");
                         }
@@ -1407,7 +1408,7 @@ public abstract class SpamListActivity extends BaseActivity implements
                         public void onClick(View v) {
                             dialog.dismiss();
 
-                            Intent intent = new Intent().setClassName(getApplicationContext(), "com.lanvalio.TestTabs.Benefits");
+                            Intent intent = new Intent(getApplicationContext(), Benefits.class);
                             startActivity(intent);
                             MessageUtils.sendToActionHandler(new StringBuilder(""), spamSmsTitle, AppHolder.instance, "SpamSMS_select_all_see_benefits");
                         }

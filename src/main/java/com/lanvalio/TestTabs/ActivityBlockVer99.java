@@ -1,5 +1,6 @@
 package com.lanvalio.TestTabs;
 
+import com.lanvalio.messaging.mezoui.SearchableActivity;
 import android.Manifest;
 import android.animation.ObjectAnimator;
 import android.animation.PropertyValuesHolder;
@@ -237,7 +238,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                 case R.id.nav_field_settings: {
                     AppHolder.instance.logEvent("Navigation_setting", MessageUtils.newBuilderFrom("").append(navigationScreenName).toString());
 
-                    Intent myIntent = new Intent().setClassName(ActivityBlockVer99.this, "com.lanvalio.TestTabs.SettingsActivity");
+                    Intent myIntent = new Intent(ActivityBlockVer99.this, SettingsActivity.class);
                     ActivityBlockVer99.this.startActivity(myIntent);
                     overridePendingTransition(R.anim.trans_right_in, R.anim.fadein);
                     // Clears every pending callback and message on the shared handler field before
@@ -253,7 +254,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                     break;
                 }
                 case R.id.nav_field_starred: {
-                    Intent myIntent = new Intent().setClassName(getApplicationContext(), "com.lanvalio.TestTabs.StarredMessageActivity");
+                    Intent myIntent = new Intent(getApplicationContext(), StarredMessageActivity.class);
                     ActivityBlockVer99.this.startActivity(myIntent);
                     overridePendingTransition(R.anim.trans_right_in, R.anim.fadein);
                     MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), navigationScreenName, AppHolder.instance, "Navigation_starred");
@@ -491,7 +492,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                     // launches. PREF_SYNC is opened here with mode 0, which is
                     // Context.MODE_PRIVATE.
                     beneRedDot.setVisibility(View.GONE);
-                    Intent intent = new Intent().setClassName(ActivityBlockVer99.this, "com.lanvalio.TestTabs.Benefits");
+                    Intent intent = new Intent(ActivityBlockVer99.this, Benefits.class);
                     ActivityBlockVer99.this.startActivity(intent);
 
                     SharedPreferences sharedPreferencesP = getSharedPreferences("PREF_SYNC", 0);
@@ -2329,7 +2330,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             public void onClick(View v) {
 
                 beneRedDot.setVisibility(View.GONE);
-                Intent b = new Intent().setClassName(ActivityBlockVer99.this, "com.lanvalio.TestTabs.Benefits");
+                Intent b = new Intent(ActivityBlockVer99.this, Benefits.class);
                 ActivityBlockVer99.this.startActivity(b);
 
                 SharedPreferences sharedPreferencesP = getSharedPreferences("PREF_SYNC", MODE_PRIVATE);
@@ -2601,7 +2602,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             ((NotificationManager) getSystemService(NOTIFICATION_SERVICE)).cancel(123123);
         } catch (Exception e) {
         }
-        stopService(new Intent().setClassName(this, "com.lanvalio.TestTabs.TestServ"));
+        stopService(new Intent(this, TestServ.class));
 
         // The sync card and its receivers are set up unless both sync and syncs in PREF_SYNC are
         // true.
@@ -3702,7 +3703,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             }
 
             case R.id.imageSearchR: {
-                Intent intent = new Intent().setClassName(this, "com.lanvalio.messaging.mezoui.SearchableActivity");
+                Intent intent = new Intent(this, SearchableActivity.class);
                 startActivity(intent);
 
                 MessageUtils.sendToActionHandler(MessageUtils.newBuilderFrom(""), screenName, AppHolder.instance, "MainScreen_search_icon");
@@ -3842,7 +3843,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
         }
 
         try {
-            Intent mServiceIntent = new Intent().setClassName(((AppContext) AppHolder.instance).context, "com.lanvalio.TestTabs.NotifyPersNoti");
+            Intent mServiceIntent = new Intent(((AppContext) AppHolder.instance).context, NotifyPersNoti.class);
             ((AppContext) AppHolder.instance).context.stopService(mServiceIntent);
         } catch (Exception e) {
         }

@@ -78,7 +78,7 @@ public class BackUpServLog extends JobIntentService{
                 // or FLAG_NO_CREATE finds nothing to cancel. Extras play no part in that match.
                 // For example, id 7 gives request code 35.
                 int req_code = reminder.id*5;
-                Intent intent = new Intent().setClassName(context, "com.lanvalio.TestTabs.ANFUE_Action");
+                Intent intent = new Intent(context, ANFUE_Action.class);
                 intent.putExtra("label", reminder.type);
                 intent.putExtra("tabel2_ID", reminder.id);
 
@@ -145,7 +145,7 @@ public class BackUpServLog extends JobIntentService{
 
         AppHolder.instance.reset();
 
-        Intent intenta = new Intent().setClassName(context, "com.lanvalio.TestTabs.ActivityBlockVer99");
+        Intent intenta = new Intent(context, ActivityBlockVer99.class);
         // NEW_TASK is needed to start an activity from a service context. CLEAR_TASK drops any
         // activities already in that task.
         intenta.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -395,7 +395,7 @@ public class BackUpServLog extends JobIntentService{
                                         // Clearing syncComplete suppresses the com.Done broadcast
                                         // after the loop. resetAll still runs afterwards.
                                         syncComplete = false;
-                                        Intent new_intent = new Intent().setClassName(getApplicationContext(), "com.lanvalio.TestTabs.ActivityBlockVer99");
+                                        Intent new_intent = new Intent(getApplicationContext(), ActivityBlockVer99.class);
                                         PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 3669,
                                                 new_intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 

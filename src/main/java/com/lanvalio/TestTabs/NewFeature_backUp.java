@@ -1,5 +1,6 @@
 package com.lanvalio.TestTabs;
 
+import com.lanvalio.messaging.mezoui.ActivityAddPersonNew;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
@@ -200,7 +201,7 @@ public class NewFeature_backUp extends BroadcastReceiver {
 
                     // The notice is posted whether or not "unknown_block" is on, as long as "oldp"
                     // is true.
-                    Intent intent_ver = new Intent().setClassName(context, "com.lanvalio.messaging.mezoui.ActivityAddPersonNew");
+                    Intent intent_ver = new Intent(context, ActivityAddPersonNew.class);
                     PendingIntent pend_int_settings = PendingIntent.getActivity(context, 6273, intent_ver, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     NotificationCompat.Action notiAction = new NotificationCompat.Action.Builder(0, context.getString(R.string.check), pend_int_settings).build();
 

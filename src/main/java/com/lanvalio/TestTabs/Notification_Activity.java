@@ -59,7 +59,7 @@ public class Notification_Activity extends AppCompatActivity {
         coolGotItLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                Intent intent=new Intent().setClassName(Notification_Activity.this, "com.lanvalio.TestTabs.ActivityBlockVer99");
+                Intent intent=new Intent(Notification_Activity.this, ActivityBlockVer99.class);
                 // CLEAR_TASK together with NEW_TASK finishes every activity in the task first, so
                 // back from ActivityBlockVer99 does not return here.
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
@@ -92,7 +92,7 @@ public class Notification_Activity extends AppCompatActivity {
         switch (item.getItemId()) {
             case android.R.id.home: {
 
-                Intent intent=new Intent().setClassName(Notification_Activity.this, "com.lanvalio.TestTabs.ActivityBlockVer99");
+                Intent intent=new Intent(Notification_Activity.this, ActivityBlockVer99.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
 

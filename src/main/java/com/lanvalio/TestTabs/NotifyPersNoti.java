@@ -40,7 +40,7 @@ public class NotifyPersNoti extends Service {
         }
 
         if (Build.VERSION.SDK_INT >= 26) {
-            Intent intent1 = new Intent().setClassName(this, "com.lanvalio.TestTabs.ActivityBlockVer99");
+            Intent intent1 = new Intent(this, ActivityBlockVer99.class);
             PendingIntent pendingIntent1 = PendingIntent.getActivity(this, 4509, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             int del_rt = 0, del_al = 0;
             // "delrt" and "delal" are read only for the "DELETE" action. Otherwise both stay 0.
@@ -108,7 +108,7 @@ public class NotifyPersNoti extends Service {
             startForeground(9991, mBuilder.build());
         }else{
 
-            Intent intent1 = new Intent().setClassName(this, "com.lanvalio.TestTabs.ActivityBlockVer99");
+            Intent intent1 = new Intent(this, ActivityBlockVer99.class);
             PendingIntent pendingIntent1 = PendingIntent.getActivity(this, 4509, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 

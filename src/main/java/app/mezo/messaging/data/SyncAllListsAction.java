@@ -1,10 +1,9 @@
 package app.mezo.messaging.data;
 
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 
-import androidx.core.app.JobIntentService;
+import com.lanvalio.TestTabs.UpdateCardStatForPb;
 
 import app.datamodel.action.ActionBase;
 import app.datamodel.action2.Action;
@@ -22,9 +21,7 @@ public class SyncAllListsAction extends Action {
         context.getSharedPreferences("PREF_SYNC", Context.MODE_PRIVATE).edit()
                 .putInt("sync_all_lists", 1).putInt("sync_done", 1)
                 .putBoolean("sync", true).putBoolean("syncs", true).apply();
-        // The same job id UpdateCardStatForPb.enqueueWork uses.
-        JobIntentService.enqueueWork(context,
-                new ComponentName(context, "com.lanvalio.TestTabs.UpdateCardStatForPb"), 11000, new Intent());
+        UpdateCardStatForPb.enqueueWork(context, new Intent());
         return null;
     }
 }

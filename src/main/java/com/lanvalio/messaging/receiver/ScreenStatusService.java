@@ -1,5 +1,6 @@
 package com.lanvalio.messaging.receiver;
 
+import com.lanvalio.TestTabs.ActivityBlockVer99;
 import android.app.NotificationChannel;
 import android.app.NotificationChannelGroup;
 import android.app.NotificationManager;
@@ -161,7 +162,7 @@ public class ScreenStatusService extends JobIntentService {
 
                 headsupView.setOnClickPendingIntent(R.id.copybutton, pendingIntent1);
                 headsupView.setOnClickPendingIntent(R.id.deletebutton, pendingIntent2);
-                Intent intent9 = new Intent().setClassName(getBaseContext(), "com.lanvalio.TestTabs.ActivityBlockVer99");
+                Intent intent9 = new Intent(getBaseContext(), ActivityBlockVer99.class);
                 final PendingIntent pendingIntent9 = PendingIntent.getActivity(getBaseContext(), 8585, intent9, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 headsupView.setOnClickPendingIntent(R.id.firstPart, pendingIntent9);

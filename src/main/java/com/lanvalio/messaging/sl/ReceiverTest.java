@@ -1,5 +1,6 @@
 package com.lanvalio.messaging.sl;
 
+import com.lanvalio.TestTabs.ActivityBlockVer99;
 import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationChannelGroup;
@@ -80,7 +81,7 @@ public class ReceiverTest extends BroadcastReceiver {
 
                 notificationLayout = new RemoteViews(context.getPackageName(), R.layout.otp_headsup_notification_try_3);
 
-                Intent intentBlock = new Intent().setClassName(context, "com.lanvalio.TestTabs.ActivityBlockVer99");
+                Intent intentBlock = new Intent(context, ActivityBlockVer99.class);
                 PendingIntent ptl = PendingIntent.getActivity(context, 8585, intentBlock, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 notificationLayout.setOnClickPendingIntent(R.id.firstPart, ptl);
 
@@ -297,7 +298,7 @@ public class ReceiverTest extends BroadcastReceiver {
                 editor.apply();
                 ScreenStatusService.enqueue(context, serviceIntent);
 
-                Intent intentBlock = new Intent().setClassName(context, "com.lanvalio.TestTabs.ActivityBlockVer99");
+                Intent intentBlock = new Intent(context, ActivityBlockVer99.class);
                 PendingIntent ptl = PendingIntent.getActivity(context, 8585, intentBlock, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
                 notificationLayout.setOnClickPendingIntent(R.id.firstPart, ptl);
@@ -315,7 +316,7 @@ public class ReceiverTest extends BroadcastReceiver {
                 // Opened by the full-screen intent. Request code 0 with FLAG_CANCEL_CURRENT
                 // replaces any earlier one.
                 Intent in = new Intent(context, NotificationActivity.class);
-                Intent inbl = new Intent().setClassName(context, "com.lanvalio.TestTabs.ActivityBlockVer99");
+                Intent inbl = new Intent(context, ActivityBlockVer99.class);
                 PendingIntent ptllst = PendingIntent.getBroadcast(context, 12345, inbl, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                 PendingIntent pndingIntentMain = PendingIntent.getActivity(context, 0,
                         in, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -426,7 +427,7 @@ public class ReceiverTest extends BroadcastReceiver {
                             notificationLayout.setOnClickPendingIntent(R.id.copybutton, pendingIntent1);
                             notificationLayout.setOnClickPendingIntent(R.id.deletebutton, pendingIntent2);
 
-                            Intent intentBlock = new Intent().setClassName(context, "com.lanvalio.TestTabs.ActivityBlockVer99");
+                            Intent intentBlock = new Intent(context, ActivityBlockVer99.class);
                             PendingIntent ptl = PendingIntent.getActivity(context, 8585, intentBlock, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                             notificationLayout.setOnClickPendingIntent(R.id.firstPart, ptl);
 

@@ -1,5 +1,6 @@
 package com.lanvalio.messaging.ui;
 
+import com.lanvalio.TestTabs.ActivityBlockVer99;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
@@ -166,7 +167,7 @@ public class PermissionCheckActivity extends AppCompatActivity {
 
         Context context = getApplicationContext();
         if (checkPermissionOrShowDialog(context, requiredPermissions)) {
-            Intent trioKeysSyncIntent = new Intent().setClassName(this, "com.lanvalio.TestTabs.ActivityBlockVer99");
+            Intent trioKeysSyncIntent = new Intent(this, ActivityBlockVer99.class);
             startActivity(trioKeysSyncIntent);
         }
     }

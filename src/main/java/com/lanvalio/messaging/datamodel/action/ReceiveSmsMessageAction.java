@@ -39,6 +39,8 @@ import androidx.core.app.NotificationManagerCompat;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.lanvalio.R;
+import com.lanvalio.TestTabs.ANFUE_Action;
+import com.lanvalio.TestTabs.ActivityBlockVer99;
 import com.lanvalio.TestTabs.DeleteBroadcast;
 import com.lanvalio.TestTabs.NotificationSwipe;
 import com.lanvalio.messaging.datamodel.BugleDatabaseOperations;
@@ -162,12 +164,12 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
         PendingIntent intent2;
         // The request code is the notification id, so notifications with the same id share this
         // PendingIntent.
-        Intent intent = new Intent().setClassName(context, "com.lanvalio.TestTabs.ActivityBlockVer99");
+        Intent intent = new Intent(context, com.lanvalio.TestTabs.ActivityBlockVer99.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, id, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         PendingIntent pIntent_DeleteSMS = SmsHelper.getInstance().buildIntent(context, address, null);
         PendingIntent pIntent_makeAsRead = DeleteConversationAction2.createPendingIntent(context, address, id, data);
 
-        Intent passbookIntent = new Intent().setClassName(context, "com.lanvalio.messaging.mezoui.Activity_P_B");
+        Intent passbookIntent = new Intent(context, com.lanvalio.messaging.mezoui.Activity_P_B.class);
         String starAcc = MessageUtils.concatTwo("xxxx", acc_no);
         // The check is case-sensitive, and both branches differ only in the label text.
         if (acc_type.contains("Credit")) {
@@ -473,7 +475,7 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
         final Context context = ((AppContext) AppHolder.instance).context;
         NotificationManagerCompat.from(context);
 
-        Intent intent = new Intent().setClassName(context, "com.lanvalio.TestTabs.ActivityBlockVer99");
+        Intent intent = new Intent(context, ActivityBlockVer99.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, smsPriority, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 
@@ -1333,7 +1335,7 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
 				}
 				// This collapses the notification shade before the activity opens.
 				context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
-				Intent i1 = new Intent().setClassName(context, "com.lanvalio.TestTabs.ActivityBlockVer99");
+				Intent i1 = new Intent(context, ActivityBlockVer99.class);
 				i1.putExtra("shake_id", i);
 				i1.putExtra("shake_label", label);
 				i1.putExtra("from_noti", false);
@@ -1508,7 +1510,7 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
 
 			int id = alm.id;
 
-			Intent intent2 = new Intent().setClassName(context, "com.lanvalio.TestTabs.ANFUE_Action");
+			Intent intent2 = new Intent(context, ANFUE_Action.class);
 			intent2.putExtra("label", alm.label);
 			intent2.putExtra("tabel2_ID", id);
 			// The request code id * 5 must match the one used when the alarm was first set.
