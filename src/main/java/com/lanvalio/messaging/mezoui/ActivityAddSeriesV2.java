@@ -781,8 +781,8 @@ public class ActivityAddSeriesV2 extends AppCompatActivity {
         });
 
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
-        prefs.getString("premiumstatusInApp", "None");
-        if ("purchasedInapp".equals("None")) {
+        String pStatus = prefs.getString("premiumstatusInApp", "None");
+        if (pStatus.equals("None")) {
             deleteImage.setVisibility(View.INVISIBLE);
             deleteLockImage.setVisibility(View.VISIBLE);
             mmsImage.setVisibility(View.INVISIBLE);

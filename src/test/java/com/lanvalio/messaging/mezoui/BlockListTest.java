@@ -127,6 +127,14 @@ public class BlockListTest {
     }
 
     @Test
+    public void anUnpaidUserCannotTickThePremiumOptionsOfASeriesBlock() {
+        ActivityAddSeriesV2 add = openFromMenu(openLists(), R.id.action_floating_block_org, ActivityAddSeriesV2.class);
+        add.findViewById(R.id.animationClick).performClick();
+        assertTrue(!add.premiumSmsCheckBox.isClickable() && !add.premiumMmsCheckBox.isClickable());
+        assertEquals(android.view.View.VISIBLE, add.findViewById(R.id.textPrmiumFeatureAni).getVisibility());
+    }
+
+    @Test
     public void blankNumberIsRefused() {
         ActivityAddPersonNew add = blockManually(openLists(), "   ");
         assertTrue(!add.isFinishing());
