@@ -225,7 +225,8 @@ public class BugleDatabaseOperations {
     /**
      * Sets the conversation's latest message, snippet and sort time from its newest message shown
      * in that list (blocked_status 0 for conversations, 1 for conversations_block); unless
-     * keepArchived, the conversation also leaves the archive.
+     * keepArchived, the conversation also leaves the archive. A conversation with no message left
+     * goes from both lists.
      */
     public static void refreshConversation(DatabaseHandle db, String conversationId, boolean autoSwitchSelf, boolean keepArchived) {
         refresh(db, "conversations", 0, conversationId, keepArchived);
@@ -244,6 +245,9 @@ public class BugleDatabaseOperations {
                 values.put("latest_message_id", latest.getLong(0));
                 values.put("sort_timestamp", latest.getLong(1));
                 values.put("snippet_text", latest.getString(2));
+            } else if (firstId(db, "messages", "conversation_id=?", conversationId) == null) {
+                deleteConversation(db, conversationId, 0);
+                return;
             }
         }
         if (!keepArchived) {

@@ -25,6 +25,7 @@ public class DeleteOTP extends BroadcastReceiver {
                     // The local database row is removed first, so it is gone even if the URI step
                     // below fails.
                     BugleDatabaseOperations.deleteMessage(ActionBase.getInstance().getDatabase(), message_id);
+                    BugleDatabaseOperations.refreshConversation(ActionBase.getInstance().getDatabase(), conversationId, false, false);
                     try {
                         // A missing URI_SMS extra makes parse throw; the inner catch skips only
                         // this step, so the change notifications still run.

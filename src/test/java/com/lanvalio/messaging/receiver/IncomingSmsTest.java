@@ -162,6 +162,18 @@ public class IncomingSmsTest {
     }
 
     @Test
+    public void deletingTheOnlySmsFromTheNotificationTakesItsConversationOffTheLists() throws Exception {
+        deliver("+15551234567", "Call me back");
+        waitFor(() -> messageNotification() != null);
+
+        // As a sender's notification Delete button fires it: the message id in id_mess.
+        app.sendBroadcast(new Intent(app, com.lanvalio.TestTabs.DeleteBroadcast.class)
+                .putExtra("id_mess", Integer.parseInt(appRow("SELECT _id FROM messages"))));
+        waitFor(() -> appRow("SELECT _id FROM messages") == null);
+        assertNull(appRow("SELECT _id FROM conversations"));
+    }
+
+    @Test
     public void aSenderOnTheBlockListIsBlockedAndCountedNotNotified() throws Exception {
         try (FileOutputStream list = app.openFileOutput("blocklist.txt", Context.MODE_PRIVATE)) {
             list.write("+15557654321;".getBytes());
@@ -205,6 +217,7 @@ public class IncomingSmsTest {
                 .putExtra("ConvID", appRow("SELECT conversation_id FROM messages"))
                 .putExtra("msgID", appRow("SELECT _id FROM messages")));
         waitFor(() -> appRow("SELECT _id FROM messages") == null);
+        assertNull(appRow("SELECT _id FROM conversations"));
         waitFor(() -> {
             try (Cursor phone = app.getContentResolver().query(Telephony.Sms.CONTENT_URI, null, null, null, null)) {
                 return phone.getCount() == 0;
