@@ -97,6 +97,22 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aBlockedSendersConversationShowsOnlyOnTheSpamScreen() throws InterruptedException {
+        app.data.model.BlockListDatabase blockList = new app.data.model.BlockListDatabase(app);
+        ContentValues entry = new ContentValues();
+        entry.put("sender_number", "AD-BANK");
+        entry.put("status", 1);
+        blockList.getWritableDatabase().insert("lsbtable", null, entry);
+        blockList.close();
+        ActivityBlockVer99 activity = Robolectric.buildActivity(ActivityBlockVer99.class,
+                new Intent().setClassName(app, ActivityBlockVer99.class.getName())).setup().get();
+        waitFor(() -> app.getSharedPreferences("PREF_SYNC", 0).getInt("sync_done", 0) == 1
+                && count("SELECT COUNT(*) FROM conversations_block") == 1 && list(activity).getChildCount() == 1);
+        assertEquals(1, list(activity).getAdapter().getItemCount());
+        assertEquals("+15550001 | see you at six | unread", row(list(activity), 0));
+    }
+
+    @Test
     public void markAllReadClearsTheUnreadState() throws InterruptedException {
         ActivityBlockVer99 activity = startAndSync();
         shadowOf(activity).clickMenuItem(R.id.item_clear_unread);

@@ -20,8 +20,8 @@ import app.datamodel.action.ActionBase;
  * Loads a conversation list from the app's tables off the main thread and reloads it whenever the
  * data layer reports the conversations changed. The key picks the list: "per" (senders with a
  * phone number, i.e. a '+'), "asas" (business senders, without '+') or "all"; on the blocked list
- * (conversations_block) "today" or "all". Unread-only mode keeps the conversations with unread
- * messages.
+ * (conversations_block) "today" or "all". A blocked conversation shows on the blocked list only.
+ * Unread-only mode keeps the conversations with unread messages.
  */
 public class ConversationListLoader implements LoaderManager.LoaderCallbacks<Cursor> {
 
@@ -92,6 +92,9 @@ public class ConversationListLoader implements LoaderManager.LoaderCallbacks<Cur
     @Override
     public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         StringBuilder where = new StringBuilder("c.archive_status = 0");
+        if (!blocked) {
+            where.append(" AND c._id NOT IN (SELECT _id FROM conversations_block)");
+        }
         if ("per".equals(key)) {
             where.append(" AND c.participant_normalized_destination LIKE '%+%'");
         } else if ("asas".equals(key)) {
