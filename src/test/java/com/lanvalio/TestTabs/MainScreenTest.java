@@ -113,6 +113,14 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aStartAfterTheFirstSyncShowsNoSyncCard() throws InterruptedException {
+        startAndSync();
+        ActivityBlockVer99 later = Robolectric.buildActivity(ActivityBlockVer99.class,
+                new Intent().setClassName(app, ActivityBlockVer99.class.getName())).setup().get();
+        assertEquals(View.GONE, later.findViewById(R.id.syncrela).getVisibility());
+    }
+
+    @Test
     public void markAllReadClearsTheUnreadState() throws InterruptedException {
         ActivityBlockVer99 activity = startAndSync();
         shadowOf(activity).clickMenuItem(R.id.item_clear_unread);
