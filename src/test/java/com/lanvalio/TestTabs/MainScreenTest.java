@@ -121,6 +121,16 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aRowShowsItsLetterAvatarAndTime() throws InterruptedException {
+        View row = list(startAndSync()).getLayoutManager().findViewByPosition(0);
+        android.widget.ImageView avatar = row.findViewById(R.id.conversation_icon);
+        // An ImageView draws nothing of a drawable whose size is 0 by 0.
+        assertTrue(avatar.isShown() && avatar.getDrawable().getIntrinsicWidth() != 0 && avatar.getDrawable().getIntrinsicHeight() != 0);
+        TextView time = row.findViewById(R.id.conversation_timestamp);
+        assertTrue(time.isShown() && time.getWidth() > 0 && time.length() > 0 && time.getLineCount() == 1);
+    }
+
+    @Test
     public void markAllReadClearsTheUnreadState() throws InterruptedException {
         ActivityBlockVer99 activity = startAndSync();
         shadowOf(activity).clickMenuItem(R.id.item_clear_unread);
