@@ -176,7 +176,7 @@ public class SpamScreenJobsTest {
     public void searchFindsABlockedMessage() throws InterruptedException {
         phoneWithSpam();
         ArchivedConversationListActivity activity = start(2);
-        activity.actionBarView.findViewById(R.id.imageSearchR).performClick();
+        shadowOf(activity).clickMenuItem(R.id.imageSearchR);
         SearchableActivityBlock search = Robolectric.buildActivity(SearchableActivityBlock.class,
                 shadowOf(activity).getNextStartedActivity()).setup().get();
         search.searchView.setQuery("loans", false);
@@ -194,7 +194,7 @@ public class SpamScreenJobsTest {
         ActionBase.getInstance().getDatabase().update("messages", read, "address='AD-SPAM'", null);
         ArchivedConversationListActivity activity = start(2);
 
-        activity.actionBarView.findViewById(R.id.imageUnreadR).performClick();
+        shadowOf(activity).clickMenuItem(R.id.imageUnreadR);
         waitFor(() -> allList(activity).getAdapter().getItemCount() == 1);
         assertTrue(activity.unreadActive);
         assertEquals(View.VISIBLE, activity.batteryOptionLayout.getVisibility());
@@ -269,6 +269,24 @@ public class SpamScreenJobsTest {
         activity.findViewById(R.id.magic_indicator_block).findViewsWithText(titles, "ALL BLOCKED", View.FIND_VIEWS_WITH_TEXT);
         assertEquals(1, titles.size());
         assertTrue(android.graphics.Color.alpha(((TextView) titles.get(0)).getCurrentTextColor()) > 0);
+    }
+
+    @Test
+    public void theBarShowsItsTitleOnOneLineAndEachIconOnce() throws InterruptedException {
+        ArchivedConversationListActivity activity = start(0);
+        TextView title = activity.actionBarView.findViewById(R.id.txt_title);
+        assertEquals("Spam SMS 1", title.getText() + " " + title.getLineCount());
+        assertEquals(1, shown(activity.findViewById(R.id.appbar), R.id.imageSearchR));
+        assertEquals(1, shown(activity.findViewById(R.id.appbar), R.id.imageUnreadR));
+    }
+
+    /** How many views with that id show under view (the bar's own and the menu's icons share ids). */
+    private static int shown(View view, int id) {
+        int count = view.getId() == id && view.isShown() ? 1 : 0;
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            count += shown(((android.view.ViewGroup) view).getChildAt(i), id);
+        }
+        return count;
     }
 
     @Test
