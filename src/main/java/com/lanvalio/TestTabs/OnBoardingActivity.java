@@ -958,7 +958,7 @@ public class OnBoardingActivity extends AppCompatActivity {
             // Already default and skipToFinish set: onboarding is marked done and the activity
             // closes without showing the block list.
             MessageUtils.putStringPreference(prefs, "done_with_OB", "yes");
-            super.finish();
+            finish();
         } else {
 
             MessageUtils.setBuilderIntText(
@@ -1333,7 +1333,7 @@ public class OnBoardingActivity extends AppCompatActivity {
                         Log.d("DEFAULTAPppp", "Fire BR ON B");
                         Intent br = new Intent("UpdateDefault");
                         getApplicationContext().sendBroadcast(br);
-                        super.finish();
+                        finish();
                     } else {
                         // The step label is built as the step text, stepTotal, "/", stepTotal.
                         // With stepTotal 2 it ends in "2/2".
@@ -3532,6 +3532,10 @@ public class OnBoardingActivity extends AppCompatActivity {
 
     @Override
     public void finish() {
+        // A finished onboarding goes on to the main screen, as a later start does.
+        if ("yes".equals(PreferenceManager.getDefaultSharedPreferences(this).getString("done_with_OB", ""))) {
+            startActivity(new Intent(this, ActivityBlockVer99.class));
+        }
         super.finish();
 
     }

@@ -76,6 +76,7 @@ public class OnBoardingActivityTest {
         assertTrue(activity.isFinishing());
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(app);
         assertEquals("yes", prefs.getString("done_with_OB", ""));
+        assertEquals(ActivityBlockVer99.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals(1, prefs.getInt("notify_select", 0));
         assertEquals("no", app.getSharedPreferences("DEFAULTORNOT", Context.MODE_PRIVATE).getString("SKIPDefault", ""));
         assertEquals(1, app.getSharedPreferences("APPVERSIO", Context.MODE_PRIVATE).getInt("code", 0));
