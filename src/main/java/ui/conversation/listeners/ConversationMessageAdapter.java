@@ -108,6 +108,7 @@ public class ConversationMessageAdapter extends CursorRecyclerAdapter implements
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(Context context, ViewGroup viewGroup, int i) {
         // With a null parent, layout params from the layout's root element are not applied.
+        // The view takes the list's width itself (ConversationMessageView.setLayoutParams).
         ConversationMessageView conversationMessageView = (ConversationMessageView) LayoutInflater.from(context).inflate(R.layout.conversation_message_view, null);
         conversationMessageView.setHost(this.hostCallbacks);
         conversationMessageView.setImageViewDelayLoader(this.imageLoader);

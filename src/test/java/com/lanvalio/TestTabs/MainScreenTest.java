@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static ContentValues sms(long thread, String address, String body, long date, int read) {
+    static ContentValues sms(long thread, String address, String body, long date, int read) {
         ContentValues values = new ContentValues();
         values.put("thread_id", thread);
         values.put("address", address);
@@ -130,6 +130,38 @@ public class MainScreenTest {
         assertEquals(1, messages.getAdapter().getItemCount());
         assertEquals("see you at six", ((TextView) messages.getChildAt(0).findViewById(R.id.message_text)).getText().toString());
         assertEquals("+15550001", conversation.getTitle().toString());
+    }
+
+    @Test
+    public void openingAConversationMarksItsMessagesRead() throws InterruptedException {
+        app.getContentResolver().insert(Telephony.Sms.CONTENT_URI, sms(1, "+15550001", "are you there?", 1500, 0));
+        ActivityBlockVer99 activity = startAndSync();
+        list(activity).getLayoutManager().findViewByPosition(1).performClick();
+        Robolectric.buildActivity(ConversationActivity.class, shadowOf(activity).getNextStartedActivity()).setup();
+        waitFor(() -> row(list(activity), 1).endsWith("| read"));
+        assertEquals(0, count("SELECT COUNT(*) FROM messages WHERE read=0"));
+        try (Cursor unread = app.getContentResolver().query(Telephony.Sms.CONTENT_URI, null, "read=0", null, null)) {
+            assertEquals(0, unread.getCount());
+        }
+    }
+
+    @Test
+    public void aSentMessageSitsOnTheRightAndAReceivedOneOnTheLeft() throws InterruptedException {
+        ContentValues sent = sms(1, "+15550001", "leaving now", 500, 1);
+        sent.put("type", Telephony.Sms.MESSAGE_TYPE_SENT);
+        app.getContentResolver().insert(Telephony.Sms.CONTENT_URI, sent);
+        ActivityBlockVer99 activity = startAndSync();
+        list(activity).getLayoutManager().findViewByPosition(1).performClick();
+        ConversationActivity conversation = Robolectric.buildActivity(ConversationActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView messages = conversation.findViewById(R.id.messages_list);
+        messages.measure(0, 0);
+        messages.layout(0, 0, 1080, 1920);
+        View sentRow = messages.getChildAt(0);
+        View receivedRow = messages.getChildAt(1);
+        assertEquals(sentRow.getWidth() - sentRow.getPaddingEnd(), sentRow.findViewById(R.id.message_bubble).getRight());
+        assertEquals(receivedRow.getPaddingStart(), receivedRow.findViewById(R.id.message_bubble).getLeft());
+        assertEquals(1080, sentRow.getWidth());
     }
 
     @Test
@@ -247,7 +279,7 @@ public class MainScreenTest {
     }
 
     @Test
-    public void theComposeButtonOpensANewConversationAskingForTheNumber() throws InterruptedException {
+    public void theComposeButtonOpensANewConversationThatKeepsTheTextUntilANumberIsGiven() throws InterruptedException {
         ActivityBlockVer99 activity = startAndSync();
         activity.findViewById(R.id.fab).performClick();
         Intent compose = shadowOf(activity).getNextStartedActivity();
@@ -256,6 +288,13 @@ public class MainScreenTest {
         ConversationActivity conversation = Robolectric.buildActivity(ConversationActivity.class, compose).setup().get();
         assertEquals(View.VISIBLE, conversation.findViewById(R.id.recipient_text).getVisibility());
         assertEquals(0, ((RecyclerView) conversation.findViewById(R.id.messages_list)).getAdapter().getItemCount());
+
+        TextView text = conversation.findViewById(R.id.compose_message_text);
+        text.setText("on my way");
+        conversation.findViewById(R.id.send_message_button).performClick();
+        assertEquals(conversation.getString(R.string.recipient_needed),
+                String.valueOf(((TextView) conversation.findViewById(R.id.recipient_text)).getError()));
+        assertEquals("on my way", text.getText().toString());
     }
 
     private static long count(String sql) {

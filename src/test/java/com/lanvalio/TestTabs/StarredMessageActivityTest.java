@@ -4,8 +4,14 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
+import android.provider.Telephony;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvalio.R;
+import com.lanvalio.messaging.datamodel.MessagingContentProvider;
+import com.lanvalio.messaging.ui.conversation.ConversationActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,12 +20,34 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 
+import app.datamodel.action2.SyncHelper;
+import app.mezo.messaging.data.FakeSmsProvider;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 @RunWith(RobolectricTestRunner.class)
 public class StarredMessageActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void aLongPressOnAMessageStarsItForTheStarredScreen() {
+        Robolectric.setupContentProvider(MessagingContentProvider.class, MessagingContentProvider.AUTHORITY);
+        Robolectric.setupContentProvider(FakeSmsProvider.class, "sms").insert(Telephony.Sms.CONTENT_URI,
+                MainScreenTest.sms(3, "+15550003", "Lunch at noon?", 1000, 1));
+        SyncHelper.syncNow("+15550003", 1000);
+        ConversationActivity conversation = Robolectric.buildActivity(ConversationActivity.class,
+                new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:+15550003")).setPackage(app.getPackageName())).setup().get();
+        RecyclerView messages = conversation.findViewById(R.id.messages_list);
+        messages.measure(0, 0);
+        messages.layout(0, 0, 1080, 1920);
+        messages.getChildAt(0).performLongClick();
+
+        StarredMessageActivity starred = Robolectric.buildActivity(StarredMessageActivity.class,
+                new Intent().setClassName(app, "com.lanvalio.TestTabs.StarredMessageActivity")).setup().get();
+        assertEquals(1, starred.adapter.getItemCount());
+        assertEquals("Lunch at noon?", starred.adapter.getItem(0).text);
+    }
 
     @Test
     public void searchSelectCopyAndUnstarAStarredMessage() {

@@ -51,11 +51,11 @@ public abstract class SmsHelper {
     public abstract Intent getDefaultSmsIntent(Activity activity);
 
     /**
-     * The intent a notification opens a conversation with: the app's launch activity, with the
-     * conversation id (and draft) as extras.
+     * The intent a notification opens a conversation with: the conversation screen, as openThread
+     * opens it, with the conversation id (and draft) as extras.
      */
     public PendingIntent buildIntent(Context context, String conversationId, String draft) {
-        Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:")).setPackage(context.getPackageName());
         intent.putExtra("conversation_id", conversationId).putExtra("draft", draft)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         return PendingIntent.getActivity(context, String.valueOf(conversationId).hashCode(), intent,

@@ -30,7 +30,8 @@ public class FakeSmsProvider extends ContentProvider {
 
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] args) {
-        return 0;
+        String id = uri.getLastPathSegment();
+        return id != null && id.matches("\\d+") ? db.update("sms", values, "_id=?", new String[]{id}) : db.update("sms", values, selection, args);
     }
 
     @Override

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.PendingIntent;
 import android.app.job.JobScheduler;
 import android.content.ClipboardManager;
 import android.content.ContentValues;
@@ -18,12 +19,18 @@ import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.provider.Telephony;
+import android.telephony.SmsManager;
+import android.widget.TextView;
 
 import androidx.core.app.NotificationCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanvalio.R;
 
 import com.lanvalio.messaging.datamodel.MessagingContentProvider;
 import com.lanvalio.messaging.datamodel.action.ActionServiceImpl;
 import com.lanvalio.messaging.sl.Ba;
+import com.lanvalio.messaging.ui.conversation.ConversationActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -38,7 +45,6 @@ import java.io.FileOutputStream;
 import java.util.function.BooleanSupplier;
 
 import app.datamodel.action.ActionBase;
-import app.datamodel.action2.SyncHelper;
 
 /** SMS delivered to the app as the platform delivers them, with real GSM deliver PDUs. */
 @RunWith(RobolectricTestRunner.class)
@@ -213,26 +219,44 @@ public class IncomingSmsTest {
     }
 
     @Test
-    public void aFailedSendIsRecordedAsFailed() throws Exception {
-        ContentValues outbox = new ContentValues();
-        outbox.put("thread_id", 7);
-        outbox.put("address", "+15559990000");
-        outbox.put("body", "running late");
-        outbox.put("date", 1000L);
-        outbox.put("type", Telephony.Sms.MESSAGE_TYPE_OUTBOX);
-        Uri sent = app.getContentResolver().insert(Telephony.Sms.CONTENT_URI, outbox);
-        SyncHelper.syncNow("+15559990000", 1000L);
+    public void replyAndTappingTheNotificationOpenTheConversation() throws Exception {
+        deliver("+15551234567", "Call me back");
+        waitFor(() -> messageNotification() != null);
+        Notification shown = messageNotification();
+        Notification.Action reply = shown.actions[shown.actions.length - 1];
+        assertEquals(app.getString(R.string.reply_activity_title), reply.title.toString());
 
-        // As SmsManager fires the sent PendingIntent: the send's result code on an explicit intent.
-        app.sendOrderedBroadcast(new Intent("com.lanvalio.messaging.receiver.SendStatusReceiver.MESSAGE_SENT", sent,
-                app, SendStatusReceiver.class), null, null, null, 1 /* RESULT_ERROR_GENERIC_FAILURE */, null, null);
+        for (PendingIntent open : new PendingIntent[]{reply.actionIntent, shown.contentIntent}) {
+            Intent intent = shadowOf(open).getSavedIntent();
+            assertEquals(ConversationActivity.class.getName(), app.getPackageManager().resolveActivity(intent, 0).activityInfo.name);
+            ConversationActivity conversation = Robolectric.buildActivity(ConversationActivity.class, intent).setup().get();
+            assertEquals("+15551234567", conversation.getTitle().toString());
+            assertEquals(1, ((RecyclerView) conversation.findViewById(R.id.messages_list)).getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void aFailedSendIsRecordedAsFailed() throws Exception {
+        ConversationActivity conversation = Robolectric.buildActivity(ConversationActivity.class,
+                new Intent(Intent.ACTION_SENDTO, Uri.parse("smsto:+15559990000")).setPackage(app.getPackageName())).setup().get();
+        ((TextView) conversation.findViewById(R.id.compose_message_text)).setText("running late");
+        conversation.findViewById(R.id.send_message_button).performClick();
+
+        // As SmsManager fires the sent PendingIntent the send gave it: with the send's result code.
+        Intent result = shadowOf(shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams().getSentIntent()).getSavedIntent();
+        app.sendOrderedBroadcast(result, null, null, null, 1 /* RESULT_ERROR_GENERIC_FAILURE */, null, null);
         shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("8", appRow("SELECT message_status FROM messages WHERE address='+15559990000'"));
-        try (Cursor phone = app.getContentResolver().query(sent, new String[]{"type"}, "_id=?",
-                new String[]{sent.getLastPathSegment()}, null)) {
+        try (Cursor phone = app.getContentResolver().query(result.getData(), new String[]{"type"}, "_id=?",
+                new String[]{result.getData().getLastPathSegment()}, null)) {
             phone.moveToFirst();
             assertEquals(Telephony.Sms.MESSAGE_TYPE_FAILED, phone.getInt(0));
         }
+        RecyclerView messages = conversation.findViewById(R.id.messages_list);
+        messages.measure(0, 0);
+        messages.layout(0, 0, 1080, 1920);
+        String status = ((TextView) messages.getChildAt(0).findViewById(R.id.message_status)).getText().toString();
+        assertTrue(status, status.startsWith("Not sent"));
     }
 }

@@ -95,11 +95,13 @@ public class ComposeMessageView extends LinearLayout implements InputPanelContro
         }
     }
 
-    /** The answer of the send dialog: true sends the draft, false keeps it. */
+    /** The answer of the send dialog: true sends the draft, false keeps it; a send refused keeps it too. */
     public void onDialogResult(boolean send) {
         if (send) {
             Uri picture = attachments.isEmpty() ? null : attachments.get(attachments.size() - 1).uri;
-            host.sendSms(editText.getText().toString().trim(), picture);
+            if (!host.sendSms(editText.getText().toString().trim(), picture)) {
+                return;
+            }
             editText.setText("");
             attachments.clear();
             showAttachments();

@@ -1,9 +1,11 @@
 package com.lanvalio.messaging.ui.conversation;
 
 import android.app.Activity;
+import android.app.PendingIntent;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
@@ -19,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -27,10 +30,16 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvalio.R;
 import com.lanvalio.messaging.datamodel.MessagingContentProvider;
+import com.lanvalio.messaging.receiver.SendStatusReceiver;
 import com.lanvalio.messaging.ui.mediapicker.MediaPicker;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 import java.util.regex.Matcher;
 
 import app.core.messaging.datamodel.binding.Binding;
@@ -39,8 +48,10 @@ import app.core.messaging.datamodel.data.DraftMessageData;
 import app.core.messaging.datamodel.data.MessageData;
 import app.core.messaging.datamodel.data.SubscriptionListData;
 import app.core.messaging.util.KeyboardUtil;
+import app.core.starred.StarredMessageEntry;
 import app.datamodel.action.ActionBase;
 import app.datamodel.action.DatabaseHandle;
+import app.datamodel.action2.DeleteConversationAction2;
 import app.datamodel.action2.SyncHelper;
 import ca.barrenechea.widget.recyclerview.decoration.StickyHeaderDecoration;
 import ui.conversation.listeners.ComposeHideClickListener;
@@ -102,7 +113,7 @@ public class ConversationFragment extends Fragment implements InputPanelControll
         layoutManager.setStackFromEnd(true);
         messageList.setLayoutManager(layoutManager);
         adapter = new ConversationMessageAdapter(getActivity(), null, this, null,
-                v -> onMessageClicked((ConversationMessageView) v), v -> false, false);
+                v -> onMessageClicked((ConversationMessageView) v), v -> starMessage((ConversationMessageView) v), false);
         messageList.setAdapter(adapter);
         messageList.addItemDecoration(new StickyHeaderDecoration(adapter));
 
@@ -119,10 +130,14 @@ public class ConversationFragment extends Fragment implements InputPanelControll
         return view;
     }
 
+    /** The conversation shown: its messages are marked read (in the app's tables and the phone's store). */
     @Override
     public void onStart() {
         super.onStart();
         requireContext().getContentResolver().registerContentObserver(MessagingContentProvider.MESSAGES_URI, true, messagesObserver);
+        if (conversation.conversationId != null) {
+            DeleteConversationAction2.deleteConversation(conversation.conversationId);
+        }
         loadMessages();
     }
 
@@ -170,22 +185,18 @@ public class ConversationFragment extends Fragment implements InputPanelControll
     /**
      * Sends text to the conversation's number from the SIM picked (else the default one), writes it
      * to the phone's sent SMS and copies it into the app's tables; a picture stays with the message
-     * in the app's tables (an SMS carries only text).
+     * in the app's tables (an SMS carries only text). The send's results reach SendStatusReceiver
+     * with the stored message's uri. False when no number was given (nothing is sent).
      */
-    public void sendSms(String text, Uri picture) {
+    public boolean sendSms(String text, Uri picture) {
         String address = conversation.address != null ? conversation.address : recipientText.getText().toString().trim();
         if (address.isEmpty()) {
             recipientText.setError(getString(R.string.recipient_needed));
-            return;
+            return false;
         }
         Context context = requireContext();
         Integer subId = inputPanel.simSelectorHandler.selectedId;
         SmsManager smsManager = subId != null ? SmsManager.getSmsManagerForSubscriptionId(subId) : SmsManager.getDefault();
-        if (android.telephony.SmsMessage.calculateLength(text, false)[0] > 1) {
-            smsManager.sendMultipartTextMessage(address, null, smsManager.divideMessage(text), null, null);
-        } else if (!text.isEmpty()) {
-            smsManager.sendTextMessage(address, null, text, null, null);
-        }
         long now = System.currentTimeMillis();
         ContentValues sent = new ContentValues();
         sent.put(Telephony.Sms.ADDRESS, address);
@@ -202,6 +213,15 @@ public class ConversationFragment extends Fragment implements InputPanelControll
             sent.put(Telephony.Sms.THREAD_ID, threadId);
         }
         Uri stored = context.getContentResolver().insert(Telephony.Sms.CONTENT_URI, sent);
+        PendingIntent sentIntent = statusIntent(context, "MESSAGE_SENT", stored);
+        PendingIntent deliveredIntent = statusIntent(context, "MESSAGE_DELIVERED", stored);
+        if (android.telephony.SmsMessage.calculateLength(text, false)[0] > 1) {
+            ArrayList<String> parts = smsManager.divideMessage(text);
+            smsManager.sendMultipartTextMessage(address, null, parts, new ArrayList<>(Collections.nCopies(parts.size(), sentIntent)),
+                    new ArrayList<>(Collections.nCopies(parts.size(), deliveredIntent)));
+        } else if (!text.isEmpty()) {
+            smsManager.sendTextMessage(address, null, text, sentIntent, deliveredIntent);
+        }
         SyncHelper.copy(context, address, now, false);
         if (conversation.conversationId == null) {
             findConversation(null, address);
@@ -224,6 +244,39 @@ public class ConversationFragment extends Fragment implements InputPanelControll
             MessagingContentProvider.notifyMessagesChanged();
         }
         loadMessages();
+        return true;
+    }
+
+    /** What SmsManager fires with a send's result (result MESSAGE_SENT or MESSAGE_DELIVERED) for the message's uri. */
+    private static PendingIntent statusIntent(Context context, String result, Uri message) {
+        Intent intent = new Intent("com.lanvalio.messaging.receiver.SendStatusReceiver." + result, message, context, SendStatusReceiver.class);
+        // Mutable: the platform adds the error code or the delivery report to it.
+        return PendingIntent.getBroadcast(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
+    }
+
+    /**
+     * A long press stars the message: the Starred screen lists what the STARRED_MESSGES preferences
+     * hold (starred: message id to its entry; starred_mID: the ids).
+     */
+    public boolean starMessage(ConversationMessageView message) {
+        SharedPreferences prefs = requireContext().getSharedPreferences("STARRED_MESSGES", Context.MODE_MULTI_PROCESS);
+        com.google.gson.Gson gson = new com.google.gson.Gson();
+        Map<String, StarredMessageEntry> starred = gson.fromJson(prefs.getString("starred", ""),
+                new com.google.gson.reflect.TypeToken<LinkedHashMap<String, StarredMessageEntry>>() {}.getType());
+        Set<String> ids = gson.fromJson(prefs.getString("starred_mID", ""), new com.google.gson.reflect.TypeToken<LinkedHashSet<String>>() {}.getType());
+        StarredMessageEntry entry = new StarredMessageEntry();
+        entry.messageId = message.data.messageId;
+        entry.messageType = 1;
+        entry.conversationId = message.data.conversationId;
+        entry.messageUri = message.data.smsMessageUri;
+        entry.text = message.data.text;
+        starred = starred == null ? new LinkedHashMap<>() : starred;
+        ids = ids == null ? new LinkedHashSet<>() : ids;
+        starred.put(entry.messageId, entry);
+        ids.add(entry.messageId);
+        prefs.edit().putString("starred", gson.toJson(starred)).putString("starred_mID", gson.toJson(ids)).apply();
+        Toast.makeText(requireContext(), R.string.nav_starred, Toast.LENGTH_SHORT).show();
+        return true;
     }
 
     /** A text longer than one SMS: the user confirms it goes out as several. */

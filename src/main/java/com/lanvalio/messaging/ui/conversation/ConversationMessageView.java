@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.text.format.DateUtils;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -64,7 +65,7 @@ public class ConversationMessageView extends LinearLayout {
         return color;
     }
 
-    /** Shows the message's text, picture and time. */
+    /** Shows the message's text, picture and time (and that it was not sent, when it failed). */
     public void updateContent() {
         TextView text = findViewById(R.id.message_text);
         String body = data.text;
@@ -84,8 +85,16 @@ public class ConversationMessageView extends LinearLayout {
         part.messageId = data.messageId;
         part.contentType = data.contentType;
         image.setOnClickListener(v -> host.onAttachmentClick(this, part, null, false));
-        ((TextView) findViewById(R.id.message_status)).setText(DateUtils.formatDateTime(getContext(),
-                data.receivedTimestamp, DateUtils.FORMAT_SHOW_TIME));
+        String time = DateUtils.formatDateTime(getContext(), data.receivedTimestamp, DateUtils.FORMAT_SHOW_TIME);
+        // Status 8: the send (or its delivery) failed.
+        ((TextView) findViewById(R.id.message_status)).setText(data.status == 8 ? getContext().getString(R.string.message_not_sent, time) : time);
+    }
+
+    /** Rows are inflated without a parent: the row takes the list's width, so that its gravity puts the bubble on its sender's side. */
+    @Override
+    public void setLayoutParams(ViewGroup.LayoutParams params) {
+        params.width = ViewGroup.LayoutParams.MATCH_PARENT;
+        super.setLayoutParams(params);
     }
 
     /** Lays the bubble out on the side of its sender. */
