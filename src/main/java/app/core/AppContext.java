@@ -22,7 +22,7 @@ public class AppContext extends AppHolder {
     /** Starts the first sync of the phone's SMS into the app's tables, unless it has run. */
     @Override
     public void onPermissionsAcquired() {
-        if (getSharedPreferences("PREF_SYNC", MODE_PRIVATE).getInt("sync_all_lists", 0) == 0) {
+        if (getSharedPreferences("PREF_SYNC", MODE_PRIVATE).getInt("sync_done", 0) == 0) {
             ActionBase.send(new SyncAllListsAction());
         }
     }

@@ -34,7 +34,7 @@ public class ResyncConfirmListener implements View.OnClickListener {
         dialog.dismiss();
         PreferenceManager.getDefaultSharedPreferences(activity).edit()
                 .putBoolean("AutoBlockSMS", checkBox.isChecked()).apply();
-        syncPreferences.edit().putInt("sync_done", 0).putInt("sync_all_lists", 0)
+        syncPreferences.edit().putInt("sync_done", 0)
                 .putBoolean("sync", false).putBoolean("syncs", false).commit();
         ActionBase.send(new SyncAllListsAction());
         activity.recreate();

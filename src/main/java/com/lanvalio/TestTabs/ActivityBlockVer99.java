@@ -3061,8 +3061,8 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
         // are created works.
         transBackLayer = (FrameLayout) findViewById(R.id.trans_back);
 
-        int syncAllTabs = getSharedPreferences("PREF_SYNC", MODE_PRIVATE).getInt("sync_all_lists", 0);
-        // SyncAllListsAction is sent on every launch while sync_all_lists in PREF_SYNC is still 0.
+        int syncAllTabs = getSharedPreferences("PREF_SYNC", MODE_PRIVATE).getInt("sync_done", 0);
+        // SyncAllListsAction is sent on every launch while sync_done in PREF_SYNC is still 0.
         if (syncAllTabs == 0) {
             ActionBase.send(new SyncAllListsAction());
         }

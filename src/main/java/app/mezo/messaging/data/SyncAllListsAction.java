@@ -19,7 +19,7 @@ public class SyncAllListsAction extends Action {
         Context context = ActionBase.getInstance().context;
         SyncHelper.copy(context, null, System.currentTimeMillis(), true);
         context.getSharedPreferences("PREF_SYNC", Context.MODE_PRIVATE).edit()
-                .putInt("sync_all_lists", 1).putInt("sync_done", 1)
+                .putInt("sync_done", 1)
                 .putBoolean("sync", true).putBoolean("syncs", true).apply();
         UpdateCardStatForPb.enqueueWork(context, new Intent());
         return null;

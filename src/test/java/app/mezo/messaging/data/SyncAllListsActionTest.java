@@ -61,7 +61,6 @@ public class SyncAllListsActionTest {
         }
 
         assertEquals(1, sync.getInt("sync_done", 0));
-        assertEquals(1, sync.getInt("sync_all_lists", 0));
         assertEquals(3, PreferenceManager.getDefaultSharedPreferences(app).getInt("ccnt", 0));
         DatabaseHandle db = ActionBase.getInstance().getDatabase();
         try (Cursor c = db.rawQuery("SELECT c.sms_thread_id, IFNULL(b.snippet_text, c.snippet_text), COUNT(m._id), GROUP_CONCAT(p.text, '|')"
