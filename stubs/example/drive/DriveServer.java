@@ -25,8 +25,8 @@ import java.util.zip.GZIPInputStream;
 /**
  * Stands in for Google Drive's file store (the v3 REST API), which this machine cannot reach:
  * an HTTP server on the loopback that takes resumable uploads into a folder on this machine,
- * lists files by name and serves their content. Point the app's Drive client at it with the
- * system property {@code drive.root.url} set to {@link #url()}.
+ * lists files (by name, or newest first) and serves their content. Point the app's Drive client
+ * at it with the system property {@code drive.root.url} set to {@link #url()}.
  */
 public class DriveServer {
     /** One stored file: its metadata as the client sent it, and where its content lies. */
@@ -56,7 +56,8 @@ public class DriveServer {
         folder.mkdirs();
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/upload/drive/v3/files", this::upload);
-        server.createContext("/drive/v3/files", this::read);
+        server.createContext("/drive/v3/files", this::list);
+        server.createContext("/download/drive/v3/files", this::download);
         server.start();
     }
 
@@ -91,35 +92,43 @@ public class DriveServer {
         }
     }
 
-    private synchronized void read(HttpExchange exchange) throws IOException {
+    private synchronized void list(HttpExchange exchange) throws IOException {
+        body(exchange);
+        String query = exchange.getRequestURI().getQuery();
+        Matcher name = Pattern.compile("name\\s*=\\s*'((?:[^'\\\\]|\\\\.)*)'").matcher(query == null ? "" : query);
+        String wanted = name.find() ? name.group(1).replaceAll("\\\\(.)", "$1") : null;
+        JsonArray list = new JsonArray();
+        for (StoredFile file : files.values()) {
+            if (wanted == null || wanted.equals(file.name())) {
+                list.add(describe(file));
+            }
+        }
+        // Files are kept in the order they were created.
+        if (query != null && query.contains("orderBy=createdTime desc")) {
+            JsonArray newestFirst = new JsonArray();
+            for (int i = list.size() - 1; i >= 0; i--) {
+                newestFirst.add(list.get(i));
+            }
+            list = newestFirst;
+        }
+        JsonObject result = new JsonObject();
+        result.add("files", list);
+        send(exchange, 200, result.toString());
+    }
+
+    /** A file's content, as the client asks for it: GET download/drive/v3/files/{id}?alt=media. */
+    private synchronized void download(HttpExchange exchange) throws IOException {
         body(exchange);
         String path = exchange.getRequestURI().getPath();
-        String query = exchange.getRequestURI().getQuery();
-        if (path.equals("/drive/v3/files") || path.equals("/drive/v3/files/")) {
-            Matcher name = Pattern.compile("name\\s*=\\s*'((?:[^'\\\\]|\\\\.)*)'").matcher(query == null ? "" : query);
-            String wanted = name.find() ? name.group(1).replaceAll("\\\\(.)", "$1") : null;
-            JsonArray list = new JsonArray();
-            for (StoredFile file : files.values()) {
-                if (wanted == null || wanted.equals(file.name())) {
-                    list.add(describe(file));
-                }
-            }
-            JsonObject result = new JsonObject();
-            result.add("files", list);
-            send(exchange, 200, result.toString());
-            return;
-        }
         StoredFile file = files.get(path.substring(path.lastIndexOf('/') + 1));
         if (file == null) {
             send(exchange, 404, "{\"error\":{\"code\":404,\"message\":\"File not found\"}}");
-        } else if (query != null && query.contains("alt=media")) {
-            byte[] content = Files.readAllBytes(file.content.toPath());
-            exchange.sendResponseHeaders(200, content.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(content);
-            }
-        } else {
-            send(exchange, 200, describe(file).toString());
+            return;
+        }
+        byte[] content = Files.readAllBytes(file.content.toPath());
+        exchange.sendResponseHeaders(200, content.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(content);
         }
     }
 

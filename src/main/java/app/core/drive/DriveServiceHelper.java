@@ -7,6 +7,7 @@ import com.google.api.services.drive.Drive;
 import com.google.api.services.drive.model.File;
 
 import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
@@ -25,6 +26,15 @@ public class DriveServiceHelper {
             File metadata = new File().setName(name).setParents(Collections.singletonList(folderId));
             drive.files().create(metadata, new FileContent(mimeType, new java.io.File(path))).setFields("id").execute();
             return null;
+        });
+    }
+
+    /** The newest file in the app's Drive data folder (id, name and size), or null when it holds none. */
+    public Task<File> latestFile() {
+        return Tasks.call(executor, () -> {
+            List<File> files = drive.files().list().setSpaces("appDataFolder").setOrderBy("createdTime desc")
+                    .setFields("files(id,name,size)").execute().getFiles();
+            return files == null || files.isEmpty() ? null : files.get(0);
         });
     }
 }

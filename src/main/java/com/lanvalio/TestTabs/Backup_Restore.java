@@ -2,7 +2,10 @@ package com.lanvalio.TestTabs;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.app.job.JobInfo;
+import android.app.job.JobScheduler;
 import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -17,12 +20,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.lanvalio.R;
+import com.lanvalio.messaging.sl.JobSchedulerServiceForBackupDrive;
 
 /**
  * Backup and restore: the Google account the Drive backup goes to ("backup_time"/USER_A_N), a
  * backup now (BackupAlarm's job), the automatic backup's period ("BackUp_Dura"/auto_backup days,
- * next run at "Time_backup"/tt, which Ba re-arms) and a restore of Mezo_restore/bugle_db.db through
- * BackUpServLog, whose progress broadcasts (com.SMSRES, com.Done, com.Error) it shows.
+ * next run at "Time_backup"/tt, which Ba re-arms) and a restore (the Drive job 501 reads the latest
+ * backup into Mezo_restore, then BackUpServLog restores it), whose progress broadcasts (com.NoBackup,
+ * com.SMSRES, com.Done, com.Error) it shows.
  */
 public class Backup_Restore extends AppCompatActivity {
     public EditText accountEdit;
@@ -33,6 +38,8 @@ public class Backup_Restore extends AppCompatActivity {
         public void onReceive(Context context, Intent intent) {
             if ("com.SMSRES".equals(intent.getAction())) {
                 statusText.setText(intent.getIntExtra("SMS_R", 0) + " " + getString(R.string.sms_restored));
+            } else if ("com.NoBackup".equals(intent.getAction())) {
+                statusText.setText(R.string.no_backup_on_drive);
             } else if ("com.Done".equals(intent.getAction())) {
                 statusText.setText(R.string.restore_done);
             } else {
@@ -78,7 +85,10 @@ public class Backup_Restore extends AppCompatActivity {
         findViewById(R.id.restore_now).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BackUpServLog.startRestore(Backup_Restore.this, new Intent(Backup_Restore.this, BackUpServLog.class));
+                saveAccount();
+                JobInfo job = new JobInfo.Builder(501, new ComponentName(Backup_Restore.this, JobSchedulerServiceForBackupDrive.class))
+                        .setRequiredNetworkType(JobInfo.NETWORK_TYPE_ANY).build();
+                ((JobScheduler) getSystemService(Context.JOB_SCHEDULER_SERVICE)).schedule(job);
                 statusText.setText(R.string.restoring_sms_from);
             }
         });
@@ -86,6 +96,7 @@ public class Backup_Restore extends AppCompatActivity {
         IntentFilter filter = new IntentFilter("com.SMSRES");
         filter.addAction("com.Done");
         filter.addAction("com.Error");
+        filter.addAction("com.NoBackup");
         if (android.os.Build.VERSION.SDK_INT >= 33) {
             registerReceiver(progress, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {

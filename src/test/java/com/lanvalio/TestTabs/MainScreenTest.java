@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainScreenTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private static ContentValues sms(long thread, String address, String body, long date, int read) {
+    public static ContentValues sms(long thread, String address, String body, long date, int read) {
         ContentValues values = new ContentValues();
         values.put("thread_id", thread);
         values.put("address", address);
@@ -59,15 +59,15 @@ public class MainScreenTest {
     }
 
     /** Lets the main looper and the data model's worker run until the condition holds. */
-    private void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    public static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
             Thread.sleep(50);
-            shadowOf(app.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(RuntimeEnvironment.getApplication().getMainLooper()).idleFor(Duration.ofMillis(100));
         }
         assertTrue(condition.getAsBoolean());
     }
 
-    private static RecyclerView list(ActivityBlockVer99 activity) {
+    public static RecyclerView list(ActivityBlockVer99 activity) {
         ConversationListFragment messages = activity.allMessagesFragment;
         return messages.getView().findViewById(android.R.id.list);
     }

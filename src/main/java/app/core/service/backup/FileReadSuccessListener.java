@@ -1,6 +1,9 @@
 package app.core.service.backup;
 
+import android.content.Intent;
+
 import com.google.android.gms.tasks.OnSuccessListener;
+import com.lanvalio.TestTabs.BackUpServLog;
 import com.lanvalio.messaging.sl.JobSchedulerServiceForBackupDrive;
 
 import java.io.ByteArrayInputStream;
@@ -12,7 +15,7 @@ import java.util.zip.ZipInputStream;
 
 /**
  * A backup zip read back from Drive: when it has the expected size, its entries are unpacked
- * into {@code Mezo_restore}, where the restore (BackUpServLog) reads bugle_db.db.
+ * into {@code Mezo_restore}, and the restore (BackUpServLog), which reads bugle_db.db there, starts.
  */
 public class FileReadSuccessListener implements OnSuccessListener<byte[]> {
     private final JobSchedulerServiceForBackupDrive service;
@@ -42,6 +45,7 @@ public class FileReadSuccessListener implements OnSuccessListener<byte[]> {
                     }
                 }
             }
+            BackUpServLog.startRestore(service, new Intent(service, BackUpServLog.class));
         } catch (IOException e) {
             JobSchedulerServiceForBackupDrive.logFileReadError(e);
         }

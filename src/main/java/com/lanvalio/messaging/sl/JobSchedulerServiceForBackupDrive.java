@@ -47,6 +47,7 @@ import app.core.service.backup.UploadSuccessListener;
 import com.google.api.client.googleapis.extensions.android.gms.auth.GoogleAccountCredential;
 import com.google.android.gms.tasks.Tasks;
 import com.google.api.client.http.javanet.NetHttpTransport;
+import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.TaskExecutors;
 
@@ -97,7 +98,12 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
         messageHandler = new Handler(new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
-                JobSchedulerServiceForBackupDrive.runBackup(JobSchedulerServiceForBackupDrive.this);
+                // Backup_Restore's Restore schedules job 501; the backup alarm's job is 500.
+                if (msg.what == 501) {
+                    JobSchedulerServiceForBackupDrive.runRestore(JobSchedulerServiceForBackupDrive.this);
+                } else {
+                    JobSchedulerServiceForBackupDrive.runBackup(JobSchedulerServiceForBackupDrive.this);
+                }
                 // Passing false asks for no reschedule, even when the backup or upload did not
                 // succeed.
                 JobSchedulerServiceForBackupDrive.this.jobFinished((JobParameters) msg.obj, false);
@@ -117,11 +123,8 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
         return true;
     }
 
-    /**
-     * Runs on the handler thread. Every file copy and the zip step are synchronous, and only the
-     * Drive upload is asynchronous.
-     */
-    public static void runBackup(JobSchedulerServiceForBackupDrive jobSchedulerServiceForBackupDrive) {
+    /** Sets up driveService and driveHelper for the account named in Backup and restore. */
+    public static void setUpDrive(JobSchedulerServiceForBackupDrive jobSchedulerServiceForBackupDrive) {
         // Sign-in options built from the defaults plus the Drive app-data scope
         Scope appDataScope = new Scope("https://www.googleapis.com/auth/drive.appdata");
         GoogleSignInOptions signInOptions = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
@@ -139,6 +142,14 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
         // driveHelper wraps this client and stays null until this line runs.
         jobSchedulerServiceForBackupDrive.driveService = new Drive.Builder(new NetHttpTransport(), com.google.api.client.json.gson.GsonFactory.getDefaultInstance(), credential).setApplicationName("Mezo").setRootUrl(System.getProperty("drive.root.url", Drive.DEFAULT_ROOT_URL)).build();
         jobSchedulerServiceForBackupDrive.driveHelper = new DriveServiceHelper(jobSchedulerServiceForBackupDrive.driveService);
+    }
+
+    /**
+     * Runs on the handler thread. Every file copy and the zip step are synchronous, and only the
+     * Drive upload is asynchronous.
+     */
+    public static void runBackup(JobSchedulerServiceForBackupDrive jobSchedulerServiceForBackupDrive) {
+        setUpDrive(jobSchedulerServiceForBackupDrive);
         Context applicationContext = jobSchedulerServiceForBackupDrive.getApplicationContext();
         String[] permsCheck = jobSchedulerServiceForBackupDrive.requiredPermissions;
         boolean hasPermissions;
@@ -621,6 +632,27 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
         }
     }
 
+    /**
+     * The restore job (501): finds the newest backup zip in the account's Drive app data and reads
+     * it through downloadFile, whose listener unpacks it into Mezo_restore and starts BackUpServLog.
+     * With no backup on Drive, com.NoBackup tells the screen, and nothing is wiped.
+     */
+    public static void runRestore(final JobSchedulerServiceForBackupDrive jobSchedulerServiceForBackupDrive) {
+        setUpDrive(jobSchedulerServiceForBackupDrive);
+        Task<com.google.api.services.drive.model.File> latest = jobSchedulerServiceForBackupDrive.driveHelper.latestFile();
+        latest.addOnSuccessListener(TaskExecutors.MAIN_THREAD, new OnSuccessListener<com.google.api.services.drive.model.File>() {
+            @Override
+            public void onSuccess(com.google.api.services.drive.model.File backup) {
+                if (backup == null) {
+                    jobSchedulerServiceForBackupDrive.sendBroadcast(new Intent("com.NoBackup"));
+                } else {
+                    jobSchedulerServiceForBackupDrive.downloadFile(backup.getSize(), backup.getName());
+                }
+            }
+        });
+        latest.addOnFailureListener(TaskExecutors.MAIN_THREAD, FileReadFailureListener.INSTANCE);
+    }
+
     public static void logFileCreateError(Exception ex) {
         Log.e("sdsd", "Couldn't create file.", ex);
     }
@@ -635,7 +667,7 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
     }
 
     /**
-     * Does nothing until runBackup has set driveHelper. The read result and the expected size go
+     * Does nothing until setUpDrive has set driveHelper. The read result and the expected size go
      * to the listeners.
      */
     public void downloadFile(Long size, String filename) {

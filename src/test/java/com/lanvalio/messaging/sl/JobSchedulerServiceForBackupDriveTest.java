@@ -7,20 +7,32 @@ import android.app.job.JobScheduler;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
+import android.os.Message;
+import android.provider.Telephony;
+import android.widget.EditText;
+import android.widget.TextView;
 
-import com.lanvalio.TestTabs.BackupAlarm;
+import com.lanvalio.R;
+import com.lanvalio.TestTabs.ActivityBlockVer99;
+import com.lanvalio.TestTabs.BackUpServLog;
+import com.lanvalio.TestTabs.Backup_Restore;
+import com.lanvalio.messaging.datamodel.BugleDatabaseOperations;
 import com.lanvalio.messaging.datamodel.MessagingContentProvider;
+import com.lanvalio.messaging.receiver.PhoneSmsStore;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowTelephony;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.ZipEntry;
@@ -29,52 +41,107 @@ import java.util.zip.ZipInputStream;
 import app.datamodel.action.ActionBase;
 import example.drive.DriveServer;
 
+import static com.lanvalio.TestTabs.MainScreenTest.list;
+import static com.lanvalio.TestTabs.MainScreenTest.sms;
+import static com.lanvalio.TestTabs.MainScreenTest.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class JobSchedulerServiceForBackupDriveTest {
     private final Application app = RuntimeEnvironment.getApplication();
+    private final JobScheduler jobs = app.getSystemService(JobScheduler.class);
+    private DriveServer drive;
+    private Backup_Restore screen;
+
+    @Before
+    public void backupScreenForAnAccount() throws Exception {
+        Robolectric.setupContentProvider(MessagingContentProvider.class, MessagingContentProvider.AUTHORITY);
+        Robolectric.setupContentProvider(PhoneSmsStore.class, "sms");
+        Robolectric.setupContentProvider(PhoneSmsStore.class, "mms-sms");
+        ShadowEnvironment.setExternalStorageState("mounted");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        drive = new DriveServer(new File(app.getCacheDir(), "drive"));
+        System.setProperty("drive.root.url", drive.url());
+        screen = Robolectric.buildActivity(Backup_Restore.class, new Intent().setClassName(app, Backup_Restore.class.getName())).setup().get();
+        ((EditText) screen.findViewById(R.id.backup_account)).setText("someone@example.com");
+    }
+
+    @After
+    public void stopDrive() {
+        System.clearProperty("drive.root.url");
+        drive.stop();
+    }
+
+    /** Runs the job the screen scheduled, as the job scheduler would hand it its id. */
+    private void runJob(int id) {
+        shadowOf(app.getMainLooper()).idle();
+        JobInfo job = jobs.getPendingJob(id);
+        assertEquals(JobSchedulerServiceForBackupDrive.class.getName(), job.getService().getClassName());
+        JobSchedulerServiceForBackupDrive service = Robolectric.buildService(JobSchedulerServiceForBackupDrive.class).create().get();
+        service.messageHandler.dispatchMessage(Message.obtain(service.messageHandler, job.getId()));
+    }
 
     @Test
-    public void theBackupAlarmsJobUploadsAZipHoldingTheDatabaseToDrive() throws Exception {
-        Robolectric.setupContentProvider(MessagingContentProvider.class, MessagingContentProvider.AUTHORITY);
+    public void aBackupOnDriveIsRestoredIntoThePhoneStoreAndTheMainScreenListsItAgain() throws Exception {
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
+        app.getContentResolver().insert(Telephony.Sms.CONTENT_URI, sms(1, "+15550001", "see you at six", 1600000000000L, 1));
+        app.getContentResolver().insert(Telephony.Sms.CONTENT_URI, sms(2, "+15550002", "parcel delivered", 1600000100000L, 1));
+        app.getSharedPreferences("Tab", 0).edit().putBoolean("dual", false).commit();
+        ActivityBlockVer99 main = Robolectric.buildActivity(ActivityBlockVer99.class,
+                new Intent().setClassName(app, ActivityBlockVer99.class.getName())).setup().get();
+        waitFor(() -> app.getSharedPreferences("PREF_SYNC", 0).getInt("sync_done", 0) == 1 && list(main).getAdapter().getItemCount() == 2);
+
+        app.getSharedPreferences("BackUp_Dura", Context.MODE_MULTI_PROCESS).edit().putInt("auto_backup", 7).commit();
+        screen.findViewById(R.id.backup_now).performClick();
+        runJob(500);
+        long next = app.getSharedPreferences("Time_backup", Context.MODE_MULTI_PROCESS).getLong("tt", 0);
+        assertEquals(7, Math.round((next - System.currentTimeMillis()) / 86_400_000.0));
+        waitFor(() -> !drive.files.isEmpty());
+        DriveServer.StoredFile stored = drive.files.values().iterator().next();
+        assertTrue(stored.name(), stored.name().contains("_2_SMS_") && stored.name().endsWith(".zip"));
+        assertEquals("appDataFolder", stored.metadata.getAsJsonArray("parents").get(0).getAsString());
+        List<String> entries = new ArrayList<>();
+        try (ZipInputStream zip = new ZipInputStream(new FileInputStream(stored.content))) {
+            for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) entries.add(entry.getName());
+        }
+        assertTrue(entries.toString(), entries.contains("bugle_db.db") && entries.contains("blocklist.txt"));
+
+        Robolectric.setupContentProvider(PhoneSmsStore.class, "sms");
+        BugleDatabaseOperations.resetTables();
+        screen.findViewById(R.id.restore_now).performClick();
+        runJob(501);
+        waitFor(() -> jobs.getPendingJob(9000) != null);
+        Intent work = new Intent(app, BackUpServLog.class);
+        Robolectric.buildService(BackUpServLog.class, work).create().get().onHandleWork(work);
+        File restoreFolder = new File(app.getExternalFilesDir(null), "Mezo_restore");
+        waitFor(() -> !restoreFolder.exists());
+
+        try (Cursor phone = app.getContentResolver().query(Telephony.Sms.CONTENT_URI, new String[]{"body"}, null, null, "date")) {
+            assertEquals(2, phone.getCount());
+            phone.moveToNext();
+            assertEquals("see you at six", phone.getString(0));
+        }
+        assertEquals(screen.getString(R.string.restore_done), ((TextView) screen.findViewById(R.id.backup_status)).getText().toString());
+        Intent relaunch = shadowOf(app).getNextStartedActivity();
+        assertEquals(ActivityBlockVer99.class.getName(), relaunch.getComponent().getClassName());
+        ActivityBlockVer99 restored = Robolectric.buildActivity(ActivityBlockVer99.class, relaunch).setup().get();
+        waitFor(() -> list(restored).getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void restoreWithNoBackupOnDriveSaysSoAndWipesNothing() throws Exception {
         ContentValues message = new ContentValues();
         message.put("address", "+15550001");
         ActionBase.getInstance().getDatabase().insert("messages", null, message);
-        ShadowEnvironment.setExternalStorageState("mounted");
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        app.getSharedPreferences("backup_time", Context.MODE_MULTI_PROCESS).edit().putString("USER_A_N", "someone@example.com").commit();
-        DriveServer drive = new DriveServer(new File(app.getCacheDir(), "drive"));
-        System.setProperty("drive.root.url", drive.url());
-        try {
-            app.getSharedPreferences("BackUp_Dura", Context.MODE_MULTI_PROCESS).edit().putInt("auto_backup", 7).commit();
-            app.sendBroadcast(new Intent(app, BackupAlarm.class));
-            shadowOf(app.getMainLooper()).idle();
-            long next = app.getSharedPreferences("Time_backup", Context.MODE_MULTI_PROCESS).getLong("tt", 0);
-            assertEquals(7, Math.round((next - System.currentTimeMillis()) / 86_400_000.0));
-            JobInfo job = ((JobScheduler) app.getSystemService(Context.JOB_SCHEDULER_SERVICE)).getPendingJob(500);
-            assertEquals(JobSchedulerServiceForBackupDrive.class.getName(), job.getService().getClassName());
 
-            JobSchedulerServiceForBackupDrive service = Robolectric.buildService(JobSchedulerServiceForBackupDrive.class).create().get();
-            JobSchedulerServiceForBackupDrive.runBackup(service);
-            for (int i = 0; i < 100 && drive.files.isEmpty(); i++) Thread.sleep(50);
-            shadowOf(app.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        screen.findViewById(R.id.restore_now).performClick();
+        runJob(501);
+        waitFor(() -> screen.getString(R.string.no_backup_on_drive).equals(((TextView) screen.findViewById(R.id.backup_status)).getText().toString()));
 
-            assertEquals(1, drive.files.size());
-            DriveServer.StoredFile stored = drive.files.values().iterator().next();
-            assertTrue(stored.name(), stored.name().contains("_1_SMS_") && stored.name().endsWith(".zip"));
-            assertEquals("appDataFolder", stored.metadata.getAsJsonArray("parents").get(0).getAsString());
-            List<String> entries = new ArrayList<>();
-            try (ZipInputStream zip = new ZipInputStream(new FileInputStream(stored.content))) {
-                for (ZipEntry entry; (entry = zip.getNextEntry()) != null; ) entries.add(entry.getName());
-            }
-            assertTrue(entries.toString(), entries.contains("bugle_db.db") && entries.contains("blocklist.txt"));
-            assertEquals(1, app.getSharedPreferences("backup_time", Context.MODE_MULTI_PROCESS).getLong("SMS_C", 0));
-        } finally {
-            System.clearProperty("drive.root.url");
-            drive.stop();
-        }
+        assertNull(jobs.getPendingJob(9000));
+        assertEquals(1, BugleDatabaseOperations.getMessageCount());
     }
 }
