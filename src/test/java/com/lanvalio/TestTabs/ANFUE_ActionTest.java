@@ -27,15 +27,12 @@ public class ANFUE_ActionTest {
     @Test
     public void reminderAlarmPostsTheSmartAlertAndItsMarkPaidButtonMarksTheBillPaid() throws Exception {
         Robolectric.setupContentProvider(MessagingContentProvider.class, MessagingContentProvider.AUTHORITY);
-        ContentValues bill = new ContentValues();
-        bill.put("type", "Credit Card Bill");
-        bill.put("logo", "logo_bank_unique");
-        bill.put("accountNumber", "4321");
-        bill.put("label", "HDFC Card");
-        bill.put("status", "");
-        bill.put("amount", 15200.0);
-        bill.put("timeMillis", System.currentTimeMillis() + 3600_000L);
-        int id = (int) ActionBase.getInstance().getDatabase().insert("reminders", null, bill);
+        ContentValues card = new ContentValues();
+        card.put("B_4", "HDFC Card");
+        card.put("B_7", "4321");
+        ActionBase.getInstance().getDatabase().insert("BBBB2", null, card);
+        BugleDatabaseOperations.addCardAlarm("4321", 77L, System.currentTimeMillis() + 3600_000L, 15200, 3, "4321", app);
+        int id = new BugleDatabaseOperations().getReminders().get(0).id;
 
         // The alarm set for the reminder fires this broadcast.
         app.sendBroadcast(new Intent(app, ANFUE_Action.class).putExtra("label", "Credit Card Bill").putExtra("tabel2_ID", id));
@@ -44,7 +41,9 @@ public class ANFUE_ActionTest {
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         Notification alert = shadowOf(manager).getNotification(id);
         assertEquals("Credit Card Bill due today. xx4321 HDFC Card", alert.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("Pay Now", alert.actions[0].title.toString());
         assertEquals("Mark Paid", alert.actions[1].title.toString());
+        assertEquals("Dismiss", alert.actions[2].title.toString());
 
         alert.actions[1].actionIntent.send();
         shadowOf(android.os.Looper.getMainLooper()).idle();

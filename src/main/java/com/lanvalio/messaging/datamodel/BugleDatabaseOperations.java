@@ -358,13 +358,21 @@ public class BugleDatabaseOperations {
 
     /**
      * Writes the reminder for a credit card bill (one per parsedId, the bill's id): due at
-     * dueMillis for amount, titled with the card's name nick.
+     * dueMillis for amount, for the card number, titled with nick, the number of the card's
+     * account (B_7); the bank of that account is the card's label and sender, by which the
+     * Statement button finds the account again.
      */
     public static void addCardAlarm(String number, long parsedId, long dueMillis, double amount, int billId, String nick, android.content.Context context) {
         ArrayList<Reminder> existing = reminders("type=? AND parsedId=?", new String[]{"Credit Card Bill", String.valueOf(parsedId)}, null);
         Reminder reminder = existing.isEmpty() ? new Reminder() : existing.get(0);
         reminder.type = "Credit Card Bill";
-        reminder.number = number;
+        reminder.accountNumber = number;
+        reminder.logo = "logo_bank_unique";
+        ArrayList<BankAccount> cards = new BugleDatabaseOperations().getBankAccounts(nick);
+        if (!cards.isEmpty()) {
+            reminder.label = cards.get(0).bankName;
+            reminder.sender = cards.get(0).bankName;
+        }
         reminder.parsedId = parsedId;
         reminder.timeMillis = dueMillis;
         reminder.amount = amount;

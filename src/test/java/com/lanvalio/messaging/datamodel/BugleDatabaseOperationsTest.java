@@ -29,7 +29,7 @@ public class BugleDatabaseOperationsTest {
         assertEquals(1, active.size());
         Reminder reminder = active.get(0);
         assertEquals("Credit Card Bill Gold card 4321 1250.5 " + due,
-                reminder.type + " " + reminder.title + " " + reminder.number + " " + reminder.amount + " " + reminder.timeMillis);
+                reminder.type + " " + reminder.title + " " + reminder.accountNumber + " " + reminder.amount + " " + reminder.timeMillis);
         assertEquals("Gold card", BugleDatabaseOperations.getReminder("Credit Card Bill", reminder.id).title);
 
         BugleDatabaseOperations.updateReminderStatus(2, reminder.id);

@@ -231,6 +231,22 @@ public class ALFTest {
     }
 
     @Test
+    public void cardBillWrittenForACardShowsItsNumberAndBankAndItsStatementOpensTheCard() {
+        long card = StatementTest.account("HDFC", "321", "Credit card", 52000, 0, 0);
+        // As the sync writes a bill that names the card by its last three digits.
+        BugleDatabaseOperations.addCardAlarm("321", 78L, day(3), 15200, 4, "1000321", app);
+        RecyclerView list = openPage();
+
+        View bill = tap(list, 0);
+        assertEquals("xxxx321", ((TextView) bill.findViewById(R.id.alert_bank_acc_no)).getText().toString());
+        assertEquals("HDFC", ((TextView) bill.findViewById(R.id.alert_bank_name)).getText().toString());
+        bill.findViewById(R.id.rt_ripple3).performClick();
+
+        Intent statement = shadowOf(page.getActivity()).getNextStartedActivity();
+        assertEquals(card, statement.getIntExtra("table2_ID", -1));
+    }
+
+    @Test
     public void cardStatementButtonOpensTheCardsStatement() {
         reminder("Credit Card Bill", "HDFCBK", 15200, day(3), "");
         RecyclerView list = openPage();
