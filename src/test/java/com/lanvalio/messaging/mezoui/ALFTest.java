@@ -199,10 +199,12 @@ public class ALFTest {
 
         page.getView().findViewById(R.id.small_cal).performClick();
         idle();
-        RecyclerView month = page.calendarRecycler;
-        month.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        month.layout(0, 0, 1080, 5000);
-        month.findViewWithTag(new java.text.SimpleDateFormat("d-MMMM-yyyy", java.util.Locale.US).format(due)).performClick();
+        // The calendar opens to its measured height, and the month's days are in it.
+        View root = page.getView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        root.layout(0, 0, 1080, root.getMeasuredHeight());
+        assertTrue(page.calendarLayout.getHeight() > 0);
+        page.calendarLayout.findViewWithTag(new java.text.SimpleDateFormat("d-MMMM-yyyy", java.util.Locale.US).format(due)).performClick();
 
         RecyclerView bills = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.alert_recycler_view_passbook_calendar);
         bills.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
