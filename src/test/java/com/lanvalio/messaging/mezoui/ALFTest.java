@@ -199,10 +199,12 @@ public class ALFTest {
 
         page.getView().findViewById(R.id.small_cal).performClick();
         idle();
-        RecyclerView month = page.calendarRecycler;
-        month.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        month.layout(0, 0, 1080, 5000);
-        month.findViewWithTag(new java.text.SimpleDateFormat("d-MMMM-yyyy", java.util.Locale.US).format(due)).performClick();
+        // The calendar opens to its measured height, and the month's days are in it.
+        View root = page.getView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        root.layout(0, 0, 1080, root.getMeasuredHeight());
+        assertTrue(page.calendarLayout.getHeight() > 0);
+        page.calendarLayout.findViewWithTag(new java.text.SimpleDateFormat("d-MMMM-yyyy", java.util.Locale.US).format(due)).performClick();
 
         RecyclerView bills = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.alert_recycler_view_passbook_calendar);
         bills.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
@@ -228,6 +230,22 @@ public class ALFTest {
         android.net.Uri image = share.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.lanvalio.provider", image.getAuthority());
         assertTrue(new java.io.File(app.getFilesDir(), image.getLastPathSegment()).length() > 0);
+    }
+
+    @Test
+    public void cardBillWrittenForACardShowsItsNumberAndBankAndItsStatementOpensTheCard() {
+        long card = StatementTest.account("HDFC", "321", "Credit card", 52000, 0, 0);
+        // As the sync writes a bill that names the card by its last three digits.
+        BugleDatabaseOperations.addCardAlarm("321", 78L, day(3), 15200, 4, "1000321", app);
+        RecyclerView list = openPage();
+
+        View bill = tap(list, 0);
+        assertEquals("xxxx321", ((TextView) bill.findViewById(R.id.alert_bank_acc_no)).getText().toString());
+        assertEquals("HDFC", ((TextView) bill.findViewById(R.id.alert_bank_name)).getText().toString());
+        bill.findViewById(R.id.rt_ripple3).performClick();
+
+        Intent statement = shadowOf(page.getActivity()).getNextStartedActivity();
+        assertEquals(card, statement.getIntExtra("table2_ID", -1));
     }
 
     @Test
