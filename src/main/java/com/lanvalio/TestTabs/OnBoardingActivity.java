@@ -1500,10 +1500,9 @@ public class OnBoardingActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Onboarding runs once: later starts go on to the main screen.
+        // Onboarding runs once: later starts go on to the main screen (finish()).
         if ("yes".equals(PreferenceManager.getDefaultSharedPreferences(this).getString("done_with_OB", ""))) {
-            startActivity(new Intent(this, ActivityBlockVer99.class));
-            super.finish();
+            finish();
             return;
         }
         View decorView = getWindow().getDecorView();
