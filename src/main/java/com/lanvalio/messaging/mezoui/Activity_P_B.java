@@ -77,7 +77,7 @@ public class Activity_P_B extends AppCompatActivity {
                 TextView amount = holder.itemView.findViewById(R.id.p_b_row_amount);
                 // Type 1 is a debit, 2 a credit.
                 amount.setText((item.type == 1 ? "- " : "+ ") + currency.format(item.amount));
-                amount.setTextColor(getResources().getColor(item.type == 1 ? R.color.i9_debit : R.color.i9_credit));
+                amount.setTextColor(getResources().getColor(item.type == 1 ? R.color.debit : R.color.credit));
             }
 
             @Override
