@@ -647,7 +647,7 @@ public class ANFUE_Action extends BroadcastReceiver {
             }
 
         // Tapping the notification body opens whatever SmsHelper builds for obj.requestCode.
-        PendingIntent contentIntent = SmsHelper.getInstance().buildIntent(mContext, String.valueOf(obj.requestCode), null);
+        PendingIntent contentIntent = SmsHelper.getInstance().createPendingIntent(mContext, String.valueOf(obj.requestCode), null);
         // All three actions are always added. Types without a third button pass an empty label,
         // and for some of them a null intent.
         NotificationCompat.Action action1 = new NotificationCompat.Action.Builder(0, MessageUtils.concatTwo("", label1), ripple1Intent).build();

@@ -1,5 +1,6 @@
 package com.lanvalio.TestTabs;
 
+import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.ContentValues;
@@ -18,28 +19,36 @@ import org.robolectric.RuntimeEnvironment;
 import app.datamodel.action.ActionBase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class ANFUE_ActionTest {
-    private final Context app = RuntimeEnvironment.getApplication();
+    private final Application app = RuntimeEnvironment.getApplication();
 
-    @Test
-    public void reminderAlarmPostsTheSmartAlertAndItsMarkPaidButtonMarksTheBillPaid() throws Exception {
+    private int id;
+
+    /** A card bill's reminder whose alarm has fired: the Smart Alert it posted. */
+    private Notification smartAlert() {
         Robolectric.setupContentProvider(MessagingContentProvider.class, MessagingContentProvider.AUTHORITY);
         ContentValues card = new ContentValues();
         card.put("B_4", "HDFC Card");
         card.put("B_7", "4321");
         ActionBase.getInstance().getDatabase().insert("BBBB2", null, card);
         BugleDatabaseOperations.addCardAlarm("4321", 77L, System.currentTimeMillis() + 3600_000L, 15200, 3, "4321", app);
-        int id = new BugleDatabaseOperations().getReminders().get(0).id;
+        id = new BugleDatabaseOperations().getReminders().get(0).id;
 
         // The alarm set for the reminder fires this broadcast.
         app.sendBroadcast(new Intent(app, ANFUE_Action.class).putExtra("label", "Credit Card Bill").putExtra("tabel2_ID", id));
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
         NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        Notification alert = shadowOf(manager).getNotification(id);
+        return shadowOf(manager).getNotification(id);
+    }
+
+    @Test
+    public void reminderAlarmPostsTheSmartAlertAndItsMarkPaidButtonMarksTheBillPaid() throws Exception {
+        Notification alert = smartAlert();
         assertEquals("Credit Card Bill due today. xx4321 HDFC Card", alert.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("Pay Now", alert.actions[0].title.toString());
         assertEquals("Mark Paid", alert.actions[1].title.toString());
@@ -48,5 +57,16 @@ public class ANFUE_ActionTest {
         alert.actions[1].actionIntent.send();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals("2", BugleDatabaseOperations.getReminder("Credit Card Bill", id).status);
+    }
+
+    @Test
+    public void aTapOnTheSmartAlertsBodyOpensTheMainScreenAndNoConversation() throws Exception {
+        smartAlert().contentIntent.send();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        Intent opened = shadowOf(app).getNextStartedActivity();
+        assertEquals(ActivityBlockVer99.class.getName(), opened.getComponent().getClassName());
+        assertNull(opened.getStringExtra("conversation_id"));
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 }

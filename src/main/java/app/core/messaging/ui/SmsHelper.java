@@ -62,6 +62,16 @@ public abstract class SmsHelper {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
+    /**
+     * The intent a reminder's notification opens: the app's main screen, with the given value (the
+     * reminder's id) as the request code, so that each reminder keeps its own.
+     */
+    public PendingIntent createPendingIntent(Context context, String requestCode, String draft) {
+        Intent intent = new Intent(context, com.lanvalio.TestTabs.ActivityBlockVer99.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        return PendingIntent.getActivity(context, Integer.parseInt(requestCode), intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+    }
+
     /** Starts an activity of another app, saying so when none can take the intent. */
     public void startExternalActivity(android.app.Activity activity, Intent intent) {
         try {
