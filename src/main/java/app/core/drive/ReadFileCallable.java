@@ -8,7 +8,10 @@ import java.io.FileNotFoundException;
 import java.io.InputStream;
 import java.util.concurrent.Callable;
 
-/** Reads the content of the file named {@code name} in the app's Drive data folder. */
+/**
+ * Reads the content of the file named {@code name} in the app's Drive data folder; of several with
+ * that name, the newest, as {@link DriveServiceHelper#latestFile} orders them.
+ */
 public class ReadFileCallable implements Callable<byte[]> {
     private final DriveServiceHelper helper;
     private final String name;
@@ -20,7 +23,7 @@ public class ReadFileCallable implements Callable<byte[]> {
 
     @Override
     public byte[] call() throws Exception {
-        FileList files = helper.drive.files().list().setSpaces("appDataFolder")
+        FileList files = helper.drive.files().list().setSpaces("appDataFolder").setOrderBy("createdTime desc")
                 .setQ("name = '" + name.replace("\\", "\\\\").replace("'", "\\'") + "'").execute();
         if (files.getFiles() == null || files.getFiles().isEmpty()) {
             throw new FileNotFoundException(name);

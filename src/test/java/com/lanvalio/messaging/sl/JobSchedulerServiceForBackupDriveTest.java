@@ -58,6 +58,10 @@ public class JobSchedulerServiceForBackupDriveTest {
 
     @Before
     public void backupScreenForAnAccount() throws Exception {
+        // JobIntentService keeps, in a static map, the job scheduler of the first test that enqueued work.
+        java.lang.reflect.Field enqueuers = androidx.core.app.JobIntentService.class.getDeclaredField("sClassWorkEnqueuer");
+        enqueuers.setAccessible(true);
+        ((java.util.Map<?, ?>) enqueuers.get(null)).clear();
         Robolectric.setupContentProvider(MessagingContentProvider.class, MessagingContentProvider.AUTHORITY);
         Robolectric.setupContentProvider(PhoneSmsStore.class, "sms");
         Robolectric.setupContentProvider(PhoneSmsStore.class, "mms-sms");
@@ -84,8 +88,8 @@ public class JobSchedulerServiceForBackupDriveTest {
         service.messageHandler.dispatchMessage(Message.obtain(service.messageHandler, job.getId()));
     }
 
-    @Test
-    public void aBackupOnDriveIsRestoredIntoThePhoneStoreAndTheMainScreenListsItAgain() throws Exception {
+    /** Two SMS in the phone store, synced into the app's tables by the main screen. */
+    private void twoSmsSynced() throws Exception {
         ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
         app.getContentResolver().insert(Telephony.Sms.CONTENT_URI, sms(1, "+15550001", "see you at six", 1600000000000L, 1));
         app.getContentResolver().insert(Telephony.Sms.CONTENT_URI, sms(2, "+15550002", "parcel delivered", 1600000100000L, 1));
@@ -93,7 +97,24 @@ public class JobSchedulerServiceForBackupDriveTest {
         ActivityBlockVer99 main = Robolectric.buildActivity(ActivityBlockVer99.class,
                 new Intent().setClassName(app, ActivityBlockVer99.class.getName())).setup().get();
         waitFor(() -> app.getSharedPreferences("PREF_SYNC", 0).getInt("sync_done", 0) == 1 && list(main).getAdapter().getItemCount() == 2);
+    }
 
+    /** Empties the phone store and the app's tables, then restores the newest backup on Drive. */
+    private void restore() throws Exception {
+        Robolectric.setupContentProvider(PhoneSmsStore.class, "sms");
+        BugleDatabaseOperations.resetTables();
+        screen.findViewById(R.id.restore_now).performClick();
+        runJob(501);
+        waitFor(() -> jobs.getPendingJob(9000) != null);
+        Intent work = new Intent(app, BackUpServLog.class);
+        Robolectric.buildService(BackUpServLog.class, work).create().get().onHandleWork(work);
+        File restoreFolder = new File(app.getExternalFilesDir(null), "Mezo_restore");
+        waitFor(() -> !restoreFolder.exists());
+    }
+
+    @Test
+    public void aBackupOnDriveIsRestoredIntoThePhoneStoreAndTheMainScreenListsItAgain() throws Exception {
+        twoSmsSynced();
         app.getSharedPreferences("BackUp_Dura", Context.MODE_MULTI_PROCESS).edit().putInt("auto_backup", 7).commit();
         screen.findViewById(R.id.backup_now).performClick();
         runJob(500);
@@ -109,15 +130,7 @@ public class JobSchedulerServiceForBackupDriveTest {
         }
         assertTrue(entries.toString(), entries.contains("bugle_db.db") && entries.contains("blocklist.txt"));
 
-        Robolectric.setupContentProvider(PhoneSmsStore.class, "sms");
-        BugleDatabaseOperations.resetTables();
-        screen.findViewById(R.id.restore_now).performClick();
-        runJob(501);
-        waitFor(() -> jobs.getPendingJob(9000) != null);
-        Intent work = new Intent(app, BackUpServLog.class);
-        Robolectric.buildService(BackUpServLog.class, work).create().get().onHandleWork(work);
-        File restoreFolder = new File(app.getExternalFilesDir(null), "Mezo_restore");
-        waitFor(() -> !restoreFolder.exists());
+        restore();
 
         try (Cursor phone = app.getContentResolver().query(Telephony.Sms.CONTENT_URI, new String[]{"body"}, null, null, "date")) {
             assertEquals(2, phone.getCount());
@@ -129,6 +142,29 @@ public class JobSchedulerServiceForBackupDriveTest {
         assertEquals(ActivityBlockVer99.class.getName(), relaunch.getComponent().getClassName());
         ActivityBlockVer99 restored = Robolectric.buildActivity(ActivityBlockVer99.class, relaunch).setup().get();
         waitFor(() -> list(restored).getAdapter().getItemCount() == 2);
+    }
+
+    @Test
+    public void ofTwoBackupsUnderOneNameRestoreReadsTheNewer() throws Exception {
+        twoSmsSynced();
+        screen.findViewById(R.id.backup_now).performClick();
+        runJob(500);
+        waitFor(() -> drive.files.size() == 1);
+        ContentValues edited = new ContentValues();
+        edited.put("text", "see you at seven, not six");
+        ActionBase.getInstance().getDatabase().update("parts", edited, "text = ?", new String[]{"see you at six"});
+        screen.findViewById(R.id.backup_now).performClick();
+        runJob(500);
+        waitFor(() -> drive.files.size() == 2);
+        List<DriveServer.StoredFile> backups = new ArrayList<>(drive.files.values());
+        assertEquals(backups.get(0).name(), backups.get(1).name());
+
+        restore();
+
+        try (Cursor phone = app.getContentResolver().query(Telephony.Sms.CONTENT_URI, new String[]{"body"}, null, null, "date")) {
+            phone.moveToNext();
+            assertEquals("see you at seven, not six", phone.getString(0));
+        }
     }
 
     @Test
