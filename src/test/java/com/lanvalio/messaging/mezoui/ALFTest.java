@@ -199,18 +199,35 @@ public class ALFTest {
 
         page.getView().findViewById(R.id.small_cal).performClick();
         idle();
-        // The calendar opens to its measured height, and the month's days are in it.
-        View root = page.getView();
-        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        root.layout(0, 0, 1080, root.getMeasuredHeight());
-        assertTrue(page.calendarLayout.getHeight() > 0);
-        page.calendarLayout.findViewWithTag(new java.text.SimpleDateFormat("d-MMMM-yyyy", java.util.Locale.US).format(due)).performClick();
+        // In a phone's window the opened calendar shows the month's title and the bill's day.
+        View day = page.calendarLayout.findViewWithTag(new java.text.SimpleDateFormat("d-MMMM-yyyy", java.util.Locale.US).format(due));
+        assertTrue(inPhoneWindow(page.currentMonthText));
+        assertTrue(inPhoneWindow(day));
+        day.performClick();
 
         RecyclerView bills = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.alert_recycler_view_passbook_calendar);
         bills.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         bills.layout(0, 0, 1080, 5000);
         assertEquals(1, bills.getChildCount());
         assertEquals("Credit Card Bill", ((TextView) bills.getChildAt(0).findViewById(R.id.card_header)).getText().toString());
+
+        // Closing the calendar brings the list back in its place.
+        page.getView().findViewById(R.id.cal_close_event).performClick();
+        idle();
+        assertTrue(inPhoneWindow(page.passbookRecycler.getChildAt(0)));
+    }
+
+    /** Lays the page's window out at 1080x1920 and tells whether v shows whole in it. */
+    private boolean inPhoneWindow(View v) {
+        if (v == null) {
+            return false;
+        }
+        View window = page.getActivity().getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 1920);
+        int[] at = new int[2];
+        v.getLocationInWindow(at);
+        return v.isShown() && v.getHeight() > 0 && at[1] >= 0 && at[1] + v.getHeight() <= 1920;
     }
 
     @Test
