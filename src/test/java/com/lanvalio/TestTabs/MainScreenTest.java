@@ -266,6 +266,12 @@ public class MainScreenTest {
         ActivityBlockVer99 activity = startAndSync();
         android.app.role.RoleManager roles = activity.getSystemService(android.app.role.RoleManager.class);
         ((org.robolectric.shadows.ShadowRoleManager) org.robolectric.shadow.api.Shadow.extract(roles)).addAvailableRole(android.app.role.RoleManager.ROLE_SMS);
+        // With the sync card shown, the set-default card sits below it.
+        View window = activity.getWindow().getDecorView();
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 1920);
+        assertTrue(activity.syncLayout.isShown() && activity.setDefaultLayout.isShown());
+        assertTrue(activity.setDefaultLayout.getTop() >= activity.syncLayout.getBottom());
         activity.findViewById(R.id.btnRate).performClick();
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals(roles.createRequestRoleIntent(android.app.role.RoleManager.ROLE_SMS).getAction(), request.getAction());

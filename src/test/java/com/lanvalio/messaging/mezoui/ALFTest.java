@@ -203,6 +203,22 @@ public class ALFTest {
         View day = page.calendarLayout.findViewWithTag(new java.text.SimpleDateFormat("d-MMMM-yyyy", java.util.Locale.US).format(due));
         assertTrue(inPhoneWindow(page.currentMonthText));
         assertTrue(inPhoneWindow(day));
+        // Day numbers show: this month's in an opaque colour, the other months' in another.
+        String month = new java.text.SimpleDateFormat("MMMM-yyyy", java.util.Locale.US).format(due);
+        String today = new java.text.SimpleDateFormat("d-MMMM-yyyy", java.util.Locale.US).format(System.currentTimeMillis());
+        Integer thisMonth = null, otherMonth = null;
+        RecyclerView grid = page.getView().findViewById(R.id.calendar);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            String tag = (String) grid.getChildAt(i).findViewById(R.id.calendar_day_gridcell1).getTag();
+            int color = ((TextView) grid.getChildAt(i).findViewById(R.id.setdate)).getCurrentTextColor();
+            if (!tag.endsWith(month)) {
+                otherMonth = color;
+            } else if (!tag.equals(today)) {
+                thisMonth = color;
+            }
+        }
+        assertEquals(0xFF, thisMonth >>> 24);
+        assertTrue(!thisMonth.equals(otherMonth));
         day.performClick();
 
         RecyclerView bills = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.alert_recycler_view_passbook_calendar);
