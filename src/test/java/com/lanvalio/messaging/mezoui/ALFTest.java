@@ -219,7 +219,25 @@ public class ALFTest {
         }
         assertEquals(0xFF, thisMonth >>> 24);
         assertTrue(!thisMonth.equals(otherMonth));
-        day.performClick();
+        // No day without reminders draws any of its views in the bill day's due colour.
+        View mark = day.findViewById(R.id.rt_dues1);
+        int dueColor = drawn(day).getPixel(mark.getLeft() + 1, mark.getTop() + mark.getHeight() / 2);
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View other = grid.getChildAt(i).findViewById(R.id.calendar_day_gridcell1);
+            if (other != day && !today.equals(other.getTag())) {
+                int[] pixels = new int[other.getWidth() * other.getHeight()];
+                drawn(other).getPixels(pixels, 0, other.getWidth(), 0, 0, other.getWidth(), other.getHeight());
+                for (int pixel : pixels) {
+                    assertTrue(other.getTag() + " draws the due colour", pixel != dueColor);
+                }
+            }
+        }
+        // A touch on the bill day's number opens that day.
+        View number = day.findViewById(R.id.setdate);
+        int[] at = new int[2], gridAt = new int[2];
+        number.getLocationInWindow(at);
+        grid.getLocationInWindow(gridAt);
+        touch(grid, at[0] - gridAt[0] + number.getWidth() / 2f, at[1] - gridAt[1] + number.getHeight() / 2f);
 
         RecyclerView bills = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.alert_recycler_view_passbook_calendar);
         bills.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
@@ -231,6 +249,12 @@ public class ALFTest {
         page.getView().findViewById(R.id.cal_close_event).performClick();
         idle();
         assertTrue(inPhoneWindow(page.passbookRecycler.getChildAt(0)));
+    }
+
+    private static android.graphics.Bitmap drawn(View v) {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(v.getWidth(), v.getHeight(), android.graphics.Bitmap.Config.ARGB_8888);
+        v.draw(new android.graphics.Canvas(bitmap));
+        return bitmap;
     }
 
     /** Lays the page's window out at 1080x1920 and tells whether v shows whole in it. */
