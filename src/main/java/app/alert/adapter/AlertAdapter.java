@@ -412,6 +412,8 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
         // to the same text, and the credit card branch may replace it with a "Predicted" prefix.
         String msgtype = item.getType();
         holder.cardHeader.setText(msgtype);
+        holder.nameText1.setVisibility(View.VISIBLE);
+        holder.nameText2.setVisibility(View.VISIBLE);
         // contains matches any type that includes "Flight", not only that exact word. This test
         // runs before the Train test, so a type containing both words is drawn as a flight.
         if(msgtype.contains("Flight")){
@@ -492,11 +494,11 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
             }
             else {
                 holder.nameText1.setText("Airport");
-                // Non-empty details must contain a line break, because temp[1] is read with no
-                // length check and outside any try. Lines after the second are not shown.
+                // Details with no line break leave trainText empty. Lines after the second are
+                // not shown.
                 String temp[] = bill.getNote().split("\n");
                 holder.nameText2.setText(temp[0]);
-                holder.trainText.setText(temp[1]);
+                holder.trainText.setText(temp.length > 1 ? temp[1] : "");
                 holder.nameText3.setText("Flight No. & Airline");
                 holder.nameText4.setText(bill.getNumber()+" - "+bill.getName());
                 holder.nameText5.setText("PNR");
@@ -1419,8 +1421,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
             }
 
             // The first row is hidden when there is no name. This is the only branch that sets
-            // nameText1 and nameText2 to GONE, and flights and trains do not set them back to
-            // VISIBLE.
+            // nameText1 and nameText2 to GONE, and both are made visible again before branching.
             if(bill.getName().equals(""))
             {
                 holder.nameText1.setVisibility(View.GONE);
@@ -4990,7 +4991,8 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                 // in the "pkg" list. For example, sender "A,B" with pkg "x~y,z" gives "z" for B.
                 // The two lists must stay aligned.
                 creditCardIndex = Arrays.asList(allSender.split(",")).indexOf(entity.sender);
-                categoryApp = (String) Arrays.asList(allApps.split(",")).get(creditCardIndex);
+                if (creditCardIndex >= 0)
+                    categoryApp = (String) Arrays.asList(allApps.split(",")).get(creditCardIndex);
 
             }
         }
@@ -5538,7 +5540,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                 final int resID = resources.getIdentifier(logo, "drawable", context1.getPackageName());
                 bankLogo.setImageResource(resID);
 
-                // Any title other than the three listed is labelled as an electricity trend.
+                // Any title other than the three listed is labelled with its own title.
                 if(title.equals("Credit Card Bill")){
 
                     amountText2.setText("Credit Card Bill Trend");
@@ -5556,7 +5558,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                     statusText.setText("" + item.label);
 
                 }else{
-                    amountText2.setText("Electricity Bill Trend");
+                    amountText2.setText(title + " Trend");
                     statusText.setText("" + item.label);
                 }
 
@@ -5630,8 +5632,14 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
 
         @Override
         public Void doInBackground(Void... args) {
+            return null;
+        }
+
+        // The chart is a view, so it is set up here on the main thread.
+        @Override
+        public void onPostExecute(Void result) {
             // The task charts pendingItem, not the reminder passed to showTrendDialog. Both
-            // pendingItem and chart must be set before execute(), or doInBackground throws.
+            // pendingItem and chart must be set before execute(), or onPostExecute throws.
             Reminder item = pendingItem;
 
             chart.setTouchEnabled(false);
@@ -5727,12 +5735,6 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
             // example, 0x803366CC becomes "#3366CC".
             String creditColorHex = String.format("#%06X", (0xFFFFFF & AppHolder.instance.getThemeColor(context,R.attr.debited_amount)));
             updateChart(chartEntries,creditColorHex);
-
-            return null;
-        }
-
-        @Override
-        public void onPostExecute(Void result) {
 
             super.onPostExecute(result);
         }

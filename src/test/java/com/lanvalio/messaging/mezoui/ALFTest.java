@@ -140,6 +140,24 @@ public class ALFTest {
         assertEquals("Electricity Bill", ((TextView) pastList.getChildAt(0).findViewById(R.id.card_header)).getText().toString());
     }
 
+    private static void note(long id, String note) {
+        ContentValues values = new ContentValues();
+        values.put("note", note);
+        ActionBase.getInstance().getDatabase().update("reminders", values, "id=?", new String[]{String.valueOf(id)});
+    }
+
+    @Test
+    public void flightWithAOneLineAddressShowsItsAirportInTheDaysList() {
+        note(reminder("Flight", "AD-AIR", 0, day(5), ""), "Terminal 3");
+        openPage();
+
+        page.showCalendarEvents(new BugleDatabaseOperations().getReminders(), page.getActivity());
+        RecyclerView bills = ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.alert_recycler_view_passbook_calendar);
+        bills.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        bills.layout(0, 0, 1080, 5000);
+        assertEquals("Terminal 3", ((TextView) bills.getChildAt(0).findViewById(R.id.alert_txt_name2)).getText().toString());
+    }
+
     @Test
     public void trendChartShowsTheSendersBillsOfTheLastSixMonths() {
         Calendar month = Calendar.getInstance();
