@@ -202,6 +202,8 @@ public class AlertAdapter2 extends RecyclerView.Adapter {
         // Holders are reused across positions, so every text, colour and visibility below
         // overwrites state left by whatever alert the holder showed before.
         alert = alerts.get(position);
+        // The outer date frame gets its own drawable state, so its stroke changes only this card.
+        holder.datesLayout.getBackground().mutate();
         final AnimatorSet animatorSet = new AnimatorSet();
         String logo = alert.getLogo();
         // type (medium weight) is used for the highlighted today and tomorrow states and the train
@@ -249,11 +251,11 @@ public class AlertAdapter2 extends RecyclerView.Adapter {
                 // throws ClassCastException, the catch below swallows it, and dark keeps whatever
                 // value it held at that point.
                 dark = color1;
-                ((GradientDrawable)holder.dues1Layout.getBackground()).setColor(dark);
+                ((GradientDrawable)holder.dues1Layout.getBackground().mutate()).setColor(dark);
                 // 0xe6 is 230 of 255, about 90% opacity of the brand colour, with the same red,
                 // green and blue as dark.
                 int color2 = Color.argb(0xe6, Color.red(color1),Color.green(color1),Color.blue(color1));
-                ((GradientDrawable)holder.moreOptionsLayout.getBackground()).setColor(color2);
+                ((GradientDrawable)holder.moreOptionsLayout.getBackground().mutate()).setColor(color2);
             }
         }
         catch (Exception e){
@@ -327,12 +329,12 @@ public class AlertAdapter2 extends RecyclerView.Adapter {
             } else {
             // Rows 1 to 6 shift down by one label here so that the airport comes first.
             holder.alertName1.setText("Airport");
-                // A non-empty note is read as at least two lines. The first line is the airport,
-                // shown in alertName2, and the second goes to trainText. Lines after the second
+                // A non-empty note is read line by line. The first line is the airport, shown in
+                // alertName2, and the second, if any, goes to trainText. Lines after the second
                 // are not shown.
                 String[] city = alert.getNote().split("\n");
             holder.alertName2.setText(city[0]);
-            holder.trainText.setText(city[1]);
+            holder.trainText.setText(city.length > 1 ? city[1] : "");
             holder.alertName3.setText("Flight No. & Airline");
             holder.alertName4.setText(alert.getNumber()+" - "+alert.getName());
             holder.alertName5.setText("PNR");

@@ -147,6 +147,14 @@ public class ALFTest {
     }
 
     @Test
+    public void flightWithAOneLineAddressShowsItsAirportOnThePage() {
+        note(reminder("Flight", "AD-AIR", 0, day(5), ""), "Terminal 3");
+        RecyclerView list = openPage();
+
+        assertEquals("Terminal 3", ((TextView) list.getChildAt(0).findViewById(R.id.alert_txt_name2)).getText().toString());
+    }
+
+    @Test
     public void flightWithAOneLineAddressShowsItsAirportInTheDaysList() {
         note(reminder("Flight", "AD-AIR", 0, day(5), ""), "Terminal 3");
         openPage();
