@@ -151,6 +151,7 @@ public class ConversationListLoader implements LoaderManager.LoaderCallbacks<Cur
             }
         };
         private Cursor cursor;
+        private boolean observerRegistered;
 
         ListLoader(Context context, String sql, String[] args, android.net.Uri uri) {
             super(context);
@@ -167,6 +168,13 @@ public class ConversationListLoader implements LoaderManager.LoaderCallbacks<Cur
         }
 
         @Override
+        public void onCanceled(Cursor data) {
+            if (data != null && !data.isClosed()) {
+                data.close();
+            }
+        }
+
+        @Override
         public void deliverResult(Cursor data) {
             Cursor old = cursor;
             cursor = data;
@@ -180,7 +188,10 @@ public class ConversationListLoader implements LoaderManager.LoaderCallbacks<Cur
 
         @Override
         protected void onStartLoading() {
-            getContext().getContentResolver().registerContentObserver(uri, true, observer);
+            if (!observerRegistered) {
+                getContext().getContentResolver().registerContentObserver(uri, true, observer);
+                observerRegistered = true;
+            }
             if (cursor != null) {
                 deliverResult(cursor);
             }
@@ -197,6 +208,7 @@ public class ConversationListLoader implements LoaderManager.LoaderCallbacks<Cur
         @Override
         protected void onReset() {
             getContext().getContentResolver().unregisterContentObserver(observer);
+            observerRegistered = false;
             if (cursor != null && !cursor.isClosed()) {
                 cursor.close();
             }
