@@ -32,7 +32,7 @@ public class AnimationConstants {
     /** Shows message in a snackbar on view, with the command's button when there is one. */
     public static void showSnackbar(Context context, View view, String message, SnackbarAction.Command command,
                                     Integer duration, List<ConversationItem> items) {
-        Snackbar snackbar = Snackbar.make(view, message, Snackbar.LENGTH_LONG);
+        Snackbar snackbar = Snackbar.make(view, message, duration == null ? Snackbar.LENGTH_LONG : duration);
         if (command != null) {
             snackbar.setAction(command.label, v -> command.action.run());
         }
