@@ -357,7 +357,7 @@ public class DeleteConversationAction extends Action implements Parcelable {
                                         telephonyMessageIds.add(conv_id);
                                         conversation_ids.add(address_id);
                                     }
-                                    if (uriString.contains("mms"))
+                                    else if (uriString.contains("mms"))
                                         messageUrismms.add(Uri.parse(uriString));
                                     else
                                         messageUris.add(Uri.parse(uriString));
@@ -378,7 +378,7 @@ public class DeleteConversationAction extends Action implements Parcelable {
                                     telephonyMessageIds.add(conv_id);
                                     conversation_ids.add(address_id);
                                 }
-                                if (uriString.contains("mms"))
+                                else if (uriString.contains("mms"))
                                     messageUrismms.add(Uri.parse(uriString));
                                 else
                                     messageUris.add(Uri.parse(uriString));
