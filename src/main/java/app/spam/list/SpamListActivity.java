@@ -343,7 +343,8 @@ public abstract class SpamListActivity extends BaseActivity implements
                     }
                 }
             } catch (Exception e ) {
-                mColorValuesIntt = integers[mColorValuess];
+                mColorValuesIntt = (mColorValuess >= 0 && mColorValuess < integers.length)
+                        ? integers[mColorValuess] : Color.parseColor("#2c6f8e");
             }
 
             String dataToString = "";
@@ -467,7 +468,7 @@ public abstract class SpamListActivity extends BaseActivity implements
                         }
                     }
             } catch (Exception e){
-               if(mColorValuess<17) {
+               if(mColorValuess >= 0 && mColorValuess < integers.length) {
                      mColorValuesIntt = integers[mColorValuess];
                     }
             }
@@ -526,7 +527,8 @@ public abstract class SpamListActivity extends BaseActivity implements
                     public void onClick(final DialogInterface dialogInterface, final int which) {
                         final SpamListActivity context = SpamListActivity.this;
                         final View view=findViewById(android.R.id.list);
-                        final List<ConversationItem> previousSelectedItems = (spamFragment != null ? spamFragment : allFragment).getSelectedItems();
+                        final ConversationListFragment listFragment = spamFragment != null ? spamFragment : allFragment;
+                        final List<ConversationItem> previousSelectedItems = listFragment != null ? listFragment.getSelectedItems() : null;
 
                         final BlockActions.BlockResultCallback undoBlockCallback = new BlockActionCallback(context, view, null, previousSelectedItems);
                         final Runnable runnableUnblock = new Runnable() {    //UNDO  Action
@@ -548,11 +550,11 @@ public abstract class SpamListActivity extends BaseActivity implements
 
     @Override
     public void onNotificationToggled(final Iterable<SelectionCallback.SelectedItem> items, final boolean enabled) {
-        final int count = 1;
+        int count = 0;
 
         for (SelectionCallback.SelectedItem item : items) {
 
-
+            count++;
             NotificationActions.setEnabled(item.conversationId, enabled);
 
         }
@@ -561,7 +563,7 @@ public abstract class SpamListActivity extends BaseActivity implements
                 : R.string.notification_off_toast_message;
         final String msg = getResources().getString(resId, count);
         final View view1=findViewById(android.R.id.list);
-        final List<ConversationItem> previousSelectedItems = (spamFragment != null ? spamFragment : allFragment).getSelectedItems();
+        final List<ConversationItem> previousSelectedItems = spamFragment != null ? spamFragment.getSelectedItems() : allFragment != null ? allFragment.getSelectedItems() : null;
         AnimationConstants.showSnackbar(this,view1 , msg, null, 0,previousSelectedItems);
         refreshAllLists();
 
@@ -1060,7 +1062,7 @@ public abstract class SpamListActivity extends BaseActivity implements
                 : R.string.unarchived_toast_message;
         final String msg = getResources().getString(resId, conversationIds.size());
         final View view=findViewById(android.R.id.list);
-        final List<ConversationItem> previousSelectedItems = (spamFragment != null ? spamFragment : allFragment).getSelectedItems();
+        final List<ConversationItem> previousSelectedItems = spamFragment != null ? spamFragment.getSelectedItems() : allFragment != null ? allFragment.getSelectedItems() : null;
         AnimationConstants.showSnackbar(this, view, msg, undoRunnable,0,previousSelectedItems);
         refreshAllLists();
     }
