@@ -107,7 +107,7 @@ public class MessageUtils
     public static Drawable getTintedDrawable(Context context, int textView, int mStroke) {
         // The color in mStroke is applied to whatever prepareForTint returns, not necessarily the
         // loaded drawable itself.
-        Drawable drawable = DrawableCompat.wrap(AppCompatResources.getDrawable(context, textView));
+        Drawable drawable = DrawableCompat.wrap(AppCompatResources.getDrawable(context, textView).mutate());
         drawable.setTint(mStroke);
         return drawable;
     }
@@ -312,7 +312,7 @@ public class MessageUtils
         textView.setText(builder.toString());
     }
     public static void showErrorToast(Exception e, Context context, int duration) {
-        Toast.makeText(context, e.getMessage().toString(), duration).show();
+        Toast.makeText(context, e.getMessage() != null ? e.getMessage() : e.toString(), duration).show();
     }
     public static void logExceptionError(Exception e, StringBuilder builder, String tag) {
         builder.append(e.getMessage());
