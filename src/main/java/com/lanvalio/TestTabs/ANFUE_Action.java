@@ -82,7 +82,7 @@ public class ANFUE_Action extends BroadcastReceiver {
                     else if(added_as.equals("Movie")){
                         String addr = obj.place;
                         try{
-                            openUrl("http://maps.google.com/maps?f=d&hl=en&daddr="+addr, ctx);
+                            openUrl("http://maps.google.com/maps?f=d&hl=en&daddr="+Uri.encode(addr), ctx);
                         }catch (Exception e){
                         }
                     }
@@ -140,7 +140,7 @@ public class ANFUE_Action extends BroadcastReceiver {
                     else if(added_as.equals("Dr. Appointment")){
                         try {
                             String location = obj.route.trim();
-                            openUrl("http://maps.google.com/maps?f=d&hl=en&daddr="+location, ctx);
+                            openUrl("http://maps.google.com/maps?f=d&hl=en&daddr="+Uri.encode(location), ctx);
                         }catch (Exception e){}
                     }
             }
@@ -163,7 +163,7 @@ public class ANFUE_Action extends BroadcastReceiver {
                         }else{
                             depature_val = source;
                         }
-                        openUrl("http://maps.google.com/maps?f=d&hl=en&daddr="+depature_val.trim(), ctx);
+                        openUrl("http://maps.google.com/maps?f=d&hl=en&daddr="+Uri.encode(depature_val.trim()), ctx);
                     }catch (Exception e){ }
                 }
                 else if(added_as.equals("Movie")){
@@ -220,7 +220,7 @@ public class ANFUE_Action extends BroadcastReceiver {
         int ID = 0;
         Reminder obj = null;
             // Any exception below, including one thrown while building the notification in
-            // showNotification, is swallowed here and no notification is posted.
+            // showNotification, is logged here and no notification is posted.
             if(intent.getExtras()!=null){
                 try{
                     added_as = intent.getExtras().getString("label", "");
@@ -236,7 +236,7 @@ public class ANFUE_Action extends BroadcastReceiver {
                         showNotification(added_as, obj,ID,context);
 
                 }
-                catch (Exception e){}
+                catch (Exception e){e.printStackTrace();}
             }
     }
 
@@ -531,7 +531,7 @@ public class ANFUE_Action extends BroadcastReceiver {
             }
             else if(added_as.equals("Dr. Appointment")){
                 // An empty name leaves both the prefix and the message text blank; otherwise the
-                // prefix is "Dr. Name".
+                // prefix is "Dr. Name: ".
                 String doc_name = "";
                 doc_name = MessageUtils.newBuilderFrom(doc_name).append(obj.name).toString();
                 String dr_name = "";
@@ -539,7 +539,7 @@ public class ANFUE_Action extends BroadcastReceiver {
                     dr_name = "";
                     doc_name = "";
                 }else{
-                    dr_name = "Dr. Name";
+                    dr_name = "Dr. Name: ";
                 }
                 String saperator = dr_name;
 

@@ -60,6 +60,20 @@ public class ANFUE_ActionTest {
     }
 
     @Test
+    public void directionsToAMovieGoToItsWholeAddress() {
+        Robolectric.setupContentProvider(MessagingContentProvider.class, MessagingContentProvider.AUTHORITY);
+        ContentValues movie = new ContentValues();
+        movie.put("type", "Movie");
+        movie.put("place", "PVR Screen 1 & 2, Mall #3");
+        long id = ActionBase.getInstance().getDatabase().insert("reminders", null, movie);
+
+        app.sendBroadcast(new Intent(app, ANFUE_Action.DoActionReceiver.class).setAction("rt_ripple1").putExtra("notiid", (int) id).putExtra("label", "Movie"));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        assertEquals("PVR Screen 1 & 2, Mall #3", shadowOf(app).getNextStartedActivity().getData().getQueryParameter("daddr"));
+    }
+
+    @Test
     public void aTapOnTheSmartAlertsBodyOpensTheMainScreenAndNoConversation() throws Exception {
         smartAlert().contentIntent.send();
         shadowOf(android.os.Looper.getMainLooper()).idle();
