@@ -82,7 +82,7 @@ public class BackUpServLog extends JobIntentService{
                 intent.putExtra("label", reminder.type);
                 intent.putExtra("tabel2_ID", reminder.id);
 
-                PendingIntent pendingIntent = PendingIntent.getBroadcast(context,req_code, intent,PendingIntent.FLAG_NO_CREATE);
+                PendingIntent pendingIntent = PendingIntent.getBroadcast(context,req_code, intent,PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
                 if (pendingIntent != null) {
                     AlarmManager alarmManager = (AlarmManager) log.getSystemService(Context.ALARM_SERVICE);
                     alarmManager.cancel(pendingIntent);
@@ -134,7 +134,7 @@ public class BackUpServLog extends JobIntentService{
             if (file.exists()){
                 file.getCanonicalFile().delete();
                 if (file.exists()){
-                    log.getApplicationContext().deleteFile(file.getName());
+                    log.getApplicationContext().deleteDatabase(file.getName());
                 }
             }
         }
@@ -158,10 +158,13 @@ public class BackUpServLog extends JobIntentService{
     public void onHandleWork(Intent intent) {
 
         // The restore runs off the main thread. insertSms asserts that it is not on the main
-        // thread, and it does database and provider work for every row.
+        // thread, and it does database and provider work for every row. onHandleWork waits for
+        // it, so the job is not finished before the restore is.
         Thread t = new Thread(new Runnable() {
             public void run() {
 
+                SQLiteDatabase database_restores = null;
+                Cursor cursor1 = null;
                 try {
                     File file_sd = "mounted".equals(Environment.getExternalStorageState())
                             ? ((AppContext) AppHolder.instance).context.getExternalFilesDir(null)
@@ -169,9 +172,9 @@ public class BackUpServLog extends JobIntentService{
 
                     // A missing or unreadable backup file throws here. The outer catch turns that
                     // into a com.Error broadcast.
-                    SQLiteDatabase database_restores = SQLiteDatabase.openDatabase(new File(file_sd, "/Mezo_restore/bugle_db.db").getAbsolutePath(), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+                    database_restores = SQLiteDatabase.openDatabase(new File(file_sd, "/Mezo_restore/bugle_db.db").getAbsolutePath(), null, SQLiteDatabase.NO_LOCALIZED_COLLATORS);
 
-                    Cursor cursor1 = database_restores.query("messages", null, null,
+                    cursor1 = database_restores.query("messages", null, null,
                             null, null, null, null);
                     cursor1.getColumnCount();
 
@@ -223,6 +226,8 @@ public class BackUpServLog extends JobIntentService{
                         String selection = "conversation_id=? AND message_id=? ";
 
                         String[] selectionArgs = {use_conversation_id, message_id};
+                        text = "";
+                        timestamp = "";
                         Cursor cursor = database_restores.query("parts", columns, selection,
                                 selectionArgs, null, null, null);
                         if (cursor.moveToNext()) {
@@ -470,6 +475,7 @@ public class BackUpServLog extends JobIntentService{
 
 
                                         //not default break
+                                        cursorcheck.close();
                                         break;
                                     }
                                 }
@@ -548,6 +554,8 @@ public class BackUpServLog extends JobIntentService{
 
                 } catch (Exception qio) {
                     qio.printStackTrace();
+                    if (cursor1 != null && !cursor1.isClosed()) cursor1.close();
+                    if (database_restores != null && database_restores.isOpen()) database_restores.close();
                     Log.d("sddsdsdas","Error- "+qio.getMessage());
                     Intent noti = new Intent("com.Error");
                     sendBroadcast(noti);
@@ -556,6 +564,10 @@ public class BackUpServLog extends JobIntentService{
         });
 
         t.start();
+        try {
+            t.join();
+        } catch (InterruptedException e) {
+        }
 
     }
 

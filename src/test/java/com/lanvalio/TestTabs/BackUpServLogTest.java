@@ -111,6 +111,21 @@ public class BackUpServLogTest {
     }
 
     @Test
+    public void aMessageWithoutAPartIsRestoredEmptyNotAsTheOneBefore() throws Exception {
+        SQLiteDatabase backup = SQLiteDatabase.openOrCreateDatabase(new File(restoreFolder, "bugle_db.db"), null);
+        backup.execSQL("INSERT INTO messages VALUES (3, 8, '+15550003', 100, 1600000200000, 1600000200000, 0, 1, 1, 'content://sms/3')");
+        backup.close();
+        ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
+        restore();
+
+        try (Cursor sms = app.getContentResolver().query(Telephony.Sms.CONTENT_URI, new String[]{"body", "address"}, null, null, "date")) {
+            assertEquals(3, sms.getCount());
+            sms.moveToLast();
+            assertEquals(" +15550003", sms.getString(0) + " " + sms.getString(1));
+        }
+    }
+
+    @Test
     public void whenNotTheDefaultSmsAppItStopsWithoutWipingTheAppsTables() throws Exception {
         ContentValues kept = new ContentValues();
         kept.put("address", "+15550002");

@@ -110,6 +110,7 @@ public class JobSchedulerServiceForBackupDriveTest {
         Robolectric.buildService(BackUpServLog.class, work).create().get().onHandleWork(work);
         File restoreFolder = new File(app.getExternalFilesDir(null), "Mezo_restore");
         waitFor(() -> !restoreFolder.exists());
+        shadowOf(app.getMainLooper()).idle();
     }
 
     @Test
