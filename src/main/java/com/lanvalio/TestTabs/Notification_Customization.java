@@ -126,7 +126,7 @@ public class Notification_Customization extends AppCompatActivity {
                     {
                     }
 
-                    if (twoPeek == null) {
+                    if (OTPmanager.getNotificationChannel(CHANNEL_TWO_ID) == null) {
                         // Uses the same settings as the first attempt, so both paths produce the
                         // same channel.
                         NotificationChannel notChannel = new NotificationChannel(
@@ -403,7 +403,8 @@ public class Notification_Customization extends AppCompatActivity {
         //fetching channel details
         ArrayList<ChannelItem> channelItems = new ArrayList<>();
         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
-        List<NotificationChannel> channelList = notificationManager.getNotificationChannels();
+        List<NotificationChannel> channelList = Build.VERSION.SDK_INT >= Build.VERSION_CODES.O
+                ? notificationManager.getNotificationChannels() : new ArrayList<NotificationChannel>();
         for (int i = 0; i <= channelList.size()-1; i++ ) {
             NotificationChannel channel = channelList.get(i);
             String channelId = channel.getId();
