@@ -34,7 +34,7 @@ public class NotifyPersNoti extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Every failure is caught and printed, and the method still returns the superclass result.
         try {
-        if (intent.getExtras() != null){
+        if (intent != null && intent.getExtras() != null){
             head = intent.getExtras().getString("head", "");
             subtext = intent.getExtras().getString("subtext", "");
         }
@@ -44,7 +44,7 @@ public class NotifyPersNoti extends Service {
             PendingIntent pendingIntent1 = PendingIntent.getActivity(this, 4509, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             int del_rt = 0, del_al = 0;
             // "delrt" and "delal" are read only for the "DELETE" action. Otherwise both stay 0.
-            if (intent.getAction() != null && intent.getAction().equals("DELETE")) {
+            if (intent != null && intent.getAction() != null && intent.getAction().equals("DELETE")) {
                 del_rt = intent.getExtras().getInt("delrt", 0);
                 del_al = intent.getExtras().getInt("delal", 0);
             }
@@ -126,7 +126,7 @@ public class NotifyPersNoti extends Service {
             mBuilder.setPriority(-2);
 
             int del_rt = 0, del_al = 0;
-            if (intent.getAction() != null && intent.getAction().equals("DELETE")) {
+            if (intent != null && intent.getAction() != null && intent.getAction().equals("DELETE")) {
                 del_rt = intent.getExtras().getInt("delrt", 0);
                 del_al = intent.getExtras().getInt("delal", 0);
                 mBuilder.setProgress(del_rt, del_al, false);
