@@ -447,7 +447,9 @@ public class OnBoardingActivity extends AppCompatActivity {
             return "";
         } finally {
             try {
-                in.close();
+                if (in != null) {
+                    in.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -568,9 +570,13 @@ public class OnBoardingActivity extends AppCompatActivity {
                 StringBuilder text2 = new StringBuilder();
                 try {
                     BufferedReader br2 = new BufferedReader(new FileReader(file2));
-                    String line2;
-                    while ((line2 = br2.readLine()) != null) {
-                        text2.append(line2);
+                    try {
+                        String line2;
+                        while ((line2 = br2.readLine()) != null) {
+                            text2.append(line2);
+                        }
+                    } finally {
+                        br2.close();
                     }
                 } catch (IOException e) {
                 }
@@ -588,10 +594,11 @@ public class OnBoardingActivity extends AppCompatActivity {
                     cursor = getContentResolver().query(thread, null,
                             null, null, "date desc LIMIT 75");
                     while (cursor.moveToNext()) {
+                        Cursor smsData = null;
                         try {
                             String threadUri = cursor.getString(cursor
                                     .getColumnIndex("thread_id"));
-                            Cursor smsData = getContentResolver().query(
+                            smsData = getContentResolver().query(
                                     Uri.parse("content://sms/"),
                                     null, " thread_id=" + threadUri, null, null);
                             // Only the first row returned for the thread supplies the address and
@@ -641,6 +648,9 @@ public class OnBoardingActivity extends AppCompatActivity {
                             // A failure on one conversation drops only that conversation, and the
                             // scan continues with the next one.
                             ex.printStackTrace();
+                            if (smsData != null) {
+                                smsData.close();
+                            }
                         }
                     }
                 } catch (Exception ex) {
