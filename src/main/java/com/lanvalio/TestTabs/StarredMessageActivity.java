@@ -624,6 +624,9 @@ public class StarredMessageActivity extends AppCompatActivity implements com.lan
                                     }
                                     Toast.makeText(getApplicationContext(), getString(R.string.message_deleted), Toast.LENGTH_SHORT).show();
                                 }catch (Exception e){
+                                    Log.e("StarredMessage", "Message delete failed", e);
+                                    Toast.makeText(getApplicationContext(), "Message could not be deleted", Toast.LENGTH_SHORT).show();
+                                    return;
                                 }
 
                             }
@@ -706,7 +709,7 @@ public class StarredMessageActivity extends AppCompatActivity implements com.lan
                     {
                         if(o.getKey().equals(MessageUtils.newBuilderFrom("").append(selectedIds.get(m)).toString())) {
                             StarredMessageEntry starredMessageEntry2 = o.getValue();
-                            deletableStr = MessageUtils.buildTwo(deletableStr, "\n").append(starredMessageEntry2.text).toString();
+                            deletableStr = MessageUtils.buildTwo(deletableStr, deletableStr.isEmpty() ? "" : "\n").append(starredMessageEntry2.text).toString();
                             ClipData clip = ClipData.newPlainText((CharSequence) null, deletableStr);
                             // The clip is replaced on every match, so the last write holds the
                             // text built up from all matched messages.

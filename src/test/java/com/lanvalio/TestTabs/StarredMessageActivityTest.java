@@ -63,7 +63,7 @@ public class StarredMessageActivityTest {
         assertEquals(1, activity.adapter.getItemCount());
         StarredMessageActivity.toggleSelection(activity, 0);
         activity.onOptionsItemSelected(new RoboMenuItem(R.id.copy_text));
-        assertEquals("\nLunch at noon?", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
+        assertEquals("Lunch at noon?", ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE))
                 .getPrimaryClip().getItemAt(0).getText().toString());
 
         StarredMessageActivity.toggleSelection(activity, 0);
