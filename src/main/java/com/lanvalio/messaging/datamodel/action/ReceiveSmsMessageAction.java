@@ -593,7 +593,7 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
 
                         }
 
-                        if (channel == null){
+                        if (notificationManager4.getNotificationChannel("7") == null){
 
                             NotificationChannel notificationChannel = new NotificationChannel("7", "Incoming message", NotificationManager.IMPORTANCE_HIGH);
                             notificationChannel.setGroup("5");
@@ -970,8 +970,7 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
                 builder.setStyle(style);
                 builder.setContentIntent(replyIntent);
                 builder.setDeleteIntent(cancelIntent);
-                builder.setDefaults(Notification.DEFAULT_LIGHTS);
-                builder.setDefaults(Notification.DEFAULT_VIBRATE);
+                builder.setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE);
                 builder.addAction(action);
                 builder.addAction(action3);
                 builder.setSound(Uri.parse(str2));
@@ -1006,8 +1005,7 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
                 NotificationCompat.BigTextStyle style = new NotificationCompat.BigTextStyle();
                 style.bigText(messageText);
                 builder.setStyle(style);
-                builder.setDefaults(Notification.DEFAULT_LIGHTS);
-                builder.setDefaults(Notification.DEFAULT_VIBRATE);
+                builder.setDefaults(Notification.DEFAULT_LIGHTS | Notification.DEFAULT_VIBRATE);
                 builder.setLargeIcon(photo);
                 builder.setContentIntent(replyIntent);
                 builder.setDeleteIntent(cancelIntent);
@@ -1366,7 +1364,7 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
 				// Builds the reference pattern from items 3, 9 and 60 of the comma-split "alttrn1"
 				// preference. With the default "~" or any value under 61 items, the index throws,
 				// the outer catch swallows it, and the body is ignored.
-				Pattern pattern = Pattern.compile("(?i)(" + travelPrefixes[3] + ")\\s*(" + travelPrefixes[9] + "|\\W+|)\\s*([" + travelPrefixes[60] + "\\/\\-]+).*?(,| |[a-zA-z]|\n)");
+				Pattern pattern = Pattern.compile("(?i)(" + travelPrefixes[3] + ")\\s*(" + travelPrefixes[9] + "|\\W+|)\\s*([" + travelPrefixes[60] + "\\/\\-]+).*?(,| |[a-zA-Z]|\n)");
 				Matcher matcher = pattern.matcher(body);
 
 				if (matcher.find()) {
@@ -1412,6 +1410,7 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
 		Context context) {
 		String tagsHere = "";
 		Cursor cursor=null;
+		SQLiteDatabase dbCat = null;
 			try {
 				File file = context.getDatabasePath("bugle_new_db.db");
 				if (!file.exists()) {
@@ -1437,7 +1436,7 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
 					myOutput.close();
 				}
 
-				SQLiteDatabase dbCat = SQLiteDatabase.openOrCreateDatabase(file, null);
+				dbCat = SQLiteDatabase.openOrCreateDatabase(file, null);
 				cursor = dbCat.query(tableName + "", null, categoryAttr + " =?", new
 						String[]{refNo}, null, null, null);
 				if (cursor.getCount() > 0) {
@@ -1453,6 +1452,8 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
 			}finally {
 				if(cursor != null)
 					cursor.close();
+				if(dbCat != null)
+					dbCat.close();
 			}
 
 		return tagsHere;
@@ -1791,6 +1792,7 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
             return null;
         }
         String name = address;
+        notificationTag = "";
         Uri lookup = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(address));
         try (Cursor contact = context.getContentResolver().query(lookup,
                 new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME, ContactsContract.PhoneLookup.LOOKUP_KEY}, null, null, null)) {
