@@ -312,6 +312,9 @@ public class ActivityAddPersonAllow extends AppCompatActivity
                                 outputStreamWriter.flush();
                                 outputStreamWriter.close();
                             } catch (IOException e) {
+                                Log.e("smsBlocker", "Writing trustedlist.txt failed", e);
+                                Toast.makeText(ActivityAddPersonAllow.this.getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show();
+                                return;
                             }
 
                             //BLOCKLIST
@@ -328,10 +331,14 @@ public class ActivityAddPersonAllow extends AppCompatActivity
                                 // stays empty and nothing is removed. Lines are joined without a
                                 // separator, so records depend on ';' and not on line breaks.
                                 BufferedReader br = new BufferedReader(new FileReader(file));
-                                String line;
+                                try {
+                                    String line;
 
-                                while ((line = br.readLine()) != null) {
-                                    text.append(line);
+                                    while ((line = br.readLine()) != null) {
+                                        text.append(line);
+                                    }
+                                } finally {
+                                    br.close();
                                 }
                             } catch (IOException e) {
                             }
@@ -394,6 +401,9 @@ public class ActivityAddPersonAllow extends AppCompatActivity
                                     outputStreamWriter.flush();
                                     outputStreamWriter.close();
                                 } catch (IOException e) {
+                                    Log.e("smsBlocker", "Rewriting blocklist.txt failed", e);
+                                    Toast.makeText(ActivityAddPersonAllow.this.getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show();
+                                    return;
                                 }
                             }
                             //ENDBLOCKLIST
@@ -465,9 +475,11 @@ public class ActivityAddPersonAllow extends AppCompatActivity
                     } else
                         Toast.makeText(getApplicationContext(), getString(R.string.newblocklist_failed_contact), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
+                    Log.e("smsBlocker", "Contact lookup failed", e);
+                    Toast.makeText(getApplicationContext(), getString(R.string.newblocklist_failed_contact), Toast.LENGTH_SHORT).show();
                 } finally {
                     // The contact cursor is always closed here, even when an exception was
-                    // swallowed above.
+                    // caught above.
                     if (cursor != null) {
                         cursor.close();
                     }
