@@ -61,10 +61,12 @@ public class ActivityAddSeriesAllowV2 extends AppCompatActivity {
         int status = option == 2 ? 4 : 2;
         BlockListDatabase database = new BlockListDatabase(getApplicationContext());
         if (database.isAllowed(pattern, status)) {
+            database.close();
             Toast.makeText(this, getString(R.string.newblocklist_add_repeat_allow), Toast.LENGTH_SHORT).show();
             return;
         }
         if (database.isBlocked(pattern, status)) {
+            database.close();
             Toast.makeText(this, getString(R.string.newblocklist_add_block_check), Toast.LENGTH_SHORT).show();
             return;
         }
