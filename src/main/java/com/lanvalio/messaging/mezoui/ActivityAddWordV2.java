@@ -59,11 +59,13 @@ public class ActivityAddWordV2 extends AppCompatActivity {
         if (allowList ? allowed : blocked) {
             Toast.makeText(this, getString(allowList ? R.string.newblocklist_add_repeat_allow
                     : R.string.newblocklist_add_repeat_org), Toast.LENGTH_SHORT).show();
+            database.close();
             return;
         }
         if (allowList ? blocked : allowed) {
             Toast.makeText(this, getString(allowList ? R.string.newblocklist_add_block_check
                     : R.string.newblocklist_add_allow_check_org), Toast.LENGTH_SHORT).show();
+            database.close();
             return;
         }
         try {
