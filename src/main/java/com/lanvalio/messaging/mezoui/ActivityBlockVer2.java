@@ -260,7 +260,7 @@ public class ActivityBlockVer2 extends AppCompatActivity implements
     @Override
     public void onBlockSelectionStarted(boolean allowSel) {
         if(allowSel) {
-            allowSelectionActive = allowSel;
+            blockSelectionActive = allowSel;
             updateActionBar();
         }
     }
@@ -574,7 +574,7 @@ public class ActivityBlockVer2 extends AppCompatActivity implements
 
             @Override
             public void onPageSelected(int i) {
-                // On page 0 the menus are switched before updateActionBar runs, because
+                // On each page the menus are switched before updateActionBar runs, because
                 // updateActionBar picks the block or allow count from blockMenu's visibility.
                 if (i == 0) {
                     blockMenu.setVisibility(View.VISIBLE);
@@ -592,11 +592,11 @@ public class ActivityBlockVer2 extends AppCompatActivity implements
                     }
                 }
                 if (i == 1) {
+                    blockMenu.setVisibility(View.GONE);
+                    allowMenu.setVisibility(View.VISIBLE);
                     blockSelectionActive = false;
                     allowSelectionActive = false;
                     updateActionBar();
-                    blockMenu.setVisibility(View.GONE);
-                    allowMenu.setVisibility(View.VISIBLE);
                     try {
                         allowFragment.clearSelection();
                     }catch(Exception ignore){
