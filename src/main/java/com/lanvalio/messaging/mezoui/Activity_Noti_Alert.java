@@ -479,7 +479,7 @@ public class Activity_Noti_Alert extends AppCompatActivity {
         }
 
 
-        star_accnt_no.replaceAll("(?i)x", "");
+        star_accnt_no = star_accnt_no.replaceAll("(?i)x", "");
         String bankname = bank_name;
 
         String who = estimated_txt;//"No I18n"
