@@ -57,6 +57,7 @@ import app.core.AppHolder;
 import app.core.listener.RecyclerItemClickListener;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -183,6 +184,10 @@ public class AllChartCreditCFragment extends Fragment {
 
                 Calendar c = Calendar.getInstance();
                 c.add(Calendar.DATE, 0);
+                try {
+                    c.setTime(new SimpleDateFormat("MMM yy", Locale.US).parse(firstMonth));
+                } catch (ParseException e2) {
+                }
                 SimpleDateFormat sdf1 = new SimpleDateFormat("MMM-yyyy", Locale.US);
 
                 // After the five steps back, mot6 is five months before mot1, matching the bar
@@ -198,7 +203,7 @@ public class AllChartCreditCFragment extends Fragment {
 
                 String month_to_svoe = "";
 
-                // bar 0 is the oldest month, bar 5 the current one
+                // bar 0 is the oldest month, bar 5 the newest one of the shown window
                 switch (xValueTapped) {
 
                     case (0):
@@ -253,11 +258,12 @@ public class AllChartCreditCFragment extends Fragment {
                 cal.setTimeInMillis(rangeStart);
                 // rangeStart is the 1st at midnight, so adding the month length minus one lands on
                 // the last day; for a 30-day month that is +29 days. The end bound is then
-                // 23:58:58 of that day.
+                // 23:59:59.999 of that day.
                 cal.add(Calendar.DAY_OF_MONTH, cal.getActualMaximum(Calendar.DAY_OF_MONTH) - 1);
                 cal.set(Calendar.HOUR_OF_DAY, 23);
-                cal.set(Calendar.MINUTE, 58);
-                cal.set(Calendar.SECOND, 58);
+                cal.set(Calendar.MINUTE, 59);
+                cal.set(Calendar.SECOND, 59);
+                cal.set(Calendar.MILLISECOND, 999);
                 rangeEnd = cal.getTimeInMillis();
 
                 transactions = new ArrayList<>();
@@ -402,6 +408,8 @@ public class AllChartCreditCFragment extends Fragment {
         }
 
 
+        allAccountIds = "";
+        allAccountNames = "";
         for (int i = 0; i < accountList.size(); i++) {
             BankAccount acc = accountList.get(i);
             // Each id is prepended with a trailing comma, so ids 7 then 9 give "9,7,", and
@@ -514,6 +522,8 @@ public class AllChartCreditCFragment extends Fragment {
         bugleDatabaseOperations = new BugleDatabaseOperations();
 
 
+        debitEntries = new ArrayList();
+        creditEntries = new ArrayList();
         for (int i = 0; i < folder.size(); i++) {
 
             String time = MessageUtils.newBuilderFrom("01-").append(folder.get(i)).toString();
@@ -539,7 +549,8 @@ public class AllChartCreditCFragment extends Fragment {
             // 12 and 13 are the values of Calendar.MINUTE and Calendar.SECOND, used with hour 23
             // above. A label that fails to parse leaves dateInMilli at 0, so that slot is queried
             // for the month of the epoch.
-            String aa = bugleDatabaseOperations.getDebitCreditTotals(dateInMilli, MessageUtils.setCalendarAndGetMillis(cal, 12, 58, 13, 58), accountIDS);
+            cal.set(Calendar.MILLISECOND, 999);
+            String aa = bugleDatabaseOperations.getDebitCreditTotals(dateInMilli, MessageUtils.setCalendarAndGetMillis(cal, 12, 59, 13, 59), accountIDS);
             // The reply must hold two parts joined by "~", debit first; a reply without "~" makes
             // lm[1] throw. This order matches data set 0 as debit and 1 as credit.
             String[] lm = aa.split("~");
@@ -726,6 +737,10 @@ public class AllChartCreditCFragment extends Fragment {
 
                     Calendar d2 = Calendar.getInstance();
                     d2.add(Calendar.DATE, 0);
+                    try {
+                        d2.setTime(new SimpleDateFormat("MMM yy", Locale.US).parse(firstMonth));
+                    } catch (ParseException e2) {
+                    }
                     SimpleDateFormat sdf12 = new SimpleDateFormat("MMM yy", Locale.US);
 
                     String a12 = MessageUtils.formatThenAddCalendar(d2, sdf12, Calendar.MONTH, -1);
@@ -1120,7 +1135,8 @@ public class AllChartCreditCFragment extends Fragment {
 
     /**
      * Rebuilds both bar sets from the first six values of debitEntries and creditEntries, index 0
-     * being the oldest month. Both lists need at least six entries in that order.
+     * being the oldest month, and the account-wise list. Both lists need at least six entries in
+     * that order.
      */
     public void refreshChart() {
 
@@ -1226,6 +1242,17 @@ public class AllChartCreditCFragment extends Fragment {
         barChart.groupBars(0f, 0.36f, 0.02f);
         barChart.invalidate();
         barChart.animateY(1550, Easing.EasingOption.EaseOutBack);
+
+        // The account-wise list follows the same window and the same ticked accounts.
+        LinkedList<String> ids = new LinkedList<>(Arrays.asList(allAccountIds.split(",")));
+        LinkedList<String> names = new LinkedList<>(Arrays.asList(allAccountNames.split(",")));
+        for (String excludedId : excludedIds) {
+            ids.remove(excludedId);
+        }
+        for (String excludedName : excludedNames) {
+            names.remove(excludedName);
+        }
+        accountRecycler.setAdapter(new AccountWiseAdapter(ids, names, lastMonth, firstMonth));
     }
 
 
@@ -1266,7 +1293,8 @@ public class AllChartCreditCFragment extends Fragment {
 
             // Same reply rule as the initial load: debit before "~", credit after, and lm[1] needs
             // the separator to be present.
-            String a = bd.getDebitCreditTotals(dateInMilli, MessageUtils.setCalendarAndGetMillis(cal, 12, 58, 13, 58), accountID);
+            cal.set(Calendar.MILLISECOND, 999);
+            String a = bd.getDebitCreditTotals(dateInMilli, MessageUtils.setCalendarAndGetMillis(cal, 12, 59, 13, 59), accountID);
             String[] lm = a.split("~");
             debitEntries.add(lm[0]); //values added,
             creditEntries.add(lm[1]);
@@ -1311,7 +1339,7 @@ public class AllChartCreditCFragment extends Fragment {
                         // "##.#" keeps one decimal, and the parse plus String.valueOf round trip
                         // always prints a decimal point: 4,560 gives "4.6K" and 5,000 gives
                         // "5.0K". Below 1,000 the raw float is printed, such as "750.0".
-                        DecimalFormat f = new DecimalFormat("##.#");
+                        DecimalFormat f = new DecimalFormat("##.#", DecimalFormatSymbols.getInstance(Locale.US));
                         String sdf = MessageUtils.concatTwo(String.valueOf((Double.parseDouble(f.format(myValsmall)))), "K");
 
                         return sdf;
@@ -1348,7 +1376,7 @@ public class AllChartCreditCFragment extends Fragment {
                 double myValsmall = value / 1000;
 
                 if (Math.abs(myValsmall) >= 1) {
-                    DecimalFormat f = new DecimalFormat("##.#");
+                    DecimalFormat f = new DecimalFormat("##.#", DecimalFormatSymbols.getInstance(Locale.US));
                     String sdf = MessageUtils.concatTwo(String.valueOf((Double.parseDouble(f.format(myValsmall)))), "K");
 
                     return sdf;

@@ -27,6 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Locale;
 
 import app.datamodel.action.ActionBase;
 
@@ -46,6 +47,7 @@ public class StatementTest {
         ContentValues values = new ContentValues();
         values.put("B_4", bank);
         values.put("B_5", digits);
+        values.put("B_6", bank);
         values.put("B_7", "1000" + digits);
         values.put("B_8", BugleDatabaseOperations.encryptTB(cardType));
         values.put("B_9", balance);
@@ -210,6 +212,44 @@ public class StatementTest {
         // Bar 5 is this month, bar 4 the month before; set 0 debits, set 1 credits.
         assertEquals(1500f, chart.barChart.getBarData().getDataSetByIndex(0).getEntryForIndex(5).getY(), 0.01f);
         assertEquals(300f, chart.barChart.getBarData().getDataSetByIndex(1).getEntryForIndex(4).getY(), 0.01f);
+    }
+
+    @Test
+    public void untickingACardAfterPagingBackChartsAndListsThePagedMonths() {
+        long card = account("ICICI", "2222", "Credit card", 900, 0, 0);
+        account("HDFC", "1111", "Credit card", 500, 0, 1);
+        Calendar sevenMonthsAgo = Calendar.getInstance();
+        sevenMonthsAgo.add(Calendar.MONTH, -7);
+        transaction(card, "Amazon", 1000, 1, sevenMonthsAgo.getTimeInMillis());
+        APF page = statementPage();
+        shadowOf(Looper.getMainLooper()).idle();
+        AllChartCreditCFragment chart = (AllChartCreditCFragment) page.getChildFragmentManager().findFragmentById(R.id.statement_card_chart);
+
+        chart.prevLayout.performClick();
+        RecyclerView grid = chart.getView().findViewById(R.id.mygridv);
+        assertEquals(List.of("HDFC", "ICICI"), texts(grid, R.id.mychxx));
+        tap(grid, 0);
+
+        // The window before the first ends six months back, so bar 4 is seven months back.
+        assertEquals(1000f, chart.barChart.getBarData().getDataSetByIndex(0).getEntryForIndex(4).getY(), 0.01f);
+        assertEquals(List.of("ICICI"), texts(chart.accountRecycler, R.id.chart_account_name));
+    }
+
+    @Test
+    public void chartOpensInACommaDecimalLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            long card = account("ICICI", "2222", "Credit card", 900, 0, 0);
+            transaction(card, "Laptop", 12500, 1, System.currentTimeMillis());
+            APF page = statementPage();
+            shadowOf(Looper.getMainLooper()).idle();
+            AllChartCreditCFragment chart = (AllChartCreditCFragment) page.getChildFragmentManager().findFragmentById(R.id.statement_card_chart);
+
+            assertEquals(12500f, chart.barChart.getBarData().getDataSetByIndex(0).getEntryForIndex(5).getY(), 0.01f);
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     @Test
