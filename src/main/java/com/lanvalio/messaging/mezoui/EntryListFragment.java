@@ -111,6 +111,7 @@ public abstract class EntryListFragment extends Fragment {
                 loaded.put(cursor.getInt(0), cursor.getString(1));
             }
         }
+        database.close();
         for (Map.Entry<Integer, String> row : senders.entrySet()) {
             if (!loaded.containsKey(row.getKey())) {
                 removedSenders().add(row.getValue().toUpperCase());
