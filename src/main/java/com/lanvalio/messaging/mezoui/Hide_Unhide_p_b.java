@@ -63,6 +63,8 @@ public RecyclerView passbookRecycler,creditCardRecycler;
 
     public ListUpdateReceiver listUpdateReceiver = new ListUpdateReceiver();
 
+    private ArrayList<String> pendingHideIds, pendingUnhideIds;
+
 
 
 
@@ -162,6 +164,8 @@ public RecyclerView passbookRecycler,creditCardRecycler;
 
         final ArrayList<String> hideSelections = new ArrayList<>();
         final ArrayList<String> unhideSelections = new ArrayList<>();
+        pendingHideIds = hideSelections;
+        pendingUnhideIds = unhideSelections;
 
 
         passbookRecycler = (RecyclerView) findViewById(R.id.drag_recycler_passbook);
@@ -254,9 +258,15 @@ public RecyclerView passbookRecycler,creditCardRecycler;
         showHideButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Reloads from the database, which drops any cards moved into hiddenCards in
+                // Reloads from the database, then keeps the cards moved into hiddenCards in
                 // memory since the last save.
+                ArrayList<BankAccount> pendingCards = hiddenCards;
                 hiddenCards = operations.getHiddenAccounts();
+                for (BankAccount b : pendingCards) {
+                    if (hideSelections.contains(b.accountId)) {
+                        hiddenCards.add(b);
+                    }
+                }
                 LinearLayoutManager linearLayoutManagerCredit = new LinearLayoutManager(Hide_Unhide_p_b.this.getApplicationContext());
                 creditCardRecycler.setLayoutManager(linearLayoutManagerCredit);
                 creditCardRecycler.setItemAnimator(new DefaultItemAnimator());
@@ -351,7 +361,7 @@ public RecyclerView passbookRecycler,creditCardRecycler;
                 // moved.
                 if (visibleCards.size() == 1) {
                     ch.setChecked(false);
-                    showConfirmDialog("Minimum 1 card needed for display.");
+                    Toast.makeText(getApplicationContext(), "Minimum 1 card needed for display.", Toast.LENGTH_SHORT).show();
                 } else {
                     if (ch.isChecked()) {
                         ch.setChecked(false);
@@ -416,17 +426,22 @@ public RecyclerView passbookRecycler,creditCardRecycler;
                 final BankAccount _bean = hiddenCards.get(position);
                 selectedView = view;
 
-                // Unchecking a hidden card queues it for unhiding. Checking it again only drops it
-                // from hideSelections.
+                // Unchecking a hidden card queues it for unhiding. Checking it again drops it
+                // from unhideSelections, and queues a card moved here from the shown list (not
+                // hidden, status 4, yet) for hiding again.
                 if (ch.isChecked()) {
                     ch.setChecked(false);
                     unhideSelections.add(_bean.accountId);
+                    hasChanges = true;
                     hideSelections.remove(new StringBuilder("").append(_bean.accountId).toString());
 
 
                 } else {
                     ch.setChecked(true);
-                    hideSelections.remove(new StringBuilder("").append(_bean.accountId).toString());
+                    unhideSelections.remove(new StringBuilder("").append(_bean.accountId).toString());
+                    if (_bean.status != 4) {
+                        hideSelections.add(_bean.accountId);
+                    }
                 }
 
 
@@ -502,6 +517,10 @@ public RecyclerView passbookRecycler,creditCardRecycler;
                 BankAccount p = hiddenCards.get(position);
 
                 visibleCards.add(p);
+                pendingHideIds.remove(p.accountId);
+                if (!pendingUnhideIds.contains(p.accountId)) {
+                    pendingUnhideIds.add(p.accountId);
+                }
 
                 hiddenCards.remove(position);
                 visibleAdapter.notifyItemRangeInserted(visibleCards.size(), 1);

@@ -194,6 +194,38 @@ public class StatementTest {
     }
 
     @Test
+    public void aCardMovedToHiddenIsHiddenAlsoAfterShowingTheHiddenList() {
+        account("HDFC", "1111", "Debit card", 500, 0, 0);
+        account("AXIS", "2222", "Debit card", 900, 0, 1);
+        APF page = statementPage();
+
+        Hide_Unhide_p_b hide = Robolectric.buildActivity(Hide_Unhide_p_b.class).setup().get();
+        texts(hide.passbookRecycler, R.id.account_bank);
+        tap(hide.passbookRecycler, 0);
+        hide.showHideButton.performClick();
+        hide.hideButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("AXIS"), texts(page.accountList, R.id.account_bank));
+    }
+
+    @Test
+    public void aHiddenCardUntickedAndTickedAgainStaysHidden() {
+        account("HDFC", "1111", "Debit card", 500, 0, 0);
+        account("AXIS", "2222", "Debit card", 900, 4, 1);
+        APF page = statementPage();
+
+        Hide_Unhide_p_b hide = Robolectric.buildActivity(Hide_Unhide_p_b.class).setup().get();
+        texts(hide.creditCardRecycler, R.id.account_bank);
+        tap(hide.creditCardRecycler, 0);
+        tap(hide.creditCardRecycler, 0);
+        hide.hideButton.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(List.of("HDFC"), texts(page.accountList, R.id.account_bank));
+    }
+
+    @Test
     public void statementPageChartsTheCardsMonthlyDebitsAndCredits() {
         long card = account("ICICI", "2222", "Credit card", 900, 0, 0);
         long other = account("HDFC", "1111", "Credit card", 500, 0, 1);
