@@ -202,8 +202,7 @@ public class NewCallLogAcitivity extends AppCompatActivity {
         File yourFile = new File(yourFilePath, filename);
         StringBuilder text = new StringBuilder();
         String line;
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(yourFile));
+        try (BufferedReader br = new BufferedReader(new FileReader(yourFile))) {
             while ((line = br.readLine()) != null) {
                 text.append(line);
             }
@@ -659,6 +658,7 @@ public class NewCallLogAcitivity extends AppCompatActivity {
                     id = cursor.getString(cursor.getColumnIndex("_id"));
                 } while (cursor.moveToNext());
             }
+            cursor.close();
 
             if (!id.equals("")) {
                 Activity activity = NewCallLogAcitivity.this;
@@ -672,6 +672,9 @@ public class NewCallLogAcitivity extends AppCompatActivity {
                     cursor = cr.query(ContactsContract.Data.CONTENT_URI, null, "contact_id=" + contactId + " AND mimetype='" + "vnd.android.cursor.item/photo" + "'", null, null);
                     if (cursor != null && cursor.moveToFirst()) {
                         photo = photoUri;
+                    }
+                    if (cursor != null) {
+                        cursor.close();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
