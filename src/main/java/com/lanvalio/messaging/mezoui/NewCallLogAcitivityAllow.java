@@ -259,6 +259,7 @@ public class NewCallLogAcitivityAllow extends AppCompatActivity {
             while ((line = br.readLine()) != null) {
                 fileContent.append(line);
             }
+            br.close();
         } catch (IOException e) {
 
         }
@@ -485,15 +486,15 @@ public class NewCallLogAcitivityAllow extends AppCompatActivity {
 
                         blockNamePos.add(contactNames.get(i));
 
-                        // blocklist holds the first field (number) of each blocklist.txt record,
-                        // and blocklistNames holds the second field. When the second field is
-                        // missing or equal to the first, the number is stored as the name.
+                        // blocklist holds the first field (name) of each blocklist.txt record,
+                        // and blocklistNames holds the second field (number). When the second
+                        // field is missing or equal to the first, the name is stored as both.
                         ArrayList<String> blocklist = new SenderList();
                         SenderList blocklistNames = new SenderList();
                         String blockStorage = readFile(getApplicationContext(), "blocklist.txt");
                         if (!blockStorage.equals("")) {
 
-                            String removedComma = blockStorage.replaceAll(",;", "");
+                            String removedComma = blockStorage.replaceAll(",;", ";");
                             String[] blockNumbers = removedComma.split(";");
                             for (int k = 0; k < blockNumbers.length; ++k) {
                                 String[] block = blockNumbers[k].split(",");
@@ -526,9 +527,9 @@ public class NewCallLogAcitivityAllow extends AppCompatActivity {
                             blocklist.remove(removeIndex);
                             blocklistNames.remove(removeIndex);
 
-                            // The remaining entries are rewritten as "number,name;" with
-                            // MODE_PRIVATE, replacing the whole file. An empty name falls back to
-                            // the number.
+                            // The remaining entries are rewritten as "name,number;" with
+                            // MODE_PRIVATE, replacing the whole file. An empty number falls back
+                            // to the name.
                             String storeBlockText = "";
                             for (int j = 0; j < blocklist.size(); ++j) {
                                 String name = blocklistNames.get(j).equals("") ? blocklist.get(j) : blocklistNames.get(j);
@@ -641,6 +642,7 @@ public class NewCallLogAcitivityAllow extends AppCompatActivity {
                     contactId = cur_photo.getString(cur_photo.getColumnIndex(ContactsContract.PhoneLookup._ID));
                 } while (cur_photo.moveToNext());
             }
+            cur_photo.close();
 
             if (!contactId.equals("")) {
                 long photoContactId = Long.parseLong(contactId);
@@ -653,6 +655,8 @@ public class NewCallLogAcitivityAllow extends AppCompatActivity {
                         person = Uri.withAppendedPath(ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI,
                                 photoContactId), "photo");
                     }
+                    if (photoCursor != null)
+                        photoCursor.close();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }

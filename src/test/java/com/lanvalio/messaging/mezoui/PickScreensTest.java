@@ -131,6 +131,19 @@ public class PickScreensTest {
     }
 
     @Test
+    public void allowingACallerKeepsTheOtherBlockListRecords() throws Exception {
+        app.openFileOutput("blocklist.txt", 0).write("Ann,;Bob,+447700900123;".getBytes());
+        NewCallLogAcitivityAllow screen = Robolectric.buildActivity(NewCallLogAcitivityAllow.class,
+                new Intent(app, NewCallLogAcitivityAllow.class)).setup().get();
+        ListView list = loadedList(screen);
+        list.performItemClick(list.getChildAt(0), 0, 0);
+        screen.findViewById(R.id.imageView_plus_icon).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Ann,Ann;", SenderFragment.readFile(app, "blocklist.txt"));
+    }
+
+    @Test
     public void aSenderPickedFromTheInboxIsBlocked() throws Exception {
         NewInboxTab screen = Robolectric.buildActivity(NewInboxTab.class,
                 new Intent(app, NewInboxTab.class).putExtra("activate", "BLOCKLIST")).setup().get();
