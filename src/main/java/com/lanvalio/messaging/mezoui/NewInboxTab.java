@@ -91,6 +91,13 @@ public class NewInboxTab extends AppCompatActivity {
 			}
 
 		} catch (IOException e) {
+		} finally {
+			if (reader != null) {
+				try {
+					reader.close();
+				} catch (IOException e) {
+				}
+			}
 		}
 		return builder.toString();
 	}
@@ -201,11 +208,14 @@ public class NewInboxTab extends AppCompatActivity {
 					}
 					
 					// Rows are removed only after the selection loop, so checkedItems indexes stay
-					// aligned with the lists while it runs. Each removal takes the first row with
-					// that name from all four lists together, keeping them the same length.
-					for (int i = 0; i <contactList.size(); i++) {
+					// aligned with the lists while it runs. Selected rows are removed from the last
+					// down, from all four lists together, keeping them the same length.
+					for (int i = checkedItems.length - 1; i >= 0; i--) {
 
-						int idx = contactNames.indexOf(contactList.get(i));
+						if (!checkedItems[i]) {
+							continue;
+						}
+						int idx = i;
 						contactNames.remove(idx);
 						phoneNumbers.remove(idx);
 						messageBodies.remove(idx);
@@ -522,9 +532,12 @@ public class NewInboxTab extends AppCompatActivity {
 					}
 				}
 				
-				for (int i = 0; i < contactList.size(); i++) {
+				for (int i = checkedItems.length - 1; i >= 0; i--) {
 
-					int idx = contactNames.indexOf(contactList.get(i));
+					if (!checkedItems[i]) {
+						continue;
+					}
+					int idx = i;
 					contactNames.remove(idx);
 					phoneNumbers.remove(idx);
 					messageBodies.remove(idx);
@@ -727,6 +740,7 @@ public class NewInboxTab extends AppCompatActivity {
 				}
 
 			}
+			mCursor.close();
 
 		}
 		catch(Exception e){
