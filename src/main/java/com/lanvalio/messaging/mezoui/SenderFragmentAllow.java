@@ -191,10 +191,9 @@ public class SenderFragmentAllow extends Fragment {
                                     outputStreamWriter.flush();
                                     outputStreamWriter.close();
                                 } catch (IOException e) {
-                                    // Nothing
+                                    Toast.makeText((getActivity()).getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show();
                                 }
-                                // The list is reloaded even when the write threw, because the
-                                // IOException is swallowed above.
+                                // The list is reloaded even when the write threw.
                                 populateList();
                             }
                         });
@@ -210,7 +209,9 @@ public class SenderFragmentAllow extends Fragment {
                     }
 
                 } catch (Exception e) {
-                    // Nothing
+                    if (getActivity() != null) {
+                        Toast.makeText(getActivity().getApplicationContext(), getString(R.string.newblocklist_failed_contact), Toast.LENGTH_SHORT).show();
+                    }
                 } finally {
                     if (cursor != null) {
                         cursor.close();
@@ -240,7 +241,7 @@ public class SenderFragmentAllow extends Fragment {
 		String fileName = "trustedlist.txt";
 		String fileContents = readFile((getActivity()).getApplicationContext(), fileName);
 		if (!fileContents.equals("")) {
-			fileContents = fileContents.replaceAll(",;","");
+			fileContents = fileContents.replaceAll(",;",";");
 			// String.split drops trailing empty strings, so the final ';' adds no empty record.
 			String arrItems[] = fileContents.split(";");
 			rows = new String[arrItems.length][2+1];
