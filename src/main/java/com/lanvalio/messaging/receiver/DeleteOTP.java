@@ -1,6 +1,7 @@
 package com.lanvalio.messaging.receiver;
 
 import android.app.ActivityManager;
+import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -48,6 +49,10 @@ public class DeleteOTP extends BroadcastReceiver {
                     // still be running.
                     MessagingContentProvider.notifyMessagesChanged(conversationId);
                     MessagingContentProvider.notifyConversationListChanged();
+                    NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+                    if (notificationManager != null) {
+                        notificationManager.cancel(1111);
+                    }
                 }catch(Exception ignored){}
                 // Logged whenever extras are present, even if a deletion step above threw.
                 AppHolder.instance.logEvent("OTP_Auto_delete","OTP");
