@@ -101,7 +101,7 @@ public class ScreenStatusService extends JobIntentService {
             if (!isOn) {
                 return;
             }
-            // If this is not exactly "true", nothing is posted, but the service still stops below.
+            // If this is not exactly "true", nothing is posted.
             if (sharedpreferences.getString("ScreenOn", "").equals("true")) {
 
                 final NotificationManager notificationManager2 = (NotificationManager) getBaseContext().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -194,8 +194,7 @@ public class ScreenStatusService extends JobIntentService {
 
                         } catch (Exception e2) {
                         }
-                        // If this retry throws too, the outer catch drops the notification and
-                        // stops the service.
+                        // If this retry throws too, the outer catch drops the notification.
                         if (notificationManager3.getNotificationChannel("9") == null) {
                             NotificationChannel channel = new NotificationChannel("9", "OTP alert", NotificationManager.IMPORTANCE_HIGH);
                             channel.enableVibration(true);
@@ -227,15 +226,15 @@ public class ScreenStatusService extends JobIntentService {
 
                 {
 
-                    // This posts the same notification as above, but no channel is set up below
-                    // API 26.
+                    // This posts the same notification as above with high priority, since no
+                    // channel is set up below API 26.
                     builder3 = new NotificationCompat.Builder(getBaseContext(), "9");
                     builder3.setSmallIcon(R.mipmap.combined_shape);
 
                     builder3.setColor(getResources().getColor(R.color.notification_accent_color));
                     builder3.setContentTitle(address+" "+keyword);
                     builder3.setContentText((CharSequence) ("" + otpCode));
-                    builder3.setPriority(0);
+                    builder3.setPriority(NotificationCompat.PRIORITY_HIGH);
                     builder3.setCustomHeadsUpContentView(headsupView);
 
                     final PendingIntent intent5 = createDismissIntent(getApplicationContext(), 1111);
@@ -249,12 +248,9 @@ public class ScreenStatusService extends JobIntentService {
 
             }
 
-            // The service stops after both a post and a skipped post. Any exception above also
-            // ends here without posting.
-            stopSelf();
+            // Any exception above ends in the catch below without posting.
         } catch (Exception e) {
 
-            stopSelf();
             }
     }
 
@@ -275,6 +271,7 @@ public class ScreenStatusService extends JobIntentService {
             if (screenStateReceiver != null) {
                 unregisterReceiver(screenStateReceiver);
             }
+            super.onDestroy();
         }
 
     }
