@@ -61,7 +61,7 @@ public class Ba extends JobIntentService {
         final int personal = extras.getInt("personal");
 
 
-        // The work runs off the calling thread, and the last step posts message 2 so the service
+        // The work runs on the calling worker thread, and the last step posts message 2 so the service
         // stops only after it finishes.
         Thread workerThread = new Thread() {
             public void run() {
@@ -423,11 +423,11 @@ public class Ba extends JobIntentService {
                         // cancelling first leaves only one pending alarm.
                         alarmManager.cancel(pendingIntent);
 
-                        // M and later fire exactly even in idle; API 22 uses exact timing; older
+                        // M and later fire exactly even in idle; API 19 and later use exact timing; older
                         // versions use the inexact set().
                         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
                             alarmManager.setExactAndAllowWhileIdle(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
-                        else if (Build.VERSION.SDK_INT >= 22)
+                        else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                             alarmManager.setExact(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
                         else
                             alarmManager.set(AlarmManager.RTC_WAKEUP, alarmTime, pendingIntent);
@@ -673,7 +673,7 @@ public class Ba extends JobIntentService {
                 handler.sendEmptyMessage(2);
             }
         };
-        workerThread.start();
+        workerThread.run();
     }
 
 
@@ -716,8 +716,7 @@ public class Ba extends JobIntentService {
         File file = new File(path, filename);
         StringBuilder stringBuilder = new StringBuilder();
 
-        try {
-            BufferedReader br = new BufferedReader(new FileReader(file));
+        try (BufferedReader br = new BufferedReader(new FileReader(file))) {
             String line;
             while ((line = br.readLine()) != null) {
                 stringBuilder.append(line);
