@@ -17,6 +17,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.os.Message;
 import android.util.Log;
 import android.widget.Toast;
@@ -53,6 +54,7 @@ import com.google.android.gms.tasks.TaskExecutors;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -93,9 +95,11 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
         // runBackup checks these. If any is missing, no backup is made and a settings notification
         // is posted.
         requiredPermissions = new String[]{"android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"};
-        // A Handler built without a Looper runs handleMessage on the thread that constructed the
-        // service, so runBackup, including every file copy, runs there.
-        messageHandler = new Handler(new Handler.Callback() {
+        // The handler runs on its own background thread, so runBackup, including every file copy,
+        // runs there and not on the main thread.
+        HandlerThread handlerThread = new HandlerThread("BackupDriveJob");
+        handlerThread.start();
+        messageHandler = new Handler(handlerThread.getLooper(), new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
                 // Backup_Restore's Restore schedules job 501; the backup alarm's job is 500.
@@ -205,11 +209,10 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
                     // the database from here.
                     file3 = new File(file2, "/Mezo_Bkup/bugle_db.db");
                     if (file.exists()) {
-                        FileChannel channel = new FileInputStream(file).getChannel();
-                        FileChannel channel1 = new FileOutputStream(file3).getChannel();
-                        channel1.transferFrom(channel, 0, channel.size());
-                        channel.close();
-                        channel1.close();
+                        try (FileChannel channel = new FileInputStream(file).getChannel();
+                             FileChannel channel1 = new FileOutputStream(file3).getChannel()) {
+                            channel1.transferFrom(channel, 0, channel.size());
+                        }
                     }
                 }
             } catch (Exception exception) {
@@ -224,11 +227,10 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
                     file = new File(jobSchedulerServiceForBackupDrive.getFilesDir(), "blocklist.txt");
                     file3 = new File(file2, "/Mezo_Bkup/blocklist.txt");
                     if (file.exists()) {
-                        FileChannel channel = new FileInputStream(file).getChannel();
-                        FileChannel channel1 = new FileOutputStream(file3).getChannel();
-                        channel1.transferFrom(channel, 0, channel.size());
-                        channel.close();
-                        channel1.close();
+                        try (FileChannel channel = new FileInputStream(file).getChannel();
+                             FileChannel channel1 = new FileOutputStream(file3).getChannel()) {
+                            channel1.transferFrom(channel, 0, channel.size());
+                        }
 
                     } else {
                         // An empty placeholder is written when the source file is missing, so
@@ -251,13 +253,10 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
                     file = new File(jobSchedulerServiceForBackupDrive.getFilesDir(), "blockmyex.txt");
                     file3 = new File(file2, "/Mezo_Bkup/blockmyex.txt");
                     if (file.exists()) {
-                        FileChannel channel = new FileInputStream(file).getChannel();
-                        FileChannel channel1 = new FileOutputStream(file3).getChannel();
-
-                        channel1.transferFrom(channel, 0, channel.size());
-
-                        channel.close();
-                        channel1.close();
+                        try (FileChannel channel = new FileInputStream(file).getChannel();
+                             FileChannel channel1 = new FileOutputStream(file3).getChannel()) {
+                            channel1.transferFrom(channel, 0, channel.size());
+                        }
 
                     } else {
                         jobSchedulerServiceForBackupDrive.writeBackupFile("blockmyex.txt", "");
@@ -275,11 +274,10 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
                     file = new File(jobSchedulerServiceForBackupDrive.getFilesDir(), "trustedlist.txt");
                     file3 = new File(file2, "/Mezo_Bkup/trustedlist.txt");
                     if (file.exists()) {
-                        FileChannel channel = new FileInputStream(file).getChannel();
-                        FileChannel channel1 = new FileOutputStream(file3).getChannel();
-                        channel1.transferFrom(channel, 0, channel.size());
-                        channel.close();
-                        channel1.close();
+                        try (FileChannel channel = new FileInputStream(file).getChannel();
+                             FileChannel channel1 = new FileOutputStream(file3).getChannel()) {
+                            channel1.transferFrom(channel, 0, channel.size());
+                        }
 
                     } else {
                         jobSchedulerServiceForBackupDrive.writeBackupFile("trustedlist.txt", "");
@@ -298,11 +296,10 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
                     file = new File(jobSchedulerServiceForBackupDrive.getFilesDir(), "AllowKeywords.txt");
                     file3 = new File(file2, "/Mezo_Bkup/AllowKeywords.txt");
                     if (file.exists()) {
-                        FileChannel channel = new FileInputStream(file).getChannel();
-                        FileChannel channel1 = new FileOutputStream(file3).getChannel();
-                        channel1.transferFrom(channel, 0, channel.size());
-                        channel.close();
-                        channel1.close();
+                        try (FileChannel channel = new FileInputStream(file).getChannel();
+                             FileChannel channel1 = new FileOutputStream(file3).getChannel()) {
+                            channel1.transferFrom(channel, 0, channel.size());
+                        }
 
                     } else {
                         jobSchedulerServiceForBackupDrive.writeBackupFile("AllowKeywords.txt", "");
@@ -321,11 +318,10 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
                     file = new File(jobSchedulerServiceForBackupDrive.getFilesDir(), "BlockKeywords.txt");
                     file3 = new File(file2, "/Mezo_Bkup/BlockKeywords.txt");
                     if (file.exists()) {
-                        FileChannel channel = new FileInputStream(file).getChannel();
-                        FileChannel channel1 = new FileOutputStream(file3).getChannel();
-                        channel1.transferFrom(channel, 0, channel.size());
-                        channel.close();
-                        channel1.close();
+                        try (FileChannel channel = new FileInputStream(file).getChannel();
+                             FileChannel channel1 = new FileOutputStream(file3).getChannel()) {
+                            channel1.transferFrom(channel, 0, channel.size());
+                        }
 
                     } else {
                         jobSchedulerServiceForBackupDrive.writeBackupFile("BlockKeywords.txt", "");
@@ -344,11 +340,10 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
                     file = new File(jobSchedulerServiceForBackupDrive.getFilesDir(), "BlockSeries.txt");
                     file3 = new File(file2, "/Mezo_Bkup/BlockSeries.txt");
                     if (file.exists()) {
-                        FileChannel channel = new FileInputStream(file).getChannel();
-                        FileChannel channel1 = new FileOutputStream(file3).getChannel();
-                        channel1.transferFrom(channel, 0, channel.size());
-                        channel.close();
-                        channel1.close();
+                        try (FileChannel channel = new FileInputStream(file).getChannel();
+                             FileChannel channel1 = new FileOutputStream(file3).getChannel()) {
+                            channel1.transferFrom(channel, 0, channel.size());
+                        }
 
                     } else {
                         jobSchedulerServiceForBackupDrive.writeBackupFile("BlockSeries.txt", "");
@@ -366,11 +361,10 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
                     file = new File(jobSchedulerServiceForBackupDrive.getFilesDir(), "AllowSeries.txt");
                     file3 = new File(file2, "/Mezo_Bkup/AllowSeries.txt");
                     if (file.exists()) {
-                        FileChannel channel = new FileInputStream(file).getChannel();
-                        FileChannel channel1 = new FileOutputStream(file3).getChannel();
-                        channel1.transferFrom(channel, 0, channel.size());
-                        channel.close();
-                        channel1.close();
+                        try (FileChannel channel = new FileInputStream(file).getChannel();
+                             FileChannel channel1 = new FileOutputStream(file3).getChannel()) {
+                            channel1.transferFrom(channel, 0, channel.size());
+                        }
 
                     } else {
                         jobSchedulerServiceForBackupDrive.writeBackupFile("AllowSeries.txt", "");
@@ -390,11 +384,10 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
                     file = new File(jobSchedulerServiceForBackupDrive.getFilesDir(), "count.txt");
                     file3 = new File(file2, "/Mezo_Bkup/count.txt");
                     if (file.exists()) {
-                        FileChannel channel = new FileInputStream(file).getChannel();
-                        FileChannel channel1 = new FileOutputStream(file3).getChannel();
-                        channel1.transferFrom(channel, 0, channel.size());
-                        channel.close();
-                        channel1.close();
+                        try (FileChannel channel = new FileInputStream(file).getChannel();
+                             FileChannel channel1 = new FileOutputStream(file3).getChannel()) {
+                            channel1.transferFrom(channel, 0, channel.size());
+                        }
                     } else {
                         jobSchedulerServiceForBackupDrive.writeBackupFile("count.txt", "");
                     }
@@ -724,6 +717,12 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
         return true;
     }
 
+    @Override
+    public void onDestroy() {
+        messageHandler.getLooper().quitSafely();
+        super.onDestroy();
+    }
+
     /**
      * Removes the folder's direct entries and then the folder. A non-empty subfolder is not
      * removed, so the folder delete then fails without notice. The Void parameter is not read.
@@ -745,16 +744,17 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
     }
 
     public void zipFiles(String[] _files, String _zipFileName) {
+        BufferedInputStream origin = null;
+        ZipOutputStream out = null;
         try {
             int offset = 0;
             int bufferSize = 2048;
             String[] fileSuffix = _files;
             String zipFileName = _zipFileName;
-            BufferedInputStream origin = null;
             // The output file is created before any entry is added, so a failure after this line
-            // can leave a partial zip that is still uploaded.
+            // deletes the partial zip and it is not uploaded.
             FileOutputStream dest = new FileOutputStream(zipFileName);
-            ZipOutputStream out = new ZipOutputStream(new BufferedOutputStream(dest));
+            out = new ZipOutputStream(new BufferedOutputStream(dest));
             byte[] data = new byte[bufferSize];
 
             for (int i = 0; i < fileSuffix.length; i++) {
@@ -770,8 +770,8 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
                 int count;
 
                 // Each read asks for at most 2018 bytes into a 2048-byte array at offset 0, so it
-                // always fits. A failed open or read skips the remaining entries, and the
-                // exception is only printed.
+                // always fits. A failed open or read skips the remaining entries, prints the
+                // exception and deletes the zip.
                 while ((count = origin.read(data, offset, 2018)) != -1) {
                     out.write(data, offset, count);
                 }
@@ -780,8 +780,20 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
             out.close();
         } catch (Exception e) {
             e.printStackTrace();
+            closeQuietly(origin);
+            closeQuietly(out);
+            new File(_zipFileName).delete();
         }
 
+    }
+
+    private static void closeQuietly(Closeable c) {
+        if (c != null) {
+            try {
+                c.close();
+            } catch (IOException ignored) {
+            }
+        }
     }
 
 }
