@@ -402,6 +402,11 @@ public class ReceiverTest extends BroadcastReceiver {
                     public void run() {
 
                         Log.d("CalcelNoti", "Cancel");
+                        // A newer message now owns id 1111; its own task handles it.
+                        if (!("" + msgID).equals(sharedPref.getString("msgID", ""))
+                                || !("" + otp).equals(sharedPref.getString("notificationByServOTPCopy", ""))) {
+                            return;
+                        }
                         // Read from the same preferences object, so it sees values written in this
                         // process since the notification was posted.
                         int done = sharedPref.getInt("Done", 0);

@@ -213,6 +213,18 @@ public class IncomingSmsTest {
     }
 
     @Test
+    public void aNewerOtpIsNotReplacedByTheOlderOnesQuietNotification() throws Exception {
+        deliver("+15550001111", "Your OTP is 482913 for login");
+        waitFor(() -> shadowOf(notifications).getNotification(1111) != null);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(10));
+        deliver("+15550002222", "Your OTP is 735104 for login");
+        waitFor(() -> shadowOf(notifications).getNotification(1111).extras.getCharSequence(Notification.EXTRA_TITLE).toString().startsWith("+15550002222"));
+
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(11));
+        assertEquals("7 3 5 1 0 4", String.valueOf(shadowOf(notifications).getNotification(1111).extras.getCharSequence(Notification.EXTRA_TEXT)).trim());
+    }
+
+    @Test
     public void theOtpDeleteButtonDeletesTheMessage() throws Exception {
         deliver("+15550001111", "Your OTP is 482913 for login");
         waitFor(() -> shadowOf(notifications).getNotification(1111) != null);
