@@ -159,7 +159,10 @@ public class NotificationActivitty extends AppCompatActivity {
 					calendar.set(Calendar.MINUTE, 0);
 					calendar.set(Calendar.SECOND, 0);
 
-					// schedule the daily notification only if 21:00 is still ahead today
+					// schedule the daily notification for today if 21:00 is still ahead, else for tomorrow
+					if (System.currentTimeMillis() >= calendar.getTimeInMillis()) {
+						calendar.add(Calendar.DAY_OF_MONTH, 1);
+					}
 					if (System.currentTimeMillis() < calendar.getTimeInMillis()) {
 
 						Intent intent = new Intent(NotificationActivitty.this, NotifAlarmReceiver.class);
@@ -169,11 +172,12 @@ public class NotificationActivitty extends AppCompatActivity {
 						// another.
 						PendingIntent sender = PendingIntent.getBroadcast(NotificationActivitty.this, 326987451, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 						Calendar calendar1 = Calendar.getInstance();
+						calendar1.setTimeInMillis(calendar.getTimeInMillis());
 						calendar1.set(Calendar.HOUR_OF_DAY,21);
 						calendar1.set(Calendar.MINUTE, 0);
 						// The alarm fires at 21:00:05, five seconds after the 21:00:00 cutoff
-						// checked above. At 20:59:58 it is set for today. At 21:00:01 no alarm is
-						// set at all.
+						// checked above. At 20:59:58 it is set for today. At 21:00:01 it is set
+						// for tomorrow.
 						calendar1.set(Calendar.SECOND, 5);
 
 						long updateTime = calendar1.getTimeInMillis();
