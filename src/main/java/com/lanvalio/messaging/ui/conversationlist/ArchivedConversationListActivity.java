@@ -184,7 +184,7 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
                 }
 
             }
-        });
+        }).start();
 
         actionBar.setTitle(getString(R.string.nav_label_spam_act));
         actionBar.setDisplayShowTitleEnabled(true);
