@@ -4,7 +4,7 @@ import app.core.messaging.util.Assert;
 
 /**
  * Ties a data object (a list's loader) to the fragment that owns it: bound in onAttach, unbound in
- * onDestroyView; each binding gets its own id.
+ * onDestroyView or onDestroy; each binding gets its own id.
  */
 public class CursorLoaderHolder<T> {
     private static int nextId;

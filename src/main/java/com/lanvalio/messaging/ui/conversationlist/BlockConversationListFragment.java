@@ -119,6 +119,11 @@ public class BlockConversationListFragment extends Fragment implements Conversat
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
         conversationLoader.unbind();
         actionListener = null;
     }
@@ -354,7 +359,7 @@ public class BlockConversationListFragment extends Fragment implements Conversat
 
     @Override
     public boolean hasSelection() {
-        // This may be called after onDestroyView has cleared the listener. It then reports no
+        // This may be called after onDestroy has cleared the listener. It then reports no
         // selection.
         if (actionListener != null) {
             return actionListener.isSelectionActive();
@@ -370,7 +375,7 @@ public class BlockConversationListFragment extends Fragment implements Conversat
     @Override
     public void onResume() {
         super.onResume();
-        // The host must set actionListener before resume. onDestroyView clears it again.
+        // The host must set actionListener before resume. onDestroy clears it again.
         Assert.assertNotNull(actionListener);
 
         // A refresh is requested only when this is not an attached or forwarding list, the first
