@@ -68,6 +68,11 @@ public class MediaPicker extends Fragment {
     /** Opens the phone's picture picker. */
     public void open(int startPage, boolean animate) {
         opened = true;
+        if (!ready) {
+            pendingStartPage = startPage;
+            pendingAnimate = animate;
+            return;
+        }
         Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType(selectedChooser.contentType)
                 .addCategory(Intent.CATEGORY_OPENABLE);
         startActivityForResult(pick, PICK_PICTURE);
