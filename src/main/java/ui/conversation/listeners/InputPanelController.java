@@ -130,7 +130,7 @@ public class InputPanelController implements ExpandableHandler.Host {
 
     public boolean setSimSelectorState(final boolean visible, final SubscriptionListData.SubscriptionEntry simSettings) {
         simSelectorHandler.selectedId = simSettings != null ? simSettings.id : null;
-        simSelectorHandler.host.setHandlerState(simSelectorHandler, !simSelectorHandler.enabled, true);
+        simSelectorHandler.host.setHandlerState(simSelectorHandler, visible, true);
         return simSelectorHandler.enabled;
     }
 
@@ -269,6 +269,9 @@ public class InputPanelController implements ExpandableHandler.Host {
             // Setup and listener wiring run once; later shows only reopen the existing picker.
             if (picker == null) {
                 picker = getOrCreatePicker();
+                if (picker == null) {
+                    return false;
+                }
 
                 int accentColor = AppTheme.get().primaryColor;
                 if (picker != null)
@@ -369,13 +372,14 @@ public class InputPanelController implements ExpandableHandler.Host {
                     return null;
                 }
 
-                // A failed transaction is only logged; the new picker is still returned.
+                // A failed transaction is logged and null is returned.
                 try {
                     androidx.fragment.app.FragmentTransaction transaction = fragmentManager.beginTransaction();
                     transaction.add(R.id.mediapicker_container, picker, "mediapicker");
                     transaction.commit();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return null;
                 }
             }
             return picker;

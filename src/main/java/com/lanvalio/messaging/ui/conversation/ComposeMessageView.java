@@ -39,7 +39,7 @@ public class ComposeMessageView extends LinearLayout implements InputPanelContro
         attachmentPreview = findViewById(R.id.attachment_preview);
         findViewById(R.id.send_message_button).setOnClickListener(v -> sendMessage());
         findViewById(R.id.attach_media_button).setOnClickListener(v -> host.inputPanel.setMediaPickerState(true, true));
-        findViewById(R.id.self_send_icon).setOnClickListener(v -> host.inputPanel.setSimSelectorState(true, null));
+        findViewById(R.id.self_send_icon).setOnClickListener(v -> host.inputPanel.setSimSelectorState(!host.inputPanel.simSelectorHandler.enabled, null));
         attachmentPreview.setOnClickListener(v -> {
             attachments.clear();
             showAttachments();
