@@ -381,7 +381,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                 myColor =  resolveColor(context,ids);
                 // duesLayout must have a GradientDrawable background. Any other drawable makes
                 // this cast throw, and the catch below swallows it.
-                GradientDrawable dotBackground = (GradientDrawable) holder.duesLayout.getBackground();
+                GradientDrawable dotBackground = (GradientDrawable) holder.duesLayout.getBackground().mutate();
                 dotBackground.setColor(myColor);
                 // The text colour always comes from the single attribute "as_on_txt_nt_tom",
                 // whatever the logo. It is resolved only when a logo colour was found first.
@@ -398,7 +398,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                 // Create the final color with the desired transparency
 
                 int modifiedColor = Color.argb(alpha, red, green, blue);
-                GradientDrawable dotBackground2 = (GradientDrawable) holder.bottomMoreLayout.getBackground();
+                GradientDrawable dotBackground2 = (GradientDrawable) holder.bottomMoreLayout.getBackground().mutate();
                 dotBackground2.setColor(modifiedColor);
 
             }
@@ -412,6 +412,8 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
         // to the same text, and the credit card branch may replace it with a "Predicted" prefix.
         String msgtype = item.getType();
         holder.cardHeader.setText(msgtype);
+        // The inner date frame gets its own drawable state, so its stroke changes only this card.
+        holder.datesInsideLayout.getBackground().mutate();
         holder.nameText1.setVisibility(View.VISIBLE);
         holder.nameText2.setVisibility(View.VISIBLE);
         // contains matches any type that includes "Flight", not only that exact word. This test
