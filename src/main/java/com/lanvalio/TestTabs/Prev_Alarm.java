@@ -2398,11 +2398,16 @@ public class Prev_Alarm extends AppCompatActivity {
 
     /**
      * Reads selectedReminder, so every caller must set that field before showTrendDialog starts
-     * this task. It configures trendChart from doInBackground.
+     * this task. It configures trendChart from onPostExecute, on the main thread.
      */
     public class ChartLoadTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... voids) {
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
             Reminder reminder = selectedReminder;
 
             trendChart.setTouchEnabled(false);
@@ -2485,8 +2490,6 @@ public class Prev_Alarm extends AppCompatActivity {
             trendChart.getXAxis().setValueFormatter(new ChartMonthFormatter(Prev_Alarm.this, yVals));
             String colorToTransparentString = String.format("#%06X", (0xFFFFFF & AppHolder.instance.getThemeColor(Prev_Alarm.this, R.attr.debited_amount)));
             populateChart(yVals, colorToTransparentString);
-
-            return null;
         }
     }
 

@@ -2795,13 +2795,17 @@ public class ALF extends Fragment {
     }
 
     /**
-     * Sets up the trend chart and feeds it six month bars. onPostExecute adds nothing to the work
-     * done here.
+     * Sets up the trend chart and feeds it six month bars, in onPostExecute, on the main thread.
      */
     public class ChartLoadTask extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected Void doInBackground(Void... params) {
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
 
             final Reminder accountwts = selectedReminder;
 
@@ -2912,11 +2916,6 @@ public class ALF extends Fragment {
 
             drawBarChart(chartEntries, debitedDown);
 
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void result) {
             super.onPostExecute(result);
         }
     }
