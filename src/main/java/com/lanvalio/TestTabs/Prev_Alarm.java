@@ -2283,7 +2283,7 @@ public class Prev_Alarm extends AppCompatActivity {
 
                 int resourceID = context.getResources().getIdentifier(logoName, "drawable", context.getPackageName());
                 bankLogo.setImageResource(resourceID);
-                // Any event other than the three named ones gets the electricity title.
+                // Any event other than the three named ones is titled by its own name.
                 if (event.equals("Credit Card Bill")) {
                     bankAccountText.setText("Credit Card Bill Trend");
                     titleText.setText("xxxx" + reminder.accountNumber.trim() + " - " + reminder.sender);
@@ -2294,7 +2294,7 @@ public class Prev_Alarm extends AppCompatActivity {
                     bankAccountText.setText("Mobile Bill Trend");
                     titleText.setText("" + reminder.sender);
                 } else {
-                    bankAccountText.setText("Electricity Bill Trend");
+                    bankAccountText.setText(event + " Trend");
                     titleText.setText("" + reminder.sender);
                 }
             }

@@ -311,7 +311,7 @@ public class ALF extends Fragment {
 
     /**
      * Trend chart dialog for a bill reminder. message picks the title: "Credit Card Bill", "Phone
-     * Bill" or "Mobile Bill", and anything else is titled as an electricity bill.
+     * Bill" or "Mobile Bill", and anything else is titled by its own name.
      */
     public void showTrendDialog(final Reminder reminder, final String message, final Context context) {
 
@@ -408,7 +408,7 @@ public class ALF extends Fragment {
                     graphTitleText.setText("" + reminder.sender);
 
                 } else {
-                    bankAccountText.setText("Electricity Bill Trend");
+                    bankAccountText.setText(message + " Trend");
                     graphTitleText.setText("" + reminder.sender);
 
                 }
