@@ -720,7 +720,8 @@ public class ALF extends Fragment {
                 int ord = afc.indexOf(reminder.sender);
 
                 List<String> fdc = Arrays.asList(apks.split(","));
-                app_package_name = fdc.get(ord);
+                if (ord >= 0)
+                    app_package_name = fdc.get(ord);
             }
             // Credit card bills always take the stored-app branches below, even when no entry was
             // found. An empty app_package_name then hides a slot or falls back, slot by slot.
