@@ -6110,9 +6110,9 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                         String fromLoc = item.getPlace();
                         // The title is read as "<a> - <b>", and the part before the first '-'
                         // becomes the destination, so "Pune - Goa" gives "Pune". Origin and
-                        // destination go into the URL unencoded, joined by a space.
+                        // destination go into the URL encoded, joined by a space.
                         String toLoc = item.getTitle().split("-")[0].trim();
-                        String uri1 = "http://maps.google.com/maps?f=d&hl=en&daddr=" + fromLoc + " " + toLoc;
+                        String uri1 = "http://maps.google.com/maps?f=d&hl=en&daddr=" + Uri.encode(fromLoc + " " + toLoc);
                         openUrl(uri1);
                     }catch (Exception e){}
                 }else if(category.contains("DTH Recharge")){
@@ -6408,7 +6408,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                 // Going to maps for location of the CINEMA
                 try {
                     fromLoc = item.getPlace();
-                    String url = "http://maps.google.com/maps?f=d&hl=en&daddr=" + fromLoc;
+                    String url = "http://maps.google.com/maps?f=d&hl=en&daddr=" + Uri.encode(fromLoc);
                     openUrl(url);
                 }catch (Exception e){}
             } else if (category.equals("Flight")) {
@@ -6483,7 +6483,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                         if (!item.getNote().equals(""))
                             fromLoc = item.getNote().split("\n")[0];
                         fromLoc = fromLoc.trim();
-                        String url = "http://maps.google.com/maps?f=d&hl=en&daddr=" + fromLoc;
+                        String url = "http://maps.google.com/maps?f=d&hl=en&daddr=" + Uri.encode(fromLoc);
                         openUrl(url);
                     }catch (Exception e){}
                 }else if(category.equals("Train")){

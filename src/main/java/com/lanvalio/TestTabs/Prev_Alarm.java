@@ -822,7 +822,7 @@ public class Prev_Alarm extends AppCompatActivity {
                             String bustitleFrommsg = reminder.place;
                             try {
                                 googlemapstitle = bustitleFrommsg;
-                                openTrafficLink("http://maps.google.com/maps?f=d&hl=en&daddr=" + googlemapstitle, eventName);
+                                openTrafficLink("http://maps.google.com/maps?f=d&hl=en&daddr=" + Uri.encode(googlemapstitle), eventName);
                             } catch (Exception e) {
                             }
 
@@ -906,7 +906,7 @@ public class Prev_Alarm extends AppCompatActivity {
                                 // appended.
                                 final String toStationTitle = reminder.route.split("-")[0].trim() + " Airport";
                                 String rideDistanceTitle = (!reminder.note.equals("") ? reminder.note.split("\n")[0] : toStationTitle).trim();
-                                openTrafficLink("http://maps.google.com/maps?f=d&hl=en&daddr=" + rideDistanceTitle, eventName);
+                                openTrafficLink("http://maps.google.com/maps?f=d&hl=en&daddr=" + Uri.encode(rideDistanceTitle), eventName);
                             } catch (Exception e) {
                             }
                         } else if (eventName.equals("Train")) {

@@ -1752,7 +1752,7 @@ public class ALF extends Fragment {
                                 String newBsName = (reminder.getNote().split("-")[0].trim());
 
                                 String paramss = "http://maps.google.com/maps?f=d&hl=en"
-                                        + "&daddr=" + bsName + " " + newBsName;
+                                        + "&daddr=" + Uri.encode(bsName + " " + newBsName);
 
                                 openTrafficLink(paramss, typeOfReminder);
 
@@ -2155,7 +2155,7 @@ public class ALF extends Fragment {
 
                             String venue = reminder.place;
                             try {
-                                openTrafficLink("http://maps.google.com/maps?f=d&hl=en&daddr=" + venue, typeOfReminder);
+                                openTrafficLink("http://maps.google.com/maps?f=d&hl=en&daddr=" + Uri.encode(venue), typeOfReminder);
                             } catch (Exception e) {
 
                             }
@@ -2256,7 +2256,7 @@ public class ALF extends Fragment {
                                 // Uses the first line of the reminder's address when there is one,
                                 // otherwise "<first route part> Airport".
                                 String paramss = "http://maps.google.com/maps?f=d&hl=en"
-                                        + "&daddr=" + (!reminder.note.equals("") ? reminder.note.split("\n")[0] : bsName).trim();
+                                        + "&daddr=" + Uri.encode((!reminder.note.equals("") ? reminder.note.split("\n")[0] : bsName).trim());
 
                                 openTrafficLink(paramss, typeOfReminder);
                             } catch (Exception e) {
