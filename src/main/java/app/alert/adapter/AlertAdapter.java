@@ -81,6 +81,7 @@ import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.Map;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 
 /**
  * Adapter class for managing a list of reminders in a RecyclerView.
@@ -5615,7 +5616,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                 }else{
                     double tV = value/1000;
                     if(Math.abs(tV) >= 1){
-                        s = "" + Double.parseDouble(new DecimalFormat("##.#").format(tV)) + "K";
+                        s = "" + Double.parseDouble(new DecimalFormat("##.#", DecimalFormatSymbols.getInstance(Locale.US)).format(tV)) + "K";
                     }else{
                         // Below 1,000 the float is printed as it stands, so 999 shows as "999.0".
                         // Every branch assigns s, so the result is never null.

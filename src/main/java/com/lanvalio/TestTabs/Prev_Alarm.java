@@ -102,6 +102,7 @@ import java.io.IOException;
 import java.net.URLEncoder;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -2530,9 +2531,9 @@ public class Prev_Alarm extends AppCompatActivity {
                         // Thousands are rounded to at most one decimal with "##.#". The result is
                         // parsed back to a double, so whole results still print ".0": 12,000 gives
                         // "12.0K", 1,234.5 gives "1.2K" and -2,500 gives "-2.5K". The parse reads
-                        // the text as a Java double literal, so it depends on the text
-                        // DecimalFormat produces for the default locale.
-                        return String.valueOf(Double.parseDouble(new DecimalFormat("##.#").format(value / ((float) 1000)))) + "K";
+                        // the text as a Java double literal, so DecimalFormat writes it with US
+                        // symbols whatever the default locale.
+                        return String.valueOf(Double.parseDouble(new DecimalFormat("##.#", DecimalFormatSymbols.getInstance(Locale.US)).format(value / ((float) 1000)))) + "K";
                     } else {
 
                         // Magnitudes below 1,000 are printed with plain float-to-string rules: 999

@@ -100,6 +100,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -3602,7 +3603,7 @@ public class ALF extends Fragment {
             // one decimal: 1,234 gives "1.2K" and 5,000 gives "5.0K".
             float grands = value / 1000f;
             if (Math.abs(grands) >= 1) {
-                DecimalFormat df2 = new DecimalFormat("##.#");
+                DecimalFormat df2 = new DecimalFormat("##.#", DecimalFormatSymbols.getInstance(Locale.US));
                 String dx = df2.format(grands);
                 return Double.parseDouble(dx) + "K";
             }
