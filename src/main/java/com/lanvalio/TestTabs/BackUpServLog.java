@@ -547,10 +547,6 @@ public class BackUpServLog extends JobIntentService{
                         folder_m.delete();
                     }
 
-                    // stopSelf is reached only on success. Any exception jumps to the catch, which
-                    // broadcasts com.Error without stopping.
-                    BackUpServLog.this.stopSelf();
-
 
                 } catch (Exception qio) {
                     qio.printStackTrace();

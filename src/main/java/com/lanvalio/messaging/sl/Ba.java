@@ -61,8 +61,7 @@ public class Ba extends JobIntentService {
         final int personal = extras.getInt("personal");
 
 
-        // The work runs on the calling worker thread, and the last step posts message 2 so the service
-        // stops only after it finishes.
+        // The work runs on the calling worker thread, so the job ends only after it finishes.
         Thread workerThread = new Thread() {
             public void run() {
 
@@ -669,8 +668,6 @@ public class Ba extends JobIntentService {
                     editor.putBoolean("show_b", true);
                     editor.apply();
                 }
-
-                handler.sendEmptyMessage(2);
             }
         };
         workerThread.run();
