@@ -345,7 +345,7 @@ public class ActivityAddPersonAllow extends AppCompatActivity
 
                             String checkStr = text.toString();
                             if (!checkStr.equals("")) {
-                                checkStr = checkStr.replaceAll(",;" ,"");
+                                checkStr = checkStr.replaceAll(",;" ,";");
                                 // The text is one string of records shaped "name,number;".
                                 // Splitting on ';' gives records, and splitting each on ',' gives
                                 // the name and number.

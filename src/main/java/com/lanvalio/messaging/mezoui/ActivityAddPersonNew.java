@@ -1003,11 +1003,11 @@ public class ActivityAddPersonNew  extends AppCompatActivity {
 
                             if (!whiteList.equals("")) {
                                 // Lines of the trusted file are joined with no separator, so
-                                // entries are split only on ";" and ",". Removing ",;" first turns
-                                // an entry with an empty value into a bare key. For example,
-                                // "Bob,12345678;Ann,;" becomes "Bob,12345678;Ann", which gives the
-                                // pairs (Bob, 12345678) and (Ann, Ann).
-                                String[] wl = whiteList.replaceAll(",;", "").split(";");
+                                // entries are split only on ";" and ",". Turning ",;" into ";"
+                                // makes an entry with an empty value a bare key. For example,
+                                // "Ann,;Bob,12345678;" becomes "Ann;Bob,12345678;", which gives
+                                // the pairs (Ann, Ann) and (Bob, 12345678).
+                                String[] wl = whiteList.replaceAll(",;", ";").split(";");
                                 for (int i = 0; i < wl.length; i++) {
                                     String[] temp = wl[i].split(",");
                                     // A single field, or a value equal to its key, is stored as

@@ -591,10 +591,10 @@ public class ActivityAddSeriesV2 extends AppCompatActivity {
                                     String trustListString = text.toString();
 
                                     if (!trustListString.equals("")) {
-                                        // ",;" marks an entry with an empty value. Removing it
-                                        // before the split turns "Foo,;" into "Foo", which becomes
+                                        // ",;" marks an entry with an empty value. Replacing it
+                                        // before the split turns "Foo,;" into "Foo;", which is
                                         // a one-field entry below.
-                                        trustListString = trustListString.replaceAll(",;", "");
+                                        trustListString = trustListString.replaceAll(",;", ";");
                                         String[] trustedlistCopy = trustListString.split(";");
 
                                         String[] trustedSplit;

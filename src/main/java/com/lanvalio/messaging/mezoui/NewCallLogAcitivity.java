@@ -495,7 +495,7 @@ public class NewCallLogAcitivity extends AppCompatActivity {
                         // The trust file uses the same "name,number;" records as the block file.
                         String trustlistString = readFile(activity.getApplicationContext(), "trustedlist.txt");
                         if (!trustlistString.equals("")) {
-                            String[] trustlistList = trustlistString.replaceAll(",;", "").split(";");
+                            String[] trustlistList = trustlistString.replaceAll(",;", ";").split(";");
                             for (j = 0; j < trustlistList.length; j++) {
                                 String[] contact = trustlistList[j].split(",");
 

@@ -466,7 +466,7 @@ public class NewInboxTab extends AppCompatActivity {
 						if(!trustedListStr.equals("")) {
 							SenderList numbersList = new SenderList();
 							ArrayList<String> namesList = new SenderList();
-							trustedListStr=trustedListStr.replaceAll(",;", ""); 
+							trustedListStr=trustedListStr.replaceAll(",;", ";"); 
 							String[] validator4 = trustedListStr.split(";");
 							int count =validator4.length;
 							for (int index = 0 ;  index < count; index++) {

@@ -263,9 +263,9 @@ public class SenderFragment extends Fragment {
 
         String filePath = readFile(getActivity().getApplicationContext(),"blocklist.txt");
         if(!filePath.equals("")) {
-            // Removes ",;" left by records with an empty number. For example, "a,1;b,;" becomes
-            // "a,1;b", which splits into "a,1" and "b".
-            filePath = filePath.replaceAll(",;", "");
+            // Ends records with an empty number at their ";". For example, "b,;a,1;" becomes
+            // "b;a,1;", which splits into "b" and "a,1".
+            filePath = filePath.replaceAll(",;", ";");
 
 
             // split drops trailing empty strings, so the final ';' adds no empty record.
