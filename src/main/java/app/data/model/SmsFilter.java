@@ -65,6 +65,7 @@ public class SmsFilter {
 			while ((line = input.readLine()) != null) {
 				contents.append(line);
 			}
+			input.close();
 		} catch (IOException ex) {
 
 		}
@@ -95,6 +96,7 @@ public class SmsFilter {
 			while ((line = input.readLine()) != null) {
 				contents.append(line);
 			}
+			input.close();
 		} catch (IOException ex) {
 
 		}

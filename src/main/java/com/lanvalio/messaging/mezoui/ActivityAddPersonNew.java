@@ -997,6 +997,7 @@ public class ActivityAddPersonNew  extends AppCompatActivity {
                                 while ((line = reader.readLine()) != null) {
                                     builder.append(line);
                                 }
+                                reader.close();
                             } catch (IOException e) {
                             }
                             String whiteList = builder.toString();

@@ -586,6 +586,7 @@ public class ActivityAddSeriesV2 extends AppCompatActivity {
                                         while ((line1 = br.readLine()) != null) {
                                             text.append(line1);
                                         }
+                                        br.close();
                                     } catch (IOException ioe) {}
 
                                     String trustListString = text.toString();

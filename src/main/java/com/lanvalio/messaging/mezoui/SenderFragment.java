@@ -65,6 +65,7 @@ public class SenderFragment extends Fragment {
             while ((line = br.readLine()) != null) {
                 builder.append(line);
             }
+            br.close();
         } catch (IOException e) {
         }
 
