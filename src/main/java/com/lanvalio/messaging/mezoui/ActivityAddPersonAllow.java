@@ -252,6 +252,7 @@ public class ActivityAddPersonAllow extends AppCompatActivity
                     BlockListDatabase database = new BlockListDatabase(ActivityAddPersonAllow.this.getApplicationContext());
                     boolean eaBlocked = database.isBlocked(senderInp.replaceAll("[^+0-9]", ""), 1);
                     boolean eaAllowed = database.isAllowed(senderInp.replaceAll("[^+0-9]", ""), 1);
+                    database.close();
                     // The allow list is checked before the block list. A sender found in both gets
                     // the "already allowed" message, and nothing is written.
                     if (eaAllowed){

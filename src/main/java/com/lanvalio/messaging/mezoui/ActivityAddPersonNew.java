@@ -890,6 +890,7 @@ public class ActivityAddPersonNew  extends AppCompatActivity {
                 // number.
                 boolean repeatNumber = dbHelper.isBlocked(contact_number.replaceAll("[^+0-9]", ""),blocktypeID);
                 boolean repeatNumberAllowList = dbHelper.isAllowed(contact_number.replaceAll("[^+0-9]", ""),blocktypeID);
+                dbHelper.close();
 
 
 
@@ -1094,6 +1095,7 @@ public class ActivityAddPersonNew  extends AppCompatActivity {
                     // duplicate key, the description and the sender_number, so all three must stay
                     // identical.
                     boolean repeat_check = dbHelper.isBlocked("All non-Phonebook numbers",blocktypeID);
+                    dbHelper.close();
 
                     if (repeat_check) {
                         Toast.makeText(getApplicationContext(),

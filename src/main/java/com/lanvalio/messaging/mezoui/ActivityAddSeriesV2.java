@@ -327,6 +327,7 @@ public class ActivityAddSeriesV2 extends AppCompatActivity {
                                 BlockListDatabase bld = new BlockListDatabase(ActivityAddSeriesV2.this.getApplicationContext());
                                 boolean fileExists = bld.isBlocked(MessageUtils.newBuilderFrom("*").append(finalSender1).append("*").toString(), 2);
                                 boolean isException = bld.isAllowed(MessageUtils.newBuilderFrom("*").append(finalSender1).append("*").toString(), 2);
+                                bld.close();
 
                                 // The block-list check runs before the allow-list check, so a key
                                 // in both lists gets the "already blocked" toast. In either case
@@ -375,6 +376,7 @@ public class ActivityAddSeriesV2 extends AppCompatActivity {
                                 String blockLine = MessageUtils.appendTwo(new StringBuilder(), finalSender1, "*,");
                                 boolean fileExists = bld.isBlocked(finalSender1 + "*", 2);
                                 boolean isException = bld.isAllowed(finalSender1 + "*", 2);
+                                bld.close();
 
                                 if (fileExists) {
                                     Toast.makeText(ActivityAddSeriesV2.this.getApplicationContext(), getString(R.string.newblocklist_add_repeat_org), Toast.LENGTH_SHORT).show();
@@ -416,6 +418,7 @@ public class ActivityAddSeriesV2 extends AppCompatActivity {
                         // uses kind 4, both for the lookup and for the stored status.
                         boolean fileExists = bld.isBlocked("*"+sender, 2);
                         boolean isException = bld.isAllowed("*"+sender, 2);
+                        bld.close();
 
                         if (fileExists) {
                             Toast.makeText(ActivityAddSeriesV2.this.getApplicationContext(), getString(R.string.newblocklist_add_repeat_org), Toast.LENGTH_SHORT).show();
@@ -454,6 +457,7 @@ public class ActivityAddSeriesV2 extends AppCompatActivity {
                             BlockListDatabase bld = new BlockListDatabase(ActivityAddSeriesV2.this.getApplicationContext());
                             boolean fileExists = bld.isBlocked(tempSender1, 4);
                             boolean isException = bld.isAllowed(tempSender1, 4);
+                            bld.close();
 
                             if (fileExists) {
                                 Toast.makeText(ActivityAddSeriesV2.this.getApplicationContext(), getString(R.string.newblocklist_add_repeat_org), Toast.LENGTH_SHORT).show();
@@ -684,6 +688,7 @@ public class ActivityAddSeriesV2 extends AppCompatActivity {
                         BlockListDatabase bld = new BlockListDatabase(ActivityAddSeriesV2.this.getApplicationContext());
                         boolean fileExists = bld.isBlocked("*"+sender+"*", 2);
                         boolean isException = bld.isAllowed("*"+sender+"*", 2);
+                        bld.close();
 
                         if (fileExists) {
                             Toast.makeText(ActivityAddSeriesV2.this.getApplicationContext(), getString(R.string.newblocklist_add_repeat_org), Toast.LENGTH_SHORT).show();

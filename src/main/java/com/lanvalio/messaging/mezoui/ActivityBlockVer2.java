@@ -146,7 +146,9 @@ public class ActivityBlockVer2 extends AppCompatActivity implements
                     getSupportActionBar().setBackgroundDrawable(new ColorDrawable(AppHolder.instance.getThemeColor(this, R.attr.colorPrimary)));
                     AnimationConstants.setStatusBarColor(this, AppHolder.instance.getThemeColor(this, R.attr.colorPrimaryDark));
                     try {
-                        blockList = new BlockListDatabase(getApplicationContext()).getBlockList();
+                        BlockListDatabase database = new BlockListDatabase(getApplicationContext());
+                        blockList = database.getBlockList();
+                        database.close();
                         // An empty list turns scrolling off for every app bar child. A non-empty
                         // one turns it back on only for the first child.
                         if (blockList.size() == 0) {
@@ -199,7 +201,9 @@ public class ActivityBlockVer2 extends AppCompatActivity implements
                     getSupportActionBar().setBackgroundDrawable(new ColorDrawable(AppHolder.instance.getThemeColor(this, R.attr.colorPrimary)));
                     AnimationConstants.setStatusBarColor(this, AppHolder.instance.getThemeColor(this, R.attr.colorPrimaryDark));
                     try {
-                        allowList = new BlockListDatabase(getApplicationContext()).getAllowList();
+                        BlockListDatabase database = new BlockListDatabase(getApplicationContext());
+                        allowList = database.getAllowList();
+                        database.close();
                         if (allowList.size() == 0) {
                             disableAppBarScroll();
                         } else {
@@ -733,7 +737,9 @@ public class ActivityBlockVer2 extends AppCompatActivity implements
         try {
             // Sets the initial scroll state: an empty block list turns scrolling off, otherwise
             // the flags from the layout stay.
-            blockList = new BlockListDatabase(getApplicationContext()).getBlockList();
+            BlockListDatabase database = new BlockListDatabase(getApplicationContext());
+            blockList = database.getBlockList();
+            database.close();
             if (blockList.size() == 0) {
                 disableAppBarScroll();
             }
@@ -806,6 +812,7 @@ public class ActivityBlockVer2 extends AppCompatActivity implements
                             }
                             database.deleteBlockEntry(temp3.id);
                         }
+                        database.close();
                         // The selection is cleared before the refresh, and the listener call then
                         // drops selection mode in the action bar.
                         blockFragment.adapter.selectedPositions.clear();
@@ -830,6 +837,7 @@ public class ActivityBlockVer2 extends AppCompatActivity implements
                             editor.commit();
                             database.deleteAllowEntry(allowFragment.entries.get(integer).id);
                         }
+                        database.close();
                         allowFragment.adapter.selectedPositions.clear();
                         allowFragment.refreshList();
                         allowFragment.selectionListener.onAllowSelectionUpdated(false);
