@@ -195,9 +195,9 @@ public class SenderFragment extends Fragment {
                                         fileOut.flush();
                                         fileOut.close();
                                     } catch (IOException e) {
+                                        Toast.makeText(getActivity().getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show();
                                     }
-                                    // The list reloads even when the write failed, because
-                                    // IOException is swallowed above.
+                                    // The list reloads even when the write failed.
                                     loadBlockList();
                                 }
                             });
@@ -215,10 +215,12 @@ public class SenderFragment extends Fragment {
                             Toast.makeText(getActivity().getApplicationContext(), getString(R.string.newblocklist_failed_contact), Toast.LENGTH_SHORT).show();
                         }
                     }catch(Exception e){
-
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.newblocklist_failed_contact), Toast.LENGTH_SHORT).show();
+                        }
                     }finally{
                         // The contact cursor is closed on every path, including after an exception
-                        // that the empty catch has ignored.
+                        // caught above.
                         if(cursor != null){
                             cursor.close();
                         }
