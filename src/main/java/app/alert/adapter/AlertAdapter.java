@@ -81,6 +81,7 @@ import java.net.URLEncoder;
 import java.util.Arrays;
 import java.util.Map;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 
 /**
  * Adapter class for managing a list of reminders in a RecyclerView.
@@ -381,7 +382,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                 myColor =  resolveColor(context,ids);
                 // duesLayout must have a GradientDrawable background. Any other drawable makes
                 // this cast throw, and the catch below swallows it.
-                GradientDrawable dotBackground = (GradientDrawable) holder.duesLayout.getBackground();
+                GradientDrawable dotBackground = (GradientDrawable) holder.duesLayout.getBackground().mutate();
                 dotBackground.setColor(myColor);
                 // The text colour always comes from the single attribute "as_on_txt_nt_tom",
                 // whatever the logo. It is resolved only when a logo colour was found first.
@@ -398,7 +399,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                 // Create the final color with the desired transparency
 
                 int modifiedColor = Color.argb(alpha, red, green, blue);
-                GradientDrawable dotBackground2 = (GradientDrawable) holder.bottomMoreLayout.getBackground();
+                GradientDrawable dotBackground2 = (GradientDrawable) holder.bottomMoreLayout.getBackground().mutate();
                 dotBackground2.setColor(modifiedColor);
 
             }
@@ -412,6 +413,10 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
         // to the same text, and the credit card branch may replace it with a "Predicted" prefix.
         String msgtype = item.getType();
         holder.cardHeader.setText(msgtype);
+        // The inner date frame gets its own drawable state, so its stroke changes only this card.
+        holder.datesInsideLayout.getBackground().mutate();
+        holder.nameText1.setVisibility(View.VISIBLE);
+        holder.nameText2.setVisibility(View.VISIBLE);
         // contains matches any type that includes "Flight", not only that exact word. This test
         // runs before the Train test, so a type containing both words is drawn as a flight.
         if(msgtype.contains("Flight")){
@@ -492,11 +497,11 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
             }
             else {
                 holder.nameText1.setText("Airport");
-                // Non-empty details must contain a line break, because temp[1] is read with no
-                // length check and outside any try. Lines after the second are not shown.
+                // Details with no line break leave trainText empty. Lines after the second are
+                // not shown.
                 String temp[] = bill.getNote().split("\n");
                 holder.nameText2.setText(temp[0]);
-                holder.trainText.setText(temp[1]);
+                holder.trainText.setText(temp.length > 1 ? temp[1] : "");
                 holder.nameText3.setText("Flight No. & Airline");
                 holder.nameText4.setText(bill.getNumber()+" - "+bill.getName());
                 holder.nameText5.setText("PNR");
@@ -1419,8 +1424,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
             }
 
             // The first row is hidden when there is no name. This is the only branch that sets
-            // nameText1 and nameText2 to GONE, and flights and trains do not set them back to
-            // VISIBLE.
+            // nameText1 and nameText2 to GONE, and both are made visible again before branching.
             if(bill.getName().equals(""))
             {
                 holder.nameText1.setVisibility(View.GONE);
@@ -4990,7 +4994,8 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                 // in the "pkg" list. For example, sender "A,B" with pkg "x~y,z" gives "z" for B.
                 // The two lists must stay aligned.
                 creditCardIndex = Arrays.asList(allSender.split(",")).indexOf(entity.sender);
-                categoryApp = (String) Arrays.asList(allApps.split(",")).get(creditCardIndex);
+                if (creditCardIndex >= 0)
+                    categoryApp = (String) Arrays.asList(allApps.split(",")).get(creditCardIndex);
 
             }
         }
@@ -5538,7 +5543,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                 final int resID = resources.getIdentifier(logo, "drawable", context1.getPackageName());
                 bankLogo.setImageResource(resID);
 
-                // Any title other than the three listed is labelled as an electricity trend.
+                // Any title other than the three listed is labelled with its own title.
                 if(title.equals("Credit Card Bill")){
 
                     amountText2.setText("Credit Card Bill Trend");
@@ -5556,7 +5561,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                     statusText.setText("" + item.label);
 
                 }else{
-                    amountText2.setText("Electricity Bill Trend");
+                    amountText2.setText(title + " Trend");
                     statusText.setText("" + item.label);
                 }
 
@@ -5611,7 +5616,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                 }else{
                     double tV = value/1000;
                     if(Math.abs(tV) >= 1){
-                        s = "" + Double.parseDouble(new DecimalFormat("##.#").format(tV)) + "K";
+                        s = "" + Double.parseDouble(new DecimalFormat("##.#", DecimalFormatSymbols.getInstance(Locale.US)).format(tV)) + "K";
                     }else{
                         // Below 1,000 the float is printed as it stands, so 999 shows as "999.0".
                         // Every branch assigns s, so the result is never null.
@@ -5630,8 +5635,14 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
 
         @Override
         public Void doInBackground(Void... args) {
+            return null;
+        }
+
+        // The chart is a view, so it is set up here on the main thread.
+        @Override
+        public void onPostExecute(Void result) {
             // The task charts pendingItem, not the reminder passed to showTrendDialog. Both
-            // pendingItem and chart must be set before execute(), or doInBackground throws.
+            // pendingItem and chart must be set before execute(), or onPostExecute throws.
             Reminder item = pendingItem;
 
             chart.setTouchEnabled(false);
@@ -5727,12 +5738,6 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
             // example, 0x803366CC becomes "#3366CC".
             String creditColorHex = String.format("#%06X", (0xFFFFFF & AppHolder.instance.getThemeColor(context,R.attr.debited_amount)));
             updateChart(chartEntries,creditColorHex);
-
-            return null;
-        }
-
-        @Override
-        public void onPostExecute(Void result) {
 
             super.onPostExecute(result);
         }
@@ -6106,9 +6111,9 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                         String fromLoc = item.getPlace();
                         // The title is read as "<a> - <b>", and the part before the first '-'
                         // becomes the destination, so "Pune - Goa" gives "Pune". Origin and
-                        // destination go into the URL unencoded, joined by a space.
+                        // destination go into the URL encoded, joined by a space.
                         String toLoc = item.getTitle().split("-")[0].trim();
-                        String uri1 = "http://maps.google.com/maps?f=d&hl=en&daddr=" + fromLoc + " " + toLoc;
+                        String uri1 = "http://maps.google.com/maps?f=d&hl=en&daddr=" + Uri.encode(fromLoc + " " + toLoc);
                         openUrl(uri1);
                     }catch (Exception e){}
                 }else if(category.contains("DTH Recharge")){
@@ -6404,7 +6409,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                 // Going to maps for location of the CINEMA
                 try {
                     fromLoc = item.getPlace();
-                    String url = "http://maps.google.com/maps?f=d&hl=en&daddr=" + fromLoc;
+                    String url = "http://maps.google.com/maps?f=d&hl=en&daddr=" + Uri.encode(fromLoc);
                     openUrl(url);
                 }catch (Exception e){}
             } else if (category.equals("Flight")) {
@@ -6479,7 +6484,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                         if (!item.getNote().equals(""))
                             fromLoc = item.getNote().split("\n")[0];
                         fromLoc = fromLoc.trim();
-                        String url = "http://maps.google.com/maps?f=d&hl=en&daddr=" + fromLoc;
+                        String url = "http://maps.google.com/maps?f=d&hl=en&daddr=" + Uri.encode(fromLoc);
                         openUrl(url);
                     }catch (Exception e){}
                 }else if(category.equals("Train")){

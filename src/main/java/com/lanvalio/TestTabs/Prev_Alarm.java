@@ -102,6 +102,7 @@ import java.io.IOException;
 import java.net.URLEncoder;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -822,7 +823,7 @@ public class Prev_Alarm extends AppCompatActivity {
                             String bustitleFrommsg = reminder.place;
                             try {
                                 googlemapstitle = bustitleFrommsg;
-                                openTrafficLink("http://maps.google.com/maps?f=d&hl=en&daddr=" + googlemapstitle, eventName);
+                                openTrafficLink("http://maps.google.com/maps?f=d&hl=en&daddr=" + Uri.encode(googlemapstitle), eventName);
                             } catch (Exception e) {
                             }
 
@@ -906,7 +907,7 @@ public class Prev_Alarm extends AppCompatActivity {
                                 // appended.
                                 final String toStationTitle = reminder.route.split("-")[0].trim() + " Airport";
                                 String rideDistanceTitle = (!reminder.note.equals("") ? reminder.note.split("\n")[0] : toStationTitle).trim();
-                                openTrafficLink("http://maps.google.com/maps?f=d&hl=en&daddr=" + rideDistanceTitle, eventName);
+                                openTrafficLink("http://maps.google.com/maps?f=d&hl=en&daddr=" + Uri.encode(rideDistanceTitle), eventName);
                             } catch (Exception e) {
                             }
                         } else if (eventName.equals("Train")) {
@@ -2283,7 +2284,7 @@ public class Prev_Alarm extends AppCompatActivity {
 
                 int resourceID = context.getResources().getIdentifier(logoName, "drawable", context.getPackageName());
                 bankLogo.setImageResource(resourceID);
-                // Any event other than the three named ones gets the electricity title.
+                // Any event other than the three named ones is titled by its own name.
                 if (event.equals("Credit Card Bill")) {
                     bankAccountText.setText("Credit Card Bill Trend");
                     titleText.setText("xxxx" + reminder.accountNumber.trim() + " - " + reminder.sender);
@@ -2294,7 +2295,7 @@ public class Prev_Alarm extends AppCompatActivity {
                     bankAccountText.setText("Mobile Bill Trend");
                     titleText.setText("" + reminder.sender);
                 } else {
-                    bankAccountText.setText("Electricity Bill Trend");
+                    bankAccountText.setText(event + " Trend");
                     titleText.setText("" + reminder.sender);
                 }
             }
@@ -2398,11 +2399,16 @@ public class Prev_Alarm extends AppCompatActivity {
 
     /**
      * Reads selectedReminder, so every caller must set that field before showTrendDialog starts
-     * this task. It configures trendChart from doInBackground.
+     * this task. It configures trendChart from onPostExecute, on the main thread.
      */
     public class ChartLoadTask extends AsyncTask<Void, Void, Void> {
         @Override
         protected Void doInBackground(Void... voids) {
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
             Reminder reminder = selectedReminder;
 
             trendChart.setTouchEnabled(false);
@@ -2485,8 +2491,6 @@ public class Prev_Alarm extends AppCompatActivity {
             trendChart.getXAxis().setValueFormatter(new ChartMonthFormatter(Prev_Alarm.this, yVals));
             String colorToTransparentString = String.format("#%06X", (0xFFFFFF & AppHolder.instance.getThemeColor(Prev_Alarm.this, R.attr.debited_amount)));
             populateChart(yVals, colorToTransparentString);
-
-            return null;
         }
     }
 
@@ -2527,9 +2531,9 @@ public class Prev_Alarm extends AppCompatActivity {
                         // Thousands are rounded to at most one decimal with "##.#". The result is
                         // parsed back to a double, so whole results still print ".0": 12,000 gives
                         // "12.0K", 1,234.5 gives "1.2K" and -2,500 gives "-2.5K". The parse reads
-                        // the text as a Java double literal, so it depends on the text
-                        // DecimalFormat produces for the default locale.
-                        return String.valueOf(Double.parseDouble(new DecimalFormat("##.#").format(value / ((float) 1000)))) + "K";
+                        // the text as a Java double literal, so DecimalFormat writes it with US
+                        // symbols whatever the default locale.
+                        return String.valueOf(Double.parseDouble(new DecimalFormat("##.#", DecimalFormatSymbols.getInstance(Locale.US)).format(value / ((float) 1000)))) + "K";
                     } else {
 
                         // Magnitudes below 1,000 are printed with plain float-to-string rules: 999

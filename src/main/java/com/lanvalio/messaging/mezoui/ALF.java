@@ -100,6 +100,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.net.URLEncoder;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -311,7 +312,7 @@ public class ALF extends Fragment {
 
     /**
      * Trend chart dialog for a bill reminder. message picks the title: "Credit Card Bill", "Phone
-     * Bill" or "Mobile Bill", and anything else is titled as an electricity bill.
+     * Bill" or "Mobile Bill", and anything else is titled by its own name.
      */
     public void showTrendDialog(final Reminder reminder, final String message, final Context context) {
 
@@ -408,7 +409,7 @@ public class ALF extends Fragment {
                     graphTitleText.setText("" + reminder.sender);
 
                 } else {
-                    bankAccountText.setText("Electricity Bill Trend");
+                    bankAccountText.setText(message + " Trend");
                     graphTitleText.setText("" + reminder.sender);
 
                 }
@@ -720,7 +721,8 @@ public class ALF extends Fragment {
                 int ord = afc.indexOf(reminder.sender);
 
                 List<String> fdc = Arrays.asList(apks.split(","));
-                app_package_name = fdc.get(ord);
+                if (ord >= 0)
+                    app_package_name = fdc.get(ord);
             }
             // Credit card bills always take the stored-app branches below, even when no entry was
             // found. An empty app_package_name then hides a slot or falls back, slot by slot.
@@ -1751,7 +1753,7 @@ public class ALF extends Fragment {
                                 String newBsName = (reminder.getNote().split("-")[0].trim());
 
                                 String paramss = "http://maps.google.com/maps?f=d&hl=en"
-                                        + "&daddr=" + bsName + " " + newBsName;
+                                        + "&daddr=" + Uri.encode(bsName + " " + newBsName);
 
                                 openTrafficLink(paramss, typeOfReminder);
 
@@ -2154,7 +2156,7 @@ public class ALF extends Fragment {
 
                             String venue = reminder.place;
                             try {
-                                openTrafficLink("http://maps.google.com/maps?f=d&hl=en&daddr=" + venue, typeOfReminder);
+                                openTrafficLink("http://maps.google.com/maps?f=d&hl=en&daddr=" + Uri.encode(venue), typeOfReminder);
                             } catch (Exception e) {
 
                             }
@@ -2255,7 +2257,7 @@ public class ALF extends Fragment {
                                 // Uses the first line of the reminder's address when there is one,
                                 // otherwise "<first route part> Airport".
                                 String paramss = "http://maps.google.com/maps?f=d&hl=en"
-                                        + "&daddr=" + (!reminder.note.equals("") ? reminder.note.split("\n")[0] : bsName).trim();
+                                        + "&daddr=" + Uri.encode((!reminder.note.equals("") ? reminder.note.split("\n")[0] : bsName).trim());
 
                                 openTrafficLink(paramss, typeOfReminder);
                             } catch (Exception e) {
@@ -2795,13 +2797,17 @@ public class ALF extends Fragment {
     }
 
     /**
-     * Sets up the trend chart and feeds it six month bars. onPostExecute adds nothing to the work
-     * done here.
+     * Sets up the trend chart and feeds it six month bars, in onPostExecute, on the main thread.
      */
     public class ChartLoadTask extends AsyncTask<Void, Void, Void> {
 
         @Override
         protected Void doInBackground(Void... params) {
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void result) {
 
             final Reminder accountwts = selectedReminder;
 
@@ -2912,11 +2918,6 @@ public class ALF extends Fragment {
 
             drawBarChart(chartEntries, debitedDown);
 
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(Void result) {
             super.onPostExecute(result);
         }
     }
@@ -3602,7 +3603,7 @@ public class ALF extends Fragment {
             // one decimal: 1,234 gives "1.2K" and 5,000 gives "5.0K".
             float grands = value / 1000f;
             if (Math.abs(grands) >= 1) {
-                DecimalFormat df2 = new DecimalFormat("##.#");
+                DecimalFormat df2 = new DecimalFormat("##.#", DecimalFormatSymbols.getInstance(Locale.US));
                 String dx = df2.format(grands);
                 return Double.parseDouble(dx) + "K";
             }

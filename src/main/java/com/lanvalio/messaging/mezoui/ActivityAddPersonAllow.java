@@ -252,6 +252,7 @@ public class ActivityAddPersonAllow extends AppCompatActivity
                     BlockListDatabase database = new BlockListDatabase(ActivityAddPersonAllow.this.getApplicationContext());
                     boolean eaBlocked = database.isBlocked(senderInp.replaceAll("[^+0-9]", ""), 1);
                     boolean eaAllowed = database.isAllowed(senderInp.replaceAll("[^+0-9]", ""), 1);
+                    database.close();
                     // The allow list is checked before the block list. A sender found in both gets
                     // the "already allowed" message, and nothing is written.
                     if (eaAllowed){
@@ -312,6 +313,9 @@ public class ActivityAddPersonAllow extends AppCompatActivity
                                 outputStreamWriter.flush();
                                 outputStreamWriter.close();
                             } catch (IOException e) {
+                                Log.e("smsBlocker", "Writing trustedlist.txt failed", e);
+                                Toast.makeText(ActivityAddPersonAllow.this.getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show();
+                                return;
                             }
 
                             //BLOCKLIST
@@ -328,17 +332,21 @@ public class ActivityAddPersonAllow extends AppCompatActivity
                                 // stays empty and nothing is removed. Lines are joined without a
                                 // separator, so records depend on ';' and not on line breaks.
                                 BufferedReader br = new BufferedReader(new FileReader(file));
-                                String line;
+                                try {
+                                    String line;
 
-                                while ((line = br.readLine()) != null) {
-                                    text.append(line);
+                                    while ((line = br.readLine()) != null) {
+                                        text.append(line);
+                                    }
+                                } finally {
+                                    br.close();
                                 }
                             } catch (IOException e) {
                             }
 
                             String checkStr = text.toString();
                             if (!checkStr.equals("")) {
-                                checkStr = checkStr.replaceAll(",;" ,"");
+                                checkStr = checkStr.replaceAll(",;" ,";");
                                 // The text is one string of records shaped "name,number;".
                                 // Splitting on ';' gives records, and splitting each on ',' gives
                                 // the name and number.
@@ -394,6 +402,9 @@ public class ActivityAddPersonAllow extends AppCompatActivity
                                     outputStreamWriter.flush();
                                     outputStreamWriter.close();
                                 } catch (IOException e) {
+                                    Log.e("smsBlocker", "Rewriting blocklist.txt failed", e);
+                                    Toast.makeText(ActivityAddPersonAllow.this.getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show();
+                                    return;
                                 }
                             }
                             //ENDBLOCKLIST
@@ -465,9 +476,11 @@ public class ActivityAddPersonAllow extends AppCompatActivity
                     } else
                         Toast.makeText(getApplicationContext(), getString(R.string.newblocklist_failed_contact), Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
+                    Log.e("smsBlocker", "Contact lookup failed", e);
+                    Toast.makeText(getApplicationContext(), getString(R.string.newblocklist_failed_contact), Toast.LENGTH_SHORT).show();
                 } finally {
                     // The contact cursor is always closed here, even when an exception was
-                    // swallowed above.
+                    // caught above.
                     if (cursor != null) {
                         cursor.close();
                     }

@@ -890,6 +890,7 @@ public class ActivityAddPersonNew  extends AppCompatActivity {
                 // number.
                 boolean repeatNumber = dbHelper.isBlocked(contact_number.replaceAll("[^+0-9]", ""),blocktypeID);
                 boolean repeatNumberAllowList = dbHelper.isAllowed(contact_number.replaceAll("[^+0-9]", ""),blocktypeID);
+                dbHelper.close();
 
 
 
@@ -997,17 +998,18 @@ public class ActivityAddPersonNew  extends AppCompatActivity {
                                 while ((line = reader.readLine()) != null) {
                                     builder.append(line);
                                 }
+                                reader.close();
                             } catch (IOException e) {
                             }
                             String whiteList = builder.toString();
 
                             if (!whiteList.equals("")) {
                                 // Lines of the trusted file are joined with no separator, so
-                                // entries are split only on ";" and ",". Removing ",;" first turns
-                                // an entry with an empty value into a bare key. For example,
-                                // "Bob,12345678;Ann,;" becomes "Bob,12345678;Ann", which gives the
-                                // pairs (Bob, 12345678) and (Ann, Ann).
-                                String[] wl = whiteList.replaceAll(",;", "").split(";");
+                                // entries are split only on ";" and ",". Turning ",;" into ";"
+                                // makes an entry with an empty value a bare key. For example,
+                                // "Ann,;Bob,12345678;" becomes "Ann;Bob,12345678;", which gives
+                                // the pairs (Ann, Ann) and (Bob, 12345678).
+                                String[] wl = whiteList.replaceAll(",;", ";").split(";");
                                 for (int i = 0; i < wl.length; i++) {
                                     String[] temp = wl[i].split(",");
                                     // A single field, or a value equal to its key, is stored as
@@ -1093,6 +1095,7 @@ public class ActivityAddPersonNew  extends AppCompatActivity {
                     // duplicate key, the description and the sender_number, so all three must stay
                     // identical.
                     boolean repeat_check = dbHelper.isBlocked("All non-Phonebook numbers",blocktypeID);
+                    dbHelper.close();
 
                     if (repeat_check) {
                         Toast.makeText(getApplicationContext(),

@@ -65,6 +65,7 @@ public class SenderFragment extends Fragment {
             while ((line = br.readLine()) != null) {
                 builder.append(line);
             }
+            br.close();
         } catch (IOException e) {
         }
 
@@ -194,9 +195,9 @@ public class SenderFragment extends Fragment {
                                         fileOut.flush();
                                         fileOut.close();
                                     } catch (IOException e) {
+                                        Toast.makeText(getActivity().getApplicationContext(), e.toString(), Toast.LENGTH_SHORT).show();
                                     }
-                                    // The list reloads even when the write failed, because
-                                    // IOException is swallowed above.
+                                    // The list reloads even when the write failed.
                                     loadBlockList();
                                 }
                             });
@@ -214,10 +215,12 @@ public class SenderFragment extends Fragment {
                             Toast.makeText(getActivity().getApplicationContext(), getString(R.string.newblocklist_failed_contact), Toast.LENGTH_SHORT).show();
                         }
                     }catch(Exception e){
-
+                        if (getActivity() != null) {
+                            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.newblocklist_failed_contact), Toast.LENGTH_SHORT).show();
+                        }
                     }finally{
                         // The contact cursor is closed on every path, including after an exception
-                        // that the empty catch has ignored.
+                        // caught above.
                         if(cursor != null){
                             cursor.close();
                         }
@@ -263,9 +266,9 @@ public class SenderFragment extends Fragment {
 
         String filePath = readFile(getActivity().getApplicationContext(),"blocklist.txt");
         if(!filePath.equals("")) {
-            // Removes ",;" left by records with an empty number. For example, "a,1;b,;" becomes
-            // "a,1;b", which splits into "a,1" and "b".
-            filePath = filePath.replaceAll(",;", "");
+            // Ends records with an empty number at their ";". For example, "b,;a,1;" becomes
+            // "b;a,1;", which splits into "b" and "a,1".
+            filePath = filePath.replaceAll(",;", ";");
 
 
             // split drops trailing empty strings, so the final ';' adds no empty record.
