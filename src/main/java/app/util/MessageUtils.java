@@ -271,7 +271,7 @@ public class MessageUtils
     public static java.util.ArrayList addPutAndCreateList(java.util.ArrayList arr, String host, int key, HashMap map, java.util.ArrayList list, int capacity) {
         arr.add(host);
         map.put(key, list);
-        return (java.util.ArrayList) new java.util.ArrayList(capacity);
+        return new java.util.ArrayList(capacity);
     }
     public static void assertWithMessage(int capacity, String message, int value, boolean condition) {
         // The message is built on every call, even when condition holds.

@@ -4995,7 +4995,7 @@ public class AlertAdapter extends RecyclerView.Adapter<AlertAdapter.AlertViewHol
                 // The two lists must stay aligned.
                 creditCardIndex = Arrays.asList(allSender.split(",")).indexOf(entity.sender);
                 if (creditCardIndex >= 0)
-                    categoryApp = (String) Arrays.asList(allApps.split(",")).get(creditCardIndex);
+                    categoryApp = Arrays.asList(allApps.split(",")).get(creditCardIndex);
 
             }
         }

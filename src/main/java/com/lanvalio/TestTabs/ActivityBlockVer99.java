@@ -2671,7 +2671,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
         super.toolbar = toolbar;
 
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
-            View shaToolbar = (View) findViewById(R.id.idToolbarShadow);
+            View shaToolbar = findViewById(R.id.idToolbarShadow);
             shaToolbar.setVisibility(View.VISIBLE);
         }
         // Adapter that returns a fragment for each tab

@@ -3804,7 +3804,7 @@ public class OnBoardingActivity extends AppCompatActivity {
 
                     final String grapheme = firstName.toUpperCase();
 
-                    final TextDrawable.Builder letter = ((TextDrawable.Builder) TextDrawable.builder());
+                    final TextDrawable.Builder letter = TextDrawable.builder();
 
                     letter.textColor = Color.parseColor("#ffffff");
 

@@ -753,8 +753,8 @@ public class ActivityBlockVer2 extends AppCompatActivity implements
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_activity_block_ver2, menu);
         // These items stay null until the menu is created, and updateActionBar depends on them.
-        deleteItem = (MenuItem)menu.findItem(R.id.action_delete);
-        selectAllItem = (MenuItem)menu.findItem(R.id.action_select_all);
+        deleteItem = menu.findItem(R.id.action_delete);
+        selectAllItem = menu.findItem(R.id.action_select_all);
         return true;
     }
 

@@ -221,7 +221,7 @@ public class Activity_Drag_p extends AppCompatActivity {
                 .homeAsUpIndicator);
         getSupportActionBar().setHomeAsUpIndicator(upArrow);
         getSupportActionBar().setCustomView(customView);
-        final View infoLayout = (View) findViewById(R.id.info_layout_drag);
+        final View infoLayout = findViewById(R.id.info_layout_drag);
         closeIcon = (ImageView) infoLayout.findViewById(R.id.close_icon);
 
         creditCardLayout = (RelativeLayout) findViewById(R.id.rt_credit_card);

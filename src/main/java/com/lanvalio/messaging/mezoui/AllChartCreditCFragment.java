@@ -772,7 +772,7 @@ public class AllChartCreditCFragment extends Fragment {
                     debitEntries = new ArrayList();
                     creditEntries = new ArrayList();
 
-                    ArrayList gal = loadMonthlyTotals((ArrayList<String>) folder2, accountIDS2);
+                    ArrayList gal = loadMonthlyTotals(folder2, accountIDS2);
 
 
                     refreshChart();
@@ -885,7 +885,7 @@ public class AllChartCreditCFragment extends Fragment {
                 creditEntries = new ArrayList();
 
 
-                ArrayList gal = loadMonthlyTotals((ArrayList<String>) folder2, accountIDS2);
+                ArrayList gal = loadMonthlyTotals(folder2, accountIDS2);
                 refreshChart();
 
 
@@ -978,7 +978,7 @@ public class AllChartCreditCFragment extends Fragment {
                 creditEntries = new ArrayList();
 
 
-                ArrayList gal = loadMonthlyTotals((ArrayList<String>) folder2, accountIDS2);
+                ArrayList gal = loadMonthlyTotals(folder2, accountIDS2);
                 refreshChart();
 
             }

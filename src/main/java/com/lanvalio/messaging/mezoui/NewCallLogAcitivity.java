@@ -134,10 +134,10 @@ public class NewCallLogAcitivity extends AppCompatActivity {
                         if (NewCallLogAcitivity.this.checkedState[i]) {
                             // ';' and ',' separate records and fields in the block file, so they
                             // cannot stay inside a name.
-                            String nameToAdd = ((String) NewCallLogAcitivity.this.blockedNames.get(i)).replace(';', ' ');
+                            String nameToAdd = NewCallLogAcitivity.this.blockedNames.get(i).replace(';', ' ');
                             nameToAdd = nameToAdd.replace(',', ' ');
 
-                            String numberToAdd = ((String) NewCallLogAcitivity.this.blockedNumbers.get(i)).replace(';', ',');
+                            String numberToAdd = NewCallLogAcitivity.this.blockedNumbers.get(i).replace(';', ',');
                             numberToAdd = numberToAdd.replace(',', ' ');
                             // Strips formatting until only '+' and digits remain, e.g. "(555)
                             // 123-4567" becomes "5551234567".
@@ -158,7 +158,7 @@ public class NewCallLogAcitivity extends AppCompatActivity {
                             String output = MessageUtils.concatFour(nameToAdd, ",", numberToAdd, ";");
 
                             NewCallLogAcitivity.this.saveBlockList(output);
-                            selected.add((String) NewCallLogAcitivity.this.blockedNames.get(i));
+                            selected.add(NewCallLogAcitivity.this.blockedNames.get(i));
                             addCount++;
                         }
                     }
@@ -465,10 +465,10 @@ public class NewCallLogAcitivity extends AppCompatActivity {
 
                 for (int i = 0; i < NewCallLogAcitivity.this.checkedState.length; i++) {
                     if (NewCallLogAcitivity.this.checkedState[i]) {
-                        String nameToAdd = ((String) NewCallLogAcitivity.this.blockedNames.get(i)).replace(';', ' ');
+                        String nameToAdd = NewCallLogAcitivity.this.blockedNames.get(i).replace(';', ' ');
                         nameToAdd = nameToAdd.replace(',', ' ');
 
-                        String numberToAdd = ((String) NewCallLogAcitivity.this.blockedNumbers.get(i)).replace(';', ',');
+                        String numberToAdd = NewCallLogAcitivity.this.blockedNumbers.get(i).replace(';', ',');
                         numberToAdd = numberToAdd.replace(',', ' ');
                         numberToAdd = numberToAdd.replaceAll("-", "");
                         numberToAdd = numberToAdd.replaceAll("\\(", "");
@@ -483,7 +483,7 @@ public class NewCallLogAcitivity extends AppCompatActivity {
                         String output = MessageUtils.concatFour(nameToAdd, ",", numberToAdd, ";");
 
                         NewCallLogAcitivity.this.saveBlockList(output);
-                        namesBlocked.add((String) NewCallLogAcitivity.this.blockedNames.get(i));
+                        namesBlocked.add(NewCallLogAcitivity.this.blockedNames.get(i));
 
                         //check and remove from trustlist;
                         Activity activity = NewCallLogAcitivity.this;
@@ -616,7 +616,7 @@ public class NewCallLogAcitivity extends AppCompatActivity {
         }
 
         public Object getItem(int position) {
-            return (String) NewCallLogAcitivity.this.blockedNames.get(position);
+            return NewCallLogAcitivity.this.blockedNames.get(position);
         }
 
         /**
@@ -636,7 +636,7 @@ public class NewCallLogAcitivity extends AppCompatActivity {
             if (view == null) {
                 view = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.newmultiplechecklistcalllogs, null);
             }
-            String pos = (String) NewCallLogAcitivity.this.blockedNames.get(position);
+            String pos = NewCallLogAcitivity.this.blockedNames.get(position);
             TextView tvmessage = (TextView) view.findViewById(R.id.toptext);
             tvmessage.setText(pos);
             tvmessage.setTypeface(NewCallLogAcitivity.this.typeface, 1);
@@ -649,7 +649,7 @@ public class NewCallLogAcitivity extends AppCompatActivity {
 
                 // Runs a contact lookup for each displayed row. The contact id comes from the last
                 // matching row.
-                Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode((String) NewCallLogAcitivity.this.blockedNumbers.get(position)));
+                Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(NewCallLogAcitivity.this.blockedNumbers.get(position)));
                 ContentResolver contentResolver = NewCallLogAcitivity.this.getContentResolver();
                 String[] strArr = new String[]{"display_name","_id"};
                 Cursor cursor = contentResolver.query(uri, strArr,null,null,null);

@@ -291,7 +291,7 @@ public class NewCallLogAcitivityAllow extends AppCompatActivity {
             }
         };
 
-        a.setDuration((int) (300));
+        a.setDuration(300);
         v.startAnimation(a);
     }
 
@@ -320,7 +320,7 @@ public class NewCallLogAcitivityAllow extends AppCompatActivity {
             }
         };
 
-        a.setDuration((int) (300));
+        a.setDuration(300);
         v.startAnimation(a);
     }
 

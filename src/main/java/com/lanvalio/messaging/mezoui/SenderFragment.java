@@ -319,9 +319,9 @@ public class SenderFragment extends Fragment {
 
                 public int compare (String[] entry1, String[] entry2){
 
-                    String number1 = (String) entry1[0];
+                    String number1 = entry1[0];
 
-                    String number2 = (String) entry2[0];
+                    String number2 = entry2[0];
 
                     return number1.compareToIgnoreCase(number2);
 
