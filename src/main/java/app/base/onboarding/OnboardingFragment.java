@@ -42,7 +42,7 @@ public class OnboardingFragment extends Fragment {
         setDefault.setOnClickListener(v -> {
             Context context = requireContext();
             Intent request;
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 request = context.getSystemService(RoleManager.class).createRequestRoleIntent(RoleManager.ROLE_SMS);
             } else {
                 request = new Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT)
@@ -57,7 +57,7 @@ public class OnboardingFragment extends Fragment {
     public void onStart() {
         super.onStart();
         IntentFilter filter = new IntentFilter("shake_setButton");
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requireContext().registerReceiver(shake, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             requireContext().registerReceiver(shake, filter);

@@ -101,7 +101,7 @@ public class DeleteConversationAction2 extends Action
                 try {
                     // getActiveNotifications needs API 23. Below that, or on any exception, this
                     // check is false and only the count decides.
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         StatusBarNotification[] activeNotifications = ((NotificationManager) ((AppContext) AppHolder.instance).context.getSystemService("notification")).getActiveNotifications();
                         onlyNotification1000Left = activeNotifications.length == 0
                                 || (activeNotifications.length == 1 && activeNotifications[0].getId() == 1000);

@@ -2421,7 +2421,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                     String[] permissions = requiredPermissions;
 
                     boolean result = true;
-                    if (Build.VERSION.SDK_INT >= 23 && c != null && permissions != null) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && c != null && permissions != null) {
                         for (String p : permissions) {
                             // == binds tighter than &, so each step is result & (permission
                             // granted). The loop stops at the first permission that is missing.

@@ -97,7 +97,7 @@ public class Backup_Restore extends AppCompatActivity {
         filter.addAction("com.Done");
         filter.addAction("com.Error");
         filter.addAction("com.NoBackup");
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(progress, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(progress, filter);

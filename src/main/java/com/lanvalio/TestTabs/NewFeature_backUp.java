@@ -59,7 +59,7 @@ public class NewFeature_backUp extends BroadcastReceiver {
                 // Channels exist only from API 26. The channel is created only when missing, and
                 // an existing channel keeps its settings, so edits to its importance or vibration
                 // here reach new installs only.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (notificationManager.getNotificationChannel("17") == null) {
                         NotificationChannel channel = new NotificationChannel("17", "Feature update", NotificationManager.IMPORTANCE_HIGH);
                         channel.enableVibration(true);
@@ -78,7 +78,7 @@ public class NewFeature_backUp extends BroadcastReceiver {
                 mBuilder.setContentText((CharSequence) ("" + context.getString(R.string.check_this_new)));
                 mBuilder.setColor(context.getResources().getColor(R.color.notification_accent_color));
                 mBuilder.addAction(notiAction);
-                mBuilder.setDefaults(-1);
+                mBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
                 mBuilder.setSmallIcon(R.mipmap.combined_shape);
                 mBuilder.setContentIntent(pend_int_settings);
                 mBuilder.setAutoCancel(true);
@@ -124,7 +124,7 @@ public class NewFeature_backUp extends BroadcastReceiver {
 
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 NotificationCompat.Builder mBuilder = null;
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     if (notificationManager.getNotificationChannel("17") == null) {
                         NotificationChannel channel = new NotificationChannel("17", "Feature update", NotificationManager.IMPORTANCE_HIGH);
                         channel.enableVibration(true);
@@ -145,7 +145,7 @@ public class NewFeature_backUp extends BroadcastReceiver {
                 mBuilder.setSmallIcon(R.mipmap.combined_shape);
                 mBuilder.setContentIntent(pend_int_settings);
                 mBuilder.setAutoCancel(true);
-                mBuilder.setDefaults(-1);
+                mBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
                 mBuilder.setOngoing(true);
 
                 notificationManager.notify(667, mBuilder.build());
@@ -207,7 +207,7 @@ public class NewFeature_backUp extends BroadcastReceiver {
 
                     NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                     NotificationCompat.Builder mBuilder = null;
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         if (notificationManager.getNotificationChannel("17") == null) {
                             NotificationChannel channel = new NotificationChannel("17", "Feature update", NotificationManager.IMPORTANCE_HIGH);
                             channel.enableVibration(true);
@@ -228,7 +228,7 @@ public class NewFeature_backUp extends BroadcastReceiver {
                     mBuilder.setSmallIcon(R.mipmap.combined_shape);
                     mBuilder.setContentIntent(pend_int_settings);
                     mBuilder.setAutoCancel(true);
-                    mBuilder.setDefaults(-1);
+                    mBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
                     mBuilder.setOngoing(true);
 
                     notificationManager.notify(340, mBuilder.build());

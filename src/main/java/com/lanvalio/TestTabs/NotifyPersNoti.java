@@ -39,7 +39,7 @@ public class NotifyPersNoti extends Service {
             subtext = intent.getExtras().getString("subtext", "");
         }
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Intent intent1 = new Intent(this, ActivityBlockVer99.class);
             PendingIntent pendingIntent1 = PendingIntent.getActivity(this, 4509, intent1, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             int del_rt = 0, del_al = 0;
@@ -99,7 +99,7 @@ public class NotifyPersNoti extends Service {
             mBuilder.setColor(getResources().getColor(R.color.notification_accent_color));
             mBuilder.setAutoCancel(false);
 
-            mBuilder.setPriority(1);
+            mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
             mBuilder.setContentIntent(pendingIntent1);
             mBuilder.setCategory("service");
 
@@ -123,7 +123,7 @@ public class NotifyPersNoti extends Service {
             mBuilder.setSmallIcon(R.mipmap.combined_shape);
 
             mBuilder.setContentIntent(pendingIntent1);
-            mBuilder.setPriority(-2);
+            mBuilder.setPriority(NotificationCompat.PRIORITY_MIN);
 
             int del_rt = 0, del_al = 0;
             if (intent != null && intent.getAction() != null && intent.getAction().equals("DELETE")) {

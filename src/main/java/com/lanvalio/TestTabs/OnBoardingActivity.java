@@ -3596,7 +3596,7 @@ public class OnBoardingActivity extends AppCompatActivity {
                         public void onClick(View v) {
                             openPermissionEditor(OnBoardingActivity.this);
                             alert.dismiss();
-                            Toast.makeText(getApplicationContext(), getString(R.string.enable_service_sms), 1).show();
+                            Toast.makeText(getApplicationContext(), getString(R.string.enable_service_sms), Toast.LENGTH_LONG).show();
                         }
                     });
 

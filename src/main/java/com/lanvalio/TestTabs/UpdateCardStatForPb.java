@@ -855,7 +855,7 @@ public class UpdateCardStatForPb extends JobIntentService {
                 if (!recurrencs.equals("--")) {
                     // Below API 23 setExact is used; from 23, setExactAndAllowWhileIdle lets the
                     // alarm fire in Doze as well. A time already in the past fires right away.
-                    if (Build.VERSION.SDK_INT < 23) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
                         am.setExact(AlarmManager.RTC_WAKEUP, times, sender);
                     } else {
@@ -868,7 +868,7 @@ public class UpdateCardStatForPb extends JobIntentService {
             } else {
 
 
-                if (Build.VERSION.SDK_INT < 23) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 
                     am.setExact(AlarmManager.RTC_WAKEUP, times, sender);
                 } else {
@@ -1733,7 +1733,7 @@ public class UpdateCardStatForPb extends JobIntentService {
 
     public final void showSyncNotification() {
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             try {
 
 
@@ -1807,7 +1807,7 @@ public class UpdateCardStatForPb extends JobIntentService {
 
                 NotificationCompat.Action actionround22 = builders2.build();
 
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
 
                     NotificationManager notificationManager_ = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -2188,7 +2188,7 @@ public class UpdateCardStatForPb extends JobIntentService {
             context.sendBroadcast(it2);
             // After the cancel, TestServ is stopped on API 26+ only if a notification with id
             // 123123 is still listed. Below 26, or on failure, it is stopped unconditionally.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                 try {
                     NotificationManager notificationManager_ = (NotificationManager) ((AppContext) AppHolder.instance).context.getSystemService(Context.NOTIFICATION_SERVICE);

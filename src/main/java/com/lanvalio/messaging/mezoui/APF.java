@@ -61,7 +61,7 @@ public class APF extends Fragment {
         root.findViewById(R.id.statement_order).setOnClickListener(v -> startActivity(new Intent(getContext(), Activity_Drag_p.class)));
         root.findViewById(R.id.statement_hide).setOnClickListener(v -> startActivity(new Intent(getContext(), Hide_Unhide_p_b.class)));
         // From Android 13 a receiver of the app's own broadcasts says it takes no others.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             requireContext().registerReceiver(balanceReceiver, new IntentFilter("updatebalance"), Context.RECEIVER_NOT_EXPORTED);
         } else {
             requireContext().registerReceiver(balanceReceiver, new IntentFilter("updatebalance"));

@@ -174,7 +174,7 @@ public class ActivityAddPersonAllow extends AppCompatActivity
         setSupportActionBar( toolbar );
 
         // On API 21 and below, the toolbar shadow is drawn with a separate view.
-        if ( Build.VERSION.SDK_INT <= 21 ) {
+        if ( Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP ) {
             findViewById(R.id.idToolbarShadow).setVisibility(View.VISIBLE);
         }
         View viewTemp = LayoutInflater.from(this).inflate(R.layout.actionbar_left, null );

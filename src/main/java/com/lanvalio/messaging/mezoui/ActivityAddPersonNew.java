@@ -809,7 +809,7 @@ public class ActivityAddPersonNew  extends AppCompatActivity {
 
 
         // The toolbar shadow view is shown only on API 21 and lower.
-        if (Build.VERSION.SDK_INT <= 21) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             findViewById(R.id.idToolbarShadow).setVisibility(View.VISIBLE);
         }
 

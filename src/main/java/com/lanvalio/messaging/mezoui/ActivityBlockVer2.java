@@ -455,7 +455,7 @@ public class ActivityBlockVer2 extends AppCompatActivity implements
         setSupportActionBar(toolbar);
         // The separate shadow view is shown only on API level 21 and below. On newer versions it
         // keeps the visibility from the layout.
-        if (Build.VERSION.SDK_INT <= 21)
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP)
             findViewById(R.id.idToolbarShadow).setVisibility(View.VISIBLE);
 
         appBarLayout = findViewById(R.id.appbar);

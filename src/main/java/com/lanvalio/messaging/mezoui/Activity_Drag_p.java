@@ -203,7 +203,7 @@ public class Activity_Drag_p extends AppCompatActivity {
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The separate toolbar shadow view is shown only on API 21 and below.
-        if (Build.VERSION.SDK_INT <= 21) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             View toolbarShadow = findViewById(R.id.idToolbarShadow);
             toolbarShadow.setVisibility(View.VISIBLE);
         }

@@ -148,7 +148,7 @@ public RecyclerView passbookRecycler,creditCardRecycler;
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        if (Build.VERSION.SDK_INT <= 21) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP) {
             findViewById(R.id.idToolbarShadow).setVisibility(View.VISIBLE);
         }
 

@@ -639,7 +639,7 @@ public class NewCallLogAcitivity extends AppCompatActivity {
             String pos = NewCallLogAcitivity.this.blockedNames.get(position);
             TextView tvmessage = (TextView) view.findViewById(R.id.toptext);
             tvmessage.setText(pos);
-            tvmessage.setTypeface(NewCallLogAcitivity.this.typeface, 1);
+            tvmessage.setTypeface(NewCallLogAcitivity.this.typeface, Typeface.BOLD);
             CheckBox checkbox = (CheckBox) view.findViewById(R.id.CheckBox01);
             checkbox.setChecked(NewCallLogAcitivity.this.checkedState[position]);
             view.setBackgroundResource(NewCallLogAcitivity.this.checkedState[position] ? R.color.block_list_select_color : R.color.white_background_color);

@@ -172,7 +172,7 @@ public class ScreenStatusService extends JobIntentService {
                 NotificationCompat.Builder builder3;
 
                 // Channels only exist from API 26. Channel "9" is created once, in group "5".
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     try {
                         if (notificationManager3.getNotificationChannel("9") == null) {
                             NotificationChannel channel = new NotificationChannel("9", "OTP alert", NotificationManager.IMPORTANCE_HIGH);
@@ -210,7 +210,7 @@ public class ScreenStatusService extends JobIntentService {
 
                     builder3.setContentTitle(address+" "+keyword);
                     builder3.setContentText((CharSequence) ("" + otpCode));
-                    builder3.setPriority(0);
+                    builder3.setPriority(NotificationCompat.PRIORITY_DEFAULT);
                     builder3.setCustomHeadsUpContentView(headsupView);
                     // The dismiss intent carries the same id 1111 as the notification it belongs
                     // to.

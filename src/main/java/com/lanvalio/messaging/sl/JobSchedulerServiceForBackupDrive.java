@@ -160,7 +160,7 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
 
         // Runtime permissions are checked only from API 23. Older versions grant them at install,
         // so the check counts as passed. Any nonzero result counts as not granted.
-        if (Build.VERSION.SDK_INT >= 23 && applicationContext != null && permsCheck != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && applicationContext != null && permsCheck != null) {
             boolean h = true;
             for (String permsCheck2 : permsCheck) {
                 if (androidx.core.content.ContextCompat.checkSelfPermission(applicationContext, permsCheck2) != 0) {
@@ -486,7 +486,7 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
 
             // Shown whenever the permissions were granted, even if no zip exists or no upload
             // started. The upload result arrives later through the listeners.
-            Toast.makeText(jobSchedulerServiceForBackupDrive.getApplicationContext(), jobSchedulerServiceForBackupDrive.getString(R.string.backed_up_on), 0).show();
+            Toast.makeText(jobSchedulerServiceForBackupDrive.getApplicationContext(), jobSchedulerServiceForBackupDrive.getString(R.string.backed_up_on), Toast.LENGTH_SHORT).show();
             long backupLength = zipFileToUplod.length();
             SharedPreferences.Editor pref = jobSchedulerServiceForBackupDrive.getSharedPreferences("backup_time", 4).edit();
             pref.putLong("ttt3", System.currentTimeMillis());
@@ -509,11 +509,9 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
             i.putExtra("setting", "open");
             i.addCategory("android.intent.category.DEFAULT");
             i.setData(Uri.parse(new StringBuilder("package:").append(jobSchedulerServiceForBackupDrive.getPackageName()).toString()));
-            // In order: new task (needed to start an activity from a service context), no history,
-            // and excluded from recents.
-            i.addFlags(268435456);
-            i.addFlags(1073741824);
-            i.addFlags(8388608);
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+            i.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
             // A request code taken from the current time keeps each PendingIntent from matching
             // and reusing an earlier one.
             int requestID = (int) System.currentTimeMillis();
@@ -525,7 +523,7 @@ public class JobSchedulerServiceForBackupDrive extends JobService {
             NotificationManager notificationManager2 = (NotificationManager) jobSchedulerServiceForBackupDrive.getSystemService(Context.NOTIFICATION_SERVICE);
 
             NotificationCompat.Builder builder;
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 // The channel uses id "5" and belongs to group "4". The group with id "5" is a
                 // separate object.
                 String channelId = "5";

@@ -489,7 +489,7 @@ public class ReceiverTest extends BroadcastReceiver {
                                         .setSound(null)
                                         .setContent(notificationLayout)
                                         .setVibrate(null);
-                                builder_t.setPriority(0);
+                                builder_t.setPriority(NotificationCompat.PRIORITY_DEFAULT);
                                 builder_t.setCustomHeadsUpContentView(notificationLayout);
                             }              else {
 
@@ -501,7 +501,7 @@ public class ReceiverTest extends BroadcastReceiver {
                                         .setSound(null)
                                         .setContent(notificationLayout)
                                         .setVibrate(null);
-                                builder_t.setPriority(0);
+                                builder_t.setPriority(NotificationCompat.PRIORITY_DEFAULT);
                                 builder_t.setCustomHeadsUpContentView(notificationLayout);
                             }
                             mNotificationManager.notify(1111, builder_t.build());

@@ -1267,8 +1267,8 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
 				mBuilder.setContentTitle(title);
 				mBuilder.setContentText(text);
 				mBuilder.setSmallIcon(R.mipmap.combined_shape);
-				mBuilder.setDefaults(-1);
-				mBuilder.setPriority(1);
+				mBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
+				mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
 				long[] pattern = new long[]{};
 				mBuilder.setVibrate(pattern);
 
@@ -1295,8 +1295,8 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
 			mBuilder.setContentTitle(title);
 			mBuilder.setContentText(text);
 			mBuilder.setSmallIcon(R.mipmap.combined_shape);
-			mBuilder.setDefaults(-1);
-			mBuilder.setPriority(1);
+			mBuilder.setDefaults(NotificationCompat.DEFAULT_ALL);
+			mBuilder.setPriority(NotificationCompat.PRIORITY_HIGH);
 			long[] pattern = new long[]{};
 			mBuilder.setVibrate(pattern);
 

@@ -331,7 +331,7 @@ public class ArchivedConversationListActivity extends SpamListActivity implement
         toolbar2 =  findViewById(R.id.toolbar);
 
         setSupportActionBar(toolbar2);
-        if(android.os.Build.VERSION.SDK_INT <= 21)
+        if(android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP)
          findViewById(R.id.idToolbarShadow).setVisibility(View.VISIBLE);
 
         // Opening this screen clears these two notification IDs. Any failure is swallowed so the
