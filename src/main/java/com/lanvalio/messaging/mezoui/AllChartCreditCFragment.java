@@ -550,7 +550,7 @@ public class AllChartCreditCFragment extends Fragment {
             // above. A label that fails to parse leaves dateInMilli at 0, so that slot is queried
             // for the month of the epoch.
             cal.set(Calendar.MILLISECOND, 999);
-            String aa = bugleDatabaseOperations.getDebitCreditTotals(dateInMilli, MessageUtils.setCalendarAndGetMillis(cal, 12, 59, 13, 59), accountIDS);
+            String aa = bugleDatabaseOperations.getDebitCreditTotals(dateInMilli, MessageUtils.setCalendarAndGetMillis(cal, Calendar.MINUTE, 59, Calendar.SECOND, 59), accountIDS);
             // The reply must hold two parts joined by "~", debit first; a reply without "~" makes
             // lm[1] throw. This order matches data set 0 as debit and 1 as credit.
             String[] lm = aa.split("~");
@@ -1294,7 +1294,7 @@ public class AllChartCreditCFragment extends Fragment {
             // Same reply rule as the initial load: debit before "~", credit after, and lm[1] needs
             // the separator to be present.
             cal.set(Calendar.MILLISECOND, 999);
-            String a = bd.getDebitCreditTotals(dateInMilli, MessageUtils.setCalendarAndGetMillis(cal, 12, 59, 13, 59), accountID);
+            String a = bd.getDebitCreditTotals(dateInMilli, MessageUtils.setCalendarAndGetMillis(cal, Calendar.MINUTE, 59, Calendar.SECOND, 59), accountID);
             String[] lm = a.split("~");
             debitEntries.add(lm[0]); //values added,
             creditEntries.add(lm[1]);

@@ -1568,7 +1568,7 @@ public class ReceiveSmsMessageAction extends Action implements Parcelable {
 		calendar.setTimeInMillis(dueDate);
 
 		calendar.set(Calendar.HOUR_OF_DAY, 23);
-		long wakeUpTime = MessageUtils.setCalendarAndGetMillis(calendar, 12, 58, 13, 58);
+		long wakeUpTime = MessageUtils.setCalendarAndGetMillis(calendar, Calendar.MINUTE, 58, Calendar.SECOND, 58);
 
 		AlarmManager downloader = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
 		downloader.cancel(pendingIntentd);
