@@ -683,11 +683,6 @@ public class Ba extends JobIntentService {
         public void handleMessage(Message msg) {
             switch (msg.what) {
 
-                case 2:
-                    // Stop service once it finishes its task
-                    stopSelf();
-                    break;
-
                 case 4:
                     try  {
                         FileOutputStream fOut = Ba.this.openFileOutput("feedbackflag.txt", Context.MODE_PRIVATE);
