@@ -992,36 +992,6 @@ public class AllChartCreditCFragment extends Fragment {
         //region init account-wise list
         accountRecycler = view.findViewById(R.id.all_chart_accountwise);
 
-        List allMyAccountsId_ss = Arrays.asList(allAccountIds.split(","));
-        LinkedList<String> myAllAccList_f = new LinkedList(allMyAccountsId_ss);
-
-        List allMyAccountnames_ss = Arrays.asList(allAccountNames.split(","));
-        LinkedList<String> myAllAccListNames_f = new LinkedList(allMyAccountnames_ss);
-
-
-        // Ids are filtered by excludedIds and names by excludedNames. Each removal takes out the
-        // first match only, so a repeated name loses just one entry.
-        for (String excludedId :
-                excludedIds) {
-            try {
-                myAllAccList_f.remove(excludedId);
-            } catch (Exception ex) {
-                ex.printStackTrace();
-            }
-        }
-
-        //also i have to remove names here
-
-        for (String excludedId :
-                excludedNames) {
-            try {
-                myAllAccListNames_f.remove(excludedId);
-            } catch (Exception ex) {
-                ex.printStackTrace();
-            }
-        }
-
-
         accountRecycler.setHasFixedSize(false);
 
         RecyclerView.LayoutManager transactionRecycleLayoutManager =
@@ -1031,9 +1001,7 @@ public class AllChartCreditCFragment extends Fragment {
         accountRecycler.setItemViewCacheSize(0);
         accountRecycler.setLayoutManager(transactionRecycleLayoutManager);
 
-        AccountWiseAdapter accWiseAdapter = new AccountWiseAdapter(myAllAccList_f, myAllAccListNames_f, lastMonth, firstMonth);
-
-        accountRecycler.setAdapter(accWiseAdapter);
+        showAccountWiseList();
 
         //endregion
 
@@ -1244,15 +1212,43 @@ public class AllChartCreditCFragment extends Fragment {
         barChart.animateY(1550, Easing.EasingOption.EaseOutBack);
 
         // The account-wise list follows the same window and the same ticked accounts.
-        LinkedList<String> ids = new LinkedList<>(Arrays.asList(allAccountIds.split(",")));
-        LinkedList<String> names = new LinkedList<>(Arrays.asList(allAccountNames.split(",")));
-        for (String excludedId : excludedIds) {
-            ids.remove(excludedId);
+        showAccountWiseList();
+    }
+
+    /** Lists the accounts that are not excluded, for the window from firstMonth to lastMonth. */
+    private void showAccountWiseList() {
+        List allMyAccountsId_ss = Arrays.asList(allAccountIds.split(","));
+        LinkedList<String> myAllAccList_f = new LinkedList(allMyAccountsId_ss);
+
+        List allMyAccountnames_ss = Arrays.asList(allAccountNames.split(","));
+        LinkedList<String> myAllAccListNames_f = new LinkedList(allMyAccountnames_ss);
+
+
+        // Ids are filtered by excludedIds and names by excludedNames. Each removal takes out the
+        // first match only, so a repeated name loses just one entry.
+        for (String excludedId :
+                excludedIds) {
+            try {
+                myAllAccList_f.remove(excludedId);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
         }
-        for (String excludedName : excludedNames) {
-            names.remove(excludedName);
+
+        //also i have to remove names here
+
+        for (String excludedId :
+                excludedNames) {
+            try {
+                myAllAccListNames_f.remove(excludedId);
+            } catch (Exception ex) {
+                ex.printStackTrace();
+            }
         }
-        accountRecycler.setAdapter(new AccountWiseAdapter(ids, names, lastMonth, firstMonth));
+
+        AccountWiseAdapter accWiseAdapter = new AccountWiseAdapter(myAllAccList_f, myAllAccListNames_f, lastMonth, firstMonth);
+
+        accountRecycler.setAdapter(accWiseAdapter);
     }
 
 
