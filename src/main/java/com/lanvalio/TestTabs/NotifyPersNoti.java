@@ -55,9 +55,9 @@ public class NotifyPersNoti extends Service {
             // If the channel group does not exist yet, create the groups and retry.
             try {
                 if (notificationManager.getNotificationChannel("117") == null) {
-                    // IMPORTANCE_NONE and vibration off. An existing channel keeps its first
+                    // IMPORTANCE_LOW (shown, without sound) and vibration off. An existing channel keeps its first
                     // settings, so changes here reach new installs only.
-                    NotificationChannel channel = new NotificationChannel("117", "Ongoing process", NotificationManager.IMPORTANCE_NONE);
+                    NotificationChannel channel = new NotificationChannel("117", "Ongoing process", NotificationManager.IMPORTANCE_LOW);
                     channel.setGroup("5");
                     channel.enableVibration(false);
                     notificationManager.createNotificationChannel(channel);
@@ -81,7 +81,7 @@ public class NotifyPersNoti extends Service {
                 // A failure in this retry is not caught locally. It reaches the outer catch, and
                 // startForeground is then skipped.
                 if (notificationManager.getNotificationChannel("117") == null) {
-                    NotificationChannel channel = new NotificationChannel("117", "Ongoing process", NotificationManager.IMPORTANCE_NONE);
+                    NotificationChannel channel = new NotificationChannel("117", "Ongoing process", NotificationManager.IMPORTANCE_LOW);
                     channel.setGroup("5");
                     channel.enableVibration(false);
                     notificationManager.createNotificationChannel(channel);

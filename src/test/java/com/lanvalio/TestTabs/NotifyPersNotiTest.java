@@ -2,6 +2,7 @@ package com.lanvalio.TestTabs;
 
 import android.app.Application;
 import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Intent;
 
 import org.junit.Test;
@@ -12,6 +13,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -25,5 +27,7 @@ public class NotifyPersNotiTest {
         Notification shown = shadowOf(service.get()).getLastForegroundNotification();
         assertEquals(9991, shadowOf(service.get()).getLastForegroundNotificationId());
         assertEquals("Restoring SMS 3 SMS restored", shadowOf(shown).getContentTitle() + " " + shadowOf(shown).getContentText());
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        assertNotEquals("its channel is not blocked", NotificationManager.IMPORTANCE_NONE, manager.getNotificationChannel(shown.getChannelId()).getImportance());
     }
 }
