@@ -1400,9 +1400,9 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
     public final Handler handler = new Handler();
 
     /**
-     * Fills up to three reminder slots from BugleDatabaseOperations.getReminders on a worker
-     * thread. The rules for shw_nt, keyword labels, colours and the close button match
-     * buildNotificationCard.
+     * Reads the reminders from BugleDatabaseOperations.getReminders on a worker thread and fills
+     * up to three reminder slots on the main thread. The rules for shw_nt, keyword labels, colours
+     * and the close button match buildNotificationCard.
      */
     public final void refreshNotificationCard() {
 
@@ -1416,7 +1416,11 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    ArrayList<Reminder> reminders = new BugleDatabaseOperations().getReminders();
+                    final ArrayList<Reminder> reminders = new BugleDatabaseOperations().getReminders();
+                    // The views are filled on the main thread.
+                    runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
 
                     // With no reminders the banner is hidden after the loop. With at least one
                     // reminder the method returns right after the loop.
@@ -1427,7 +1431,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                             String zoneId = r.timeZone;
                             boolean isTom = isTomorrow(timee, zoneId);
                             boolean istoday = isToday(timee, zoneId);
-                            String summary = r.summary;
+                            String summary = r.type;
                             Color.parseColor("#2c6f8e");
                             // The walk stops at the first reminder that is neither today nor
                             // tomorrow. Only if that is the first reminder is the banner hidden;
@@ -1629,6 +1633,8 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                     }
                     bannerVisible = false;
                     bottomsLayout.setVisibility(View.GONE);
+                    }
+                    });
                 }
             }).start();
         } else {
@@ -1678,7 +1684,7 @@ public class ActivityBlockVer99 extends SpamListActivity implements PurchaseRece
                     String zoneId = r.timeZone;
                     boolean isTom = isTomorrow(timee, zoneId);
                     boolean istoday = isToday(timee, zoneId);
-                    String summary = r.summary;
+                    String summary = r.type;
                     Color.parseColor("#2c6f8e");
                     if (!istoday && !isTom) {
                         if (i == 0) {

@@ -343,4 +343,21 @@ public class MainScreenTest {
             return cursor.getLong(0);
         }
     }
+
+    @Test
+    public void aStartAfterTheFirstSyncShowsTheBannerOfABillDueSoon() throws InterruptedException {
+        startAndSync();
+        com.lanvalio.messaging.datamodel.BugleDatabaseOperations.addCardAlarm("4321", 77L, System.currentTimeMillis() + 3600_000L, 15200, 3, "4321", app);
+        org.robolectric.shadows.ShadowTelephony.ShadowSms.setDefaultSmsPackage(app.getPackageName());
+        // The banner's reminder query waits until the screen is laid out.
+        app.datamodel.action.DatabaseHandle database = ActionBase.getInstance().getDatabase();
+        database.beginTransaction();
+        ActivityBlockVer99 later = Robolectric.buildActivity(ActivityBlockVer99.class,
+                new Intent().setClassName(app, ActivityBlockVer99.class.getName())).setup().get();
+        waitFor(() -> !later.getWindow().getDecorView().isLayoutRequested());
+        database.endTransaction();
+        View banner = later.findViewById(R.id.bottoms);
+        waitFor(() -> ((TextView) banner.findViewById(R.id.due_at)).getText().toString().startsWith("Due T"));
+        assertEquals("Credit Card Bill", ((TextView) banner.findViewById(R.id.card_header)).getText().toString());
+    }
 }
