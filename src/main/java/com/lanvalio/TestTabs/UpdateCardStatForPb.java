@@ -426,9 +426,9 @@ public class UpdateCardStatForPb extends JobIntentService {
                                     Object keys2 = map.keySet().toArray()[j];
                                     MonthlyBill mat3 = (MonthlyBill) (map.values().toArray())[j];
                                     String keyNames = mat3.getLabel();
-                                    // This is a prefix test, so bankId_ "7" also matches keys that
-                                    // begin "71_".
-                                    if (keys2.toString().startsWith(bankId_)) {
+                                    // The "_" ends the prefix, so bankId_ "7" leaves the keys of
+                                    // bank "71" alone.
+                                    if (keys2.toString().startsWith(bankId_ + "_")) {
 
                                         // Removes every occurrence of bankId_ + "_". Label
                                         // "7_Rent" gives "Rent", which is then merged under
@@ -482,6 +482,10 @@ public class UpdateCardStatForPb extends JobIntentService {
                                         // and balance.
                                         map.put(names, extration_bill2);
                                         map.put(lastId + "_" + names, extration_bill2);
+                                        // The bank's amount and fee now stand in the merged bill;
+                                        // cleared here, a later run does not add them again.
+                                        mat3.setAmount(0);
+                                        mat3.setFee(0);
 
                                         // The whole map is re-serialised and applied for every
                                         // matching key. apply is asynchronous, and the last write
@@ -533,7 +537,7 @@ public class UpdateCardStatForPb extends JobIntentService {
                                                 Object keys2 = map.keySet().toArray()[j];
                                                 MonthlyBill mat3 = (MonthlyBill) (map.values().toArray())[j];
                                                 String keyNames = mat3.getLabel();
-                                                if (keys2.toString().startsWith(bankId_)) {
+                                                if (keys2.toString().startsWith(bankId_ + "_")) {
 
                                                     String names = keyNames.replace(bankId_ + "_", "");
 
@@ -578,6 +582,8 @@ public class UpdateCardStatForPb extends JobIntentService {
                                                     extration_bill2.setBalance(total_b);
                                                     map.put(names, extration_bill2);
                                                     map.put(ids_ + "_" + names, extration_bill2);
+                                                    mat3.setAmount(0);
+                                                    mat3.setFee(0);
 
                                                     prefEditors.putString("month", new Gson().toJson(map));
 
@@ -618,7 +624,7 @@ public class UpdateCardStatForPb extends JobIntentService {
                                                     Object keys2 = map.keySet().toArray()[j];
                                                     MonthlyBill mat3 = (MonthlyBill) (map.values().toArray())[j];
                                                     String keyNames = mat3.getLabel();
-                                                    if (keys2.toString().startsWith(bankId_)) {
+                                                    if (keys2.toString().startsWith(bankId_ + "_")) {
 
                                                         String names = keyNames.replace(bankId_ + "_", "");
 
@@ -663,6 +669,8 @@ public class UpdateCardStatForPb extends JobIntentService {
                                                         extration_bill2.setBalance(total_b);
                                                         map.put(names, extration_bill2);
                                                         map.put(ids_ + "_" + names, extration_bill2);
+                                                        mat3.setAmount(0);
+                                                        mat3.setFee(0);
 
                                                         prefEditors.putString("month", new Gson().toJson(map));
 

@@ -1,6 +1,8 @@
 package com.lanvalio.TestTabs;
 
+import static com.lanvalio.messaging.datamodel.BugleDatabaseOperations.encryptTB;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,7 +13,10 @@ import android.app.Service;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 import com.lanvalio.messaging.datamodel.MessagingContentProvider;
 
 import org.junit.Assume;
@@ -21,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.Map;
+
+import app.core.stats.MonthlyBill;
 import app.datamodel.action.ActionBase;
 import app.datamodel.action.DatabaseHandle;
 
@@ -72,5 +80,48 @@ public class UpdateCardStatForPbTest {
         assertEquals("Useful -1  (100%). Spam1  (0%)", shadowOf(summary).getContentText().toString());
         assertTrue(app.getSharedPreferences("Authentication", 0).getBoolean("p_p", false));
         assertEquals("updatebalance", shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1).getAction());
+    }
+
+    /** Inserts a row from column, value pairs and returns its id. */
+    private static long row(String table, Object... pairs) {
+        ContentValues values = new ContentValues();
+        for (int i = 0; i < pairs.length; i += 2) {
+            values.put((String) pairs[i], String.valueOf(pairs[i + 1]));
+        }
+        return ActionBase.getInstance().getDatabase().insert(table, null, values);
+    }
+
+    private static String value(String table, String column, String where, String arg) {
+        try (Cursor cursor = ActionBase.getInstance().getDatabase().query(table, new String[]{column}, where, new String[]{arg}, null, null, null)) {
+            return cursor.moveToFirst() ? cursor.getString(0) : null;
+        }
+    }
+
+    private UpdateCardStatForPb pass() {
+        Robolectric.setupContentProvider(MessagingContentProvider.class, MessagingContentProvider.AUTHORITY);
+        return Robolectric.buildService(UpdateCardStatForPb.class).create().get();
+    }
+
+    @Test
+    public void bankBillsMergeOnceAndOnlyThatBanks() {
+        UpdateCardStatForPb pass = pass();
+        long now = System.currentTimeMillis();
+        // A debit account of bank 7 and the same account with no bank id; bank 71 is another bank.
+        row("BBBB2", "B_2", "7", "B_7", "50100123456789", "B_8", encryptTB("Debit card"), "B_11", "logo_x", "B_16", now);
+        long id = row("BBBB2", "B_2", "", "B_7", "50100123456789", "B_8", encryptTB("Debit card"), "B_11", "logo_x", "B_16", now);
+        row("AAAA1", "a_3", id, "a_5", encryptTB("7"), "a_14", "50100123456789", "a_15", encryptTB("Debit card"), "a_21", now);
+        String month = "{\"7_Rent\":{\"label\":\"7_Rent\",\"amount\":500.0},"
+                + "\"" + id + "_Rent\":{\"label\":\"" + id + "_Rent\",\"amount\":300.0},"
+                + "\"71_Fuel\":{\"label\":\"71_Fuel\",\"amount\":40.0}}";
+        app.getSharedPreferences("Monthly_bill", 0).edit().putString("month", month).commit();
+
+        pass.onHandleWork(new Intent());
+        pass.onHandleWork(new Intent());
+
+        Map<String, MonthlyBill> bills = new Gson().fromJson(app.getSharedPreferences("Monthly_bill", 0).getString("month", ""),
+                new TypeToken<Map<String, MonthlyBill>>() {
+                }.getType());
+        assertEquals(800, bills.get(id + "_Rent").getAmount(), 0);
+        assertNull(bills.get(id + "_71_Fuel"));
     }
 }
