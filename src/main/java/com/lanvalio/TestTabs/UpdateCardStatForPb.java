@@ -301,8 +301,8 @@ public class UpdateCardStatForPb extends JobIntentService {
                         }
                     }
 
-                    // With no credit or debit rows, cardTypes stays empty, and that empty value is
-                    // still written to all three tables below.
+                    // With no credit or debit rows, cardTypes stays empty, and the stored card types
+                    // are kept: nothing is written below.
                     if (something > 0 || other > 0) {
                         if (something >= other) {
                             cardTypes = Crdit;
@@ -332,6 +332,9 @@ public class UpdateCardStatForPb extends JobIntentService {
                         }
                     }
 
+                    if (cardTypes.equals("")) {
+                        continue;
+                    }
                     try {
                         // All three tables are updated in one transaction. Any exception skips
                         // setTransactionSuccessful, so endTransaction rolls all three back.

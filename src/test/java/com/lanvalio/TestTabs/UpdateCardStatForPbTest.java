@@ -103,6 +103,17 @@ public class UpdateCardStatForPbTest {
     }
 
     @Test
+    public void cardTypePassKeepsTheStoredTypeWhenNoTransactionNamesOne() {
+        UpdateCardStatForPb pass = pass();
+        long now = System.currentTimeMillis();
+        row("BBBB2", "B_7", "4111222233334444", "B_8", encryptTB("Credit card"), "B_11", "logo_x", "B_16", now);
+        row("CCCC3", "C_6", "4111222233334444", "C_5", encryptTB("Credit card"));
+        pass.onHandleWork(new Intent());
+        assertEquals(encryptTB("Credit card"), value("BBBB2", "B_8", "B_7=?", "4111222233334444"));
+        assertEquals(encryptTB("Credit card"), value("CCCC3", "C_5", "C_6=?", "4111222233334444"));
+    }
+
+    @Test
     public void bankBillsMergeOnceAndOnlyThatBanks() {
         UpdateCardStatForPb pass = pass();
         long now = System.currentTimeMillis();
