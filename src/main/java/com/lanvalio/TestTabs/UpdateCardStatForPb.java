@@ -164,7 +164,7 @@ public class UpdateCardStatForPb extends JobIntentService {
                         Pattern pattern = Pattern.compile("(?i)(rs|inr)(\\W+|)([0-9,\\.]+)\\W");
 
                         Matcher matcher = pattern.matcher(smsText);
-                        while (matcher.find()) {
+                        while (!found && matcher.find()) {
 
                             String matchedAmount = matcher.group(3);
 
@@ -184,10 +184,9 @@ public class UpdateCardStatForPb extends JobIntentService {
                                 // Exact double equality, so a stored amount with more precision
                                 // than the text shows never matches.
                                 if (amount == transactionItem.amount) {
-                                    // The loop does not check found, so every equal amount in this
-                                    // text repeats the delete and matchTransaction. found resets
-                                    // for each text, so later texts in the window can match the
-                                    // same item again.
+                                    // The first match ends the scan of this text, and of the
+                                    // later texts in the window (see the break below), so the
+                                    // item is recorded once.
                                     db2.delete("AAAA1", "a_3=? AND a_2 =? ", new String[]{String.valueOf(transactionItem.accountId), String.valueOf(transactionItem.transactionId)});
                                     BugleDatabaseOperations.matchTransaction(transactionItem.timestamp, 50 - 49, transactionItem.amount, transactionItem.reference);
                                     found = true;
@@ -228,6 +227,9 @@ public class UpdateCardStatForPb extends JobIntentService {
                             }
                         }
                     } catch (Exception e) {
+                    }
+                    if (found) {
+                        break;
                     }
                 }
 
