@@ -943,19 +943,19 @@ public class UpdateCardStatForPb extends JobIntentService {
                 while (cursor.moveToNext()) {
 
                     String cardType = decryptTB(cursor.getString(cursor.getColumnIndex("D_22")));
-                    decryptTB(cursor.getString(cursor.getColumnIndex("D_41")));
+                    String cardLabel = decryptTB(cursor.getString(cursor.getColumnIndex("D_41")));
                     String accountNo = cursor.getString(cursor.getColumnIndex("D_10"));
 
                     try {
                         db.beginTransaction();
                         ContentValues values = new ContentValues();
                         values.put("D_22", encryptTB(cardType));
-                        values.put("D_41", encryptTB(cardType));
+                        values.put("D_41", encryptTB(cardLabel));
                         values.put("D_10", accountNo);
 
                         // Updates every row with an empty D_41 whose D_11 contains the encrypted
-                        // prefix, not only rows with this label. D_41 receives the same value as
-                        // D_22.
+                        // prefix, not only rows with this label. D_22 and D_41 receive the source
+                        // row's D_22 and D_41.
                         db.update("DDDD4", values, "D_41=? AND D_11 LIKE ?", new String[]{"", "%" + encryptTB(number) + "%"});
 
 

@@ -135,4 +135,15 @@ public class UpdateCardStatForPbTest {
         assertEquals(800, bills.get(id + "_Rent").getAmount(), 0);
         assertNull(bills.get(id + "_71_Fuel"));
     }
+
+    @Test
+    public void cardLabelsTakeBothValuesOfTheSourceRow() {
+        UpdateCardStatForPb pass = pass();
+        String kind = "Gngavpkakv{\"@knn";
+        row("DDDD4", "D_7", kind, "D_11", encryptTB("12345678"), "D_22", encryptTB("Visa"), "D_41", encryptTB("Platinum"), "D_13", 1);
+        long target = row("DDDD4", "D_7", kind, "D_11", encryptTB("12345678"), "D_41", "", "D_13", 2);
+        pass.fixCardLabels();
+        assertEquals(encryptTB("Visa"), value("DDDD4", "D_22", "D_1=?", "" + target));
+        assertEquals(encryptTB("Platinum"), value("DDDD4", "D_41", "D_1=?", "" + target));
+    }
 }
