@@ -1949,7 +1949,7 @@ public class UpdateCardStatForPb extends JobIntentService {
                     ArrayList<String> bankNamesList = new ArrayList<>();
                     int count = 0;
                     while (cursorTies.moveToNext()) {
-                        Assert.isTrue(cursorTies.getCount() == 1);
+                        Assert.isTrue(cursorTies.getCount() >= 1);
                         String namesOfbank = cursorTies.getString(0);
                         namesOfbank = decryptTB(namesOfbank);
                         if (bankNames.toUpperCase().contains(namesOfbank.toUpperCase())) {

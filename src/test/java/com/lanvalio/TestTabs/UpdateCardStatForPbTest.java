@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.Map;
 
@@ -145,5 +146,15 @@ public class UpdateCardStatForPbTest {
         pass.fixCardLabels();
         assertEquals(encryptTB("Visa"), value("DDDD4", "D_22", "D_1=?", "" + target));
         assertEquals(encryptTB("Platinum"), value("DDDD4", "D_41", "D_1=?", "" + target));
+    }
+
+    @Test
+    public void bankLogoPassReadsAnAccountsManyTransactionsWithoutFailedChecks() {
+        UpdateCardStatForPb pass = pass();
+        long id = row("BBBB2", "B_7", "50100123456789", "B_11", "logo_bank_unique");
+        row("AAAA1", "a_3", id, "a_5", encryptTB("HDFC"), "a_21", 1);
+        row("AAAA1", "a_3", id, "a_5", encryptTB("HDFC"), "a_21", 2);
+        pass.matchBankLogos();
+        assertTrue(ShadowLog.getLogsForTag("Assert").isEmpty());
     }
 }
