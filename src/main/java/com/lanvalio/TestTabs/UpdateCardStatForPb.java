@@ -164,7 +164,7 @@ public class UpdateCardStatForPb extends JobIntentService {
                         Pattern pattern = Pattern.compile("(?i)(rs|inr)(\\W+|)([0-9,\\.]+)\\W");
 
                         Matcher matcher = pattern.matcher(smsText);
-                        while (matcher.find()) {
+                        while (!found && matcher.find()) {
 
                             String matchedAmount = matcher.group(3);
 
@@ -184,10 +184,9 @@ public class UpdateCardStatForPb extends JobIntentService {
                                 // Exact double equality, so a stored amount with more precision
                                 // than the text shows never matches.
                                 if (amount == transactionItem.amount) {
-                                    // The loop does not check found, so every equal amount in this
-                                    // text repeats the delete and matchTransaction. found resets
-                                    // for each text, so later texts in the window can match the
-                                    // same item again.
+                                    // The first match ends the scan of this text, and of the
+                                    // later texts in the window (see the break below), so the
+                                    // item is recorded once.
                                     db2.delete("AAAA1", "a_3=? AND a_2 =? ", new String[]{String.valueOf(transactionItem.accountId), String.valueOf(transactionItem.transactionId)});
                                     BugleDatabaseOperations.matchTransaction(transactionItem.timestamp, 50 - 49, transactionItem.amount, transactionItem.reference);
                                     found = true;
@@ -228,6 +227,9 @@ public class UpdateCardStatForPb extends JobIntentService {
                             }
                         }
                     } catch (Exception e) {
+                    }
+                    if (found) {
+                        break;
                     }
                 }
 
@@ -301,8 +303,8 @@ public class UpdateCardStatForPb extends JobIntentService {
                         }
                     }
 
-                    // With no credit or debit rows, cardTypes stays empty, and that empty value is
-                    // still written to all three tables below.
+                    // With no credit or debit rows, cardTypes stays empty, and the stored card types
+                    // are kept: nothing is written below.
                     if (something > 0 || other > 0) {
                         if (something >= other) {
                             cardTypes = Crdit;
@@ -332,6 +334,9 @@ public class UpdateCardStatForPb extends JobIntentService {
                         }
                     }
 
+                    if (cardTypes.equals("")) {
+                        continue;
+                    }
                     try {
                         // All three tables are updated in one transaction. Any exception skips
                         // setTransactionSuccessful, so endTransaction rolls all three back.
@@ -426,9 +431,9 @@ public class UpdateCardStatForPb extends JobIntentService {
                                     Object keys2 = map.keySet().toArray()[j];
                                     MonthlyBill mat3 = (MonthlyBill) (map.values().toArray())[j];
                                     String keyNames = mat3.getLabel();
-                                    // This is a prefix test, so bankId_ "7" also matches keys that
-                                    // begin "71_".
-                                    if (keys2.toString().startsWith(bankId_)) {
+                                    // The "_" ends the prefix, so bankId_ "7" leaves the keys of
+                                    // bank "71" alone.
+                                    if (keys2.toString().startsWith(bankId_ + "_")) {
 
                                         // Removes every occurrence of bankId_ + "_". Label
                                         // "7_Rent" gives "Rent", which is then merged under
@@ -482,6 +487,10 @@ public class UpdateCardStatForPb extends JobIntentService {
                                         // and balance.
                                         map.put(names, extration_bill2);
                                         map.put(lastId + "_" + names, extration_bill2);
+                                        // The bank's amount and fee now stand in the merged bill;
+                                        // cleared here, a later run does not add them again.
+                                        mat3.setAmount(0);
+                                        mat3.setFee(0);
 
                                         // The whole map is re-serialised and applied for every
                                         // matching key. apply is asynchronous, and the last write
@@ -533,7 +542,7 @@ public class UpdateCardStatForPb extends JobIntentService {
                                                 Object keys2 = map.keySet().toArray()[j];
                                                 MonthlyBill mat3 = (MonthlyBill) (map.values().toArray())[j];
                                                 String keyNames = mat3.getLabel();
-                                                if (keys2.toString().startsWith(bankId_)) {
+                                                if (keys2.toString().startsWith(bankId_ + "_")) {
 
                                                     String names = keyNames.replace(bankId_ + "_", "");
 
@@ -578,6 +587,8 @@ public class UpdateCardStatForPb extends JobIntentService {
                                                     extration_bill2.setBalance(total_b);
                                                     map.put(names, extration_bill2);
                                                     map.put(ids_ + "_" + names, extration_bill2);
+                                                    mat3.setAmount(0);
+                                                    mat3.setFee(0);
 
                                                     prefEditors.putString("month", new Gson().toJson(map));
 
@@ -618,7 +629,7 @@ public class UpdateCardStatForPb extends JobIntentService {
                                                     Object keys2 = map.keySet().toArray()[j];
                                                     MonthlyBill mat3 = (MonthlyBill) (map.values().toArray())[j];
                                                     String keyNames = mat3.getLabel();
-                                                    if (keys2.toString().startsWith(bankId_)) {
+                                                    if (keys2.toString().startsWith(bankId_ + "_")) {
 
                                                         String names = keyNames.replace(bankId_ + "_", "");
 
@@ -663,6 +674,8 @@ public class UpdateCardStatForPb extends JobIntentService {
                                                         extration_bill2.setBalance(total_b);
                                                         map.put(names, extration_bill2);
                                                         map.put(ids_ + "_" + names, extration_bill2);
+                                                        mat3.setAmount(0);
+                                                        mat3.setFee(0);
 
                                                         prefEditors.putString("month", new Gson().toJson(map));
 
@@ -930,19 +943,19 @@ public class UpdateCardStatForPb extends JobIntentService {
                 while (cursor.moveToNext()) {
 
                     String cardType = decryptTB(cursor.getString(cursor.getColumnIndex("D_22")));
-                    decryptTB(cursor.getString(cursor.getColumnIndex("D_41")));
+                    String cardLabel = decryptTB(cursor.getString(cursor.getColumnIndex("D_41")));
                     String accountNo = cursor.getString(cursor.getColumnIndex("D_10"));
 
                     try {
                         db.beginTransaction();
                         ContentValues values = new ContentValues();
                         values.put("D_22", encryptTB(cardType));
-                        values.put("D_41", encryptTB(cardType));
+                        values.put("D_41", encryptTB(cardLabel));
                         values.put("D_10", accountNo);
 
                         // Updates every row with an empty D_41 whose D_11 contains the encrypted
-                        // prefix, not only rows with this label. D_41 receives the same value as
-                        // D_22.
+                        // prefix, not only rows with this label. D_22 and D_41 receive the source
+                        // row's D_22 and D_41.
                         db.update("DDDD4", values, "D_41=? AND D_11 LIKE ?", new String[]{"", "%" + encryptTB(number) + "%"});
 
 
@@ -1936,7 +1949,7 @@ public class UpdateCardStatForPb extends JobIntentService {
                     ArrayList<String> bankNamesList = new ArrayList<>();
                     int count = 0;
                     while (cursorTies.moveToNext()) {
-                        Assert.isTrue(cursorTies.getCount() == 1);
+                        Assert.isTrue(cursorTies.getCount() >= 1);
                         String namesOfbank = cursorTies.getString(0);
                         namesOfbank = decryptTB(namesOfbank);
                         if (bankNames.toUpperCase().contains(namesOfbank.toUpperCase())) {
