@@ -68,12 +68,13 @@ public class DeleteConversationAction2 extends Action
             // A non-null uri means a single-message request built by the three-argument
             // constructor.
             if (messageUri != null) {
-                // Prefer the stored uri that contains the given one
+                // Prefer the stored uri equal to the given one; one that merely contains it (sms/12
+                // for sms/1) is another message.
                 String matchedUri = messageUri;
-                // The first match wins. With no match the given uri is used unchanged.
+                // With no match the given uri is used unchanged.
                 for (int index = 0; index < messageUris.size(); index++) {
                     String candidate = String.valueOf(messageUris.get(index));
-                    if (candidate.contains(messageUri)) {
+                    if (candidate.equals(messageUri)) {
                         matchedUri = candidate;
                         break;
                     }

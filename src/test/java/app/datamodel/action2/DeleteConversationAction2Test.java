@@ -22,40 +22,58 @@ import app.mezo.messaging.data.FakeSmsProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class DeleteConversationAction2Test {
-    @Test
-    public void theNotificationsMarkReadButtonMarksTheMessageRead() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        FakeSmsProvider sms = Robolectric.setupContentProvider(FakeSmsProvider.class, "sms");
+    private static void sms(FakeSmsProvider sms, long id, long date) {
         ContentValues values = new ContentValues();
+        values.put("_id", id);
         values.put("thread_id", 5);
         values.put("address", "+15550002");
-        values.put("body", "are you there?");
-        values.put("date", 1000);
+        values.put("body", "are you there? " + id);
+        values.put("date", date);
         values.put("type", Telephony.Sms.MESSAGE_TYPE_INBOX);
         values.put("read", 0);
         values.put("seen", 0);
         sms.insert(Telephony.Sms.CONTENT_URI, values);
-        SyncHelper.copy(app, null, 2000, false);
+    }
+
+    /** Taps "mark as read" on the notification of the message with that uri; returns each message's read and seen. */
+    private static String markRead(Application app, String uri) throws Exception {
         DatabaseHandle db = ActionBase.getInstance().getDatabase();
         String conversationId;
-        String uri;
-        try (Cursor c = db.query("messages", new String[]{"conversation_id", "sms_message_uri"}, null, null, null, null, null)) {
+        try (Cursor c = db.query("messages", new String[]{"conversation_id"}, null, null, null, null, null)) {
             c.moveToFirst();
             conversationId = c.getString(0);
-            uri = c.getString(1);
         }
-
         DeleteConversationAction2.createPendingIntent(app, conversationId, 7, uri).send();
         Robolectric.buildService(ActionServiceImpl.class, Shadows.shadowOf(app).getNextStartedService()).startCommand(0, 1);
 
         String state = "";
-        for (int i = 0; i < 100 && !state.equals("1 1"); i++) {
+        for (int i = 0; i < 100 && !state.contains("1 1"); i++) {
             Thread.sleep(50);
-            try (Cursor c = db.query("messages", new String[]{"read", "seen"}, null, null, null, null, null)) {
-                c.moveToFirst();
-                state = c.getInt(0) + " " + c.getInt(1);
+            state = "";
+            try (Cursor c = db.query("messages", new String[]{"sms_message_uri", "read", "seen"}, null, null, null, null, "sms_message_uri")) {
+                while (c.moveToNext()) {
+                    state += c.getString(0) + " " + c.getInt(1) + " " + c.getInt(2) + "\n";
+                }
             }
         }
-        assertEquals("1 1", state);
+        return state;
+    }
+
+    @Test
+    public void theNotificationsMarkReadButtonMarksTheMessageRead() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        sms(Robolectric.setupContentProvider(FakeSmsProvider.class, "sms"), 1, 1000);
+        SyncHelper.copy(app, null, 2000, false);
+        assertEquals("content://sms/1 1 1\n", markRead(app, "content://sms/1"));
+    }
+
+    @Test
+    public void itMarksOnlyThatMessageNotOneWhoseUriStartsWithIts() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        FakeSmsProvider sms = Robolectric.setupContentProvider(FakeSmsProvider.class, "sms");
+        sms(sms, 12, 1000);
+        sms(sms, 1, 1500);
+        SyncHelper.copy(app, null, 2000, false);
+        assertEquals("content://sms/1 1 1\ncontent://sms/12 0 0\n", markRead(app, "content://sms/1"));
     }
 }
