@@ -93,8 +93,9 @@ public class DeleteConversationAction2 extends Action
                 countEditor.apply();
                 int remainingCount = countPreferences.getInt("cc", 0);
                 SharedPreferences idPreferences = ((AppContext) AppHolder.instance).context.getSharedPreferences("SETNOTI", 4);
-                // Ids are stored comma-terminated. Removing "12," from "12,34," leaves "34,".
-                String remainingIds = idPreferences.getString("NOTI", "").replace(notificationId + ",", "");
+                // Ids are stored comma-terminated. Removing "12," from "12,34," leaves "34,"; a
+                // leading comma keeps removing "2," from turning "12,34," into "134,".
+                String remainingIds = ("," + idPreferences.getString("NOTI", "")).replace("," + notificationId + ",", ",").substring(1);
                 SharedPreferences.Editor idEditor = idPreferences.edit();
                 idEditor.putString("NOTI", remainingIds);
                 idEditor.apply();

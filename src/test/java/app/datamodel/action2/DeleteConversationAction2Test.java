@@ -74,6 +74,9 @@ public class DeleteConversationAction2Test {
         sms(sms, 12, 1000);
         sms(sms, 1, 1500);
         SyncHelper.copy(app, null, 2000, false);
+        app.getSharedPreferences("SETNOTI", 0).edit().putString("NOTI", "17,7,").commit();
         assertEquals("content://sms/1 1 1\ncontent://sms/12 0 0\n", markRead(app, "content://sms/1"));
+        // Only notification 7 leaves the list of shown ones, not the tail of 17.
+        assertEquals("17,", app.getSharedPreferences("SETNOTI", 0).getString("NOTI", null));
     }
 }
