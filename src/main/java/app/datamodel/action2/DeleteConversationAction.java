@@ -111,9 +111,9 @@ public class DeleteConversationAction extends Action implements Parcelable {
                             telephonyMessageIds.add(conv_id);
                             conversation_ids.add(address_id);
                         }
-                        // Any uri containing "mms" goes to the MMS batch; every other uri goes to
-                        // the SMS batch.
-                        if (uriString.contains("mms"))
+                        // Any other uri containing "mms" goes to the MMS batch; every other uri
+                        // goes to the SMS batch.
+                        else if (uriString.contains("mms"))
                             messageUrismms.add(Uri.parse(uriString));
                         else
                             messageUris.add(Uri.parse(uriString));

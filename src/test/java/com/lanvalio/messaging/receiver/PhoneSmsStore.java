@@ -46,6 +46,9 @@ public class PhoneSmsStore extends ContentProvider {
 
     @Override
     public int delete(Uri uri, String selection, String[] args) {
+        if (!"sms".equals(uri.getAuthority())) {
+            throw new IllegalArgumentException("Unknown URL " + uri); // as the phone's own store answers
+        }
         return db.delete("sms", "_id=?", new String[]{uri.getLastPathSegment()});
     }
 

@@ -302,4 +302,19 @@ public class SpamScreenJobsTest {
         assertEquals(com.lanvalio.TestTabs.NotifyPersNoti.class.getName(), progress.getComponent().getClassName());
         assertEquals("DELETE 2 1", progress.getAction() + " " + progress.getIntExtra("delrt", 0) + " " + progress.getIntExtra("delal", 0));
     }
+
+    @Test
+    public void deletingOneSpamConversationDeletesItsMessagesFromThePhoneThoughOneHasNoPhoneUri() {
+        phoneWithSpam();
+        ContentValues noUri = new ContentValues();
+        noUri.put("sms_message_uri", "null");
+        ActionBase.getInstance().getDatabase().update("messages", noUri,
+                "_id IN (SELECT message_id FROM parts WHERE text='win a cruise')", null);
+        app.datamodel.action2.DeleteConversationAction delete = new app.datamodel.action2.DeleteConversationAction(null);
+        delete.actionParameters.putString("conversation_id", appValue("SELECT conversation_id FROM messages WHERE address='+15550001'"));
+        delete.executeAction();
+
+        assertEquals(0, phoneCount("body='claim your cruise'"));
+        assertEquals(3, phoneCount(null));
+    }
 }
