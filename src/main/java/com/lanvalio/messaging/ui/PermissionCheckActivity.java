@@ -121,8 +121,9 @@ public class PermissionCheckActivity extends AppCompatActivity {
     public void onResume() {
         super.onResume();
 
-        // Returning from the settings page with everything granted moves on from here.
-        if (FeatureFlags.hasRequiredPermissions()) {
+        // Returning from the settings page with everything granted moves on from here, unless
+        // proceedToMain already ran (it finishes the activity), e.g. from the permission result.
+        if (!isFinishing() && FeatureFlags.hasRequiredPermissions()) {
             proceedToMain();
         }
     }

@@ -12,6 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -38,8 +39,9 @@ public class PermissionCheckActivityTest {
     public void goesOnToTheMainScreenOnlyOnceEveryPermissionIsGranted() {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_CONTACTS);
         shadowOf(app.getPackageManager()).setShouldShowRequestPermissionRationale(Manifest.permission.READ_SMS, true);
-        PermissionCheckActivity activity = Robolectric.buildActivity(PermissionCheckActivity.class,
-                new Intent(app, PermissionCheckActivity.class)).setup().get();
+        ActivityController<PermissionCheckActivity> controller = Robolectric.buildActivity(PermissionCheckActivity.class,
+                new Intent(app, PermissionCheckActivity.class)).setup();
+        PermissionCheckActivity activity = controller.get();
         assertFalse(activity.isFinishing());
 
         activity.findViewById(R.id.next_icon).performClick();
@@ -58,5 +60,8 @@ public class PermissionCheckActivityTest {
         assertTrue(activity.isFinishing());
         assertEquals("com.lanvalio.TestTabs.ActivityBlockVer99",
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        // Resuming after the answer, as it does when the dialog closes, starts no second main screen.
+        controller.pause().resume();
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
