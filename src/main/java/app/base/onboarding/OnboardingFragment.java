@@ -48,7 +48,9 @@ public class OnboardingFragment extends Fragment {
                 request = new Intent(Telephony.Sms.Intents.ACTION_CHANGE_DEFAULT)
                         .putExtra(Telephony.Sms.Intents.EXTRA_PACKAGE_NAME, context.getPackageName());
             }
-            startActivity(request);
+            // Started for a result, as OnBoardingActivity does: the role screen finishes at once
+            // when it has no caller.
+            startActivityForResult(request, 1);
         });
         return view;
     }

@@ -1,6 +1,7 @@
 package com.lanvalio.onboarding;
 
 import android.app.Application;
+import android.app.role.RoleManager;
 import android.content.Context;
 import android.content.Intent;
 
@@ -36,6 +37,11 @@ public class OnboardingTest {
         assertTrue(app.getSharedPreferences("Footer_show", Context.MODE_PRIVATE).getBoolean("show_footer", false));
         assertFalse(app.getSharedPreferences("Authentication", Context.MODE_MULTI_PROCESS).getBoolean("p_p", true));
         assertEquals("None", android.preference.PreferenceManager.getDefaultSharedPreferences(app).getString("premiumstatusInApp", "None"));
+
+        // Android 10 and later hand the role only to a request started for a result (it has a caller).
+        preview.findViewById(R.id.onboarding_set_default).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult request = shadowOf(preview).getNextStartedActivityForResult();
+        assertEquals(RoleManager.ACTION_REQUEST_ROLE + " true", request.intent.getAction() + " " + (request.requestCode >= 0));
 
         preview.findViewById(R.id.bottom_data).performClick();
         assertEquals("com.lanvalio.messaging.mezoui.Is_My_Data_Safe", shadowOf(preview).getNextStartedActivity().getComponent().getClassName());
