@@ -10,8 +10,8 @@ import app.data.model.TransactionItem;
 import app.core.messaging.ui.SmsHelper;
 
 /**
- * OK button on an open row: it stores the bank logo and colour, then sends, resends or refuses the
- * row's message based on its status.
+ * OK button on an open row: it stores the bank logo and colour, then opens the row's message as a
+ * new SMS draft, or refuses it when its status says it is not available.
  */
 public class SelectLogoClickListener implements View.OnClickListener {
 
@@ -62,8 +62,8 @@ public class SelectLogoClickListener implements View.OnClickListener {
         }
 
 
-        // Status 1 goes to sendMessage and 34 is refused with a toast. Every other status, 31
-        // included, is resent by id.
+        // Status 34 is refused with a toast. Every other status, 1 and 31 included, opens the text as
+        // a new SMS draft through sendMessage (the one SmsHelper member for send and resend).
         if (status == 1) {
             SmsHelper.getInstance().sendMessage(listener.activity.getApplicationContext(), String.valueOf(id), null, null, false, item.message);
         } else if (status == 34) {
