@@ -68,12 +68,13 @@ public class DeleteConversationAction2 extends Action
             // A non-null uri means a single-message request built by the three-argument
             // constructor.
             if (messageUri != null) {
-                // Prefer the stored uri that contains the given one
+                // Prefer the stored uri equal to the given one; one that merely contains it (sms/12
+                // for sms/1) is another message.
                 String matchedUri = messageUri;
-                // The first match wins. With no match the given uri is used unchanged.
+                // With no match the given uri is used unchanged.
                 for (int index = 0; index < messageUris.size(); index++) {
                     String candidate = String.valueOf(messageUris.get(index));
-                    if (candidate.contains(messageUri)) {
+                    if (candidate.equals(messageUri)) {
                         matchedUri = candidate;
                         break;
                     }
@@ -92,8 +93,9 @@ public class DeleteConversationAction2 extends Action
                 countEditor.apply();
                 int remainingCount = countPreferences.getInt("cc", 0);
                 SharedPreferences idPreferences = ((AppContext) AppHolder.instance).context.getSharedPreferences("SETNOTI", 4);
-                // Ids are stored comma-terminated. Removing "12," from "12,34," leaves "34,".
-                String remainingIds = idPreferences.getString("NOTI", "").replace(notificationId + ",", "");
+                // Ids are stored comma-terminated. Removing "12," from "12,34," leaves "34,"; a
+                // leading comma keeps removing "2," from turning "12,34," into "134,".
+                String remainingIds = ("," + idPreferences.getString("NOTI", "")).replace("," + notificationId + ",", ",").substring(1);
                 SharedPreferences.Editor idEditor = idPreferences.edit();
                 idEditor.putString("NOTI", remainingIds);
                 idEditor.apply();
