@@ -119,7 +119,9 @@ public class Prev_Alarm extends AppCompatActivity {
     public SearchView searchView;
     public boolean isDarkTheme = false;
     public ArrayList<Reminder> alerts;
-    public AlertAdapter2 adapter;
+    // Empty until the loaded list replaces it, so the search box and suggestions always have an
+    // adapter to filter, also when there are no past reminders.
+    public AlertAdapter2 adapter = new AlertAdapter2(new ArrayList<Reminder>(), "");
     public TextView countText;
     public RecyclerView recyclerView;
     public boolean isExpanded = false;
@@ -329,8 +331,8 @@ public class Prev_Alarm extends AppCompatActivity {
             @Override
             public void run() {
                 alerts = operations.getPastReminders();
-                // The handler is told only when at least one reminder exists, so the adapter and
-                // count stay unset for an empty list.
+                // The handler is told only when at least one reminder exists, so the count stays
+                // unset and the adapter stays the empty one for an empty list.
                 if (alerts.size() > 0) {
                     Message msg = new Message();
                     msg.what = 1;

@@ -101,4 +101,16 @@ public class Prev_AlarmTest {
         assertEquals(0, list.getChildCount());
         assertEquals(id, new BugleDatabaseOperations().getActiveReminders().get(0).id);
     }
+
+    @Test
+    public void withNoPastRemindersSearchAndSuggestionsLeaveThePageRunning() {
+        Robolectric.setupContentProvider(MessagingContentProvider.class, MessagingContentProvider.AUTHORITY);
+        Prev_Alarm page = Robolectric.buildActivity(Prev_Alarm.class, new Intent(app, Prev_Alarm.class)).setup().get();
+        idle();
+
+        page.searchView.setQuery("Bill", false);
+        page.findViewById(R.id.lt_suggest1).performClick();
+
+        assertEquals(0, page.adapter.getItemCount());
+    }
 }
