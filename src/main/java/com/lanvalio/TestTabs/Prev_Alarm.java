@@ -440,9 +440,9 @@ public class Prev_Alarm extends AppCompatActivity {
                                         SharedPreferences pref = context.getSharedPreferences("PREFFFLIGHT", 4);
                                         String bankJson = pref.getString("bank_URL", "");
                                         Map<String, String> obj = new com.google.gson.Gson().fromJson(bankJson, new BankUrlTypeFactory(Prev_Alarm.this).getType());
-                                        String url = obj.get(bankNameSp.trim());
-                                        // When the provider has no URL, the dialog falls back to a
-                                        // web search for the provider name.
+                                        String url = obj == null ? null : obj.get(bankNameSp.trim());
+                                        // When the provider has no URL, or no URLs are stored, the
+                                        // dialog falls back to a web search for the provider name.
                                         if (url == null) {
                                             String bankPayOptions;
                                             try {
@@ -1645,8 +1645,8 @@ public class Prev_Alarm extends AppCompatActivity {
     }
 
     /**
-     * isResolver only controls whether the "following link" note is visible. The link row always
-     * opens uri with ACTION_VIEW.
+     * isResolver only controls whether the "following link" note is visible. The link row opens
+     * uri with ACTION_VIEW; when nothing can open it (or uri is null), the tap does nothing.
      */
     public void showPayOptionsDialog(final Reminder reminder, final Context context, final Uri uri, boolean isResolver) {
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
@@ -1708,8 +1708,11 @@ public class Prev_Alarm extends AppCompatActivity {
         linkpayLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent parsingIntent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(parsingIntent);
+                try {
+                    Intent parsingIntent = new Intent(Intent.ACTION_VIEW, uri);
+                    startActivity(parsingIntent);
+                } catch (Exception e) {
+                }
             }
         });
 

@@ -113,4 +113,27 @@ public class Prev_AlarmTest {
 
         assertEquals(0, page.adapter.getItemCount());
     }
+
+    @Test
+    public void cardBillWithoutStoredBankLinksPaysThroughAWebSearchForItsBank() {
+        Robolectric.setupContentProvider(MessagingContentProvider.class, MessagingContentProvider.AUTHORITY);
+        ContentValues values = new ContentValues();
+        values.put("label", "HDFC");
+        ActionBase.getInstance().getDatabase().update("reminders", values, "id=?",
+                new String[]{String.valueOf(reminder("Credit Card Bill", System.currentTimeMillis() - 86_400_000L, "2"))});
+        RecyclerView list = open();
+
+        View card = list.getChildAt(0);
+        long now = SystemClock.uptimeMillis();
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, card.getTop() + 10, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 10, card.getTop() + 10, 0));
+        idle();
+        card.findViewById(R.id.rt_ripple2).performClick();
+        android.app.Dialog pay = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertEquals("https://www.google.com/#q=HDFC", ((TextView) pay.findViewById(R.id.link_pay)).getText().toString());
+
+        // With no app to open it, a tap on the link does not crash the page.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        pay.findViewById(R.id.link_pay_rela).performClick();
+    }
 }
