@@ -688,8 +688,12 @@ public class ALF extends Fragment {
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                    startActivity(intent);
+                } catch (Exception e) {
+
+                }
             }
         });
 
@@ -1649,10 +1653,10 @@ public class ALF extends Fragment {
                                         // the name is trimmed before the lookup.
                                         Map<String, String> samplerOne = (Map<String, String>) new Gson().fromJson(bcc, new BankUrlMapType(ALF.this).getType());
 
-                                        String extract = samplerOne.get(name.trim());
+                                        String extract = samplerOne == null ? null : samplerOne.get(name.trim());
 
-                                        // Without a stored URL, a web search for the provider name
-                                        // is used.
+                                        // Without a stored URL, or with no URLs stored, a web
+                                        // search for the provider name is used.
                                         if (extract == null) {
 
                                             // fall back to a web search for the bank

@@ -342,4 +342,21 @@ public class ALFTest {
         assertEquals(Activity_P_B.class.getName(), statement.getComponent().getClassName());
         assertEquals("HDFCBK", statement.getStringExtra("bank_name"));
     }
+
+    @Test
+    public void cardBillWithoutStoredBankLinksPaysThroughAWebSearchForItsBank() {
+        ContentValues label = new ContentValues();
+        label.put("label", "HDFC");
+        ActionBase.getInstance().getDatabase().update("reminders", label, "id=?",
+                new String[]{String.valueOf(reminder("Credit Card Bill", "HDFCBK", 15200, day(3), ""))});
+        RecyclerView list = openPage();
+
+        tap(list, 0).findViewById(R.id.rt_ripple2).performClick();
+        AlertDialog pay = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("https://www.google.com/#q=HDFC", ((TextView) pay.findViewById(R.id.link_pay)).getText().toString());
+
+        // With no app to open it, a tap on the link does not crash the page.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        pay.findViewById(R.id.link_pay_rela).performClick();
+    }
 }
