@@ -3040,7 +3040,8 @@ public class ALF extends Fragment {
                 if (i == today) {
 
 
-                    SimpleDateFormat formatterr = new SimpleDateFormat("MMMM-yyyy");
+                    // English month names, as in monthNames, whatever the device's language.
+                    SimpleDateFormat formatterr = new SimpleDateFormat("MMMM-yyyy", Locale.US);
                     String formmatedDate31 = formatterr.format(Calendar.getInstance().getTime());
 
                     String age31 = monthNames[currentMonth];
@@ -3115,7 +3116,7 @@ public class ALF extends Fragment {
                     String key = entry.getKey();
                     Reminder value_old = entry.getValue();
 
-                    SimpleDateFormat formatterr = new SimpleDateFormat("dd-MMMM-yyyy");
+                    SimpleDateFormat formatterr = new SimpleDateFormat("dd-MMMM-yyyy", Locale.US);
                     Calendar calendar23 = Calendar.getInstance();
                     calendar23.setTimeInMillis(value_old.timeMillis);
 

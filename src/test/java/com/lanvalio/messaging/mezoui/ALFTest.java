@@ -359,4 +359,24 @@ public class ALFTest {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         pay.findViewById(R.id.link_pay_rela).performClick();
     }
+
+    @Test
+    public void calendarInAnotherLanguageShowsTheBillOnItsDayAndMarksToday() {
+        java.util.Locale language = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            long due = System.currentTimeMillis() + 60_000L;
+            BugleDatabaseOperations.addCardAlarm("4321", 77L, due, 15200, 3, "HDFC Card", app);
+            openPage();
+
+            page.getView().findViewById(R.id.small_cal).performClick();
+            idle();
+
+            java.text.SimpleDateFormat cell = new java.text.SimpleDateFormat("d-MMMM-yyyy", java.util.Locale.US);
+            assertEquals(1, page.calendarAdapter.remindersByDay.get(cell.format(due)).size());
+            assertTrue(page.calendarAdapter.dayCells.contains(cell.format(System.currentTimeMillis()).replaceFirst("-", "-BLUE-")));
+        } finally {
+            java.util.Locale.setDefault(language);
+        }
+    }
 }
