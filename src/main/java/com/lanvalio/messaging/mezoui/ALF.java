@@ -688,8 +688,12 @@ public class ALF extends Fragment {
             @Override
             public void onClick(View view) {
 
-                Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+                    startActivity(intent);
+                } catch (Exception e) {
+
+                }
             }
         });
 
@@ -1649,10 +1653,10 @@ public class ALF extends Fragment {
                                         // the name is trimmed before the lookup.
                                         Map<String, String> samplerOne = (Map<String, String>) new Gson().fromJson(bcc, new BankUrlMapType(ALF.this).getType());
 
-                                        String extract = samplerOne.get(name.trim());
+                                        String extract = samplerOne == null ? null : samplerOne.get(name.trim());
 
-                                        // Without a stored URL, a web search for the provider name
-                                        // is used.
+                                        // Without a stored URL, or with no URLs stored, a web
+                                        // search for the provider name is used.
                                         if (extract == null) {
 
                                             // fall back to a web search for the bank
@@ -3036,7 +3040,8 @@ public class ALF extends Fragment {
                 if (i == today) {
 
 
-                    SimpleDateFormat formatterr = new SimpleDateFormat("MMMM-yyyy");
+                    // English month names, as in monthNames, whatever the device's language.
+                    SimpleDateFormat formatterr = new SimpleDateFormat("MMMM-yyyy", Locale.US);
                     String formmatedDate31 = formatterr.format(Calendar.getInstance().getTime());
 
                     String age31 = monthNames[currentMonth];
@@ -3111,7 +3116,7 @@ public class ALF extends Fragment {
                     String key = entry.getKey();
                     Reminder value_old = entry.getValue();
 
-                    SimpleDateFormat formatterr = new SimpleDateFormat("dd-MMMM-yyyy");
+                    SimpleDateFormat formatterr = new SimpleDateFormat("dd-MMMM-yyyy", Locale.US);
                     Calendar calendar23 = Calendar.getInstance();
                     calendar23.setTimeInMillis(value_old.timeMillis);
 

@@ -342,4 +342,41 @@ public class ALFTest {
         assertEquals(Activity_P_B.class.getName(), statement.getComponent().getClassName());
         assertEquals("HDFCBK", statement.getStringExtra("bank_name"));
     }
+
+    @Test
+    public void cardBillWithoutStoredBankLinksPaysThroughAWebSearchForItsBank() {
+        ContentValues label = new ContentValues();
+        label.put("label", "HDFC");
+        ActionBase.getInstance().getDatabase().update("reminders", label, "id=?",
+                new String[]{String.valueOf(reminder("Credit Card Bill", "HDFCBK", 15200, day(3), ""))});
+        RecyclerView list = openPage();
+
+        tap(list, 0).findViewById(R.id.rt_ripple2).performClick();
+        AlertDialog pay = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("https://www.google.com/#q=HDFC", ((TextView) pay.findViewById(R.id.link_pay)).getText().toString());
+
+        // With no app to open it, a tap on the link does not crash the page.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        pay.findViewById(R.id.link_pay_rela).performClick();
+    }
+
+    @Test
+    public void calendarInAnotherLanguageShowsTheBillOnItsDayAndMarksToday() {
+        java.util.Locale language = java.util.Locale.getDefault();
+        java.util.Locale.setDefault(java.util.Locale.GERMANY);
+        try {
+            long due = System.currentTimeMillis() + 60_000L;
+            BugleDatabaseOperations.addCardAlarm("4321", 77L, due, 15200, 3, "HDFC Card", app);
+            openPage();
+
+            page.getView().findViewById(R.id.small_cal).performClick();
+            idle();
+
+            java.text.SimpleDateFormat cell = new java.text.SimpleDateFormat("d-MMMM-yyyy", java.util.Locale.US);
+            assertEquals(1, page.calendarAdapter.remindersByDay.get(cell.format(due)).size());
+            assertTrue(page.calendarAdapter.dayCells.contains(cell.format(System.currentTimeMillis()).replaceFirst("-", "-BLUE-")));
+        } finally {
+            java.util.Locale.setDefault(language);
+        }
+    }
 }
